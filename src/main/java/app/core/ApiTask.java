@@ -1,0 +1,544 @@
+package app.core;
+
+import android.view.View;
+
+import app.db.dao.ChapterDao;
+import app.player.AudioPlayerView;
+import app.player.ChapterListType2;
+import app.player.ChapterListTypeToken;
+import app.player.MiniPlayerChapterListType;
+import app.player.MiniPlayerView;
+import app.player.PlayerDragPanel;
+import app.player.VideoPlayerView;
+import app.popup.ConfirmPurchasePopup;
+import app.popup.PurchasePopup;
+import app.tasks2.ApiResultTask;
+import app.ui.ChapterListToken;
+import app.ui.FullScreenVideoFragment;
+import app.ui.LoginFragment;
+import app.ui.SendCommentFragment;
+import app.ui.adapter.CommentListType;
+import app.ui.adapter.CommentThreadAdapter;
+import app.ui.adapter.ReplyState;
+import app.ui.adapter.SelectableItem;
+import app.ui.adapter.SubscriptionAdapter;
+
+import http.Call;
+
+import ir.selsavio.app.tools.commonData.CommonData;
+import ir.selsavio.app.views.SButton;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import json.JsonParser;
+
+import listeners.Callback;
+
+import model.Chapter;
+import model.ChapterPosition;
+import model.Comment;
+
+import net.renvanix.TaskDispatcher;
+
+import network.api.ApiCall;
+import network.api.ApiResponse;
+import network.api.ApiService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import remoteconfig.ConfigException;
+import remoteconfig.FetchClientException;
+
+import runtime.Intrinsics;
+
+import tasks.Continuation;
+import tasks.Task;
+import tasks.Tasks;
+
+/**
+ * Single callback type for several API results and one Firebase fetch. kind picks the branch, and
+ * the meaning of target, context, data and extra depends on which constructor set them.
+ */
+public final class ApiTask implements Continuation, Callback {
+    public final Object extra;
+    public final Object context;
+    public final Object data;
+    public final Object target;
+    /**
+     * Set only by the constructors: 0 for the installation fetch, 1 to 8 for the API callbacks.
+     */
+    public final int kind;
+
+    /**
+     * Continues a fetch once the installation ID and token tasks are done. The ID task is checked
+     * first, so when both failed, the error carries the ID task's exception.
+     */
+    @Override
+    public Object fetchWithInstallation(Task completedTask) {
+        com.google.firebase.remoteconfig.internal.a_2 handler = (com.google.firebase.remoteconfig.internal.a_2)target;
+        Task idTask = (Task)context;
+        Task tokenTask = (Task)data;
+        Date date = (Date)extra;
+        Objects.requireNonNull(handler);
+        FetchClientException exception;
+        if (!idTask.isSuccessful()) {
+           exception = new FetchClientException("Firebase Installations failed to get installation ID for fetch.", idTask.getException());
+        } else {
+            // Reached only after a successful ID task. A failed token task falls through to the
+            // token error below.
+            if (tokenTask.isSuccessful()) {
+                String installationId = (String)idTask.getResult();
+                String token = ((com.google.firebase.installations.a_2)tokenTask.getResult()).a();
+                try {
+                    com.google.firebase.remoteconfig.internal.a_2.a_3 res = handler.a(installationId, token, date);
+                    // A nonzero res.a completes at once with res. On zero, the result comes only
+                    // after handler.e_4.c(res.b) finishes, continued on handler.c through
+                    // TaskDispatcher.
+                    return res.a != 0 ? Tasks.forResult(res) : handler.e_4.c(res.b).onSuccessTask(handler.c, new TaskDispatcher(res));
+                } catch (ConfigException configException) {
+                    // ConfigException is returned as a failed task instead of escaping the
+                    // continuation.
+                    return Tasks.forException(configException);
+                }
+            }
+
+            exception = new FetchClientException("Firebase Installations failed to get installation auth token for fetch.", tokenTask.getException());
+        }
+        return Tasks.forException(exception);
+    }
+
+    /**
+     * Every API branch acts only when the call's code is exactly 1. A null or any other code
+     * returns with no UI change, so loading indicators stay as they were.
+     */
+    @Override
+    public void run() {
+        switch (this.kind) {
+            // Handles kind 8, set by the VideoPlayerView constructor, and any kind not listed
+            // below.
+            default: {
+                ApiCall apiService = (ApiCall)this.target;
+                VideoPlayerView this$0 = (VideoPlayerView)context;
+                Chapter chapter = (Chapter)data;
+                ChapterPosition chapterPosition = (ChapterPosition)extra;
+
+                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
+                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+                Intrinsics.checkNotNullParameter((Object)chapter, "$chapter");
+                Intrinsics.checkNotNullParameter((Object)chapterPosition, "$info");
+
+                if (apiService.code != null && apiService.code == 1) {
+                    JsonParser jsonParser = new JsonParser();
+                    ChapterListType2 chapterListType2 = new ChapterListType2();
+                    Object parsed = jsonParser.fromJson(apiService.result, chapterListType2.getType());
+                    Intrinsics.checkNotNullExpressionValue(parsed,
+                            "Gson().fromJson(apiService.result,\n                            object : TypeToken<List<Chapter>>() {}.type)");
+                    // The full parsed list is stored first so getChaptersOnly can read it from the
+                    // view. The filtered list then replaces it.
+                    this$0.setChapters((List)parsed);
+
+                    ArrayList<Chapter> chaptersOnly = Chapter.getChaptersOnly(this$0.getChapters());
+
+                    Intrinsics.checkNotNullExpressionValue((Object)chaptersOnly, "getChaptersOnly(chapters)");
+                    this$0.setChapters(chaptersOnly);
+                    // The database and the "chapters" bundle entry both get the filtered list, not
+                    // the raw response.
+                    this$0.commonData.db.chapterDao().insert((List)this$0.getChapters());
+                    this$0.commonData.msgBundle.put("chapters", (Object)this$0.getChapters());
+
+                    // Plays every chapter whose id equals the requested one. With no match nothing
+                    // plays, and duplicate ids play more than once.
+                    Iterator iterator = this$0.getChapters().iterator();
+                    while (iterator.hasNext()) {
+                        Chapter chapter2 = (Chapter)iterator.next();
+                        if (chapter2.id == chapter.id) {
+                            this$0.playChapter(chapter2, chapterPosition);
+                        }
+                    }
+
+                    return;
+                } else {
+                    return;
+                }
+
+            }
+            case 7: {
+                ApiCall apiService = (ApiCall)this.target;
+                MiniPlayerView this$0 = (MiniPlayerView)context;
+                Chapter chapter = (Chapter)data;
+                ChapterPosition info = (ChapterPosition)extra;
+
+                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
+                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+                Intrinsics.checkNotNullParameter((Object)chapter, "$chapter");
+                Intrinsics.checkNotNullParameter((Object)info, "$info");
+
+                if (apiService.code != null && apiService.code == 1) {
+                    // Same flow as kind 8, but the filtered list is never stored on the view, only
+                    // in the database and the bundle.
+                    ArrayList<Chapter> chaptersOnly = Chapter.getChaptersOnly((List)new JsonParser()
+                            .fromJson(apiService.result, new MiniPlayerChapterListType().getType()));
+                    ChapterDao chapterDao = this$0.commonData.db.chapterDao();
+                    Intrinsics.checkNotNull((Object)chaptersOnly);
+                    chapterDao.insert(chaptersOnly);
+                    this$0.commonData.msgBundle.put("chapters", (Object)chaptersOnly);
+                    for (Chapter chapter1 : chaptersOnly) {
+                        if (chapter1.id == chapter.id) {
+                            this$0.playChapter(chapter1, info);
+                        }
+                    }
+                }
+                return;
+            }
+
+            case 6: {
+                ApiCall apiService = (ApiCall)this.target;
+                AudioPlayerView this$0 = (AudioPlayerView)context;
+                Chapter chapter = (Chapter)data;
+                ChapterPosition info = (ChapterPosition)extra;
+
+                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
+                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+                Intrinsics.checkNotNullParameter((Object)chapter, "$chapter");
+                Intrinsics.checkNotNullParameter((Object)info, "$info");
+
+                if (apiService.code != null && apiService.code == 1) {
+                    // The raw list is assigned to chapters before filtering, so the field briefly
+                    // holds unfiltered entries.
+                    this$0.chapters = Chapter.getChaptersOnly(this$0.chapters = (List)new JsonParser()
+                            .fromJson(apiService.result, new ChapterListTypeToken().getType()));
+                    ChapterDao chapterDao = this$0.commonData.db.chapterDao();
+                    List chapters = this$0.chapters;
+                    Intrinsics.checkNotNull((Object)chapters);
+                    chapterDao.insert(chapters);
+                    this$0.commonData.msgBundle.put("chapters", (Object)this$0.chapters);
+                    Iterable iterable = this$0.chapters;
+                    Intrinsics.checkNotNull((Object)iterable);
+                    for (Chapter chapter1 : (Iterable<Chapter>)iterable) {
+                        if (chapter1.id == chapter.id) {
+                            this$0.playChapter(chapter1, info);
+                        }
+                    }
+                }
+                return;
+            }
+            case 5: {
+                // Checked JSONException from JSONObject goes through sneakyThrow, so a malformed
+                // body, or one missing a key, leaves run() unchecked.
+                try {
+                    ApiCall apiService = (ApiCall)this.target;
+                    SubscriptionAdapter.SubscriptionViewHolder this$0 = (SubscriptionAdapter.SubscriptionViewHolder)context;
+                    ReplyState mData = (ReplyState)data;
+                    SubscriptionAdapter this$1 = (SubscriptionAdapter)extra;
+
+                    Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
+                    Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+                    Intrinsics.checkNotNullParameter((Object)mData, "$mData");
+                    Intrinsics.checkNotNullParameter((Object)this$1, "this$1");
+
+                    if (apiService.code != null && apiService.code == 1) {
+                        // Loading stops only on code 1. For any other code the spinner keeps
+                        // running.
+                        this$0.stopLoading();
+                        JSONObject object = new JSONObject(apiService.result);
+                        boolean enoughCredit = object.getBoolean("enoughCredit");
+                        int requiredCredit = object.getInt("requiredCredit");
+                        int userCredit = object.getInt("userCredit");
+                        boolean iap = object.getBoolean("iap");
+                        // With enough credit, the item id reaches the confirmation popup through
+                        // the bundle under "subItemId".
+                        if (enoughCredit) {
+                            int id = mData.item.id;
+                            this$0.this$0.commonData.msgBundle.put("subItemId", id);
+                            new ConfirmPurchasePopup(this$0.this$0.getPopupHost(), 1);
+                            this$0.this$0.getPopupHost().show(true);
+                        } else {
+                            CommonData.AppMode appMode = this$1.commonData.appMode;
+                            // Reads as (neither CafeBazaar nor Myket) or not iap. Those cases buy
+                            // directly through the API. Only CafeBazaar or Myket with iap true
+                            // shows the purchase popup.
+                            if (appMode != CommonData.AppMode.CafeBazaar
+                                    && appMode != CommonData.AppMode.Myket || !iap) {
+                                // The item is looked up by the holder's current adapter position,
+                                // not taken from mData.
+                                Object selected = this$0.this$0.data.get(this$0.getAbsoluteAdapterPosition());
+                                Intrinsics.checkNotNullExpressionValue(selected, "data[absoluteAdapterPosition]");
+                                ReplyState selectedItem = (ReplyState)selected;
+                                SubscriptionAdapter adapter = this$0.this$0;
+                                ApiService apiInterface = adapter.apiInterface;
+                                if (apiInterface == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("apiInterface");
+                                    throw null;
+                                }
+                                Call<ApiResponse> call = apiInterface.buySubscription(adapter.commonData.token, selectedItem.item.id);
+                                ApiCall buyCall = new ApiCall(call);
+                                SubscriptionAdapter outerAdapter = this$0.this$0;
+                                // The buy call reports to ApiResultTask. Loading restarts after
+                                // the call has started.
+                                buyCall.setListener(new ApiResultTask(buyCall, this$0, outerAdapter)).start();
+                                this$0.startLoading();
+                            } else {
+                                // The credit numbers go into the bundle before PurchasePopup is
+                                // built, so the popup can read them.
+                                this$0.this$0.commonData.msgBundle.put("requiredCredit", requiredCredit);
+                                this$0.this$0.commonData.msgBundle.put("userCredit", userCredit);
+                                new PurchasePopup(this$0.this$0.getPopupHost(), 1);
+                                this$0.this$0.getPopupHost().show(true);
+                            }
+                        }
+                    }
+                    return;
+                } catch (Throwable throwable) {
+                    throw sneakyThrow(throwable);
+                }
+            }
+            case 4: {
+                ApiCall apiService = (ApiCall)this.target;
+                CommentThreadAdapter.ThreadCommentViewHolder this$0 = (CommentThreadAdapter.ThreadCommentViewHolder)context;
+                CommentThreadAdapter this$1 = (CommentThreadAdapter)data;
+                SelectableItem mData = (SelectableItem)extra;
+
+                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
+                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+                Intrinsics.checkNotNullParameter((Object)this$1, "this$1");
+                Intrinsics.checkNotNullParameter((Object)mData, "$mData");
+
+                if (apiService.code != null && apiService.code == 1) {
+                    // The replies spinner is hidden before parsing, so it stays hidden even if
+                    // parsing fails.
+                    this$0.repliesProgress.setVisibility(View.INVISIBLE);
+                    try {
+                        // Lets the checked JSONException be caught below.
+                        if (false) {
+                            throw (JSONException) null;
+                        }
+                        JsonParser jsonParser = new JsonParser();
+                        CommentListType commentListType = new CommentListType();
+                        List<Comment> replies = (List<Comment>)jsonParser.fromJson(apiService.result, commentListType.getType());
+                        // Replies go right after the parent: a parent at position 3 gets replies
+                        // at 4, 5, 6. If mData is not in items, indexOf gives -1 and the replies
+                        // go to the top, at 0.
+                        int index = this$1.items.indexOf(mData) + 1;
+                        int i = 0;
+                        int size = replies.size() - 1;
+                        // size is the count minus one, so an empty reply list gives -1 and skips
+                        // the loop. The do-while runs i from 0 to size inclusive.
+                        if (0 <= size) {
+                            do {
+                                Comment reply = replies.get(i);
+                                Comment parent = mData.item;
+                                Intrinsics.checkNotNull((Object)parent);
+                                // Each reply is linked to the parent comment's id before
+                                // insertion. A null parent item fails here.
+                                reply.commentId = parent.id;
+                                this$1.items.add(index + i, new SelectableItem(replies.get(i)));
+                            } while (i++ != size);
+                        }
+                        // One notification after all inserts, not one per item.
+                        this$1.notifier.notifyChanged();
+                    } catch (JSONException jSONException) {
+                        jSONException.printStackTrace();
+                    }
+                }
+                return;
+            }
+            case 3: {
+                ApiCall apiService = (ApiCall)this.target;
+                FullScreenVideoFragment this$0 = (FullScreenVideoFragment)context;
+                Chapter chapter = (Chapter)data;
+                ChapterPosition info = (ChapterPosition)extra;
+
+                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
+                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+                Intrinsics.checkNotNullParameter((Object)chapter, "$chapter");
+                Intrinsics.checkNotNullParameter((Object)info, "$info");
+
+                // playerPanel and videoPanel are read again and null-checked before each use. A
+                // missing panel throws here.
+                if (apiService.code != null && apiService.code == 1) {
+                    PlayerDragPanel playerPanel = this$0.commonData.activity.playerPanel;
+                    Intrinsics.checkNotNull((Object)playerPanel);
+                    VideoPlayerView videoPanel = playerPanel.videoPanel;
+                    Intrinsics.checkNotNull((Object)videoPanel);
+
+                    JsonParser jsonParser = new JsonParser();
+                    ChapterListToken chapterListToken = new ChapterListToken();
+                    Object parsed = jsonParser.fromJson(apiService.result, chapterListToken.getType());
+                    Intrinsics.checkNotNullExpressionValue(parsed,
+                            "Gson().fromJson(apiService.result,\n                            object : TypeToken<List<Chapter>>() {}.type)");
+                    videoPanel.setChapters((List)parsed);
+
+                    PlayerDragPanel playerPanel2 = this$0.commonData.activity.playerPanel;
+                    Intrinsics.checkNotNull((Object)playerPanel2);
+                    VideoPlayerView videoPanel2 = playerPanel2.videoPanel;
+                    Intrinsics.checkNotNull((Object)videoPanel2);
+
+                    ArrayList<Chapter> chaptersOnly = Chapter.getChaptersOnly(videoPanel2.getChapters());
+
+                    Intrinsics.checkNotNullExpressionValue((Object)chaptersOnly, "getChaptersOnly(chapters)");
+                    PlayerDragPanel playerPanel3 = this$0.commonData.activity.playerPanel;
+                    Intrinsics.checkNotNull((Object)playerPanel3);
+                    VideoPlayerView videoPanel3 = playerPanel3.videoPanel;
+
+                    Intrinsics.checkNotNull((Object) videoPanel3);
+                    videoPanel3.setChapters(chaptersOnly);
+                    // The filtered list is persisted and published, then matches play through this
+                    // fragment rather than the video panel.
+                    this$0.commonData.db.chapterDao().insert((List) chaptersOnly);
+                    this$0.commonData.msgBundle.put("chapters", (Object) chaptersOnly);
+                    Iterator iterator = chaptersOnly.iterator();
+
+                    while (iterator.hasNext()) {
+                        Chapter chapter1 = (Chapter) iterator.next();
+                        if (chapter1.id == chapter.id) {
+                            this$0.playChapter(chapter1, info);
+                        }
+                    }
+                }
+                return;
+            }
+            case 2: {
+                ApiCall apiService = (ApiCall)this.target;
+                SendCommentFragment this$0 = (SendCommentFragment)context;
+                String title = (String)data;
+                String content = (String)extra;
+
+                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
+                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+                Intrinsics.checkNotNullParameter((Object)title, "$title");
+                Intrinsics.checkNotNullParameter((Object)content, "$content");
+
+
+                if (apiService.code != null && apiService.code == 1) {
+                    SButton sButton = this$0.sendButton;
+                    // The error reports the property name sbSend, not the field name.
+                    if (sButton == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("sbSend");
+                        throw null;
+                    }
+                    sButton.hideLoading();
+                    this$0.showConfirmMessage();
+                    // The edited title and message are copied into this$0.comment only after the
+                    // confirmation message is shown.
+                    Comment comment = this$0.comment;
+                    Intrinsics.checkNotNull((Object) comment);
+
+                    comment.title = title;
+                    comment = this$0.comment;
+                    Intrinsics.checkNotNull((Object) comment);
+
+                    comment.message = content;
+                    // The refresh flag is set before goBack, so the previous screen can read it.
+                    this$0.commonData.msgBundle.put("refreshMediaDetails", Boolean.TRUE);
+                    this$0.commonData.activity.goBack();
+                }
+
+                return;
+            }
+            case 1: {
+                ApiCall apiService = (ApiCall)this.target;
+                LoginFragment this$0 = (LoginFragment)context;
+                String mobile = (String)data;
+                String pass = (String)extra;
+
+                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
+                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+                Intrinsics.checkNotNullParameter((Object)mobile, "$mobile");
+                Intrinsics.checkNotNullParameter((Object)pass, "$pass");
+
+                if (apiService.code != null && apiService.code == 1) {
+                    // Clears "mode" in the bundle before logging in with the same mobile and pass.
+                    this$0.commonData.msgBundle.put("mode", null);
+                    this$0.performLogin(mobile, pass);
+                }
+
+                return;
+            }
+        }
+    }
+
+    public ApiTask(ApiCall apiCall, VideoPlayerView videoPlayerView, Chapter chapter, ChapterPosition chapterPosition) {
+        this.kind = 8;
+        this.target = apiCall;
+        this.context = videoPlayerView;
+        this.data = chapter;
+        this.extra = chapterPosition;
+    }
+
+    public ApiTask(ApiCall apiCall, MiniPlayerView miniPlayerView, Chapter chapter, ChapterPosition chapterPosition) {
+        this.kind = 7;
+        this.target = apiCall;
+        this.context = miniPlayerView;
+        this.data = chapter;
+        this.extra = chapterPosition;
+    }
+
+    public ApiTask(ApiCall apiCall, AudioPlayerView audioPlayerView, Chapter chapter, ChapterPosition chapterPosition) {
+        this.kind = 6;
+        this.target = apiCall;
+        this.context = audioPlayerView;
+        this.data = chapter;
+        this.extra = chapterPosition;
+    }
+
+    public ApiTask(ApiCall apiCall, CommentThreadAdapter.ThreadCommentViewHolder threadCommentViewHolder, CommentThreadAdapter commentThreadAdapter, SelectableItem selectableItem) {
+        this.kind = 4;
+        this.target = apiCall;
+        this.context = threadCommentViewHolder;
+        this.data = commentThreadAdapter;
+        this.extra = selectableItem;
+    }
+
+    public ApiTask(ApiCall apiCall, SubscriptionAdapter.SubscriptionViewHolder subscriptionViewHolder, ReplyState replyState, SubscriptionAdapter subscriptionAdapter) {
+        this.kind = 5;
+        this.target = apiCall;
+        this.context = subscriptionViewHolder;
+        this.data = replyState;
+        this.extra = subscriptionAdapter;
+    }
+
+    public ApiTask(ApiCall apiCall, LoginFragment loginFragment, String mobile, String pass) {
+        this.kind = 1;
+        this.target = apiCall;
+        this.context = loginFragment;
+        this.data = mobile;
+        this.extra = pass;
+    }
+
+    public ApiTask(ApiCall apiCall, SendCommentFragment sendCommentFragment, String title, String content) {
+        this.kind = 2;
+        this.target = apiCall;
+        this.context = sendCommentFragment;
+        this.data = title;
+        this.extra = content;
+    }
+
+    public ApiTask(ApiCall apiCall, FullScreenVideoFragment fullScreenVideoFragment, Chapter chapter, ChapterPosition chapterPosition) {
+        this.kind = 3;
+        this.target = apiCall;
+        this.context = fullScreenVideoFragment;
+        this.data = chapter;
+        this.extra = chapterPosition;
+    }
+
+    /**
+     * kind 0: the handler and the two installation tasks feed fetchWithInstallation.
+     */
+    public ApiTask(com.google.firebase.remoteconfig.internal.a_2 handler, Task idTask, Task tokenTask, Date date) {
+        this.kind = 0;
+        this.target = handler;
+        this.context = idTask;
+        this.data = tokenTask;
+        this.extra = date;
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,25 @@
+package app.player;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import app.popup.BasePopup;
+
+public final class HideViewOnEndListener extends AnimatorListenerAdapter {
+    public final PopupController owner;
+
+    public HideViewOnEndListener(PopupController popupController) {
+        this.owner = popupController;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        k1.a_2.e(animator, "animation");
+        // 8 is View.GONE. The container is hidden only after the animation ends, and the popup's
+        // loading flag is cleared if a listener is attached.
+        this.owner.container.setVisibility(8);
+        BasePopup basePopup = this.owner.listener;
+        if (basePopup != null) {
+            basePopup.setLoading(false);
+        }
+    }
+}

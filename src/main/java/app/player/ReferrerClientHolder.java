@@ -1,0 +1,17 @@
+package app.player;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import ir.selsavio.app.tools.commonData.AppState;
+
+public final class ReferrerClientHolder {
+    public InstallReferrerClient referrerClient;
+
+    public ReferrerClientHolder() {
+        AppState D = AppState.getInstance();
+        // Builds the install-referrer client from the activity held in AppState when this holder
+        // is created.
+        InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(D.activity).build();
+        k1.a_2.d(referrerClient, "newBuilder(D.activity).build()");
+        this.referrerClient = referrerClient;
+    }
+}

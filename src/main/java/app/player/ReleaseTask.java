@@ -1,0 +1,22 @@
+package app.player;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Zero-argument callback that calls AudioPlayerView.share on the held player and returns Unit.
+ */
+public final class ReleaseTask extends Lambda<Object> implements Function0<Object> {
+    public final AudioPlayerView player;
+
+    @Override public Object invoke() {
+        AudioPlayerView.share(player);
+        return Unit.INSTANCE;
+    }
+
+    public ReleaseTask(AudioPlayerView player) {
+        super(0);
+        this.player = player;
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui;
+
+import android.widget.ImageView;
+
+import ir.selsavio.app.activities.MainActivity;
+import ir.selsavio.app.views.ExpandMenu;
+
+import app.language.TextKey;
+
+import app.views.anim.MessageDialog;
+
+import model.Highlight;
+import model.Lookup;
+import model.Media;
+import model.Note;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public final class AddBookmarkTask extends jd.h_2 implements id.a_2 {
+    public final EbookReaderFragment fragment;
+
+    public AddBookmarkTask(EbookReaderFragment ebookReaderFragment) {
+        super(0);
+        this.fragment = ebookReaderFragment;
+    }
+
+    /**
+     * The order of checks matters. An expanded menu wins, so the menu fragment is pushed.
+     * Otherwise accessMode 2 only shows the demo dialog and stores nothing. Only the last branch
+     * saves a bookmark. Every path returns yc.n_2.a.
+     */
+    @Override
+    public Object c() {
+        ExpandMenu expandMenu = this.fragment.menu;
+        k1.a_2.c(expandMenu);
+        if (expandMenu.expanded) {
+            MainActivity mainActivity = this.fragment.commonData.activity;
+            mainActivity.pushFragment(mainActivity.getFragmentStack().menuFragment);
+        } else if (this.fragment.commonData.eBook.accessMode == 2) {
+            String str = this.fragment.commonData.lang.get(TextKey.demoItem);
+            k1.a_2.d(str, "D.lang.get(Key.demoItem)");
+            new MessageDialog(this.fragment.a0(), str).show();
+        } else {
+            ImageView imageView = this.fragment.topBookmarkIcon;
+            k1.a_2.c(imageView);
+            // INVISIBLE (4) keeps the bookmark icon's space while the tick is shown before the
+            // blink timer.
+            imageView.setVisibility(4);
+            ImageView imageView2 = this.fragment.topTickIcon;
+            k1.a_2.c(imageView2);
+            imageView2.setVisibility(0);
+            ArrayList<Integer> pagePoints = this.fragment.commonData.eBook.pagePoints;
+            k1.a_2.c(pagePoints);
+            // currentPage is 1-based: page 1 reads pagePoints[0]. A page of 0 or past the list
+            // size throws IndexOutOfBoundsException.
+            Object point = pagePoints.get(this.fragment.currentPage - 1);
+            k1.a_2.d(point, "D.eBook.pagePoints!![curPage - 1]");
+            int intValue = ((Number) point).intValue();
+            Highlight highlight = new Highlight();
+            highlight.id = 0;
+            Lookup chapter = new Lookup();
+            highlight.chapter = chapter;
+            chapter.id = this.fragment.commonData.eBook.getChapterId(intValue);
+            highlight.chapter.text = this.fragment.commonData.eBook.getChapterText(intValue);
+            Lookup lookup = new Lookup();
+            highlight.media = lookup;
+            Media media = this.fragment.commonData.eBook.media;
+            k1.a_2.c(media);
+            lookup.id = media.id;
+            Lookup lookup2 = highlight.media;
+            Media media2 = this.fragment.commonData.eBook.media;
+            k1.a_2.c(media2);
+            lookup2.text = media2.getTitle();
+            highlight.start = intValue;
+            // A bookmark stores only the page start; end is left 0.
+            highlight.end = 0;
+            Note note = new Note();
+            highlight.add = note;
+            // Whole seconds: 1,700,000,123,456 ms becomes 1,700,000,123.
+            note.ts = (int) (Calendar.getInstance().getTimeInMillis() / ((long) 1000));
+            highlight.type = "bookmark";
+            this.fragment.commonData.db.eBookmarkDao().insert(highlight);
+            new ImageBlinkTimer(this.fragment).start();
+        }
+        return yc.n_2.a;
+    }
+}

@@ -1,0 +1,114 @@
+package app.ui;
+
+import callbacks.Callback;
+import model.Media;
+import network.api.ApiRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**** handle server response with a media ****/
+public final class ApiResponseCallback implements Callback {
+    /**
+     * Kind 0 and every other kind run the same steps.
+     */
+    public final int kind; //select which response is handled
+    public final ApiRequest apiService;
+    public final SplashFragment owner;
+
+    //constructor
+    public ApiResponseCallback(ApiRequest apiService, SplashFragment owner, int kind) {
+        this.kind = kind;
+        this.apiService = apiService;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind){
+            case 0:{
+                ApiRequest apiService = this.apiService;
+                SplashFragment splashFragment = this.owner;
+                int i = SplashFragment.startMode;
+                k1.a_2.e(apiService, "$apiService");
+                k1.a_2.e(splashFragment, "this$0");
+                Integer num = apiService.code;
+                // Any code other than 1, including null, only opens the main page.
+                if (num == null || num.intValue() != 1) {
+                    splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().mainFragment); //go to main page
+                } else {
+                    //get media data from json result
+                    try {
+                        // The result must be JSON whose "media" field parses into a Media. The
+                        // JSONException below is thrown before any page is pushed.
+                        Media media = (Media) new nb.h_2().b(new JSONObject(apiService.result).getString("media"), Media.class);
+                        //go to main page
+                        splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().mainFragment);
+
+                        //check media type
+                        switch (media.type.id) {
+                            case 1: //show media page
+                                //open file
+                                splashFragment.commonData.msgBundle.put("media", media);
+                                splashFragment.commonData.activity.pushFragment(new MediaDetailFragment());
+                                return;
+                            case 2: //show book page
+                                //open book
+                                splashFragment.commonData.msgBundle.put("media", media);
+                                splashFragment.commonData.activity.pushFragment(new BookDetailFragment());
+                                return;
+                            case 4: //show parent page
+                                splashFragment.commonData.msgBundle.put("parent", media);
+                                splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().parentMediaFragment);
+                                return;
+                            default:
+                                return;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;}
+                                      // These steps match kind 0 line for line.
+                                      default:{
+                ApiRequest apiService = this.apiService;
+                SplashFragment splashFragment = this.owner;
+                int i = SplashFragment.startMode;
+                k1.a_2.e(apiService, "$apiService");
+                k1.a_2.e(splashFragment, "this$0");
+                Integer num = apiService.code;
+                if (num == null || num.intValue() != 1) {
+                    splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().mainFragment); //go to main page
+                } else {
+                    try {
+                        Media media = (Media) new nb.h_2().b(new JSONObject(apiService.result).getString("media"), Media.class);
+                        splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().mainFragment);
+
+                        //check media type
+                        switch (media.type.id) {
+                            case 1: //show media page
+                                //open file
+                                splashFragment.commonData.msgBundle.put("media", media);
+                                splashFragment.commonData.activity.pushFragment(new MediaDetailFragment());
+                                return;
+                            case 2: //show book page
+                                //open book
+                                splashFragment.commonData.msgBundle.put("media", media);
+                                splashFragment.commonData.activity.pushFragment(new BookDetailFragment());
+                                return;
+                            case 4: //show parent page
+                                splashFragment.commonData.msgBundle.put("parent", media);
+                                splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().parentMediaFragment);
+                                return;
+                            default:
+                                return;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;}
+        }
+    }
+
+}

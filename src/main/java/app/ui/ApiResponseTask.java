@@ -1,0 +1,245 @@
+package app.ui;
+
+import android.content.Context;
+
+import app.player.AnalyticsTracker;
+import app.player.AppUtils;
+import app.player.PlaybackController;
+import app.player.PlayerDragPanel;
+import app.views.anim.MessageDialog;
+import app.listeners.Callback;
+import app.language.TextKey;
+import ir.selsavio.app.services.PlayerService;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import model.Chapter;
+import model.Comment;
+import model.Media;
+import network.api.ApiCall;
+
+/**
+ * Callback shared by several media-detail API requests, chosen by kind. 0 loads the media details,
+ * 1 loads the chapters and starts a demo, 2 handles a purchase, 3 logs a media event, and any
+ * other value logs a media update. Each branch acts only when the call's code is 1. Any other
+ * code, or null, is ignored, except code 6 under kind 2.
+ */
+public final class ApiResponseTask implements Callback {
+    public final int kind;
+    public final ApiCall apiService;
+    public final MediaDetailFragment owner;
+
+    public ApiResponseTask(ApiCall apiCall, MediaDetailFragment mediaDetailFragment, int i) {
+        this.kind = i;
+        this.apiService = apiCall;
+        this.owner = mediaDetailFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ApiCall apiService = this.apiService;
+                MediaDetailFragment mediaDetailFragment = this.owner;
+                int i = MediaDetailFragment.sharedState;
+                k1.a_2.e(apiService, "$apiService");
+                k1.a_2.e(mediaDetailFragment, "this$0");
+                Integer num = apiService.code;
+                // The null check comes first, so a missing code falls through to the silent return
+                // instead of throwing on unboxing.
+                if (num != null && num.intValue() == 1) {
+                    try {
+                        JSONObject jSONObject = new JSONObject(apiService.result);
+                        nb.h_2 jsonParser = new nb.h_2();
+                        // getString throws JSONException on a missing key. If "pairedMedia" or
+                        // "fullMedia" is absent, the fields parsed before it keep their new values
+                        // but nothing is shown.
+                        mediaDetailFragment.media = jsonParser.b(jSONObject.getString("media"), Media.class);
+                        mediaDetailFragment.pairedMedia = jsonParser.b(jSONObject.getString("pairedMedia"), Media.class);
+                        mediaDetailFragment.fullMedia = jsonParser.b(jSONObject.getString("fullMedia"), Media.class);
+                        // The media is put into the shared bundle before showMedia runs. Comments
+                        // are stored the same way, under "comments".
+                        mediaDetailFragment.D.msgBundle.put("media", mediaDetailFragment.media);
+                        mediaDetailFragment.showMedia();
+                        // Description and comments are read after showMedia. A missing
+                        // "description" or "comments" key still leaves the media on screen, and
+                        // the catch only prints the stack trace.
+                        String string = jSONObject.getString("description");
+                        k1.a_2.d(string, "obj.getString(\"description\")");
+                        mediaDetailFragment.showDescription(string);
+                        Object parsedComments = jsonParser.c(jSONObject.getString("comments"), new CommentListType().getType());
+                        k1.a_2.d(parsedComments, "gson.fromJson(obj.getString(\"comments\"),\n                            object : TypeToken<ArrayList<Comment>>() {}.type)");
+                        // This is an unchecked cast. The element type comes from CommentListType.
+                        ArrayList<Comment> arrayList = (ArrayList) parsedComments;
+                        mediaDetailFragment.comments = arrayList;
+                        mediaDetailFragment.D.msgBundle.put("comments", arrayList);
+                        mediaDetailFragment.showComments();
+                        return;
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                        return;
+                    }
+                }
+                return;
+            case 1:
+                ApiCall apiService2 = this.apiService;
+                MediaDetailFragment fragment = this.owner;
+                int i2 = MediaDetailFragment.sharedState;
+                k1.a_2.e(apiService2, "$apiService");
+                k1.a_2.e(fragment, "this$0");
+                Integer num2 = apiService2.code;
+                if (num2 != null && num2.intValue() == 1) {
+                    nb.h_2 jsonParser2 = new nb.h_2();
+                    String str = apiService2.result;
+                    Type type = new ChapterListType().getType();
+                    // Here the result is parsed directly as a chapter list, not as an object with
+                    // named fields as in kind 0.
+                    ArrayList chapters = (ArrayList) jsonParser2.c(str, type);
+                    ArrayList arrayList2 = new ArrayList();
+                    ArrayList arrayList3 = new ArrayList();
+                    k1.a_2.d(chapters, "chapters");
+                    Iterator it = chapters.iterator();
+                    // Splits the chapters by isDemo and keeps their order within each list. Demos
+                    // go to "demos" and the rest to "demoChapters".
+                    while (it.hasNext()) {
+                        Chapter chapter = (Chapter) it.next();
+                        if (chapter.isDemo) {
+                            arrayList2.add(chapter);
+                        } else {
+                            arrayList3.add(chapter);
+                        }
+                    }
+                    // Nothing is stored or played unless at least one demo chapter exists.
+                    if (arrayList2.size() > 0) {
+                        fragment.D.msgBundle.put("demos", arrayList2);
+                        fragment.D.msgBundle.put("demoChapters", arrayList3);
+                        Media media = fragment.media;
+                        k1.a_2.c(media);
+                        // Media type id 1 selects audio (player mode 2) and id 3 selects video
+                        // (player mode 4). Any other id leaves the player and panel modes as they
+                        // were, but the demo still plays.
+                        if (media.type.id == 1) {
+                            PlaybackController playbackController = PlayerService.player;
+                            k1.a_2.c(playbackController);
+                            playbackController.playerMode = 2;
+                            PlayerDragPanel playerDragPanel = fragment.D.activity.playerPanel;
+                            k1.a_2.c(playerDragPanel);
+                            playerDragPanel.mode = PlayerDragPanel.PanelMode.Audio;
+                        } else {
+                            Media media2 = fragment.media;
+                            k1.a_2.c(media2);
+                            if (media2.type.id == 3) {
+                                PlaybackController playbackController2 = PlayerService.player;
+                                k1.a_2.c(playbackController2);
+                                playbackController2.playerMode = 4;
+                                PlayerDragPanel playerDragPanel2 = fragment.D.activity.playerPanel;
+                                k1.a_2.c(playerDragPanel2);
+                                playerDragPanel2.mode = PlayerDragPanel.PanelMode.Video;
+                            }
+                        }
+                        // The order is: log the demo play, set the media on the player, play the
+                        // demo URL, then set demoStarted and notify the fragment.
+                        AnalyticsTracker analyticsTracker = fragment.D.analytics;
+                        Media media3 = fragment.media;
+                        k1.a_2.c(media3);
+                        analyticsTracker.logDemoPlay(media3);
+                        PlaybackController playbackController3 = PlayerService.player;
+                        k1.a_2.c(playbackController3);
+                        Media media4 = fragment.media;
+                        k1.a_2.c(media4);
+                        playbackController3.setMedia(media4);
+                        PlaybackController playbackController4 = PlayerService.player;
+                        k1.a_2.c(playbackController4);
+                        Media media5 = fragment.media;
+                        // Only the first demo in server order is played. The remaining demos are
+                        // kept only in the bundle.
+                        String str2 = ((Chapter) arrayList2.get(0)).url;
+                        k1.a_2.d(str2, "demos[0].url");
+                        playbackController4.playUrl(media5, str2);
+                        fragment.demoStarted = true;
+                        fragment.onDemoStarted();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                ApiCall apiService3 = this.apiService;
+                MediaDetailFragment fragment2 = this.owner;
+                int i3 = MediaDetailFragment.sharedState;
+                k1.a_2.e(apiService3, "$apiService");
+                k1.a_2.e(fragment2, "this$0");
+                Integer num3 = apiService3.code;
+                if (num3 != null && num3.intValue() == 1) {
+                    // The loader is hidden only for codes 1 and 6.
+                    fragment2.getLoader().hide();
+                    try {
+                        JSONObject jSONObject2 = new JSONObject(apiService3.result);
+                        int i4 = jSONObject2.getInt("amount");
+                        String link = jSONObject2.getString("link");
+                        // A positive amount stores the media in GI.buyMedia and then opens the
+                        // returned link. An amount of zero or below calls onNoPaymentNeeded
+                        // instead.
+                        if (i4 > 0) {
+                            fragment2.D.GI.buyMedia = fragment2.media;
+                            k1.a_2.d(link, "link");
+                            AppUtils.openUrl(link);
+                            return;
+                        }
+                        fragment2.onNoPaymentNeeded();
+                        return;
+                    } catch (JSONException ignored) {
+                        return;
+                    }
+                }
+                Integer num4 = apiService3.code;
+                // Code 6 shows the paypalNotAvailable text in a dialog.
+                if (num4 != null && num4.intValue() == 6) {
+                    fragment2.getLoader().hide();
+                    Context context = fragment2.a0();
+                    String str3 = fragment2.D.lang.get(TextKey.paypalNotAvailable);
+                    k1.a_2.d(str3, "D.lang.get(Key.paypalNotAvailable)");
+                    new MessageDialog(context, str3).show();
+                    return;
+                }
+                return;
+            case 3:
+                ApiCall apiService4 = this.apiService;
+                MediaDetailFragment fragment3 = this.owner;
+                int i5 = MediaDetailFragment.sharedState;
+                k1.a_2.e(apiService4, "$apiService");
+                k1.a_2.e(fragment3, "this$0");
+                Integer num5 = apiService4.code;
+                // The media must be non-null here; the event is tracked only on success.
+                if (num5 != null && num5.intValue() == 1) {
+                    AnalyticsTracker analyticsTracker2 = fragment3.D.analytics;
+                    Media media6 = fragment3.media;
+                    k1.a_2.c(media6);
+                    analyticsTracker2.trackMediaEvent(media6);
+                    return;
+                }
+                return;
+            default:
+                ApiCall apiService5 = this.apiService;
+                MediaDetailFragment fragment4 = this.owner;
+                int i6 = MediaDetailFragment.sharedState;
+                k1.a_2.e(apiService5, "$apiService");
+                k1.a_2.e(fragment4, "this$0");
+                Integer num6 = apiService5.code;
+                // Any kind other than 0 to 3 ends here and tracks a media update on success.
+                if (num6 != null && num6.intValue() == 1) {
+                    AnalyticsTracker analyticsTracker3 = fragment4.D.analytics;
+                    Media media7 = fragment4.media;
+                    k1.a_2.c(media7);
+                    analyticsTracker3.trackMediaUpdate(media7);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui;
+
+import app.listeners.Callback;
+
+import ir.selsavio.app.views.Title;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.Media;
+import model.Section;
+import model.ShopItem;
+
+import network.api.ApiCall;
+
+/**
+ * variant selects how result is parsed. 0 reads a section list and uses its first entry, 1 reads
+ * one ShopItem, and any other value reads a media list. Every variant acts only when code is 1; a
+ * null or other code leaves the loading indicator showing and items unchanged.
+ */
+public final class ApiResultCallback implements Callback {
+    public final int variant;
+    public final ApiCall apiCall;
+    public final MediaListFragment fragment;
+
+    public ApiResultCallback(ApiCall apiCall, MediaListFragment mediaListFragment, int i) {
+        this.variant = i;
+        this.apiCall = apiCall;
+        this.fragment = mediaListFragment;
+    }
+
+    @Override
+    public final void onApiResult() {
+        switch (this.variant) {
+            case 0:
+                ApiCall apiCall = this.apiCall;
+                MediaListFragment mediaListFragment = this.fragment;
+                int i = MediaListFragment.DEFAULT_STATE;
+                k1.a_2.e(apiCall, "$apiService");
+                k1.a_2.e(mediaListFragment, "this$0");
+                Integer code = apiCall.code;
+                if (code != null && code.intValue() == 1) {
+                    Title title = mediaListFragment.title;
+                    k1.a_2.c(title);
+                    // Loading is hidden before parsing, so it stays hidden even if parsing fails.
+                    title.hideLoading();
+                    // Only the first section is used. An empty list makes ArrayList.get(0) throw
+                    // IndexOutOfBoundsException.
+                    Object first = ((ArrayList) new nb.h_2().c(apiCall.result, new ItemListTypeTokenAlt().getType())).get(0);
+                    k1.a_2.d(first, "items[0]");
+                    Section section = (Section) first;
+                    int similarMode = mediaListFragment.similarMode;
+                    List<Media> list = section.medias;
+                    k1.a_2.d(list, "libraryItem.medias");
+                    // similarMode 1 passes true to setItems; every other value passes false, as
+                    // variants 1 and 2 always do.
+                    if (similarMode == 1) {
+                        mediaListFragment.setItems(list, true);
+                    } else {
+                        mediaListFragment.setItems(list, false);
+                    }
+                }
+                return;
+            case 1:
+                ApiCall apiCall2 = this.apiCall;
+                MediaListFragment mediaListFragment2 = this.fragment;
+                int i2 = MediaListFragment.DEFAULT_STATE;
+                k1.a_2.e(apiCall2, "$apiService");
+                k1.a_2.e(mediaListFragment2, "this$0");
+                Integer code2 = apiCall2.code;
+                if (code2 != null && code2.intValue() == 1) {
+                    Title title2 = mediaListFragment2.title;
+                    k1.a_2.c(title2);
+                    title2.hideLoading();
+                    List<Media> list2 = new nb.h_2().b(apiCall2.result, ShopItem.class).medias;
+                    k1.a_2.d(list2, "shopItem.medias");
+                    mediaListFragment2.setItems(list2, false);
+                }
+                return;
+            default:
+                ApiCall apiCall3 = this.apiCall;
+                MediaListFragment mediaListFragment3 = this.fragment;
+                int i3 = MediaListFragment.DEFAULT_STATE;
+                k1.a_2.e(apiCall3, "$apiService");
+                k1.a_2.e(mediaListFragment3, "this$0");
+                Integer code3 = apiCall3.code;
+                if (code3 != null && code3.intValue() == 1) {
+                    Title title3 = mediaListFragment3.title;
+                    k1.a_2.c(title3);
+                    title3.hideLoading();
+                    ArrayList medias = (ArrayList) new nb.h_2().c(apiCall3.result, new ShopListToken2().getType());
+                    k1.a_2.d(medias, "medias");
+                    mediaListFragment3.setItems(medias, false);
+                }
+                return;
+        }
+    }
+}

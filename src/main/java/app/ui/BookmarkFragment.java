@@ -1,0 +1,100 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ir.selsavio.app.R;
+import ir.selsavio.app.R.ViewIds;
+
+import app.ui.adapter.CountedItem;
+import app.ui.adapter.EBookmarkAdapter;
+import model.Highlight;
+import model.Media;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the bookmarks of the currently open e-book, rebuilt from the database on every refresh.
+ */
+public final class BookmarkFragment extends BaseFragment {
+    public RecyclerView bookmarkList;
+    public ArrayList<CountedItem> bookmarks;
+    public EBookmarkAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        k1.a_2.e(inflater, "inflater");
+
+        // An already inflated view is refreshed and returned without being inflated again.
+        if (view != null) {
+            refreshContent();
+            return view;
+        }
+
+        view = inflater.inflate(R.layout.fragment_book_bmark, container, false);
+        init();
+
+        k1.a_2.c(view);
+        View v = view;
+        View rv_bookmark = v.findViewById(ViewIds.rvEBookmark);
+        this.bookmarkList = (RecyclerView) rv_bookmark;
+
+        refreshContent();
+        return view;
+    }
+
+    @Override
+    public void onViewReady() {
+    }
+
+    @Override
+    public void onBack() {
+    }
+
+    @Override
+    public void refreshContent() {
+        if (view == null) return;
+
+        // A new list, adapter and layout manager are made on each refresh, so no item from an
+        // earlier refresh remains.
+        bookmarks = new ArrayList<>();
+        List<Highlight> bookmarkList = commonData.db.eBookmarkDao().getAll();
+        Media media = commonData.eBook.media;
+        k1.a_2.c(media);
+        int mediaId = media.id;
+
+        for (Highlight highlight : bookmarkList) {
+            // Only rows typed "bookmark" that belong to the open media pass. A start of -1 is
+            // skipped before it can reach getText and getPage.
+            if (k1.a_2.a(highlight.type, "bookmark") && highlight.media.id == mediaId && highlight.start != -1) {
+                String text = commonData.eBook.getText(highlight.start);
+                Integer page = commonData.eBook.getPage(highlight.start);
+                CountedItem item = new CountedItem(text, page, highlight);
+                ArrayList<CountedItem> items = this.bookmarks;
+                k1.a_2.c(items);
+                items.add(item);
+            }
+        }
+
+        ArrayList<CountedItem> items = this.bookmarks;
+        k1.a_2.c(items);
+        adapter = new EBookmarkAdapter(items);
+
+        RecyclerView rv = this.bookmarkList;
+        k1.a_2.c(rv);
+        rv.setAdapter(adapter);
+
+        Context context = k();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        RecyclerView rv2 = this.bookmarkList;
+        k1.a_2.c(rv2);
+        rv2.setLayoutManager(layoutManager);
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+import java.util.List;
+
+import model.Chapter;
+
+/**
+ * Exists only to fix the type argument List<? extends Chapter> on its superclass.
+ */
+public final class ChapterListToken extends tb.a_2<List<? extends Chapter>> {
+}

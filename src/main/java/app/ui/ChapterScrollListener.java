@@ -1,0 +1,44 @@
+package app.ui;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.MediaItem;
+import model.Image;
+
+import java.util.ArrayList;
+
+public final class ChapterScrollListener extends RecyclerView.OnScrollListener {
+    public final LabelDetailFragment owner;
+
+    public ChapterScrollListener(LabelDetailFragment labelDetailFragment) {
+        this.owner = labelDetailFragment;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        k1.a_2.e(recyclerView, "recyclerView");
+        ArrayList<MediaItem> arrayList = this.owner.mediaItems;
+        if (arrayList != null) {
+            k1.a_2.c(arrayList);
+            // Lists with fewer than 5 items never trigger another search.
+            if (arrayList.size() < 5) {
+                return;
+            }
+            LinearLayoutManager linearLayoutManager = this.owner.layoutManager;
+            k1.a_2.c(linearLayoutManager);
+            int lastPosition = linearLayoutManager.Z0();
+            ArrayList<MediaItem> arrayList2 = this.owner.mediaItems;
+            k1.a_2.c(arrayList2);
+            // searchLabel runs again with the same label on every scroll event that happens while
+            // the last item is at that position. No loading flag is checked here.
+            if (lastPosition != arrayList2.size() - 1) {
+                return;
+            }
+            LabelDetailFragment labelDetailFragment = this.owner;
+            Image image = labelDetailFragment.label;
+            k1.a_2.c(image);
+            labelDetailFragment.searchLabel(image);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+import java.util.ArrayList;
+
+import model.Comment;
+
+/**
+ * Keeps the ArrayList<Comment> type argument. ApiResponseTask passes its getType() to the parser.
+ */
+public final class CommentListType extends tb.a_2<ArrayList<Comment>> {
+}

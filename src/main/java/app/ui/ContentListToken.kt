@@ -1,0 +1,8 @@
+package app.ui
+
+import model.Announcement
+
+/**
+ * Supplies the type value that populateDescription passes along with the contents JSON.
+ */
+class ContentListToken : tb.a_2<ArrayList<Announcement>>()

@@ -1,0 +1,108 @@
+package app.ui;
+
+import android.os.CountDownTimer;
+import android.widget.FrameLayout;
+
+import app.player.VideoPlayerView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+/**
+ * Shows the control layer while the player controller is visible and hides it otherwise.
+ */
+public final class ControlVisibilityListener implements com.google.android.exoplayer2.ui.b_2.d_2 {
+    /**
+     * Selects the owner type: 0 means owner is a FullScreenVideoFragment, and any other value
+     * means a VideoPlayerView. Only the constructors set it.
+     */
+    public final int variant;
+    public final Object owner;
+
+    /**
+     * The argument i is ignored. Visibility is read from the player's controller each time. Each
+     * branch ends by throwing if the player view or control layer has not been assigned yet.
+     */
+    @Override
+    public final void f(int i) {
+        boolean visible = false;
+        switch (this.variant) {
+            case 0:
+                FullScreenVideoFragment fullScreenVideoFragment = (FullScreenVideoFragment) this.owner;
+                CountDownTimer countDownTimer = FullScreenVideoFragment.hideTimer;
+                k1.a_2.e(fullScreenVideoFragment, "this$0");
+                PlayerView playerView = fullScreenVideoFragment.playerView;
+                if (playerView == null) {
+                    k1.a_2.l("exoVideo");
+                    throw null;
+                }
+                // A null controller counts as hidden, so the layer is removed.
+                com.google.android.exoplayer2.ui.b_2 controller = playerView.j;
+                if (controller != null && controller.e()) {
+                    visible = true;
+                }
+                if (visible) {
+                    FrameLayout controlLayer = fullScreenVideoFragment.controlLayer;
+                    if (controlLayer != null) {
+                        // VISIBLE (0) shows the layer. The else branch uses GONE (8), which also
+                        // frees its layout space.
+                        controlLayer.setVisibility(0);
+                        return;
+                    } else {
+                        k1.a_2.l("flControlLayer");
+                        throw null;
+                    }
+                } else {
+                    FrameLayout controlLayer = fullScreenVideoFragment.controlLayer;
+                    if (controlLayer != null) {
+                        controlLayer.setVisibility(8);
+                        return;
+                    } else {
+                        k1.a_2.l("flControlLayer");
+                        throw null;
+                    }
+                }
+            // Reached for every variant other than 0.
+            default:
+                VideoPlayerView videoPlayerView = (VideoPlayerView) this.owner;
+                k1.a_2.e(videoPlayerView, "this$0");
+                PlayerView playerView2 = videoPlayerView.playerView;
+                if (playerView2 == null) {
+                    k1.a_2.l("exoVideo");
+                    throw null;
+                }
+                com.google.android.exoplayer2.ui.b_2 controller2 = playerView2.j;
+                if (controller2 != null && controller2.e()) {
+                    visible = true;
+                }
+                if (visible) {
+                    FrameLayout controlLayer = videoPlayerView.flControlLayer;
+                    if (controlLayer != null) {
+                        controlLayer.setVisibility(0);
+                        return;
+                    } else {
+                        k1.a_2.l("flControlLayer");
+                        throw null;
+                    }
+                } else {
+                    FrameLayout controlLayer = videoPlayerView.flControlLayer;
+                    if (controlLayer != null) {
+                        controlLayer.setVisibility(8);
+                        return;
+                    } else {
+                        k1.a_2.l("flControlLayer");
+                        throw null;
+                    }
+                }
+        }
+    }
+
+    public ControlVisibilityListener(FullScreenVideoFragment fullScreenVideoFragment) {
+        this.variant = 0;
+        this.owner = fullScreenVideoFragment;
+    }
+
+    public ControlVisibilityListener(VideoPlayerView videoPlayerView) {
+        this.variant = 1;
+        this.owner = videoPlayerView;
+    }
+}

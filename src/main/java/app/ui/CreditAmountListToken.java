@@ -1,0 +1,11 @@
+package app.ui;
+
+import java.util.ArrayList;
+
+import model.ProductInfo;
+
+/**
+ * The subclass keeps the full generic type ArrayList<ProductInfo> in its class signature.
+ */
+public final class CreditAmountListToken extends tb.a_2<ArrayList<ProductInfo>> {
+}

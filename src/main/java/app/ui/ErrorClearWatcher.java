@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import ir.selsavio.app.views.ErrorText;
+
+/**
+ * Clears the comment form's error as soon as its text changes; the before and after callbacks only
+ * check their argument.
+ */
+public final class ErrorClearWatcher implements TextWatcher {
+    public final SendCommentFragment fragment;
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        k1.a_2.e(editable, "s");
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        k1.a_2.e(charSequence, "s");
+        // Hides the error on every change, even when no error is showing.
+        ErrorText erError = this.fragment.errorView;
+        if (erError != null) {
+            erError.hide();
+        } else {
+            k1.a_2.l("erError");
+            throw null;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        k1.a_2.e(charSequence, "s");
+    }
+
+    public ErrorClearWatcher(SendCommentFragment sendCommentFragment) {
+        this.fragment = sendCommentFragment;
+    }
+}

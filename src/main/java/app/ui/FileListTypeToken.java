@@ -1,0 +1,9 @@
+package app.ui;
+
+import model.Comment;
+
+import java.util.ArrayList;
+
+/*** type token for a list of comments ***/
+public final class FileListTypeToken extends tb.a_2<ArrayList<Comment>> {
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+import java.util.List;
+
+import model.Highlight;
+
+/**
+ * A subclass keeps List<? extends Highlight> in its generic superclass, where it can still be read
+ * at runtime.
+ */
+public final class ItemWildcardListToken extends tb.a_2<List<? extends Highlight>> {
+}

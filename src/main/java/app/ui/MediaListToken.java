@@ -1,0 +1,13 @@
+package app.ui;
+
+import java.util.ArrayList;
+
+import model.Media;
+import tb.TypeToken;
+
+/**
+ * Empty subclass; its only content is the type argument ArrayList<Media>, which Java keeps in the
+ * superclass signature at runtime.
+ */
+public final class MediaListToken extends TypeToken<ArrayList<Media>> {
+}

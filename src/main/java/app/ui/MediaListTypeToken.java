@@ -1,0 +1,8 @@
+package app.ui;
+
+import model.Media;
+
+import java.util.ArrayList;
+
+/*** type token for a list of medias ***/
+public final class MediaListTypeToken extends tb.a_2<ArrayList<Media>> { }

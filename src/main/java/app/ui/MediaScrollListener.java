@@ -1,0 +1,42 @@
+package app.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.tasks.ResponseTask;
+import network.api.ApiRequest;
+import network.api.ApiResponse;
+import network.api.ApiService;
+
+/*** load more item on scroll ***/
+public final class MediaScrollListener extends RecyclerView.OnScrollListener{
+
+    public final CommentsFragment owner;
+
+    //constructor
+    public MediaScrollListener(CommentsFragment owner){
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        k1.a_2.e(recyclerView, "recyclerView");
+        // With no comment list, or fewer than 5 own comments, no further page is requested.
+        if(this.owner.ownComments==null || this.owner.ownComments.size()<5) //not enough comments
+            return;
+
+        final CommentsFragment commentsFragment = this.owner; //comments fragment
+        //check if list is end or not
+        if (commentsFragment.layoutManager.Z0() == this.owner.ownComments.size() - 1) {
+            this.owner.tTitle.showLoading();
+            this.owner.page++; //increase page number
+
+            //call function to get list of comments from server
+            ApiService apiInterface = this.owner.getApiInterface();
+            lh.b_2<ApiResponse> call = apiInterface.getComments(this.owner.commonData.token, this.owner.media.id, this.owner.page);
+            ApiRequest apiRequest = new ApiRequest(call);
+            apiRequest.setListener(new ResponseTask(apiRequest, this.owner)).start();
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.widget.SeekBar;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+public final class PagePositionListener extends ViewPager2.e_2 {
+    public final EbookReaderFragment owner;
+
+    public PagePositionListener(EbookReaderFragment ebookReaderFragment) {
+        this.owner = ebookReaderFragment;
+    }
+
+    /**
+     * Position i is 0-based and pages are 1-based. For i = 0, currentPage is 1, seek bar progress
+     * is 0, and the label shows page 1.
+     */
+    @Override
+    public void c(int i) {
+        EbookReaderFragment ebookReaderFragment = this.owner;
+        ebookReaderFragment.currentPage = i + 1;
+        SeekBar seekBar = ebookReaderFragment.pageSeekBar;
+        k1.a_2.c(seekBar);
+        seekBar.setProgress(this.owner.currentPage - 1);
+        EbookReaderFragment ebookReaderFragment2 = this.owner;
+        ebookReaderFragment2.updatePageLabel(ebookReaderFragment2.currentPage);
+    }
+}

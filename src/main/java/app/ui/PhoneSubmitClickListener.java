@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.view.View;
+
+import api.ApiRequest;
+import api.ApiResponse;
+import core.TextNormalizer;
+import ir.selsavio.app.views.ErrorText;
+import ir.selsavio.app.views.SButton;
+import ir.selsavio.app.views.TextInput;
+
+/**
+ * Submits the phone number. Taps are ignored while a request is loading. The number must be at
+ * least 10 characters after normalization. The "resetPass" mode calls forgetPass; any other mode,
+ * including null, calls register.
+ */
+public final class PhoneSubmitClickListener implements View.OnClickListener {
+
+    public final PhoneFragment fragment;
+
+    public PhoneSubmitClickListener(PhoneFragment phoneFragment) {
+        this.fragment = phoneFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SButton enterButton = this.fragment.enterButton;
+        if (enterButton == null) {
+            k1.a_2.l("sbEnter");
+            throw null;
+        } else if (!enterButton.isLoading()) {
+            TextInput phoneInput = this.fragment.phoneInput;
+            if (phoneInput != null) {
+                String normalizeText = TextNormalizer.normalize(phoneInput.get().getText().toString());
+                k1.a_2.d(normalizeText, "sPhone");
+                // The length is counted after TextNormalizer. A shorter number only shows the
+                // error text and sends nothing.
+                if (normalizeText.length() >= 10) {
+                    String mode = this.fragment.mode;
+                    if (mode == null || !k1.a_2.a(mode, "resetPass")) {
+                        PhoneFragment phoneFragment = this.fragment;
+                        SButton registerButton = phoneFragment.enterButton;
+                        if (registerButton != null) {
+                            registerButton.showLoading();
+                            // The phone number is saved in msgBundle before the request starts.
+                            phoneFragment.commonData.msgBundle.put("phone", normalizeText);
+                            lh.b_2<ApiResponse> register = phoneFragment.getApiService().register(phoneFragment.commonData.token, normalizeText);
+                            ApiRequest registerRequest = new ApiRequest(register);
+                            // The last argument tells ApiResultTask which call this is: 1 for
+                            // register here, 0 for forgetPass below.
+                            registerRequest.setListener(new ApiResultTask(registerRequest, phoneFragment, 1)).start();
+                            return;
+                        }
+                        k1.a_2.l("sbEnter");
+                        throw null;
+                    }
+                    PhoneFragment resetFragment = this.fragment;
+                    SButton resetButton = resetFragment.enterButton;
+                    if (resetButton != null) {
+                        resetButton.showLoading();
+                        resetFragment.commonData.msgBundle.put("phone", normalizeText);
+                        lh.b_2<ApiResponse> forgetPass = resetFragment.getApiService().forgetPass(resetFragment.commonData.token, normalizeText);
+                        ApiRequest resetRequest = new ApiRequest(forgetPass);
+                        resetRequest.setListener(new ApiResultTask(resetRequest, resetFragment, 0)).start();
+                        return;
+                    }
+                    k1.a_2.l("sbEnter");
+                    throw null;
+                }
+                ErrorText errorText = this.fragment.errorText;
+                if (errorText != null) {
+                    errorText.show();
+                    return;
+                } else {
+                    k1.a_2.l("erError");
+                    throw null;
+                }
+            } else {
+                k1.a_2.l("tiPhone");
+                throw null;
+            }
+        }
+    }
+}

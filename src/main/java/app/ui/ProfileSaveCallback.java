@@ -1,0 +1,59 @@
+package app.ui;
+
+import app.callback.Callback;
+
+import ir.selsavio.app.activities.MainActivity;
+import ir.selsavio.app.views.SButton;
+
+import model.User;
+
+import network.api.ApiCall;
+
+public final class ProfileSaveCallback implements Callback {
+    public final ApiCall apiService;
+    public final EditProfileFragment profileFragment;
+    public final String name;
+    public final String email;
+    public final String phone;
+
+    @Override
+    public final void onResponse() {
+        Integer code = apiService.code;
+        // Only a code of exactly 1 does anything, so a null or any other code leaves the button
+        // loading and the user unchanged.
+        if (code != null && code.intValue() == 1) {
+            SButton sbEdit = profileFragment.editButton;
+            if (sbEdit == null) {
+                k1.a_2.l("sbEdit");
+                throw null;
+            }
+            sbEdit.stopLoading();
+            // Name and email go into the cached user at once, but the phone does not.
+            User user = profileFragment.commonData.GI.user;
+            user.name = name;
+            user.email = email;
+            // If the number is unchanged there is nothing to confirm, so the screen just goes
+            // back.
+            if (k1.a_2.a(user.mobile, phone)) {
+                profileFragment.commonData.activity.popFragment();
+            } else {
+                // a changed number has to be verified before it is taken
+                new androidx.appcompat.app.c_2(profileFragment.a0(), 22).V();
+                // The new number and the editPhone mode are left in the shared msgBundle for the
+                // verify fragment that is shown next.
+                profileFragment.commonData.msgBundle.put("phone", phone);
+                profileFragment.commonData.msgBundle.put("mode", "editPhone");
+                MainActivity activity = profileFragment.commonData.activity;
+                activity.showFragment(activity.getFragments().verifyPhoneFragment);
+            }
+        }
+    }
+
+    public ProfileSaveCallback(ApiCall apiService, EditProfileFragment profileFragment, String name, String email, String phone) {
+        this.apiService = apiService;
+        this.profileFragment = profileFragment;
+        this.name = name;
+        this.email = email;
+        this.phone = phone;
+    }
+}

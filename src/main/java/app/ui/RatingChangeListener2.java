@@ -1,0 +1,56 @@
+package app.ui;
+
+import ir.selsavio.app.views.RatingBar;
+
+import app.tasks.ShopLoadCallback;
+import k1.a_2;
+import lh.b_2;
+import model.LastMedia;
+import network.api.ApiRequest;
+import network.api.ApiResponse;
+import network.api.ApiService;
+
+/**
+ * When the rating changes, stores the new whole-number rating on the media and sends it to the
+ * server.
+ */
+public final class RatingChangeListener2 implements RatingBar.OnRatingChangeListener {
+    public final RatingFragment fragment;
+
+    @Override // ir.selsavio.app.views.RatingBar.OnRatingChangeListener
+    public void onRatingChanged() {
+        RatingFragment ratingFragment = this.fragment;
+        RatingBar ratingBar = ratingFragment.ratingBar;
+        if (ratingBar != null) {
+            // The cast drops any fraction, so 3.5 becomes 3.
+            int rating = (int) ratingBar.getRating();
+            LastMedia lastMedia = ratingFragment.media;
+            if (lastMedia == null) {
+                a_2.l("media");
+                throw null;
+            }
+            // The local value changes before the request starts, so it stays changed even if the
+            // request fails.
+            lastMedia.userRate = rating;
+            ApiService apiInterface = ratingFragment.getApiInterface();
+            String token = ratingFragment.commonData.token;
+            LastMedia lastMedia2 = ratingFragment.media;
+            if (lastMedia2 != null) {
+                b_2<ApiResponse> call = apiInterface.rateMedia(token, lastMedia2.id, rating);
+                ApiRequest apiRequest = new ApiRequest(call);
+                // ShopLoadCallback receives the same request object whose listener it becomes.
+                apiRequest.setListener(new ShopLoadCallback(apiRequest, ratingFragment)).start();
+            } else {
+                a_2.l("media");
+                throw null;
+            }
+        } else {
+            a_2.l("rbUserRating");
+            throw null;
+        }
+    }
+
+    public RatingChangeListener2(RatingFragment ratingFragment) {
+        this.fragment = ratingFragment;
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import app.callbacks.RatingCallback;
+import app.language.TextKey;
+import ir.selsavio.app.views.RatingBar;
+
+import model.Media;
+import network.api.ApiCall;
+import network.api.ApiResponse;
+
+public final class RatingChangeListener3 implements RatingBar.OnRatingChangeListener {
+    public final BookBundleFragment owner;
+
+    public RatingChangeListener3(BookBundleFragment bookBundleFragment) {
+        this.owner = bookBundleFragment;
+    }
+
+    @Override
+    public void onRatingChanged() {
+        BookBundleFragment fragment = this.owner;
+        int i = BookBundleFragment.bundleState;
+        // A mobile value of "missing" sends the user to registration with the loginForComment
+        // text, and no rating is sent.
+        if (k1.a_2.a(fragment.D.mobile, "missing")) {
+            String str = fragment.D.lang.get(TextKey.loginForComment);
+            k1.a_2.d(str, "D.lang.get(Key.loginForComment)");
+            fragment.openRegistration(str);
+            return;
+        }
+        RatingBar ratingBar = fragment.rbUserRating;
+        if (ratingBar != null) {
+            // The rating is truncated to an int, so 3.5 becomes 3. It is written to media.userRate
+            // before the request is sent.
+            int rating = (int) ratingBar.getRating();
+            Media media = fragment.media;
+            k1.a_2.c(media);
+            media.userRate = rating;
+            lh.b_2<ApiResponse> call = fragment.getApiInterface().rateMedia(fragment.D.token, media.id, rating);
+            ApiCall apiCall = new ApiCall(call);
+            apiCall.setListener(new RatingCallback(apiCall, fragment, rating)).start();
+            return;
+        }
+        k1.a_2.l("rbUserRating");
+        throw null;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import kotlin.jvm.internal.Intrinsics;
+import network.Callback;
+import network.api.ApiCall;
+
+/**
+ * A single class acts as swipe refresh handler, FCM token listener and API callback. The int
+ * constructor argument is ignored.
+ */
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, OnCompleteListener, Callback {
+    public final ShopFragment fragment;
+
+    public RefreshListener(ShopFragment shopFragment, int i) {
+        this.fragment = shopFragment;
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public void onComplete(Task task) {
+        ShopFragment shopFragment = this.fragment;
+        int requestNone = ShopFragment.REQUEST_NONE;
+        Intrinsics.checkNotNullParameter(shopFragment, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
+        // A failed token fetch is dropped quietly, and sendFCMToken stays unset.
+        if (!task.isSuccessful()) {
+            return;
+        }
+        final String token = (String) task.getResult();
+        final ApiCall call = new ApiCall(shopFragment.getApiInterface().sendFCMToken(shopFragment.commonData.token, token));
+        // A new instance is the callback, so its onSuccess marks the token as sent.
+        call.setListener(new RefreshListener(shopFragment, 2)).start();
+    }
+
+    @Override // network.Callback
+    public void onSuccess() {
+        BaseFragment baseFragment = this.fragment;
+        int requestNone = ShopFragment.REQUEST_NONE;
+        Intrinsics.checkNotNullParameter(baseFragment, "this$0");
+        baseFragment.commonData.GI.sendFCMToken = Boolean.TRUE;
+    }
+
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public void onRefresh() {
+        // A swipe only sets the sent flag. Nothing is reloaded.
+        onSuccess();
+    }
+}

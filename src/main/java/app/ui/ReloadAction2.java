@@ -1,0 +1,21 @@
+package app.ui;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ReloadAction2 extends Lambda implements Function0 {
+	public final EbookReaderFragment screen;
+
+	@Override
+	public Object invoke() {
+		// Passing true always shows the bars rather than flipping them.
+		screen.toggleBars(true);
+		return Unit.INSTANCE;
+	}
+
+	public ReloadAction2(EbookReaderFragment ebookReaderFragment) {
+		super(0);
+		this.screen = ebookReaderFragment;
+	}
+}

@@ -1,0 +1,73 @@
+package app.ui;
+
+import callbacks.Callback;
+import network.api.ApiRequest;
+
+/*** handle search responses ***/
+public final class ResponseRunnable implements Callback {
+    public final SearchFragment owner;
+    public final ApiRequest apiService;
+
+    /**
+     * The (owner, request) constructor sets 0 and the (request, owner) constructor sets 1, so
+     * argument order alone chooses the behavior.
+     */
+    public final int kind;
+
+    //constructor for kind 0
+    public ResponseRunnable(SearchFragment owner, ApiRequest apiService) {
+        this.kind = 0;
+        this.owner = owner;
+        this.apiService = apiService;
+    }
+
+    //constructor for kind 1
+    public ResponseRunnable(ApiRequest apiService, SearchFragment owner) {
+        this.kind = 1;
+        this.apiService = apiService;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind){
+            case 0:{
+                //show results only if filters are set
+                SearchFragment searchFragment = owner;
+                ApiRequest apiService = this.apiService;
+                int i2 = SearchFragment.INITIAL_PAGE;
+                k1.a_2.e(searchFragment, "this$0");
+                k1.a_2.e(apiService, "$apiService");
+                // Without filters the response is dropped and only the loading indicator is
+                // hidden.
+                if (!searchFragment.hasFilters) {
+                    searchFragment.hideLoading();
+                    return;
+                }
+                Integer num = apiService.code;
+                // A null code or any code other than 1 passes null to showResults in place of the
+                // body.
+                String str = (num != null && num.intValue() == 1) ? apiService.result : null;
+                searchFragment.showResults(str, true);
+                return;
+            }
+            default:
+                //show results on a successful response
+                SearchFragment searchFragment2 = owner;
+                ApiRequest apiService2 = this.apiService;
+                int i3 = SearchFragment.INITIAL_PAGE;
+                k1.a_2.e(apiService2, "$apiService");
+                k1.a_2.e(searchFragment2, "this$0");
+                Integer num2 = apiService2.code;
+                // Any code other than 1 returns at once and leaves the loading state as it is.
+                if (num2 == null || num2.intValue() != 1) {
+                    return;
+                }
+                searchFragment2.hideLoading();
+                // The second argument is true for kind 0 and false here.
+                searchFragment2.showResults(apiService2.result, false);
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import network.api.ApiCall
+
+class SearchScrollListener(val fragment: SearchFragment) : RecyclerView.OnScrollListener() {
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        // Paging is skipped while fewer than 20 results are held.
+        if (fragment.data.size < 20) return
+        val total = fragment.layoutManager.Z0()
+        // The next page is requested only when Z0 returns the last index of data.
+        if (total == fragment.data.size - 1) {
+            val query = fragment.searchInput.text.toString()
+            fragment.showLoading()
+            // The counter advances before the request, so the request carries the incremented
+            // page.
+            fragment.currentPage++
+            val pin = if (fragment.label == null) null else fragment.label!!.title
+            val request = fragment.apiInterface.search(
+                fragment.commonData.token,
+                query.trim(),
+                fragment.minRange,
+                fragment.maxRange,
+                fragment.minPrice,
+                fragment.maxPrice,
+                fragment.priceType,
+                null,
+                pin,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                fragment.currentPage
+            )
+            val apiCall = ApiCall(request)
+            apiCall.setListener(ResponseRunnable(apiCall, fragment)).start()
+        }
+    }
+}

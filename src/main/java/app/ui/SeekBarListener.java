@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.widget.SeekBar;
+
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final EbookReaderFragment owner;
+
+    public SeekBarListener(EbookReaderFragment ebookReaderFragment) {
+        this.owner = ebookReaderFragment;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        k1.a_2.e(seekBar, "seekBar");
+        // Only user drags change the page. Progress set from code, such as by
+        // PagePositionListener, is ignored, which avoids a feedback loop. Progress 0 maps to page
+        // 1.
+        if (z) {
+            EbookReaderFragment ebookReaderFragment = this.owner;
+            int i2 = EbookReaderFragment.readerState;
+            ebookReaderFragment.goToPage(i + 1);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        k1.a_2.e(seekBar, "seekBar");
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        k1.a_2.e(seekBar, "seekBar");
+    }
+}

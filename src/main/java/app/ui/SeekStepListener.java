@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+import ir.selsavio.app.services.PlayerService;
+import app.player.PlaybackController;
+
+/**
+ * Kind 0 lowers the player's repeatMode by one, and any other kind raises it. The seek bar is then
+ * synced to the result, even when the value stayed the same.
+ */
+public final class SeekStepListener implements View.OnClickListener {
+   public final int kind;
+   public final BackMusicFragment owner;
+
+   public SeekStepListener(BackMusicFragment owner, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch (this.kind) {
+         case 0: {
+            BackMusicFragment fragment = this.owner;
+            int initialMode = BackMusicFragment.INITIAL_MODE;
+            PlaybackController player = PlayerService.player;
+            // The value never goes below 0.
+            if (player.repeatMode > 0) {
+               PlaybackController target = PlayerService.player;
+               PlaybackController current = PlayerService.player;
+               target.repeatMode = current.repeatMode - 1;
+            }
+
+            SeekBar volumeBar = fragment.volumeBar;
+            PlaybackController updated = PlayerService.player;
+            volumeBar.setProgress(updated.repeatMode);
+            return;
+         }
+         default: {
+            BackMusicFragment fragment = this.owner;
+            int initialMode = BackMusicFragment.INITIAL_MODE;
+            PlaybackController player = PlayerService.player;
+            // The upper limit is fragment.maxVolume. For example, with a maximum of 15 and a value
+            // of 15, no step happens.
+            if (player.repeatMode < fragment.maxVolume) {
+               PlaybackController target = PlayerService.player;
+               PlaybackController current = PlayerService.player;
+               target.repeatMode = current.repeatMode + 1;
+            }
+
+            SeekBar volumeBar = fragment.volumeBar;
+            PlaybackController updated = PlayerService.player;
+            volumeBar.setProgress(updated.repeatMode);
+            return;
+         }
+      }
+   }
+}

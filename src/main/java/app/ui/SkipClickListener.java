@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import app.player.PlaybackController;
+import ir.selsavio.app.services.PlayerService;
+import kotlin.jvm.internal.Intrinsics;
+
+/** Seeks the player back by 15 on click. */
+public final class SkipClickListener implements View.OnClickListener {
+
+    /**
+     * The listener keeps no state, so this single shared instance can be reused.
+     */
+    public static final SkipClickListener INSTANCE = new SkipClickListener();
+
+    @Override
+    public final void onClick(View v) {
+        CountDownTimer countDownTimer = PlayerTimers.hideTimer;
+        PlaybackController playbackController = PlayerService.player;
+        // Throws NullPointerException if PlayerService has no player when the click arrives.
+        Intrinsics.checkNotNull(playbackController);
+        playbackController.seekBack(15);
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import app.init.InitDataHolder;
+import app.player.KeyValueBundle;
+
+/**
+ * Polls dataReady each time it finishes. Until the data is ready it starts a fresh 500 ms timer,
+ * with no limit on retries.
+ */
+public final class TokenWaitTimer extends CountDownTimer {
+    public final SplashFragment fragment;
+
+    public TokenWaitTimer(SplashFragment splashFragment, long j, long j2) {
+        super(j, j2);
+        this.fragment = splashFragment;
+    }
+
+    @Override
+    public void onTick(long j) {
+    }
+
+    @Override
+    public void onFinish() {
+        if (this.fragment.dataReady) {
+            Log.v(this.fragment.commonData.TAG, "token loaded");
+            KeyValueBundle keyValueBundle = this.fragment.commonData.msgBundle;
+            InitDataHolder initDataHolder = this.fragment.initHandler;
+            k1.a_2.c(initDataHolder);
+            // initData is put into the bundle before routeDeepLink, so it is present when routing
+            // runs.
+            keyValueBundle.put("initData", initDataHolder.data);
+            this.fragment.commonData.activity.localizeBottomBar();
+            SplashFragment.routeDeepLink(this.fragment);
+            return;
+        }
+        // Data not ready yet: show the loader and check again shortly.
+        FrameLayout frameLayout = this.fragment.loader;
+        k1.a_2.c(frameLayout);
+        frameLayout.setVisibility(0);
+        this.fragment.splashDelay = 500;
+        new TokenWaitTimer(this.fragment, 500, 500).start();
+    }
+}

@@ -1,0 +1,161 @@
+package app.ui.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.github.florent37.shapeofview.shapes.RoundRectView;
+
+import ir.selsavio.app.R;
+import app.player.PriceFormatter;
+import ir.selsavio.app.popup.ItemClickListener;
+import ir.selsavio.app.tools.commonData.AppState;
+import app.ui.TitleViewsKt;
+import model.Media;
+
+import java.util.ArrayList;
+
+/**
+ * Cart rows with title, author, price, thumbnail and type tag. The remove icon is the only part
+ * that dispatches clicks.
+ */
+public final class BasketAdapter extends RecyclerView.e_2 {
+
+    public final ArrayList<ProfileHolder> items;
+    public final AppState commonData;
+    public int selectedIndex;
+    public ProfileHolder selectedItem;
+
+    public BasketAdapter(ArrayList<ProfileHolder> arrayList) {
+        this.items = arrayList;
+        AppState appState = AppState.getInstance();
+        k1.a_2.d(appState, "getInstance()");
+        this.commonData = appState;
+    }
+
+    @Override
+    public int c() {
+        return items.size();
+    }
+
+    @Override
+    public void h(RecyclerView.b0_2 b0Holder, int position) {
+        BasketHolder holder = (BasketHolder) b0Holder;
+        k1.a_2.e(holder, "holder");
+        ProfileHolder profileHolder = items.get(position);
+        k1.a_2.d(profileHolder, "data[position]");
+        ProfileHolder profileHolder2 = profileHolder;
+
+        // profile must be non-null for every row. Its author and type are also dereferenced
+        // without further checks.
+        TitleViewsKt.setTitle(profileHolder2.profile, holder.titleText);
+        TextView textView = holder.authorText;
+        Media media = profileHolder2.profile;
+        k1.a_2.c(media);
+        textView.setText(media.author.text);
+        holder.priceText.setText(PriceFormatter.formatPrice(profileHolder2.profile));
+
+        // The thumbnail is loaded through commonData.activity. BasketImageListener is attached
+        // before x is given the image view.
+        com.bumptech.glide.h_2 requestManager = com.bumptech.glide.b_2.e(this.commonData.activity);
+        Media media2 = profileHolder2.profile;
+        k1.a_2.c(media2);
+        com.bumptech.glide.g_2<Drawable> requestBuilder = requestManager.f(media2.thumbnailLink);
+        requestBuilder.y(new BasketImageListener(holder));
+
+        ImageView thumbnailImage = holder.thumbnailImage;
+        requestBuilder.x(thumbnailImage);
+
+        Media media3 = profileHolder2.profile;
+        k1.a_2.c(media3);
+        // Tags by type id: 1 or 4 is audio, 2 or 6 is text, and 3 or 5 is video. Any other id sets
+        // no image, so the view keeps what it showed before.
+        int typeId = media3.type.id;
+
+        ImageView tagImage = holder.tagImage;
+        if (typeId == 1 || typeId == 4) {
+            tagImage.setImageResource(R.mipmap.tag_audio);
+            return;
+        }
+        if (typeId == 2) {
+            tagImage.setImageResource(R.mipmap.tag_text);
+            return;
+        }
+        if (typeId == 6) {
+            tagImage.setImageResource(R.mipmap.tag_text);
+            return;
+        }
+        if (typeId == 3 || typeId == 5) {
+            tagImage.setImageResource(R.mipmap.tag_video);
+            return;
+        }
+    }
+
+    @Override
+    public RecyclerView.b0_2 i(ViewGroup viewGroup, int viewType) {
+        View inflate = ViewInflater.inflate(viewGroup, "parent", R.layout.recycle_basket, viewGroup, false);
+        k1.a_2.d(inflate, "view");
+        return new BasketHolder(inflate);
+    }
+
+
+    public final class BasketHolder extends RecyclerView.b0_2 {
+        public static final int ZERO = 0;
+
+        public final TextView titleText;
+        public final TextView authorText;
+        public final ImageView thumbnailImage;
+        public final ImageView tagImage;
+        public final TextView priceText;
+        public final ShimmerFrameLayout shimmerLayout;
+        public final RoundRectView shapeView;
+
+        public BasketHolder(View view) {
+            super(view);
+
+            TextView tvMediaName = view.findViewById(R.id.tvMediaName);
+            k1.a_2.d(tvMediaName, "itemView.findViewById(R.id.tvMediaName)");
+            titleText = tvMediaName;
+
+            TextView tvAuthorName = view.findViewById(R.id.tvAuthorName);
+            k1.a_2.d(tvAuthorName, "itemView.findViewById(R.id.tvAuthorName)");
+            authorText = tvAuthorName;
+
+            ImageView ivImage = view.findViewById(R.id.ivImage);
+            k1.a_2.d(ivImage, "itemView.findViewById(R.id.ivImage)");
+            thumbnailImage = ivImage;
+
+            ShimmerFrameLayout shImage = view.findViewById(R.id.shImage);
+            k1.a_2.d(shImage, "itemView.findViewById(R.id.shImage)");
+            shimmerLayout = shImage;
+
+            RoundRectView vShape = view.findViewById(R.id.vShape);
+            k1.a_2.d(vShape, "itemView.findViewById(R.id.vShape)");
+            shapeView = vShape;
+
+            TextView tvPrice = view.findViewById(R.id.tvPrice);
+            k1.a_2.d(tvPrice, "itemView.findViewById(R.id.tvPrice)");
+            priceText = tvPrice;
+
+            ImageView ivTag = view.findViewById(R.id.ivTag);
+            k1.a_2.d(ivTag, "itemView.findViewById(R.id.ivTag)");
+            tagImage = ivTag;
+
+            ImageView ivRemove = view.findViewById(R.id.ivRemove);
+            k1.a_2.d(ivRemove, "itemView.findViewById(R.id.ivRemove)");
+
+            // The row gets a listener that does nothing, so taps on the row itself trigger no
+            // action. Only ivRemove dispatches to ItemClickListener.
+            EmptyClickListener emptyClickListener = EmptyClickListener.INSTANCE;
+            view.setOnClickListener(emptyClickListener);
+
+            ImageView removeImage = ivRemove;
+            removeImage.setOnClickListener((View.OnClickListener) new ItemClickListener(BasketAdapter.this, this));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.adapter;
+
+import model.Announcement;
+
+/**
+ * Pairs an announcement with an enabled flag, both fixed at construction.
+ */
+public final class DescriptionItem {
+
+    public Announcement description;
+    public boolean enabled;
+
+    public DescriptionItem(Announcement announcement, boolean bool) {
+        k1.a_2.e(announcement, "description");
+        this.description = announcement;
+        this.enabled = bool;
+    }
+}

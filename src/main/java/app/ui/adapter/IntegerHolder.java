@@ -1,0 +1,6 @@
+package app.ui.adapter;
+
+public final class IntegerHolder {
+	public IntegerHolder(Integer n) {
+	}
+}

@@ -1,0 +1,14 @@
+package app.ui.adapter;
+
+import model.ContentBanner;
+
+/**
+ * Wraps one content banner. The field stays reassignable after construction.
+ */
+public final class ParentFragment {
+	public ContentBanner contentBanner;
+
+	public ParentFragment(ContentBanner contentBanner) {
+		this.contentBanner = contentBanner;
+	}
+}
