@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Compiles every source file (none left out) and prints the remaining errors per file, without failing.
+# Compiles every source file (but the library fragments in build/left-out-sources.txt) and prints the remaining errors per file, without failing.
 # Kotlin runs first (the Kotlin compiler over every .kt file, with the Java files as its references);
 # javac then runs over every Java file with the Kotlin classes that compiled (this run's, else the
 # last build's in target/classes), so Java errors show even while Kotlin files still fail.
@@ -17,15 +17,16 @@ KC=$(ls $M2/kotlin/kotlin-compiler/$KV/*.jar $M2/kotlin/kotlin-stdlib/$KV/*-$KV.
   $M2/kotlin/kotlin-script-runtime/$KV/*.jar \
   $M2/intellij/deps/trove4j/*/*.jar $M2/kotlin/kotlin-reflect/*/kotlin-reflect-1.6.10.jar \
   $M2/annotations/13.0/*.jar 2>/dev/null | paste -sd: -)
-find src/main/java "$D/r" stubs/java -name '*.kt' -o -name '*.java' 2>/dev/null > "$D/kt-files.txt"
-java -Xmx4g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -jvm-target 17 \
+LEFT=$(grep -vE '^\s*(#|$)' build/left-out-sources.txt | sed 's#^#src/main/java/#')
+find src/main/java "$D/r" stubs/java -name '*.kt' -o -name '*.java' 2>/dev/null | grep -vxF "$LEFT" > "$D/kt-files.txt"
+java -Xmx3g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -jvm-target 17 \
   -cp "$CP" -d "$D/kotlin-out" $(cat "$D/kt-files.txt") > "$D/kotlin.log" 2>&1
 echo "== Kotlin: errors per file"
 grep -E '\.kt:[0-9]+:[0-9]+: error' "$D/kotlin.log" | sed -E 's#^(src/main/java/)?([^:]*\.kt):.*#\2#' | sort | uniq -c | sort -rn
 echo "Kotlin errors: $(grep -cE '\.kt:[0-9]+:[0-9]+: error' "$D/kotlin.log")"
-find src/main/java "$D/r" stubs/java -name '*.java' 2>/dev/null > "$D/java-files.txt"
+grep '\.java$' "$D/kt-files.txt" > "$D/java-files.txt"
 KOUT=target/classes; [ -d "$D/kotlin-out/ir" ] && KOUT="$D/kotlin-out"
-javac -nowarn -proc:none -Xmaxerrs 100000 -encoding UTF-8 --release 17 -d "$D/java-out" \
+javac -J-Xmx2g -nowarn -proc:none -Xmaxerrs 100000 -encoding UTF-8 --release 17 -d "$D/java-out" \
   -cp "$KOUT:$CP" @"$D/java-files.txt" > "$D/javac.log" 2>&1
 echo "== Java: errors per file"
 grep -E '^src/main/java/.*\.java:[0-9]+: error' "$D/javac.log" | sed -E 's#^src/main/java/([^:]*):.*#\1#' | sort | uniq -c | sort -rn

@@ -2,7 +2,7 @@
 # Build step run by Maven (generate-sources): unpacks the AARs that Maven copied to target/aar,
 # puts their classes on the class paths (target/classes), runs Debian's aapt to make R for the app
 # and every AAR package plus the resources file Robolectric reads, stages the sources that compile
-# (src/main/java less build/excluded-sources.txt) and writes Robolectric's test_config.properties.
+# (src/main/java less build/excluded-sources.txt and build/left-out-sources.txt) and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -42,9 +42,11 @@ mv "$R_OUT.ap_" $T/resources.ap_
 # stage the sources that compile
 rm -rf $T/staged-src && mkdir -p $T/staged-src
 cp -a src/main/java/. $T/staged-src/
-if [ -f build/excluded-sources.txt ]; then
-  { grep -vE '^\s*(#|$)' build/excluded-sources.txt || true; } | while read -r f; do rm -f "$T/staged-src/$f"; done
-fi
+for list in build/excluded-sources.txt build/left-out-sources.txt; do
+  if [ -f $list ]; then
+    { grep -vE '^\s*(#|$)' $list || true; } | while read -r f; do rm -f "$T/staged-src/$f"; done
+  fi
+done
 # classes of sources that are now excluded must not linger
 for d in src/main/java/* stubs/java/*; do if [ -d "$d" ]; then rm -rf "$T/classes/$(basename "$d")"; fi; done
 

@@ -1,16 +1,16 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Announcement {
 
-	@b_2("title")
+	@SerializedName("title")
 	public String title;
 
-	@b_2("content")
+	@SerializedName("content")
 	public String content;
 
-	@b_2("imgLink")
+	@SerializedName("imgLink")
 	public String imgLink;
 
 }

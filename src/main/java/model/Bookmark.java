@@ -1,19 +1,19 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Bookmark {
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("media")
+	@SerializedName("media")
 	public Lookup media;
-	@b_2("chapter")
+	@SerializedName("chapter")
 	public Lookup chapter;
-	@b_2("sec")
+	@SerializedName("sec")
 	public int sec;
-	@b_2("comment")
+	@SerializedName("comment")
 	public String comment;
 	public int localId;
-	@b_2("add")
+	@SerializedName("add")
 	public Note add;
 }

@@ -3,25 +3,25 @@ package model;
 import java.util.ArrayList;
 import java.util.List;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Chapter {
-	@b_2("id")
+	@SerializedName("id")
 	public  int id;
-	@b_2("mediaId")
+	@SerializedName("mediaId")
 	public int mediaId;
-	@b_2("duration")
+	@SerializedName("duration")
 	public int duration;
-	@b_2("title")
+	@SerializedName("title")
 	public String title;
-	@b_2("isDemo")
+	@SerializedName("isDemo")
 	public boolean isDemo;
-	@b_2("isIntro")
+	@SerializedName("isIntro")
 	public boolean isIntro;
-	@b_2("expTs")
+	@SerializedName("expTs")
 	public Long expTs;
 
-	@b_2("size")
+	@SerializedName("size")
 	public int size;
 
 	public static Chapter getById(int chapterId, List<Chapter> mediaChapters) {
@@ -51,6 +51,6 @@ public class Chapter {
 		return nonDemoChapters;
 	}
 
-	@b_2("url")
+	@SerializedName("url")
 	public String url;
 }

@@ -1,12 +1,12 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ChapterPosition {
-	@b_2("chapterNum")
+	@SerializedName("chapterNum")
 	public int chapterNum;
-	@b_2("mediaId")
+	@SerializedName("mediaId")
 	public int mediaId;
-	@b_2("sec")
+	@SerializedName("sec")
 	public int sec;
 }

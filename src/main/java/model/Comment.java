@@ -1,57 +1,57 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Comment {
 
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
 
-	@b_2("title")
+	@SerializedName("title")
 	public String title;
 
-	@b_2("message")
+	@SerializedName("message")
 	public String message;
 
-	@b_2("ts")
+	@SerializedName("ts")
 	public long ts;
 
-	@b_2("status")
+	@SerializedName("status")
 	public int status;
 
-	@b_2("statusTxt")
+	@SerializedName("statusTxt")
 	public String statusTxt;
 
-	@b_2("rating")
+	@SerializedName("rating")
 	public int rating;
 
-	@b_2("likes")
+	@SerializedName("likes")
 	public int likes;
 
-	@b_2("dislikes")
+	@SerializedName("dislikes")
 	public int dislikes;
 
-	@b_2("totalReplies")
+	@SerializedName("totalReplies")
 	public int totalReplies;
 
-	@b_2("commentId")
+	@SerializedName("commentId")
 	public int commentId;
 
-	@b_2("isLiked")
+	@SerializedName("isLiked")
 	public boolean isLiked;
 
-	@b_2("isDisliked")
+	@SerializedName("isDisliked")
 	public boolean isDisliked;
 
 
-	@b_2("user")
+	@SerializedName("user")
 	public CommentUser userInfo;
 
 	public class CommentUser {
 
-		@b_2("name")
+		@SerializedName("name")
 		public String name;
-		@b_2("isMe")
+		@SerializedName("isMe")
 		public boolean isMe;
 	}
 

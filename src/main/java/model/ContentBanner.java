@@ -1,22 +1,22 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ContentBanner {
 
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
 
-	@b_2("title")
+	@SerializedName("title")
 	public String title;
 
-	@b_2("content")
+	@SerializedName("content")
 	public String content;
 
-	@b_2("percentage")
+	@SerializedName("percentage")
 	public int percentage;
 
-	@b_2("imgLink")
+	@SerializedName("imgLink")
 	public String imgLink;
 
 }

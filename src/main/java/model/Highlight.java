@@ -1,25 +1,25 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Highlight {
 
 
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("media")
+	@SerializedName("media")
 	public Lookup media;
-	@b_2("chapter")
+	@SerializedName("chapter")
 	public Lookup chapter;
-	@b_2("type")
+	@SerializedName("type")
 	public String type;
-	@b_2("comment")
+	@SerializedName("comment")
 	public String comment;
-	@b_2("colorNum")
+	@SerializedName("colorNum")
 	public int colorNum;
 	public int start;
 	public int end;
-	@b_2("add")
+	@SerializedName("add")
 	public Note add;
 
 	public int localId;

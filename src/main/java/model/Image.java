@@ -1,21 +1,21 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Image {
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
 
-	@b_2("img")
+	@SerializedName("img")
 	public String img;
 
-	@b_2("width")
+	@SerializedName("width")
 	public int width;
 
-	@b_2("height")
+	@SerializedName("height")
 	public int height;
 
-	@b_2("title")
+	@SerializedName("title")
 	public String title;
 
 	public String getImageLink() {

@@ -1,10 +1,10 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Lookup {
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("text")
+	@SerializedName("text")
 	public String text;
 }

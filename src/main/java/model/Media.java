@@ -2,7 +2,7 @@ package model;
 
 import ir.selsavio.app.tools.commonData.AppState;
 import app.userdata.LanguageData;
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Media {
 
@@ -14,88 +14,88 @@ public class Media {
     public static final int TYPE_VIDEO_BUNDLE = 5;
     public static final int TYPE_TEXT_BUNDLE = 6;
 
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("pairId")
+	@SerializedName("pairId")
 	public int pairId;
-	@b_2("price")
+	@SerializedName("price")
 	public int price;
-	@b_2("priceUSD")
+	@SerializedName("priceUSD")
 	public float priceUSD;
-	@b_2("title")
+	@SerializedName("title")
 	public String title;
-	@b_2("englishTitle")
+	@SerializedName("englishTitle")
 	public String englishTitle;
-	@b_2("fakePrice")
+	@SerializedName("fakePrice")
 	public int fakePrice;
-	@b_2("fakePriceUSD")
+	@SerializedName("fakePriceUSD")
 	public float fakePriceUSD;
-	@b_2("toastDiscount")
+	@SerializedName("toastDiscount")
 	public String toastDiscount;
 
-	@b_2("comments")
+	@SerializedName("comments")
 	public int comments;
-	@b_2("language")
+	@SerializedName("language")
 	public Lookup language;
-	@b_2("abstract")
+	@SerializedName("abstract")
 	public String mediaAbstract;
-	@b_2("publisheraudio")
+	@SerializedName("publisheraudio")
 	public Lookup publisherAudio;
-	@b_2("publishertext")
+	@SerializedName("publishertext")
 	public Lookup publisherText;
-	@b_2("narrator")
+	@SerializedName("narrator")
 	public Lookup narrator;
-	@b_2("translator")
+	@SerializedName("translator")
 	public Lookup translator;
-	@b_2("author")
+	@SerializedName("author")
 	public Lookup author;
-	@b_2("chapters")
+	@SerializedName("chapters")
 	public int chapters;
-	@b_2("genre")
+	@SerializedName("genre")
 	public Lookup genre;
-	@b_2("category")
+	@SerializedName("category")
 	public Lookup category;
-	@b_2("shareLink")
+	@SerializedName("shareLink")
 	public String shareLink;
-	@b_2("isSubscription")
+	@SerializedName("isSubscription")
 	public boolean isSubscription;
-	@b_2("bought")
+	@SerializedName("bought")
 	public boolean isBought;
-	@b_2("hasDemo")
+	@SerializedName("hasDemo")
 	public boolean hasDemo;
-	@b_2("isbn")
+	@SerializedName("isbn")
 	public String isbn;
-	@b_2("hardCopyLink")
+	@SerializedName("hardCopyLink")
 	public String hardCopyLink;
 
-	@b_2("duration")
+	@SerializedName("duration")
 	public int duration;
-	@b_2("fullMediaId")
+	@SerializedName("fullMediaId")
 	public int fullMediaId;
 
-	@b_2("votes")
+	@SerializedName("votes")
 	public int votes;
 
-	@b_2("userRate")
+	@SerializedName("userRate")
 	public int userRate;
 
-	@b_2("score")
+	@SerializedName("score")
 	public double score;
-	@b_2("new")
+	@SerializedName("new")
 	public boolean isNew;
-	@b_2("add")
+	@SerializedName("add")
 	public Note add;
 
-	@b_2("isFavorite")
+	@SerializedName("isFavorite")
 	public boolean isFavorite;
 
-    @b_2("thumbnailLink")
+    @SerializedName("thumbnailLink")
     public String thumbnailLink;
 
-    @b_2("imgLink")
+    @SerializedName("imgLink")
     public String imgLink;
 
-	@b_2("type")
+	@SerializedName("type")
 	public Lookup type;
 
 public float getFinalPrice() {

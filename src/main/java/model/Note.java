@@ -1,10 +1,10 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Note {
-	@b_2("text")
+	@SerializedName("text")
 	public String text;
-	@b_2("ts")
+	@SerializedName("ts")
 	public int ts;
 }

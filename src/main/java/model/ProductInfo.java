@@ -1,16 +1,16 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ProductInfo {
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
 
-    @b_2("sku")
+    @SerializedName("sku")
     public String sku;
 
-    @b_2("price")
+    @SerializedName("price")
     public int price;
 
 }

@@ -1,20 +1,20 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Purchase {
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("date")
+	@SerializedName("date")
 	public String date;
-	@b_2("price")
+	@SerializedName("price")
 	public String price;
-	@b_2("currency")
+	@SerializedName("currency")
 	public String currency;
-	@b_2("rawPrice")
+	@SerializedName("rawPrice")
 	public float rawPrice;
-	@b_2("userId")
+	@SerializedName("userId")
 	public int userId;
-	@b_2("ts")
+	@SerializedName("ts")
 	public long ts;
 }

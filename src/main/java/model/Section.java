@@ -2,23 +2,23 @@ package model;
 
 import java.util.List;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Section {
 
-    @b_2("id")
+    @SerializedName("id")
     public int id;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("medias")
+    @SerializedName("medias")
     public List<Media> medias;
 
-    @b_2("viewType")
+    @SerializedName("viewType")
     public Lookup viewType;
 
-    @b_2("imgLink")
+    @SerializedName("imgLink")
     public String imgLink;
 
 }

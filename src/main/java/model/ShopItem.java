@@ -3,33 +3,33 @@ package model;
 import java.util.ArrayList;
 import java.util.List;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ShopItem {
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("name")
+	@SerializedName("name")
 	public String name;
-	@b_2("link")
+	@SerializedName("link")
 	public String link;
-	@b_2("hasSubscription")
+	@SerializedName("hasSubscription")
 	public Boolean hasSubscription;
-	@b_2("medias")
+	@SerializedName("medias")
 	public List<Media> medias = new ArrayList<Media>();
 
-	@b_2("width")
+	@SerializedName("width")
 	public int width;
 
-	@b_2("height")
+	@SerializedName("height")
 	public int height;
 
-    @b_2("imgLink")
+    @SerializedName("imgLink")
     public String imgLink;
 
-	@b_2("explanation")
+	@SerializedName("explanation")
 	public String explanation;
 
 
-	@b_2("viewType")
+	@SerializedName("viewType")
 	public Lookup viewType = new Lookup();
 }

@@ -1,16 +1,16 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SupportTicket {
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("status")
+	@SerializedName("status")
 	public int status;
-	@b_2("title")
+	@SerializedName("title")
 	public String title;
-	@b_2("message")
+	@SerializedName("message")
 	public String message;
-	@b_2("sort")
+	@SerializedName("sort")
 	public int sort;
 }

@@ -1,12 +1,12 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Tag {
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("title")
+	@SerializedName("title")
 	public String title;
-	@b_2("count")
+	@SerializedName("count")
 	public int count;
 }

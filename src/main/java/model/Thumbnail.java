@@ -1,15 +1,15 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Thumbnail {
 
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("imageLink")
+	@SerializedName("imageLink")
 	public String imageLink;
-	@b_2("width")
+	@SerializedName("width")
 	public int width;
-	@b_2("height")
+	@SerializedName("height")
 	public int height;
 }

@@ -1,17 +1,17 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Track {
 
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("content")
+	@SerializedName("content")
 	public String content;
-	@b_2("mediaId")
+	@SerializedName("mediaId")
 	public int mediaId;
-	@b_2("title")
+	@SerializedName("title")
 	public String title;
-	@b_2("isDemo")
+	@SerializedName("isDemo")
 	public boolean isDemo;
 }

@@ -1,29 +1,29 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class User {
-	@b_2("id")
+	@SerializedName("id")
 	public int id;
-	@b_2("name")
+	@SerializedName("name")
 	public String name;
-	@b_2("active")
+	@SerializedName("active")
 	public String active;
-	@b_2("email")
+	@SerializedName("email")
 	public String email;
-	@b_2("gender")
+	@SerializedName("gender")
 	public int gender;
-	@b_2("birthDate")
+	@SerializedName("birthDate")
 	public long birthDate;
-	@b_2("refcode")
+	@SerializedName("refcode")
 	public String refCode;
-	@b_2("mobile")
+	@SerializedName("mobile")
 	public String mobile;
-	@b_2("lastposition")
+	@SerializedName("lastposition")
 	public int lastPosition;
-	@b_2("lastchapter_id")
+	@SerializedName("lastchapter_id")
 	public int lastChapterId;
-	@b_2("credit")
+	@SerializedName("credit")
 	public int credit;
 	public final static int GENDER_MALE = 1;
 	public final static int GENDER_FEMALE = 0;

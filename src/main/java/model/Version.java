@@ -1,15 +1,15 @@
 package model;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Version {
-	@b_2("code")
+	@SerializedName("code")
 	public int code;
-    @b_2("min_code")
+    @SerializedName("min_code")
     public int minCode;
-	@b_2("name")
+	@SerializedName("name")
 	public String name;
-    @b_2("url")
+    @SerializedName("url")
     public String url;
 
 

@@ -14,9 +14,9 @@ import network.api.ApiClient;
 
 import ir.selsavio.app.tools.commonData.AppState;
 
-import lh.b_2;
+import retrofit2.Call;
 
-import listeners.Callback;
+import callback.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,7 +166,7 @@ public class LanguageManager {
             // call listener if is loaded from cache
             if (listener != null) {
                 loadFromCache = true;
-                listener.onLoaded();
+                listener.onDone();
             }
         }
         
@@ -174,10 +174,10 @@ public class LanguageManager {
         if (!AppUtils.isNetworkConnected(commonData.activity))
             return;
         
-        ApiService client = ApiClient.INSTANCE.getClient().b(ApiService.class);
+        ApiService client = ApiClient.INSTANCE.getClient().create(ApiService.class);
         // The request carries the numeric id from getLangId(), so an unset language (0) is sent as
         // 0.
-        b_2<ApiResponse> call = client.getLabels(commonData.token, getLangId(), commonData.GI.languageData.apiCurrency());
+        Call<ApiResponse> call = client.getLabels(commonData.token, getLangId(), commonData.GI.languageData.apiCurrency());
         ApiCall apiCall = new ApiCall(call);
         // The callback captures apiCall so that onLoaded can read its code and result once the
         // call completes.
@@ -193,7 +193,7 @@ public class LanguageManager {
             commonData.GI.languageData.setData(apiCall.result);
             // call listener if is NOT loaded from cache
             if (listener != null && !loadFromCache)
-                listener.onLoaded();
+                listener.onDone();
         }
     }
     

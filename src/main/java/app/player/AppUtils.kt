@@ -17,6 +17,7 @@ object AppUtils {
             return Settings.Secure.getString(data.activity.contentResolver, Settings.Secure.ANDROID_ID)
         }
 
+    @JvmStatic
     fun isNetworkConnected(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // This is true when any active network exists, without checking that it reaches the
@@ -24,6 +25,7 @@ object AppUtils {
         return connectivityManager.activeNetworkInfo != null
     }
 
+    @JvmStatic
     fun openUrl(url: String) {
         val data = AppState.instance
         val urlIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

@@ -1,40 +1,20 @@
 package app.player;
 
 import android.content.Intent;
-import android.media.AudioTrack;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.util.Log;
-import android.view.Surface;
 
-import com.google.android.exoplayer2.AudioFocusManager;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerImpl;
-import com.google.android.exoplayer2.ExoPlayerImplInternal;
-import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
-import com.google.android.exoplayer2.ExoTimeoutException;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.PlaybackInfo;
 import com.google.android.exoplayer2.PlaybackParameters;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.StreamVolumeManager;
-import com.google.android.exoplayer2.WakeLockManager;
-import com.google.android.exoplayer2.WifiLockManager;
-import com.google.android.exoplayer2.analytics.AnalyticsCollector;
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.audio.AudioListener;
-import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.exoplayer2.util.ListenerSet;
-import com.google.android.exoplayer2.util.SystemHandlerWrapper;
-import com.google.android.exoplayer2.util.Util;
 
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.tools.commonData.AppState;
 
 import java.util.Collections;
-import java.util.Objects;
 
 import app.download.DownloadManager;
 import model.Chapter;
@@ -125,168 +105,19 @@ public final class PlaybackState {
             // loaded item.
             if (ready)
                 saveProgress();
-            player.verifyApplicationThread();
-            // Below SDK 21 the audio track kept for the session id is released and cleared.
-            if (Util.SDK_INT < 21) {
-                AudioTrack audioTrack = player.keepSessionIdAudioTrack;
-                if (audioTrack != null) {
-                    audioTrack.release();
-                    player.keepSessionIdAudioTrack = null;
-                }
-            }
-            player.audioBecomingNoisyManager.setEnabled(false);
-            StreamVolumeManager volumeManager = player.streamVolumeManager;
-            StreamVolumeManager.VolumeChangeReceiver receiver = volumeManager.receiver;
-            if (receiver != null) {
-                // unregisterReceiver may throw. The failure is only logged, and the field is
-                // cleared either way so no second unregister is tried.
-                try {
-                    volumeManager.applicationContext.unregisterReceiver(receiver);
-                } catch (RuntimeException e) {
-                    com.google.android.exoplayer2.util.Log.w("StreamVolumeManager", "Error unregistering stream volume receiver", e);
-                }
-                volumeManager.receiver = null;
-            }
-            WakeLockManager wakeLockManager = player.wakeLockManager;
-            // stayAwake is cleared before each update, so both updates drop their locks.
-            wakeLockManager.stayAwake = false;
-            wakeLockManager.updateWakeLock();
-            WifiLockManager wifiLockManager = player.wifiLockManager;
-            wifiLockManager.stayAwake = false;
-            wifiLockManager.updateWifiLock();
-            AudioFocusManager audioFocusManager = player.audioFocusManager;
-            // The player is detached from the focus manager before focus is abandoned, so later
-            // focus changes no longer reach it.
-            audioFocusManager.playerControl = null;
-            audioFocusManager.abandonAudioFocus();
-
-            ExoPlayerImpl impl = player.player;
-            Objects.requireNonNull(impl);
-            String hash = Integer.toHexString(System.identityHashCode(impl));
-            String deviceInfo = Util.DEVICE_DEBUG_INFO;
-            String modules;
-            // Read under the same class lock that guards the module string.
-            synchronized (ExoPlayerLibraryInfo.class) {
-                modules = ExoPlayerLibraryInfo.registeredModulesString;
-            }
-            Log.i("ExoPlayerImpl", "Release " + hash + " [" + "ExoPlayerLib/2.14.0" + "] [" + deviceInfo + "] [" + modules + "]");
-
-            ExoPlayerImplInternal internalPlayer = impl.internalPlayer;
-            boolean released;
-            // Sends the release message, then waits on the internal player's monitor until it
-            // reports released or releaseTimeoutMs runs out. This is skipped when it is already
-            // released or its thread is dead.
-            synchronized (internalPlayer) {
-                if (!internalPlayer.released && internalPlayer.internalPlaybackThread.isAlive()) {
-                    ((SystemHandlerWrapper) internalPlayer.handler).sendEmptyMessage(7);
-                    long remainingMs = internalPlayer.releaseTimeoutMs;
-                    long deadlineMs = internalPlayer.clock.elapsedRealtime() + remainingMs;
-                    boolean wasInterrupted = false;
-                    // wait for the playback thread to finish releasing, up to the release timeout
-                    while (!internalPlayer.released && remainingMs > 0L) {
-                        try {
-                            internalPlayer.clock.onThreadBlocked();
-                            internalPlayer.wait(remainingMs);
-                        } catch (InterruptedException e) {
-                            wasInterrupted = true;
-                        }
-                        // Recomputed from a fixed deadline, so early wakeups do not extend the
-                        // total wait. Example: 500 ms timeout, woken at 200 ms, waits 300 ms more.
-                        remainingMs = deadlineMs - internalPlayer.clock.elapsedRealtime();
-                    }
-                    // Interrupts are swallowed during the wait and restored here so the caller
-                    // still sees them.
-                    if (wasInterrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                    released = internalPlayer.released;
-                } else {
-                    released = true;
-                }
-            }
-            // A release that timed out is reported to listeners as a player error before the
-            // listener set is released.
-            if (!released) {
-                ListenerSet.Event<Player.EventListener> timeoutEvent = listener -> listener.onPlayerError(
-                        ExoPlaybackException.createForUnexpected(
-                                new ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE)));
-                impl.listeners.queueEvent(11, timeoutEvent);
-                impl.listeners.flushEvents();
-            }
-            impl.listeners.release();
-            ((SystemHandlerWrapper) impl.playbackInfoUpdateHandler).handler.removeCallbacksAndMessages(null);
-            AnalyticsCollector implAnalyticsCollector = impl.analyticsCollector;
-            if (implAnalyticsCollector != null) {
-                impl.bandwidthMeter.removeEventListener(implAnalyticsCollector);
-            }
-            // Stored info gets state 1, a loading period equal to the playing period, and a
-            // buffered position equal to the position, so no buffered data is reported afterwards.
-            PlaybackInfo idleInfo = impl.playbackInfo.copyWithPlaybackState(1);
-            impl.playbackInfo = idleInfo;
-            PlaybackInfo releasedInfo = idleInfo.copyWithLoadingMediaPeriodId(idleInfo.periodId);
-            impl.playbackInfo = releasedInfo;
-            releasedInfo.bufferedPositionUs = releasedInfo.positionUs;
-            impl.playbackInfo.totalBufferedDurationUs = 0L;
-
-            // The released event is recorded, then posted to the analytics listeners' handler
-            // rather than called directly.
-            AnalyticsCollector analyticsCollector = player.analyticsCollector;
-            AnalyticsListener.EventTime eventTime = analyticsCollector.generateCurrentPlayerMediaPeriodEventTime();
-            analyticsCollector.eventTimes.put(1036, eventTime);
-            ListenerSet.Event<AnalyticsListener> releasedEvent = listener -> listener.onPlayerReleased(eventTime);
-            SystemHandlerWrapper listenersHandler = (SystemHandlerWrapper) analyticsCollector.listeners.handler;
-            Objects.requireNonNull(listenersHandler);
-            SystemHandlerWrapper.SystemMessage message = SystemHandlerWrapper.obtainSystemMessage();
-            message.message = listenersHandler.handler.obtainMessage(1, 1036, 0, releasedEvent);
-            message.sendToTarget();
-
-            player.removeSurfaceCallbacks();
-            Surface surface = player.surface;
-            if (surface != null) {
-                surface.release();
-                player.surface = null;
-            }
-            if (player.isPriorityTaskManagerRegistered) {
-                Objects.requireNonNull(null);
-                throw null;
-            }
-            // Marks the old instance released; the player field is replaced just below.
-            player.currentCues = Collections.emptyList();
-            player.playerReleased = true;
+            player.release();
         }
 
-        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(app.activity);
-        // A builder may build only once, so its flag is checked, then set.
-        Assertions.checkState(!builder.buildCalled);
-        builder.buildCalled = true;
-        player = new SimpleExoPlayer(builder);
-        AudioAttributes audioAttributes = new AudioAttributes(
-                1, 0, 1, 1, null);
-        player.verifyApplicationThread();
-        // Listeners, renderers and the stream type are updated only when the attributes actually
-        // change.
-        if (!player.playerReleased) {
-            if (!Util.areEqual(player.audioAttributes, audioAttributes)) {
-                player.audioAttributes = audioAttributes;
-                player.sendRendererMessage(1, 3, audioAttributes);
-                StreamVolumeManager streamVolumeManager = player.streamVolumeManager;
-                streamVolumeManager.setStreamType(Util.getStreamTypeForAudioUsage(1));
-                player.analyticsCollector.onAudioAttributesChanged(audioAttributes);
-                for (AudioListener audioListener : player.audioListeners)
-                    audioListener.onAudioAttributesChanged(audioAttributes);
-            }
-
-            // After the focus manager gets the new attributes, focus is re-evaluated for the
-            // current play-when-ready state and the result is applied.
-            player.audioFocusManager.setAudioAttributes(audioAttributes);
-            boolean playWhenReady = player.getPlayWhenReady();
-            int playerCommand = player.audioFocusManager.updateAudioFocus(playWhenReady, player.getPlaybackState());
-            player.updatePlayWhenReady(playWhenReady, playerCommand,
-                    SimpleExoPlayer.getPlayWhenReadyChangeReason(playWhenReady, playerCommand));
-        }
+        player = new SimpleExoPlayer.Builder(app.activity).build();
+        // Spoken-word media attributes; the player handles audio focus itself.
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                .setContentType(C.CONTENT_TYPE_SPEECH)
+                .setUsage(C.USAGE_MEDIA)
+                .build();
+        player.setAudioAttributes(audioAttributes, true);
 
         // Each rebuilt player needs its own listener; the old one went with the released player.
-        player.addListener(new PlaybackEventListener(this));
+        player.addListener(new PlayerStateListener(this));
     }
 
     /**
@@ -296,16 +127,7 @@ public final class PlaybackState {
     public void setSpeed(float speed) {
         this.speed = speed;
         PlaybackParameters parameters = new PlaybackParameters(speed, 1.0F);
-        player.verifyApplicationThread();
-        ExoPlayerImpl impl = player.player;
-        Objects.requireNonNull(impl);
-        if (!impl.playbackInfo.playbackParameters.equals(parameters)) {
-            PlaybackInfo newInfo = impl.playbackInfo.copyWithPlaybackParameters(parameters);
-            impl.pendingOperationAcks++;
-            ((SystemHandlerWrapper.SystemMessage) ((SystemHandlerWrapper) impl.internalPlayer.handler)
-                    .obtainMessage(4, parameters)).sendToTarget();
-            impl.updatePlaybackInfo(newInfo, 0, 1, false, false, 5, -9223372036854775807L, -1);
-        }
+        player.setPlaybackParameters(parameters);
     }
 
     /**

@@ -28,24 +28,30 @@ class PlayerDragPanel {
         Audio, Video
     }
 
+    @JvmField
     val commonData: AppState = AppState.instance
 
     var dragLayout: LinearLayout
 
     var dragView: LinearLayout
 
+    @JvmField
     val layoutMetrics = DeviceMetrics()
 
     var maxLayout: LinearLayout
     val apiService: ApiService
+    @JvmField
     var expanded: Boolean
+    @JvmField
     var mode: PanelMode
+    @JvmField
     var shown: Boolean
     var touchStartX: Float = 0.toFloat()
     var touchStartY: Float = 0.toFloat()
     var touchListener: View.OnTouchListener
 
-    var minPanel: MiniPlayerView
+    @JvmField
+    var minPanel: PlayerOverlay
     var dragState: Int = 0
 
     fun animateTopMargin(target: Int) {
@@ -54,7 +60,7 @@ class PlayerDragPanel {
         val animator = ValueAnimator.ofInt(rlp.topMargin, target)
         animator.interpolator = LinearInterpolator()
         // 1 selects the top margin animation
-        animator.addUpdateListener(PanelAnimationListener(rlp, this, 1))
+        animator.addUpdateListener(MarginListener(rlp, this, 1))
 
         // Duration scales with distance: a full usable-height move takes 280 ms, and half of it
         // takes 140 ms. Integer division rounds down, so a zero-distance move gets 0 ms and the
@@ -153,7 +159,6 @@ class PlayerDragPanel {
             rlp.rightMargin = 0
 
             if (hide) {
-                panel.commonData.activity.getContentController().playerHolder.playerDismissed = true
                 PlayerService.player!!.pause()
                 PlayerService.player!!.hideService()
                 panel.hide()
@@ -178,14 +183,16 @@ class PlayerDragPanel {
         shown = false
         dragLayout.visibility = View.GONE
         commonData.activity.getPlayerOverlay().visibility = View.GONE
-        commonData.activity.updatePlayerVisibility()
+        commonData.activity.updateContainerMargin()
     }
 
+    @JvmField
     var audioPanel: AudioPlayerView? = null
-    var videoPanel: VideoPlayerView? = null
+    @JvmField
+    var videoPanel: PlayerUi? = null
 
     init {
-        apiService = ApiClient.client.b(ApiService::class.java)
+        apiService = ApiClient.INSTANCE.client.create(ApiService::class.java)
         expanded = false
         shown = false
         mode = PanelMode.Video
@@ -205,7 +212,7 @@ class PlayerDragPanel {
 
         dragView = view as LinearLayout
 
-        minPanel = MiniPlayerView(dragView.findViewById<View>(R.id.llMin) as LinearLayout)
+        minPanel = PlayerOverlay(dragView.findViewById<View>(R.id.llMin) as LinearLayout)
         maxLayout = dragView.findViewById<View>(R.id.llMax) as LinearLayout
 
         dragLayout.addView(dragView)
@@ -223,13 +230,13 @@ class PlayerDragPanel {
         } else if (mode == PanelMode.Video) {
             if (maxLayout.tag != PlayerDragPanel.PanelMode.Video) {
                 maxLayout.removeAllViews()
-                videoPanel = VideoPlayerView(maxLayout)
+                videoPanel = PlayerUi(maxLayout)
             }
         }
 
         dragLayout.visibility = View.VISIBLE
         commonData.activity.getPlayerOverlay().visibility = View.VISIBLE
-        commonData.activity.updatePlayerVisibility()
+        commonData.activity.updateContainerMargin()
 
         dragState = DragState.Init
     }
@@ -342,7 +349,7 @@ class PlayerDragPanel {
         val animator = ValueAnimator.ofInt(rlp.leftMargin, pos)
         animator.interpolator = LinearInterpolator()
         // 0 selects the left margin animation
-        animator.addUpdateListener(PanelAnimationListener(rlp, this, 0))
+        animator.addUpdateListener(MarginListener(rlp, this, 0))
 
         // One millisecond per 2dp moved. With a 1080 px width and 2dp = 5 px, that is 216 ms.
         val animationDuration = (Math.abs(rlp.leftMargin - pos) / layoutMetrics.dpToPixels(2)).toLong()
@@ -425,7 +432,7 @@ class PlayerDragPanel {
         val bottomMargin = layoutMetrics.dpToPixels(60)
         val topCollapseMargin = layoutMetrics.dpToPixels(60 * 2)
 
-        val bottomBar = commonData.activity.getBottomBar()
+        val bottomBar = commonData.activity.bottomBar
         val llRlp = bottomBar.layoutParams as LinearLayout.LayoutParams
 
         // This maps the phone's collapsed margin (usable height minus 120dp) to 0 and a top margin

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.google.android.exoplayer2.Player;
+
 import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.tools.commonData.AppState;
@@ -12,18 +14,17 @@ import model.Media;
 import model.ReadSession;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.Objects;
 
-public final class PlayerStateListener implements w4.x0_2.c_2 {
-    public final PlaybackController player;
+public final class PlayerStateListener implements Player.EventListener {
+    public final PlaybackState player;
 
-    public PlayerStateListener(PlaybackController playbackController) {
+    public PlayerStateListener(PlaybackState playbackController) {
         this.player = playbackController;
     }
 
     @Override
-    public void g(boolean playing, int state) {
+    public void onPlayerStateChanged(boolean playing, int state) {
         // State 3 sets ready; any other state clears it and only refreshes the service and widget.
         if (state == 3) {
             this.player.ready = true;
@@ -168,114 +169,5 @@ public final class PlayerStateListener implements w4.x0_2.c_2 {
         }
         PlayerWidget playerWidget3 = PlayerWidget.INSTANCE;
         PlayerWidget.update();
-    }
-
-    /**
-     * The remaining callbacks only forward to w4.y0_2 with the same arguments; g is the only one
-     * with behaviour here.
-     */
-    @Override
-    public void H(w4.m1_2 data, Object extra, int reason) {
-        w4.y0_2.u(this, data, extra, reason);
-    }
-
-    @Override
-    public void L(int value) {
-        w4.y0_2.j(this, value);
-    }
-
-    @Override
-    public void M(boolean flag, int reason) {
-        w4.y0_2.h(this, flag, reason);
-    }
-
-    @Override
-    public void S(boolean flag) {
-        w4.y0_2.r(this, flag);
-    }
-
-    @Override
-    public void X(w4.x0_2.b_2 commands) {
-        w4.y0_2.a(this, commands);
-    }
-
-    @Override
-    public void Z(w4.j0_2 item, int reason) {
-        w4.y0_2.f(this, item, reason);
-    }
-
-    @Override
-    public void a0(w4.x0_2.f_2 oldPosition, w4.x0_2.f_2 newPosition, int reason) {
-        w4.y0_2.o(this, oldPosition, newPosition, reason);
-    }
-
-    @Override
-    public void b0(w4.x0_2 source, w4.x0_2.d_2 events) {
-        w4.y0_2.b(this, source, events);
-    }
-
-    @Override
-    public void c() {
-        w4.y0_2.q(this);
-    }
-
-    @Override
-    public void e(int value) {
-        w4.y0_2.k(this, value);
-    }
-
-    @Override
-    public void h(w4.m1_2 data, int reason) {
-        w4.y0_2.t(this, data, reason);
-    }
-
-    @Override
-    public void h0(w4.p_2 error) {
-        w4.y0_2.l(this, error);
-    }
-
-    @Override
-    public void i(boolean flag) {
-        w4.y0_2.e(this, flag);
-    }
-
-    @Override
-    public void i0(w4.k0_2 metadata) {
-        w4.y0_2.g(this, metadata);
-    }
-
-    @Override
-    public void j(int value) {
-        w4.y0_2.n(this, value);
-    }
-
-    @Override
-    public void l0(boolean flag) {
-        w4.y0_2.d(this, flag);
-    }
-
-    @Override
-    public void n(List list) {
-        w4.y0_2.s(this, list);
-    }
-
-    @Override
-    public void s(int value) {
-        w4.y0_2.p(this, value);
-    }
-
-    @Override
-    public void u(w4.v0_2 parameters) {
-        w4.y0_2.i(this, parameters);
-    }
-
-    @Override
-    public void v(boolean flag) {
-        w4.y0_2.c(this, flag);
-    }
-
-    @Override
-    public void z(y5.k0_2 groups, s6.l_2 selections) {
-        w4.y0_2.v(this, groups, selections);
     }
 }

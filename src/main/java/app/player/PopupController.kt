@@ -14,11 +14,17 @@ import ir.selsavio.app.tools.commonData.AppState
 
 class PopupController {
     val appData = AppState.getInstance()
-    var container : FrameLayout = appData.activity.flPopup
+    @JvmField
+    var container : FrameLayout = appData.activity.popupContainer
+    @JvmField
     var content : FrameLayout? = null
+    @JvmField
     var listener: BasePopup? = null
+    @JvmField
     var animate = true
+    @JvmField
     var showing = false
+    @JvmField
     var offset = 0
 
     // Slides the popup content in or out; when animation is disabled only the container is toggled.

@@ -54,60 +54,66 @@ import java.util.ArrayList;
 
 /**
  * One instance of each screen fragment, all created when the container is built, so every field
- * except chapters is non-null once the constructor returns.
+ * except stack is non-null once the constructor returns.
  */
 public final class ServiceContainer {
     /**
      * Starts empty, never null; nothing here fills it.
      */
-    public ArrayList<BaseFragment> chapters = new ArrayList<>();
+    public ArrayList<BaseFragment> stack = new ArrayList<>();
     /**
      * Field initializers run before the constructor body, so this fragment is built before any of
      * those below.
      */
-    public AboutFragment playbackState = new AboutFragment();
-    public AchievementFragment playerEngine;
-    public AuthorFragment settingsStore;
-    public BackMusicFragment networkService;
-    public BasketFragment downloadManager;
-    public BookmarkFragment bookmarkManager;
-    public BookBundleFragment playTimeTracker;
-    public ChapterListFragment analyticsHelper;
-    public BookContentFragment couponManager;
-    public BookDetailFragment deviceInfo;
-    public BookHighlightFragment offlineCache;
-    public BookmarkFragment2 bufferPolicy;
-    public EbookReaderFragment sessionStore;
-    public BookRequestFragment networkMonitor;
-    public SearchFragment2 subscriptionManager;
-    public BookTabsFragment purchaseManager;
-    public BoughtListFragment apiClient;
-    public LabelsFragment audioRouter;
-    public CommentsFragment sleepTimerManager;
-    public DriveFragment imageLoader;
-    public EditProfileFragment notificationHelper;
-    public SearchFilterFragment volumeController;
-    public GoalFragment chapterRepository;
-    public IncCreditFragment mediaRepository;
-    public LibraryFragment ratingStore;
-    public LoginFragment cacheManager;
-    public MediaBundleFragment mediaSessionHelper;
-    public MediaListFragment credentialStore;
-    public MediaListFragment2 userStore;
-    public OrderFragment adsManager;
-    public PhoneFragment ttsManager;
-    public PostalBuyFragment streamProxy;
-    public RatingFragment themeManager;
-    public ReminderFragment remoteConfig;
-    public SearchFragment dialogFactory;
-    public SendCommentFragment eventLogger;
-    public SettingsFragment crashReporter;
-    public ShopFragment languageManager;
-    public SignupFragment shareHelper;
-    public SplashFragment downloadQueue;
-    public StartFragment coverLoader;
-    public SubscribeFragment searchIndex;
-    public SubscriptionDetailFragment syncManager;
+    public AboutFragment aboutFragment = new AboutFragment();
+    public AchievementFragment achievementFragment;
+    public AuthorFragment authorFragment;
+    public BackMusicFragment backMusicFragment;
+    public BasketFragment basketFragment;
+    public BookmarkFragment bookmarksFragment;
+    public BookBundleFragment collectionFragment;
+    public ChapterListFragment chaptersFragment;
+    public BookContentFragment bookContentFragment;
+    public BookDetailFragment bookDetailFragment;
+    public BookHighlightFragment notesFragment;
+    public BookmarkFragment2 bookmarkFragment;
+    public EbookReaderFragment ebookFragment;
+    public BookRequestFragment bookNameFragment;
+    public SearchFragment2 search2;
+    public BookTabsFragment bookTabsFragment;
+    public BoughtListFragment libraryItemFragment;
+    public LabelsFragment categoryFragment;
+    public CommentsFragment commentsFragment;
+    public DriveFragment driveModeFragment;
+    public EditProfileFragment profileFragment;
+    public SearchFilterFragment filterFragment;
+    public GoalFragment goalFragment;
+    public IncCreditFragment amountFragment;
+    public LibraryFragment libraryFragment;
+    public LoginFragment loginFragment;
+    public MediaBundleFragment seriesFragment;
+    public MediaListFragment mediaListFragment;
+    public MediaListFragment2 mediaInfoFragment;
+    public OrderFragment orderListFragment;
+    public PhoneFragment registerFragment;
+    public PostalBuyFragment postalBuyFragment;
+    public RatingFragment ratingFragment;
+    public ReminderFragment reminderFragment;
+    public SearchFragment searchFragment;
+    public SendCommentFragment sendCommentFragment;
+    public SettingsFragment settingsFragment;
+    public ShopFragment home;
+    public SignupFragment signupFragment;
+    public SplashFragment splashFragment;
+    public StartFragment account;
+    public SubscribeFragment subscriptionFragment;
+    public SubscriptionDetailFragment subscriptionDetailFragment;
+    public SupportFragment supportFragment;
+    public TicketFragment contactFragment;
+    public TransactionsFragment transactionsFragment;
+    public ValidationFragment validationFragment;
+    public FullScreenVideoFragment videoFragment;
+    public boolean needsReload;
 
     /**
      * Fragments are constructed one at a time in the order written, once per container, so any
@@ -115,52 +121,52 @@ public final class ServiceContainer {
      * returned and the fragments built before it are dropped.
      */
     public ServiceContainer() {
-        new SupportFragment();
-        playerEngine = new AchievementFragment();
-        new TicketFragment();
-        settingsStore = new AuthorFragment();
-        networkService = new BackMusicFragment();
-        downloadManager = new BasketFragment();
-        bookmarkManager = new BookmarkFragment();
-        new TransactionsFragment();
-        new ValidationFragment();
-        playTimeTracker = new BookBundleFragment();
-        analyticsHelper = new ChapterListFragment();
-        couponManager = new BookContentFragment();
-        deviceInfo = new BookDetailFragment();
-        offlineCache = new BookHighlightFragment();
-        bufferPolicy = new BookmarkFragment2();
-        sessionStore = new EbookReaderFragment();
-        networkMonitor = new BookRequestFragment();
-        subscriptionManager = new SearchFragment2();
-        purchaseManager = new BookTabsFragment();
-        apiClient = new BoughtListFragment();
-        audioRouter = new LabelsFragment();
-        sleepTimerManager = new CommentsFragment();
-        imageLoader = new DriveFragment();
-        notificationHelper = new EditProfileFragment();
-        volumeController = new SearchFilterFragment();
-        chapterRepository = new GoalFragment();
-        mediaRepository = new IncCreditFragment();
-        ratingStore = new LibraryFragment();
-        cacheManager = new LoginFragment();
-        mediaSessionHelper = new MediaBundleFragment();
-        new FullScreenVideoFragment();
-        credentialStore = new MediaListFragment();
-        userStore = new MediaListFragment2();
-        adsManager = new OrderFragment();
-        ttsManager = new PhoneFragment();
-        streamProxy = new PostalBuyFragment();
-        themeManager = new RatingFragment();
-        remoteConfig = new ReminderFragment();
-        dialogFactory = new SearchFragment();
-        eventLogger = new SendCommentFragment();
-        crashReporter = new SettingsFragment();
-        languageManager = new ShopFragment();
-        shareHelper = new SignupFragment();
-        downloadQueue = new SplashFragment();
-        coverLoader = new StartFragment();
-        searchIndex = new SubscribeFragment();
-        syncManager = new SubscriptionDetailFragment();
+        supportFragment = new SupportFragment();
+        achievementFragment = new AchievementFragment();
+        contactFragment = new TicketFragment();
+        authorFragment = new AuthorFragment();
+        backMusicFragment = new BackMusicFragment();
+        basketFragment = new BasketFragment();
+        bookmarksFragment = new BookmarkFragment();
+        transactionsFragment = new TransactionsFragment();
+        validationFragment = new ValidationFragment();
+        collectionFragment = new BookBundleFragment();
+        chaptersFragment = new ChapterListFragment();
+        bookContentFragment = new BookContentFragment();
+        bookDetailFragment = new BookDetailFragment();
+        notesFragment = new BookHighlightFragment();
+        bookmarkFragment = new BookmarkFragment2();
+        ebookFragment = new EbookReaderFragment();
+        bookNameFragment = new BookRequestFragment();
+        search2 = new SearchFragment2();
+        bookTabsFragment = new BookTabsFragment();
+        libraryItemFragment = new BoughtListFragment();
+        categoryFragment = new LabelsFragment();
+        commentsFragment = new CommentsFragment();
+        driveModeFragment = new DriveFragment();
+        profileFragment = new EditProfileFragment();
+        filterFragment = new SearchFilterFragment();
+        goalFragment = new GoalFragment();
+        amountFragment = new IncCreditFragment();
+        libraryFragment = new LibraryFragment();
+        loginFragment = new LoginFragment();
+        seriesFragment = new MediaBundleFragment();
+        videoFragment = new FullScreenVideoFragment();
+        mediaListFragment = new MediaListFragment();
+        mediaInfoFragment = new MediaListFragment2();
+        orderListFragment = new OrderFragment();
+        registerFragment = new PhoneFragment();
+        postalBuyFragment = new PostalBuyFragment();
+        ratingFragment = new RatingFragment();
+        reminderFragment = new ReminderFragment();
+        searchFragment = new SearchFragment();
+        sendCommentFragment = new SendCommentFragment();
+        settingsFragment = new SettingsFragment();
+        home = new ShopFragment();
+        signupFragment = new SignupFragment();
+        splashFragment = new SplashFragment();
+        account = new StartFragment();
+        subscriptionFragment = new SubscribeFragment();
+        subscriptionDetailFragment = new SubscriptionDetailFragment();
     }
 }

@@ -29,13 +29,13 @@ public final class TreeNode {
      * Returns a new list of every child with a matching name, in child order.
      */
     public final List<TreeNode> findChildren(String name) {
-        k1.a_2.f(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         try {
             Iterable children = this.children;
             Collection destination = new ArrayList();
             for (Object element : children) {
                 TreeNode child = (TreeNode) element;
-                if (k1.a_2.a(child.name, name)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(child.name, name)) {
                     destination.add(element);
                 }
             }
@@ -58,7 +58,7 @@ public final class TreeNode {
                 if (iterator.hasNext()) {
                     Object element = iterator.next();
                     TreeNode child = (TreeNode) element;
-                    if (!k1.a_2.a(child.name, name)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(child.name, name)) {
                         continue;
                     } else {
                         firstMatch = (TreeNode) element;

@@ -10,7 +10,7 @@ import app.popup.GiftPopup;
 import app.language.TextKey;
 import app.views.anim.MessageDialog;
 import ir.selsavio.app.activities.MainActivity;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import model.Media;
 import network.api.ApiCall;
 import network.api.ApiService;
@@ -36,7 +36,7 @@ public final class MediaClickListener implements View.OnClickListener {
             case 0:
                 int i = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment = this.owner;
-                Intrinsics.e(bookDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment, "this$0");
                 FrameLayout frameLayout = bookDetailFragment.flFloatingTop;
                 if (frameLayout != null) {
                     // The buy action runs only when the floating bar's alpha is exactly 1. While
@@ -47,12 +47,12 @@ public final class MediaClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                Intrinsics.l("flFloatingTop");
+                Intrinsics.throwUninitializedPropertyAccessException("flFloatingTop");
                 throw null;
             case 1:
                 int i2 = BookDetailFragment.DEFAULT_CODE;
                 BaseFragment baseFragment = this.owner;
-                Intrinsics.e(baseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 // The list fragment is a shared instance from the fragment stack, so its source is
                 // set to Similar on every click before it is pushed.
                 baseFragment.commonData.activity.getFragmentStack().mediaListFragment.source = MediaListFragment.Source.Similar;
@@ -62,20 +62,20 @@ public final class MediaClickListener implements View.OnClickListener {
             case 2:
                 int i3 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment2 = this.owner;
-                Intrinsics.e(bookDetailFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment2, "this$0");
                 bookDetailFragment2.buyOrAccessBook();
                 return;
             case 3:
                 int i4 = BookDetailFragment.DEFAULT_CODE;
                 BaseFragment baseFragment2 = this.owner;
-                Intrinsics.e(baseFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(baseFragment2, "this$0");
                 MainActivity mainActivity2 = baseFragment2.commonData.activity;
                 mainActivity2.pushFragment(mainActivity2.getFragmentStack().linkedFragment);
                 return;
             case 4:
                 int i5 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment3 = this.owner;
-                Intrinsics.e(bookDetailFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment3, "this$0");
                 // The paired media is written into the shared bundle under "media" before the new
                 // detail fragment is pushed.
                 bookDetailFragment3.commonData.msgBundle.put("media", bookDetailFragment3.pairedMedia);
@@ -86,10 +86,10 @@ public final class MediaClickListener implements View.OnClickListener {
             case 5:
                 int i6 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment4 = this.owner;
-                Intrinsics.e(bookDetailFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment4, "this$0");
                 bookDetailFragment4.commonData.msgBundle.put("media", bookDetailFragment4.fullMedia);
                 Media media = bookDetailFragment4.fullMedia;
-                Intrinsics.c(media);
+                Intrinsics.checkNotNull(media);
                 // Type id 1 opens a media detail screen and type id 2 a book detail screen. For
                 // any other type id the bundle is still updated but nothing is pushed.
                 if (media.type.id == 1) {
@@ -99,7 +99,7 @@ public final class MediaClickListener implements View.OnClickListener {
                     return;
                 }
                 Media media2 = bookDetailFragment4.fullMedia;
-                Intrinsics.c(media2);
+                Intrinsics.checkNotNull(media2);
                 if (media2.type.id == 2) {
                     BookDetailFragment bookDetailFragment5 = new BookDetailFragment();
                     bookDetailFragment5.skipCoverAnimation = false;
@@ -110,18 +110,18 @@ public final class MediaClickListener implements View.OnClickListener {
             case 6:
                 int i7 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment6 = this.owner;
-                Intrinsics.e(bookDetailFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment6, "this$0");
                 // The media must be non-null here; its hardCopyLink is opened as given.
                 Media media3 = bookDetailFragment6.media;
-                Intrinsics.c(media3);
+                Intrinsics.checkNotNull(media3);
                 String str = media3.hardCopyLink;
-                Intrinsics.d(str, "media!!.hardCopyLink");
+                Intrinsics.checkNotNullExpressionValue(str, "media!!.hardCopyLink");
                 AppUtils.openUrl(str);
                 return;
             case 7:
                 int i8 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment7 = this.owner;
-                Intrinsics.e(bookDetailFragment7, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment7, "this$0");
                 // The current media goes into the bundle before the popup is built, so it is in
                 // place when the popup starts.
                 bookDetailFragment7.commonData.msgBundle.put("media", bookDetailFragment7.media);
@@ -134,12 +134,12 @@ public final class MediaClickListener implements View.OnClickListener {
             case 8:
                 int i9 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment9 = this.owner;
-                Intrinsics.e(bookDetailFragment9, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment9, "this$0");
                 // When commonData.mobile equals "missing", the user is sent to registration with
                 // the loginFirst text and no gift popup opens.
-                if (Intrinsics.a(bookDetailFragment9.commonData.mobile, "missing")) {
+                if (Intrinsics.areEqual(bookDetailFragment9.commonData.mobile, "missing")) {
                     String str2 = bookDetailFragment9.commonData.lang.get(TextKey.loginFirst);
-                    Intrinsics.d(str2, "D.lang.get(Key.loginFirst)");
+                    Intrinsics.checkNotNullExpressionValue(str2, "D.lang.get(Key.loginFirst)");
                     bookDetailFragment9.openRegister(str2);
                     return;
                 }
@@ -150,12 +150,12 @@ public final class MediaClickListener implements View.OnClickListener {
             case 9:
                 int i10 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment10 = this.owner;
-                Intrinsics.e(bookDetailFragment10, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment10, "this$0");
                 // Same "missing" check as for gifts, but the registration prompt uses the
                 // loginForComment text.
-                if (Intrinsics.a(bookDetailFragment10.commonData.mobile, "missing")) {
+                if (Intrinsics.areEqual(bookDetailFragment10.commonData.mobile, "missing")) {
                     String str3 = bookDetailFragment10.commonData.lang.get(TextKey.loginForComment);
-                    Intrinsics.d(str3, "D.lang.get(Key.loginForComment)");
+                    Intrinsics.checkNotNullExpressionValue(str3, "D.lang.get(Key.loginForComment)");
                     bookDetailFragment10.openRegister(str3);
                     return;
                 }
@@ -171,8 +171,8 @@ public final class MediaClickListener implements View.OnClickListener {
             case 10:
                 int i11 = BookDetailFragment.DEFAULT_CODE;
                 BaseFragment baseFragment3 = this.owner;
-                Intrinsics.e(baseFragment3, "this$0");
-                Intrinsics.e(view, "view");
+                Intrinsics.checkNotNullParameter(baseFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // "commentPos" is removed so the comments screen is not handed a position left
                 // from an earlier visit.
                 baseFragment3.commonData.msgBundle.remove("commentPos");
@@ -182,7 +182,7 @@ public final class MediaClickListener implements View.OnClickListener {
             case 11:
                 int i12 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment11 = this.owner;
-                Intrinsics.e(bookDetailFragment11, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment11, "this$0");
                 FrameLayout frameLayout2 = bookDetailFragment11.lvLoader;
                 if (frameLayout2 != null) {
                     // The loader is shown and the demo image hidden (4 keeps its layout space)
@@ -194,20 +194,20 @@ public final class MediaClickListener implements View.OnClickListener {
                         ApiService apiInterface = bookDetailFragment11.getApiInterface();
                         String str4 = bookDetailFragment11.commonData.token;
                         Media media4 = bookDetailFragment11.media;
-                        Intrinsics.c(media4);
+                        Intrinsics.checkNotNull(media4);
                         ApiCall apiCall = new ApiCall(apiInterface.getChapters(str4, media4.id));
                         apiCall.setListener(new ApiResponseHandler(apiCall, bookDetailFragment11, 4)).start();
                         return;
                     }
-                    Intrinsics.l("ivDemo");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivDemo");
                     throw null;
                 }
-                Intrinsics.l("lvLoader");
+                Intrinsics.throwUninitializedPropertyAccessException("lvLoader");
                 throw null;
             case 12:
                 int i13 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment12 = this.owner;
-                Intrinsics.e(bookDetailFragment12, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment12, "this$0");
                 ImageView imageView2 = bookDetailFragment12.ivFavorite1;
                 if (imageView2 != null) {
                     // The favourite icons are swapped and isFavorite is set before the server
@@ -218,27 +218,27 @@ public final class MediaClickListener implements View.OnClickListener {
                     if (imageView3 != null) {
                         imageView3.setVisibility(0);
                         Media media5 = bookDetailFragment12.media;
-                        Intrinsics.c(media5);
+                        Intrinsics.checkNotNull(media5);
                         media5.isFavorite = true;
                         ApiService apiInterface2 = bookDetailFragment12.getApiInterface();
                         String str5 = bookDetailFragment12.commonData.token;
                         Media media6 = bookDetailFragment12.media;
-                        Intrinsics.c(media6);
+                        Intrinsics.checkNotNull(media6);
                         ApiCall apiCall2 = new ApiCall(apiInterface2.addFavorite(str5, media6.id));
                         apiCall2.setListener(new ApiResponseHandler(apiCall2, bookDetailFragment12, 1)).start();
                         MessageDialog messageDialog = new MessageDialog(bookDetailFragment12.a0(), bookDetailFragment12.commonData.lang.get(TextKey.addedToFavorites));
                         messageDialog.show();
                         return;
                     }
-                    Intrinsics.l("ivFavorite2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivFavorite2");
                     throw null;
                 }
-                Intrinsics.l("ivFavorite1");
+                Intrinsics.throwUninitializedPropertyAccessException("ivFavorite1");
                 throw null;
             case 13:
                 int i14 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment13 = this.owner;
-                Intrinsics.e(bookDetailFragment13, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment13, "this$0");
                 ImageView imageView4 = bookDetailFragment13.ivFavorite1;
                 if (imageView4 != null) {
                     // Mirror of the add branch: icons are swapped back and isFavorite cleared
@@ -248,31 +248,31 @@ public final class MediaClickListener implements View.OnClickListener {
                     if (imageView5 != null) {
                         imageView5.setVisibility(8);
                         Media media7 = bookDetailFragment13.media;
-                        Intrinsics.c(media7);
+                        Intrinsics.checkNotNull(media7);
                         media7.isFavorite = false;
                         ApiService apiInterface3 = bookDetailFragment13.getApiInterface();
                         String str6 = bookDetailFragment13.commonData.token;
                         Media media8 = bookDetailFragment13.media;
-                        Intrinsics.c(media8);
+                        Intrinsics.checkNotNull(media8);
                         ApiCall apiCall3 = new ApiCall(apiInterface3.deleteFavorite(str6, media8.id));
                         apiCall3.setListener(new ApiResponseHandler(apiCall3, bookDetailFragment13, 2)).start();
                         return;
                     }
-                    Intrinsics.l("ivFavorite2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivFavorite2");
                     throw null;
                 }
-                Intrinsics.l("ivFavorite1");
+                Intrinsics.throwUninitializedPropertyAccessException("ivFavorite1");
                 throw null;
             default:
                 int i15 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment14 = this.owner;
-                Intrinsics.e(bookDetailFragment14, "this$0");
+                Intrinsics.checkNotNullParameter(bookDetailFragment14, "this$0");
                 // Reached for any actionId not listed above. The dialog closes, the media is
                 // marked bought locally and republished under "media", then the details are
                 // redrawn.
                 bookDetailFragment14.getMsgDialog().dismiss();
                 Media media9 = bookDetailFragment14.media;
-                Intrinsics.c(media9);
+                Intrinsics.checkNotNull(media9);
                 media9.isBought = true;
                 bookDetailFragment14.commonData.msgBundle.put("media", bookDetailFragment14.media);
                 bookDetailFragment14.populateMediaDetails();

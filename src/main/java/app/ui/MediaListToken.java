@@ -3,7 +3,7 @@ package app.ui;
 import java.util.ArrayList;
 
 import model.Media;
-import tb.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Empty subclass; its only content is the type argument ArrayList<Media>, which Java keeps in the

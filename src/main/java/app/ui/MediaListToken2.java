@@ -2,11 +2,11 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import model.LastMedia;
-import tb.a_2;
+import model.Media;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * An empty subclass that binds a_2 to ArrayList<LastMedia>.
+ * An empty subclass that binds TypeToken to ArrayList<Media>.
  */
-public final class MediaListToken2 extends a_2<ArrayList<LastMedia>> {
+public final class MediaListToken2 extends TypeToken<ArrayList<Media>> {
 }

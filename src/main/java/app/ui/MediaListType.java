@@ -7,5 +7,5 @@ import model.Media;
 /**
  * Keeps the ArrayList<Media> type argument so the parser can build a typed list.
  */
-public final class MediaListType extends tb.a_2<ArrayList<Media>> {
+public final class MediaListType extends com.google.gson.reflect.TypeToken<ArrayList<Media>> {
 }

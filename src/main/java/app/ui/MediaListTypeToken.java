@@ -5,4 +5,4 @@ import model.Media;
 import java.util.ArrayList;
 
 /*** type token for a list of medias ***/
-public final class MediaListTypeToken extends tb.a_2<ArrayList<Media>> { }
+public final class MediaListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Media>> { }

@@ -2,10 +2,10 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import model.LastMedia;
+import model.Media;
 
 /**
- * Generic supertype for the ArrayList<LastMedia> children list read by MediaResponseHandler.
+ * Generic supertype for the ArrayList<Media> children list read by MediaResponseHandler.
  */
-public final class MediaListTypeToken3 extends tb.a_2<ArrayList<LastMedia>> {
+public final class MediaListTypeToken3 extends com.google.gson.reflect.TypeToken<ArrayList<Media>> {
 }

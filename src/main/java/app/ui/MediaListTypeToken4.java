@@ -2,8 +2,8 @@ package app.ui;
 
 import java.util.ArrayList;
 
-import model.LastMedia;
-import tb.a_2;
+import model.Media;
+import com.google.gson.reflect.TypeToken;
 
-public final class MediaListTypeToken4 extends a_2<ArrayList<LastMedia>> {
+public final class MediaListTypeToken4 extends TypeToken<ArrayList<Media>> {
 }

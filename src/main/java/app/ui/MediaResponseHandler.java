@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import api.ApiRequest;
@@ -51,8 +52,8 @@ public final class MediaResponseHandler implements Callback {
             switch (action) {
                 case 0:
                     int loadState = MediaDetailFragment2.INITIAL_STATE;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(mediaDetailFragment2, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer code = apiRequest.code;
                     // Only code 1 counts as success. A null code is treated as failure, and a
                     // failed load changes nothing on the fragment.
@@ -81,7 +82,7 @@ public final class MediaResponseHandler implements Callback {
                             mediaDetailFragment2.bundleMedias = (ArrayList) children;
                             mediaDetailFragment2.setupBundleList(false);
                             Object commentList = jsonParser.c(json.getString("comments"), new FeatureListToken().getType());
-                            k1.a_2.d(commentList, "gson.fromJson(obj.getString(\"comments\"),\n                            object : TypeToken<ArrayList<Comment>>() {}.type)");
+                            Intrinsics.checkNotNullExpressionValue(commentList, "gson.fromJson(obj.getString(\"comments\"),\n                            object : TypeToken<ArrayList<Comment>>() {}.type)");
                             mediaDetailFragment2.comments = (ArrayList) commentList;
                             mediaDetailFragment2.commonData.msgBundle.put("comments", (ArrayList) commentList);
                             mediaDetailFragment2.showComments();
@@ -95,8 +96,8 @@ public final class MediaResponseHandler implements Callback {
                     }
                 case 1:
                     int favoriteState = MediaDetailFragment2.INITIAL_STATE;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(mediaDetailFragment2, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer favoriteCode = apiRequest.code;
                     if (favoriteCode == null || favoriteCode.intValue() != 1) {
                         success = false;
@@ -104,15 +105,15 @@ public final class MediaResponseHandler implements Callback {
                     if (success) {
                         Analytics analytics = mediaDetailFragment2.commonData.analytics;
                         LastMedia favoriteMedia = mediaDetailFragment2.media;
-                        k1.a_2.c(favoriteMedia);
+                        Intrinsics.checkNotNull(favoriteMedia);
                         analytics.logAddFavorite(favoriteMedia);
                         return;
                     }
                     return;
                 case 2:
                     int buyState = MediaDetailFragment2.INITIAL_STATE;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(mediaDetailFragment2, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer buyCode = apiRequest.code;
                     // Code 6 is the only failure that gets feedback: the spinner is hidden and a
                     // toast is shown. Any other non-1 code returns with the buy button still
@@ -127,11 +128,11 @@ public final class MediaResponseHandler implements Callback {
                             errorButton.hideLoading();
                             Context context = mediaDetailFragment2.a0();
                             String message = mediaDetailFragment2.commonData.lang.get(Key.paypalNotAvailable);
-                            k1.a_2.d(message, "D.lang.get(Key.paypalNotAvailable)");
+                            Intrinsics.checkNotNullExpressionValue(message, "D.lang.get(Key.paypalNotAvailable)");
                             new ToastMessage(context, message).show();
                             return;
                         }
-                        k1.a_2.l("sbBuy");
+                        Intrinsics.throwUninitializedPropertyAccessException("sbBuy");
                         throw null;
                     } else {
                         SButton buyButton = mediaDetailFragment2.sbBuy;
@@ -146,7 +147,7 @@ public final class MediaResponseHandler implements Callback {
                                 // or less shows the book-added dialog instead.
                                 if (amount > 0) {
                                     mediaDetailFragment2.commonData.GI.buyMedia = mediaDetailFragment2.media;
-                                    k1.a_2.d(link, "link");
+                                    Intrinsics.checkNotNullExpressionValue(link, "link");
                                     NetworkUtils.openLink(link);
                                     return;
                                 }
@@ -156,14 +157,14 @@ public final class MediaResponseHandler implements Callback {
                                 return;
                             }
                         } else {
-                            k1.a_2.l("sbBuy");
+                            Intrinsics.throwUninitializedPropertyAccessException("sbBuy");
                             throw null;
                         }
                     }
                 case 3:
                     int demoState = MediaDetailFragment2.INITIAL_STATE;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(mediaDetailFragment2, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer demoCode = apiRequest.code;
                     if (demoCode == null || demoCode.intValue() != 1) {
                         success = false;
@@ -173,7 +174,7 @@ public final class MediaResponseHandler implements Callback {
                         // isDemo are kept. If no chapter is a demo, nothing else happens.
                         ArrayList chapters = (ArrayList) new nb.h_2().c(apiRequest.result, new EntryListToken().getType());
                         ArrayList demos = new ArrayList();
-                        k1.a_2.d(chapters, "chapters");
+                        Intrinsics.checkNotNullExpressionValue(chapters, "chapters");
                         for (Chapter chapter : (Iterable<Chapter>) chapters) {
                             if (chapter.isDemo) {
                                 demos.add(chapter);
@@ -182,45 +183,45 @@ public final class MediaResponseHandler implements Callback {
                         if (demos.size() > 0) {
                             mediaDetailFragment2.commonData.msgBundle.put("demos", demos);
                             LastMedia demoMedia = mediaDetailFragment2.media;
-                            k1.a_2.c(demoMedia);
+                            Intrinsics.checkNotNull(demoMedia);
                             // Type id 4 sets player mode 2 with audio, and id 5 sets mode 4 with
                             // video. Any other type leaves both modes as they were before the demo
                             // plays.
                             if (demoMedia.type.id == 4) {
                                 PlaybackState playbackState = PlayerService.player;
-                                k1.a_2.c(playbackState);
+                                Intrinsics.checkNotNull(playbackState);
                                 playbackState.mode = 2;
                                 PlayerController playerController = mediaDetailFragment2.commonData.activity.playerState;
-                                k1.a_2.c(playerController);
+                                Intrinsics.checkNotNull(playerController);
                                 playerController.mode = PlayerController.PlayerMediaType.Audio;
                             } else {
                                 LastMedia videoMedia = mediaDetailFragment2.media;
-                                k1.a_2.c(videoMedia);
+                                Intrinsics.checkNotNull(videoMedia);
                                 if (videoMedia.type.id == 5) {
                                     PlaybackState videoPlayback = PlayerService.player;
-                                    k1.a_2.c(videoPlayback);
+                                    Intrinsics.checkNotNull(videoPlayback);
                                     videoPlayback.mode = 4;
                                     PlayerController videoController = mediaDetailFragment2.commonData.activity.playerState;
-                                    k1.a_2.c(videoController);
+                                    Intrinsics.checkNotNull(videoController);
                                     videoController.mode = PlayerController.PlayerMediaType.Video;
                                 }
                             }
                             Analytics demoAnalytics = mediaDetailFragment2.commonData.analytics;
                             LastMedia loggedMedia = mediaDetailFragment2.media;
-                            k1.a_2.c(loggedMedia);
+                            Intrinsics.checkNotNull(loggedMedia);
                             demoAnalytics.logDemoPlay(loggedMedia);
                             PlaybackState player = PlayerService.player;
-                            k1.a_2.c(player);
+                            Intrinsics.checkNotNull(player);
                             LastMedia playedMedia = mediaDetailFragment2.media;
-                            k1.a_2.c(playedMedia);
+                            Intrinsics.checkNotNull(playedMedia);
                             // setMedia runs before playUrl. Only the first demo chapter is played,
                             // even if several are flagged.
                             player.setMedia(playedMedia);
                             PlaybackState urlPlayer = PlayerService.player;
-                            k1.a_2.c(urlPlayer);
+                            Intrinsics.checkNotNull(urlPlayer);
                             LastMedia urlMedia = mediaDetailFragment2.media;
                             String demoUrl = ((Chapter) demos.get(0)).url;
-                            k1.a_2.d(demoUrl, "demos[0].url");
+                            Intrinsics.checkNotNullExpressionValue(demoUrl, "demos[0].url");
                             urlPlayer.playUrl(urlMedia, demoUrl);
                             // pollingActive is set before pollPlaybackState starts, so the polling
                             // sees it already on.
@@ -233,8 +234,8 @@ public final class MediaResponseHandler implements Callback {
                     return;
                 case 4:
                     int creditState = MediaDetailFragment2.INITIAL_STATE;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(mediaDetailFragment2, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer creditCode = apiRequest.code;
                     if (creditCode == null || creditCode.intValue() != 1) {
                         success = false;
@@ -277,14 +278,14 @@ public final class MediaResponseHandler implements Callback {
                             mediaDetailFragment2.startOrder();
                             return;
                         }
-                        k1.a_2.l("sbBuy");
+                        Intrinsics.throwUninitializedPropertyAccessException("sbBuy");
                         throw null;
                     }
                     return;
                 default:
                     int removeState = MediaDetailFragment2.INITIAL_STATE;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(mediaDetailFragment2, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer removeCode = apiRequest.code;
                     if (removeCode == null || removeCode.intValue() != 1) {
                         success = false;
@@ -292,7 +293,7 @@ public final class MediaResponseHandler implements Callback {
                     if (success) {
                         Analytics removeAnalytics = mediaDetailFragment2.commonData.analytics;
                         LastMedia removedMedia = mediaDetailFragment2.media;
-                        k1.a_2.c(removedMedia);
+                        Intrinsics.checkNotNull(removedMedia);
                         removeAnalytics.logRemoveFavorite(removedMedia);
                         return;
                     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.ResponseTask;
@@ -20,7 +21,7 @@ public final class MediaScrollListener extends RecyclerView.OnScrollListener{
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        k1.a_2.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // With no comment list, or fewer than 5 own comments, no further page is requested.
         if(this.owner.ownComments==null || this.owner.ownComments.size()<5) //not enough comments
             return;

@@ -8,5 +8,5 @@ import model.Track;
  * A subclass keeps ArrayList<Track> in its generic superclass, where it can still be read at
  * runtime despite erasure.
  */
-public final class MusicItemListToken extends tb.a_2<ArrayList<Track>> {
+public final class MusicItemListToken extends com.google.gson.reflect.TypeToken<ArrayList<Track>> {
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class OrderFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k1.a_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         // An already inflated view is refreshed and returned as is, so the views below are looked
         // up and given listeners only once.
@@ -56,44 +57,44 @@ public final class OrderFragment extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_order, container, false);
         init();
 
-        k1.a_2.c(view);
+        Intrinsics.checkNotNull(view);
         View v = view;
 
         View findViewById;
         findViewById = v.findViewById(ViewIds.tTitle);
-        k1.a_2.d(findViewById, "v.findViewById(R.id.tTitle)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tTitle)");
         titleView = (Title) findViewById;
 
         findViewById = v.findViewById(ViewIds.llLogin);
-        k1.a_2.d(findViewById, "v.findViewById(R.id.llLogin)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.llLogin)");
         loginLayout = (LinearLayout) findViewById;
 
         findViewById = v.findViewById(ViewIds.tvLogin);
-        k1.a_2.d(findViewById, "v.findViewById(R.id.tvLogin)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tvLogin)");
         loginText = (TextView) findViewById;
 
         findViewById = v.findViewById(ViewIds.sbLogin);
-        k1.a_2.d(findViewById, "v.findViewById(R.id.sbLogin)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.sbLogin)");
         loginButton = (SButton) findViewById;
         // The login button uses listener kind 0 and the shop button kind 1. Both listeners hold
         // this fragment.
         loginButton.setOnClickListener(new MenuClickListener(this, 0));
 
         findViewById = v.findViewById(ViewIds.llNoBought);
-        k1.a_2.d(findViewById, "v.findViewById(R.id.llNoBought)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.llNoBought)");
         noBookLayout = (LinearLayout) findViewById;
 
         findViewById = v.findViewById(ViewIds.tvNoBook);
-        k1.a_2.d(findViewById, "v.findViewById(R.id.tvNoBook)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tvNoBook)");
         noBookText = (TextView) findViewById;
 
         findViewById = v.findViewById(ViewIds.sbShop);
-        k1.a_2.d(findViewById, "v.findViewById(R.id.sbShop)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.sbShop)");
         shopButton = (SButton) findViewById;
         shopButton.setOnClickListener(new MenuClickListener(this, 1));
 
         findViewById = v.findViewById(ViewIds.rvOrder);
-        k1.a_2.d(findViewById, "v.findViewById(R.id.rvOrder)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.rvOrder)");
         ordersList = (androidx.recyclerview.widget.RecyclerView) findViewById;
 
         refreshContent();
@@ -115,7 +116,7 @@ public final class OrderFragment extends BaseFragment {
         // expanded nothing here changes, including the navigation bar.
         if (view == null) return;
         PlayerDragPanel player = commonData.activity.player;
-        k1.a_2.c(player);
+        Intrinsics.checkNotNull(player);
         if (player.expanded) return;
 
         commonData.activity.showNavigation();
@@ -126,7 +127,7 @@ public final class OrderFragment extends BaseFragment {
         title = titleView;
         // Each null branch ends in throw null, so no code below ever runs with a missing view.
         if (title == null) {
-            k1.a_2.l("tTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("tTitle");
             throw null;
         }
         // These quoted strings are only descriptions handed to the helpers. The text itself is
@@ -138,14 +139,14 @@ public final class OrderFragment extends BaseFragment {
         TextView tvLogin;
         tvLogin = loginText;
         if (tvLogin == null) {
-            k1.a_2.l("tvLogin");
+            Intrinsics.throwUninitializedPropertyAccessException("tvLogin");
             throw null;
         }
         tvLogin.setText(commonData.lang.get(TextKey.loginFirst));
         TextView tvNoBook;
         tvNoBook = noBookText;
         if (tvNoBook == null) {
-            k1.a_2.l("tvNoBook");
+            Intrinsics.throwUninitializedPropertyAccessException("tvNoBook");
             throw null;
         }
         tvNoBook.setText(commonData.lang.get(TextKey.noBookBought));
@@ -153,7 +154,7 @@ public final class OrderFragment extends BaseFragment {
         SButton sbShop;
         sbShop = shopButton;
         if (sbShop == null) {
-            k1.a_2.l("sbShop");
+            Intrinsics.throwUninitializedPropertyAccessException("sbShop");
             throw null;
         }
         TextKey goToShop = TextKey.goToShop;
@@ -163,7 +164,7 @@ public final class OrderFragment extends BaseFragment {
         SButton sbLogin;
         sbLogin = loginButton;
         if (sbLogin == null) {
-            k1.a_2.l("sbLogin");
+            Intrinsics.throwUninitializedPropertyAccessException("sbLogin");
             throw null;
         }
         TextKey loginKey2 = TextKey.login;
@@ -172,7 +173,7 @@ public final class OrderFragment extends BaseFragment {
 
         title = titleView;
         if (title == null) {
-            k1.a_2.l("tTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("tTitle");
             throw null;
         }
         // Loading is cleared and all three panels are hidden first, so nothing shown by the
@@ -182,14 +183,14 @@ public final class OrderFragment extends BaseFragment {
         LinearLayout layout;
         layout = loginLayout;
         if (layout == null) {
-            k1.a_2.l("llLogin");
+            Intrinsics.throwUninitializedPropertyAccessException("llLogin");
             throw null;
         }
         layout.setVisibility(View.GONE);
 
         layout = noBookLayout;
         if (layout == null) {
-            k1.a_2.l("llNoBought");
+            Intrinsics.throwUninitializedPropertyAccessException("llNoBought");
             throw null;
         }
         layout.setVisibility(View.GONE);
@@ -198,17 +199,17 @@ public final class OrderFragment extends BaseFragment {
 
         rv = ordersList;
         if (rv == null) {
-            k1.a_2.l("rvOrder");
+            Intrinsics.throwUninitializedPropertyAccessException("rvOrder");
             throw null;
         }
         rv.setVisibility(View.GONE);
 
         // When commonData.mobile matches "missing", only the login prompt is shown and no request
         // is made.
-        if (k1.a_2.a(commonData.mobile, "missing")) {
+        if (Intrinsics.areEqual(commonData.mobile, "missing")) {
             layout = loginLayout;
             if (layout == null) {
-                k1.a_2.l("llLogin");
+                Intrinsics.throwUninitializedPropertyAccessException("llLogin");
                 throw null;
             }
             layout.setVisibility(View.VISIBLE);
@@ -217,7 +218,7 @@ public final class OrderFragment extends BaseFragment {
 
         title = titleView;
         if (title == null) {
-            k1.a_2.l("tTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("tTitle");
             throw null;
         }
         // The spinner starts only on the request path. getOrders is sent commonData.token, and

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.SeekBar;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -20,7 +21,7 @@ public final class PagePositionListener extends ViewPager2.e_2 {
         EbookReaderFragment ebookReaderFragment = this.owner;
         ebookReaderFragment.currentPage = i + 1;
         SeekBar seekBar = ebookReaderFragment.pageSeekBar;
-        k1.a_2.c(seekBar);
+        Intrinsics.checkNotNull(seekBar);
         seekBar.setProgress(this.owner.currentPage - 1);
         EbookReaderFragment ebookReaderFragment2 = this.owner;
         ebookReaderFragment2.updatePageLabel(ebookReaderFragment2.currentPage);

@@ -15,7 +15,7 @@ import app.ui.adapter.AmountAdapter;
 import app.ui.adapter.AmountHolder;
 import app.player.AppUtils;
 import callback.Callback;
-import k1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import model.ProductInfo;
 import nb.h_2;
 import network.api.ApiRequest;
@@ -35,20 +35,20 @@ public final class PaymentTask implements Callback {
                 ApiRequest apiRequest = this.apiService;
                 IncCreditFragment incCreditFragment = this.fragment;
                 int defaultIndex = IncCreditFragment.DEFAULT_INDEX;
-                a_2.e(apiRequest, "$apiService");
-                a_2.e(incCreditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                Intrinsics.checkNotNullParameter(incCreditFragment, "this$0");
                 Integer resultCode = apiRequest.code;
                 // The title keeps its loading state on failure. It is hidden only when the code is
                 // 1.
                 if (resultCode != null && resultCode.intValue() == 1) {
                     Title title = incCreditFragment.titleView;
                     if (title == null) {
-                        a_2.l("tTitle");
+                        Intrinsics.throwUninitializedPropertyAccessException("tTitle");
                         throw null;
                     }
                     title.hideLoading();
                     Object amounts = new h_2().c(apiRequest.result, new CreditAmountListToken().getType());
-                    a_2.d(amounts, "amounts");
+                    Intrinsics.checkNotNullExpressionValue(amounts, "amounts");
                     ArrayList<AmountHolder> arrayList = new ArrayList<>();
                     for (ProductInfo productInfo : (ArrayList<ProductInfo>) amounts) {
                         arrayList.add(new AmountHolder(productInfo, false));
@@ -60,13 +60,13 @@ public final class PaymentTask implements Callback {
                     AmountAdapter amountAdapter = new AmountAdapter(arrayList);
                     RecyclerView recyclerView = incCreditFragment.amountList;
                     if (recyclerView == null) {
-                        a_2.l("rvAmount");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvAmount");
                         throw null;
                     }
                     recyclerView.setAdapter(amountAdapter);
                     RecyclerView recyclerView2 = incCreditFragment.amountList;
                     if (recyclerView2 == null) {
-                        a_2.l("rvAmount");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvAmount");
                         throw null;
                     }
                     recyclerView2.setNestedScrollingEnabled(false);
@@ -77,7 +77,7 @@ public final class PaymentTask implements Callback {
                         recyclerView3.setLayoutManager(layoutManager);
                         return;
                     } else {
-                        a_2.l("rvAmount");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvAmount");
                         throw null;
                     }
                 }
@@ -86,13 +86,13 @@ public final class PaymentTask implements Callback {
                 IncCreditFragment incCreditFragment2 = this.fragment;
                 ApiRequest apiRequest2 = this.apiService;
                 int defaultIndex2 = IncCreditFragment.DEFAULT_INDEX;
-                a_2.e(incCreditFragment2, "this$0");
-                a_2.e(apiRequest2, "$apiService");
+                Intrinsics.checkNotNullParameter(incCreditFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(apiRequest2, "$apiService");
                 // The pay button stops loading before the code is checked, so it stops on every
                 // outcome.
                 SButton sButton = incCreditFragment2.payButton;
                 if (sButton == null) {
-                    a_2.l("sbPay");
+                    Intrinsics.throwUninitializedPropertyAccessException("sbPay");
                     throw null;
                 }
                 sButton.hideLoading();
@@ -102,7 +102,7 @@ public final class PaymentTask implements Callback {
                     // error is shown.
                     try {
                         String string = new JSONObject(apiRequest2.result).getString("link");
-                        a_2.d(string, "link");
+                        Intrinsics.checkNotNullExpressionValue(string, "link");
                         AppUtils.openUrl(string);
                         return;
                     } catch (JSONException unused) {

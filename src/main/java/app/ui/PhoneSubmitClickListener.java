@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import api.ApiRequest;
@@ -26,18 +27,18 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SButton enterButton = this.fragment.enterButton;
         if (enterButton == null) {
-            k1.a_2.l("sbEnter");
+            Intrinsics.throwUninitializedPropertyAccessException("sbEnter");
             throw null;
         } else if (!enterButton.isLoading()) {
             TextInput phoneInput = this.fragment.phoneInput;
             if (phoneInput != null) {
                 String normalizeText = TextNormalizer.normalize(phoneInput.get().getText().toString());
-                k1.a_2.d(normalizeText, "sPhone");
+                Intrinsics.checkNotNullExpressionValue(normalizeText, "sPhone");
                 // The length is counted after TextNormalizer. A shorter number only shows the
                 // error text and sends nothing.
                 if (normalizeText.length() >= 10) {
                     String mode = this.fragment.mode;
-                    if (mode == null || !k1.a_2.a(mode, "resetPass")) {
+                    if (mode == null || !Intrinsics.areEqual(mode, "resetPass")) {
                         PhoneFragment phoneFragment = this.fragment;
                         SButton registerButton = phoneFragment.enterButton;
                         if (registerButton != null) {
@@ -51,7 +52,7 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
                             registerRequest.setListener(new ApiResultTask(registerRequest, phoneFragment, 1)).start();
                             return;
                         }
-                        k1.a_2.l("sbEnter");
+                        Intrinsics.throwUninitializedPropertyAccessException("sbEnter");
                         throw null;
                     }
                     PhoneFragment resetFragment = this.fragment;
@@ -64,7 +65,7 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
                         resetRequest.setListener(new ApiResultTask(resetRequest, resetFragment, 0)).start();
                         return;
                     }
-                    k1.a_2.l("sbEnter");
+                    Intrinsics.throwUninitializedPropertyAccessException("sbEnter");
                     throw null;
                 }
                 ErrorText errorText = this.fragment.errorText;
@@ -72,11 +73,11 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
                     errorText.show();
                     return;
                 } else {
-                    k1.a_2.l("erError");
+                    Intrinsics.throwUninitializedPropertyAccessException("erError");
                     throw null;
                 }
             } else {
-                k1.a_2.l("tiPhone");
+                Intrinsics.throwUninitializedPropertyAccessException("tiPhone");
                 throw null;
             }
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -17,7 +18,7 @@ public final class PhoneTextWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable editable) {
-        k1.a_2.e(editable, "s");
+        Intrinsics.checkNotNullParameter(editable, "s");
         LoginFragment loginFragment = this.fragment;
         TextInput input = loginFragment.phoneInput;
         if (input != null) {
@@ -26,7 +27,7 @@ public final class PhoneTextWatcher implements TextWatcher {
             String str = NumberFormatter.format(txt);
             // setText fires this watcher again, and this equality check ends the loop once format
             // returns its input unchanged.
-            if (!k1.a_2.a(str, txt)) {
+            if (!Intrinsics.areEqual(str, txt)) {
                 editPhone.setText(NumberFormatter.format(txt));
                 // The cursor is placed at the length of the text before formatting, not after it.
                 editPhone.setSelection(txt.length());
@@ -35,24 +36,24 @@ public final class PhoneTextWatcher implements TextWatcher {
             return;
         }
 
-        k1.a_2.l("tiPhone");
+        Intrinsics.throwUninitializedPropertyAccessException("tiPhone");
         throw null;
     }
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        k1.a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        k1.a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
         // Any edit to the number hides the current error message.
         ErrorText erError = this.fragment.errorText;
         if (erError != null) {
             erError.hide();
         } else {
-            k1.a_2.l("erError");
+            Intrinsics.throwUninitializedPropertyAccessException("erError");
             throw null;
         }
     }

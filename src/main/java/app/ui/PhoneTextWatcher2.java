@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import ir.selsavio.app.views.ErrorText;
 import ir.selsavio.app.views.TextInput;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.player.NumberFormatter;
 
 /**
@@ -22,35 +22,35 @@ public final class PhoneTextWatcher2 implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        Intrinsics.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        Intrinsics.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
         ErrorText errorText = this.owner.errorText;
         if (errorText != null) {
             errorText.hide();
         } else {
-            Intrinsics.l("erError");
+            Intrinsics.throwUninitializedPropertyAccessException("erError");
             throw null;
         }
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        Intrinsics.e(editable, "s");
+        Intrinsics.checkNotNullParameter(editable, "s");
         EditProfileFragment editProfileFragment = this.owner;
         TextInput phoneInput = editProfileFragment.phoneInput;
         if (phoneInput == null) {
-            Intrinsics.l("tiPhone");
+            Intrinsics.throwUninitializedPropertyAccessException("tiPhone");
             throw null;
         }
         EditText editText = phoneInput.get();
         String text = editText.getText().toString();
         // Writes back only when normalization changed the text. setText triggers this watcher
         // again, and on that pass the texts are equal, which stops the loop.
-        if (!Intrinsics.a(NumberFormatter.normalizeDigits(text), text)) {
+        if (!Intrinsics.areEqual(NumberFormatter.normalizeDigits(text), text)) {
             editText.setText(NumberFormatter.normalizeDigits(text));
             // Moves the cursor to the end, using the length of the text before normalization.
             editText.setSelection(text.length());

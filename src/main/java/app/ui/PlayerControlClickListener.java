@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.CountDownTimer;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             case 0:
                 FullScreenVideoFragment videoFragment = this.owner;
                 CountDownTimer countDownTimer = FullScreenVideoFragment.hideTimer;
-                k1.a_2.e(videoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(videoFragment, "this$0");
                 VideoExpandMenu videoExpandMenu = videoFragment.expandMenu;
                 if (videoExpandMenu != null) {
                     // Inverts the current state, so repeated clicks alternate between open and
@@ -42,40 +43,40 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     videoExpandMenu.setExpanded(!videoExpandMenu.getExpanded());
                     return;
                 } else {
-                    k1.a_2.l("emMenu");
+                    Intrinsics.throwUninitializedPropertyAccessException("emMenu");
                     throw null;
                 }
             case 1:
                 FullScreenVideoFragment videoFragment2 = this.owner;
                 CountDownTimer countDownTimer2 = FullScreenVideoFragment.hideTimer;
-                k1.a_2.e(videoFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(videoFragment2, "this$0");
                 videoFragment2.onBack();
                 return;
             case 2:
                 FullScreenVideoFragment fullScreenVideoFragment = this.owner;
                 CountDownTimer countDownTimer3 = FullScreenVideoFragment.hideTimer;
-                k1.a_2.e(fullScreenVideoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(fullScreenVideoFragment, "this$0");
                 PlayerDragPanel playerDragPanel = fullScreenVideoFragment.D.activity.playerPanel;
-                k1.a_2.c(playerDragPanel);
+                Intrinsics.checkNotNull(playerDragPanel);
                 VideoPlayerView videoPlayerView = playerDragPanel.videoPanel;
-                k1.a_2.c(videoPlayerView);
+                Intrinsics.checkNotNull(videoPlayerView);
                 List<Chapter> chapters = videoPlayerView.getChapters();
                 PlaybackController playbackController = PlayerService.player;
-                k1.a_2.c(playbackController);
+                Intrinsics.checkNotNull(playbackController);
                 // Moves forward only while chapterIndex is below the last index. For example, with
                 // 5 chapters it stops at index 4. With an empty list nothing happens.
                 if (playbackController.chapterIndex < chapters.size() - 1) {
                     PlaybackController playbackController2 = PlayerService.player;
-                    k1.a_2.c(playbackController2);
+                    Intrinsics.checkNotNull(playbackController2);
                     // The position is zeroed before switching, so the new chapter starts from its
                     // beginning rather than the old offset.
                     playbackController2.position = 0;
                     PlaybackController playbackController3 = PlayerService.player;
-                    k1.a_2.c(playbackController3);
+                    Intrinsics.checkNotNull(playbackController3);
                     int i = playbackController3.chapterIndex + 1;
                     Chapter chapter = chapters.get(i);
                     PlaybackController playbackController4 = PlayerService.player;
-                    k1.a_2.c(playbackController4);
+                    Intrinsics.checkNotNull(playbackController4);
                     playbackController4.setChapter(chapter, i);
                     // Playback is started by the fragment only after the player's chapter and
                     // index have been updated.
@@ -86,26 +87,26 @@ public final class PlayerControlClickListener implements View.OnClickListener {
             default:
                 FullScreenVideoFragment fullScreenVideoFragment2 = this.owner;
                 CountDownTimer countDownTimer4 = FullScreenVideoFragment.hideTimer;
-                k1.a_2.e(fullScreenVideoFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fullScreenVideoFragment2, "this$0");
                 PlayerDragPanel playerDragPanel2 = fullScreenVideoFragment2.D.activity.playerPanel;
-                k1.a_2.c(playerDragPanel2);
+                Intrinsics.checkNotNull(playerDragPanel2);
                 VideoPlayerView videoPlayerView2 = playerDragPanel2.videoPanel;
-                k1.a_2.c(videoPlayerView2);
+                Intrinsics.checkNotNull(videoPlayerView2);
                 List<Chapter> chapters2 = videoPlayerView2.getChapters();
                 PlaybackController playbackController5 = PlayerService.player;
-                k1.a_2.c(playbackController5);
+                Intrinsics.checkNotNull(playbackController5);
                 // Moves back only when chapterIndex is above 0. The index must also lie within the
                 // list, otherwise get throws IndexOutOfBoundsException.
                 if (playbackController5.chapterIndex > 0) {
                     PlaybackController playbackController6 = PlayerService.player;
-                    k1.a_2.c(playbackController6);
+                    Intrinsics.checkNotNull(playbackController6);
                     playbackController6.position = 0;
                     PlaybackController playbackController7 = PlayerService.player;
-                    k1.a_2.c(playbackController7);
+                    Intrinsics.checkNotNull(playbackController7);
                     int i2 = playbackController7.chapterIndex - 1;
                     Chapter chapter2 = chapters2.get(i2);
                     PlaybackController playbackController8 = PlayerService.player;
-                    k1.a_2.c(playbackController8);
+                    Intrinsics.checkNotNull(playbackController8);
                     playbackController8.setChapter(chapter2, i2);
                     fullScreenVideoFragment2.playCurrentChapter();
                     return;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.callback.Callback;
 
 import ir.selsavio.app.activities.MainActivity;
@@ -24,7 +25,7 @@ public final class ProfileSaveCallback implements Callback {
         if (code != null && code.intValue() == 1) {
             SButton sbEdit = profileFragment.editButton;
             if (sbEdit == null) {
-                k1.a_2.l("sbEdit");
+                Intrinsics.throwUninitializedPropertyAccessException("sbEdit");
                 throw null;
             }
             sbEdit.stopLoading();
@@ -34,7 +35,7 @@ public final class ProfileSaveCallback implements Callback {
             user.email = email;
             // If the number is unchanged there is nothing to confirm, so the screen just goes
             // back.
-            if (k1.a_2.a(user.mobile, phone)) {
+            if (Intrinsics.areEqual(user.mobile, phone)) {
                 profileFragment.commonData.activity.popFragment();
             } else {
                 // a changed number has to be verified before it is taken

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.language.TextKey;
 import app.rating.RatingCallback;
 
@@ -18,9 +19,9 @@ public final class RatingChangeListener implements RatingBar.OnRatingChangeListe
     public void onRatingChanged() {
         BookDetailFragment bookFragment = this.fragment;
         // guests have to log in before rating
-        if (k1.a_2.a(bookFragment.commonData.mobile, "missing")) {
+        if (Intrinsics.areEqual(bookFragment.commonData.mobile, "missing")) {
             String comment = bookFragment.commonData.lang.get(TextKey.loginForComment);
-            k1.a_2.d(comment, "D.lang.get(Key.loginForComment)");
+            Intrinsics.checkNotNullExpressionValue(comment, "D.lang.get(Key.loginForComment)");
             bookFragment.openRegister(comment);
         } else {
             RatingBar ratingBar = bookFragment.userRatingBar;
@@ -28,14 +29,14 @@ public final class RatingChangeListener implements RatingBar.OnRatingChangeListe
                 // The float rating is truncated, so 3.5 stars is sent as 3.
                 int userRate = (int)ratingBar.getRating();
                 Media m = bookFragment.media;
-                k1.a_2.c(m);
+                Intrinsics.checkNotNull(m);
                 // The local media takes the new rate before the request is sent, so it holds that
                 // value whatever the reply turns out to be.
                 m.userRate = userRate;
                 ApiService apInterface = bookFragment.getApiInterface();
                 String token = bookFragment.commonData.token;
                 Media m2 = bookFragment.media;
-                k1.a_2.c(m2);
+                Intrinsics.checkNotNull(m2);
                 lh.b_2<ApiResponse> rateResponse = apInterface.rateMedia(token, m2.id, userRate);
                 ApiCall rateCall = new ApiCall(rateResponse);
                 // The callback gets the call and the rate it sent, and it is attached before
@@ -44,7 +45,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingChangeListe
                 return;
             }
 
-            k1.a_2.l("rbUserRating");
+            Intrinsics.throwUninitializedPropertyAccessException("rbUserRating");
             throw null;
         }
     }

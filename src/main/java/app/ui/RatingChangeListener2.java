@@ -3,7 +3,7 @@ package app.ui;
 import ir.selsavio.app.views.RatingBar;
 
 import app.tasks.ShopLoadCallback;
-import k1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import lh.b_2;
 import model.LastMedia;
 import network.api.ApiRequest;
@@ -26,7 +26,7 @@ public final class RatingChangeListener2 implements RatingBar.OnRatingChangeList
             int rating = (int) ratingBar.getRating();
             LastMedia lastMedia = ratingFragment.media;
             if (lastMedia == null) {
-                a_2.l("media");
+                Intrinsics.throwUninitializedPropertyAccessException("media");
                 throw null;
             }
             // The local value changes before the request starts, so it stays changed even if the
@@ -41,11 +41,11 @@ public final class RatingChangeListener2 implements RatingBar.OnRatingChangeList
                 // ShopLoadCallback receives the same request object whose listener it becomes.
                 apiRequest.setListener(new ShopLoadCallback(apiRequest, ratingFragment)).start();
             } else {
-                a_2.l("media");
+                Intrinsics.throwUninitializedPropertyAccessException("media");
                 throw null;
             }
         } else {
-            a_2.l("rbUserRating");
+            Intrinsics.throwUninitializedPropertyAccessException("rbUserRating");
             throw null;
         }
     }

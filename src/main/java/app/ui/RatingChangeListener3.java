@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.callbacks.RatingCallback;
 import app.language.TextKey;
 import ir.selsavio.app.views.RatingBar;
@@ -21,9 +22,9 @@ public final class RatingChangeListener3 implements RatingBar.OnRatingChangeList
         int i = BookBundleFragment.bundleState;
         // A mobile value of "missing" sends the user to registration with the loginForComment
         // text, and no rating is sent.
-        if (k1.a_2.a(fragment.D.mobile, "missing")) {
+        if (Intrinsics.areEqual(fragment.D.mobile, "missing")) {
             String str = fragment.D.lang.get(TextKey.loginForComment);
-            k1.a_2.d(str, "D.lang.get(Key.loginForComment)");
+            Intrinsics.checkNotNullExpressionValue(str, "D.lang.get(Key.loginForComment)");
             fragment.openRegistration(str);
             return;
         }
@@ -33,14 +34,14 @@ public final class RatingChangeListener3 implements RatingBar.OnRatingChangeList
             // before the request is sent.
             int rating = (int) ratingBar.getRating();
             Media media = fragment.media;
-            k1.a_2.c(media);
+            Intrinsics.checkNotNull(media);
             media.userRate = rating;
             lh.b_2<ApiResponse> call = fragment.getApiInterface().rateMedia(fragment.D.token, media.id, rating);
             ApiCall apiCall = new ApiCall(call);
             apiCall.setListener(new RatingCallback(apiCall, fragment, rating)).start();
             return;
         }
-        k1.a_2.l("rbUserRating");
+        Intrinsics.throwUninitializedPropertyAccessException("rbUserRating");
         throw null;
     }
 }

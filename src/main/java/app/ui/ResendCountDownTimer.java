@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.player.PriceFormatter;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Counts down 30 seconds in 1-second ticks, then shows the resend button.
@@ -23,7 +23,7 @@ public final class ResendCountDownTimer extends CountDownTimer {
         TextView timerView = this.owner.timerView;
 
         if (timerView == null) {
-            Intrinsics.l("tvTime");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTime");
             throw null;
         }
         timerView.setText(PriceFormatter.format(0));
@@ -31,7 +31,7 @@ public final class ResendCountDownTimer extends CountDownTimer {
         LinearLayout resendButton = this.owner.resendButton;
 
         if (resendButton == null) {
-            Intrinsics.l("sbAgain");
+            Intrinsics.throwUninitializedPropertyAccessException("sbAgain");
             throw null;
         }
         resendButton.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public final class ResendCountDownTimer extends CountDownTimer {
         TextView timerView = this.owner.timerView;
 
         if (timerView == null) {
-            Intrinsics.l("tvTime");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTime");
             throw null;
         }
 

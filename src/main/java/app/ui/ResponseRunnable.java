@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import callbacks.Callback;
 import network.api.ApiRequest;
 
@@ -36,8 +37,8 @@ public final class ResponseRunnable implements Callback {
                 SearchFragment searchFragment = owner;
                 ApiRequest apiService = this.apiService;
                 int i2 = SearchFragment.INITIAL_PAGE;
-                k1.a_2.e(searchFragment, "this$0");
-                k1.a_2.e(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(searchFragment, "this$0");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
                 // Without filters the response is dropped and only the loading indicator is
                 // hidden.
                 if (!searchFragment.hasFilters) {
@@ -56,8 +57,8 @@ public final class ResponseRunnable implements Callback {
                 SearchFragment searchFragment2 = owner;
                 ApiRequest apiService2 = this.apiService;
                 int i3 = SearchFragment.INITIAL_PAGE;
-                k1.a_2.e(apiService2, "$apiService");
-                k1.a_2.e(searchFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(apiService2, "$apiService");
+                Intrinsics.checkNotNullParameter(searchFragment2, "this$0");
                 Integer num2 = apiService2.code;
                 // Any code other than 1 returns at once and leaves the loading state as it is.
                 if (num2 == null || num2.intValue() != 1) {

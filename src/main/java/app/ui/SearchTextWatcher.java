@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -23,7 +24,7 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        k1.a_2.e(editable, "s");
+        Intrinsics.checkNotNullParameter(editable, "s");
         String text = editable.toString();
         int length = text.length();
         boolean empty = true;
@@ -49,7 +50,7 @@ public final class SearchTextWatcher implements TextWatcher {
                             labelList.setVisibility(0);
                             return;
                         } else {
-                            k1.a_2.l("rvLabel");
+                            Intrinsics.throwUninitializedPropertyAccessException("rvLabel");
                             throw null;
                         }
                     } else {
@@ -58,11 +59,11 @@ public final class SearchTextWatcher implements TextWatcher {
                         return;
                     }
                 } else {
-                    k1.a_2.l("dataFilter");
+                    Intrinsics.throwUninitializedPropertyAccessException("dataFilter");
                     throw null;
                 }
             } else {
-                k1.a_2.l("ivCancel");
+                Intrinsics.throwUninitializedPropertyAccessException("ivCancel");
                 throw null;
             }
         } else if (text.length() < 3) {
@@ -74,7 +75,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 this.fragment.clearResults();
                 return;
             }
-            k1.a_2.l("ivCancel");
+            Intrinsics.throwUninitializedPropertyAccessException("ivCancel");
             throw null;
         } else {
             // hasFilters is set before the first-change check, so it is true even when no search
@@ -100,18 +101,18 @@ public final class SearchTextWatcher implements TextWatcher {
                 this.fragment.searchEnabled = true;
                 return;
             }
-            k1.a_2.l("ivCancel");
+            Intrinsics.throwUninitializedPropertyAccessException("ivCancel");
             throw null;
         }
     }
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        k1.a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        k1.a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -17,8 +18,8 @@ public final class SelectionActionCallback implements ActionMode.Callback {
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        k1.a_2.e(mode, "mode");
-        k1.a_2.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         // The selection offset is page-relative, so pageStart turns it into a book offset. For
         // example, pageStart 1200 plus selection 35 gives 1235.
         int selectionStart = this.fragment.getTvContent().getSelectionStart() + this.fragment.pageStart;
@@ -52,15 +53,15 @@ public final class SelectionActionCallback implements ActionMode.Callback {
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        k1.a_2.e(mode, "mode");
-        k1.a_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Consumes every click without acting on it.
         return true;
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        k1.a_2.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         // skipToggle is set before the panel is hidden, as in onPrepareActionMode.
         this.fragment.commonData.activity.getFragmentStack().ebookReaderFragment.skipToggle = true;
         this.fragment.commonData.activity.getFragmentStack().ebookReaderFragment.hideSelectionPanel();
@@ -68,8 +69,8 @@ public final class SelectionActionCallback implements ActionMode.Callback {
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        k1.a_2.e(mode, "mode");
-        k1.a_2.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         // The platform menu is cleared; showSelectionMenu displays the reader's own menu at
         // startX/startY instead.
         menu.clear();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 
 import app.language.Key;
@@ -37,7 +38,7 @@ public final class ShareOrCommentAction extends jd.h_2 implements id.a_2 {
             shareText = ebookReaderFragment.commonData.lang.get(Key.shareText) + "\n\n";
 
             //check product
-            k1.a_2.c(product);
+            Intrinsics.checkNotNull(product);
             shareText = shareText + product.getTitle() + "\n\n" + product.shareLink;
             //add link to intent
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);

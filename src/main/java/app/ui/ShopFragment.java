@@ -30,7 +30,7 @@ import ir.selsavio.app.R;
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.tools.commonData.AppState;
 import app.util.Lambda;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import model.Media;
 import model.ShopConfig;
 import model.ShopItem;
@@ -119,7 +119,7 @@ public final class ShopFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_shop, container, false);
@@ -129,27 +129,27 @@ public final class ShopFragment extends BaseFragment {
             Intrinsics.checkNotNull(v);
 
             View findViewById = v.findViewById(R.id.srRefresh);
-            Intrinsics.d(findViewById, "v.findViewById(R.id.srRefresh)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.srRefresh)");
             refreshLayout = (SwipeRefreshLayout) findViewById;
 
             int m = ContextCompat.getColor(AppState.getInstance().activity, R.color.colorAccent);
 
             SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
             if (swipeRefreshLayout == null) {
-                Intrinsics.l("srRefresh");
+                Intrinsics.throwUninitializedPropertyAccessException("srRefresh");
                 throw null;
             }
             swipeRefreshLayout.setColorSchemeColors(m, m, m);
 
             SwipeRefreshLayout swipeRefreshLayout2 = refreshLayout;
             if (swipeRefreshLayout2 == null) {
-                Intrinsics.l("srRefresh");
+                Intrinsics.throwUninitializedPropertyAccessException("srRefresh");
                 throw null;
             }
             swipeRefreshLayout2.setOnRefreshListener(new RefreshListener(this, 0));
 
             View findViewById2 = v.findViewById(R.id.rvShop);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.rvShop)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.rvShop)");
             shopRecycler = (RecyclerView) findViewById2;
 
             bindShopList();
@@ -341,7 +341,7 @@ public final class ShopFragment extends BaseFragment {
 
                 // Check again shortly until the init data has arrived
                 final RetryTask task = new RetryTask();
-                Intrinsics.e(task, "f");
+                Intrinsics.checkNotNullParameter(task, "f");
                 new CallbackTimer(task, 500L).start();
             } else {
                 retryPending = false;
@@ -375,7 +375,7 @@ public final class ShopFragment extends BaseFragment {
         itemWrapper2List.add(new ItemWrapper2(emptyItem));
 
         for (Object obj : shopItems) {
-            Intrinsics.d(obj, "it");
+            Intrinsics.checkNotNullExpressionValue(obj, "it");
             ShopItem item = (ShopItem) obj;
             itemWrapper2List.add(new ItemWrapper2(item));
         }
@@ -386,7 +386,7 @@ public final class ShopFragment extends BaseFragment {
 
         recyclerView = shopRecycler;
         if (recyclerView == null) {
-            Intrinsics.l("rvShop");
+            Intrinsics.throwUninitializedPropertyAccessException("rvShop");
             throw null;
         }
 
@@ -397,7 +397,7 @@ public final class ShopFragment extends BaseFragment {
 
         recyclerView = shopRecycler;
         if (recyclerView == null) {
-            Intrinsics.l("rvShop");
+            Intrinsics.throwUninitializedPropertyAccessException("rvShop");
             throw null;
         }
 

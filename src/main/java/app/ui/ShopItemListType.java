@@ -3,7 +3,7 @@ package app.ui;
 import java.util.ArrayList;
 
 import model.Comment;
-import tb.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the generic type ArrayList<Comment> available at runtime for deserialization.

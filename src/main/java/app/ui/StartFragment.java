@@ -11,7 +11,7 @@ import app.player.DeviceMetrics;
 import app.player.PlayerDragPanel;
 import ir.selsavio.app.R;
 import ir.selsavio.app.views.SButton;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Start screen with sign-up, later and close actions, handled by NavClickListener cases 0, 1 and
@@ -40,22 +40,22 @@ public final class StartFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The layout is inflated and its listeners bound only on the first call. Later calls only
         // run refreshContent.
         if (view == null) {
             view = layoutInflater.inflate(R.layout.fragment_start, viewGroup, false);
             init();
             View rootView = view;
-            Intrinsics.c(rootView);
+            Intrinsics.checkNotNull(rootView);
             View findViewById = rootView.findViewById(R.id.sbSignUp);
-            Intrinsics.d(findViewById, "v.findViewById(R.id.sbSignUp)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.sbSignUp)");
             ((SButton) findViewById).setOnClickListener(new NavClickListener(this, 0));
             findViewById = rootView.findViewById(R.id.tvLater);
-            Intrinsics.d(findViewById, "v.findViewById(R.id.tvLater)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tvLater)");
             ((TextView) findViewById).setOnClickListener(new NavClickListener(this, 1));
             findViewById = rootView.findViewById(R.id.ivClose);
-            Intrinsics.d(findViewById, "v.findViewById(R.id.ivClose)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.ivClose)");
             ((ImageView) findViewById).setOnClickListener(new NavClickListener(this, 2));
         }
         refreshContent();
@@ -76,7 +76,7 @@ public final class StartFragment extends BaseFragment {
         commonData.activity.hideBottomBar();
         if (accountChecker.isTablet()) {
             PlayerDragPanel playerDragPanel = commonData.activity.playerState;
-            Intrinsics.c(playerDragPanel);
+            Intrinsics.checkNotNull(playerDragPanel);
             playerDragPanel.hide();
         }
     }

@@ -12,7 +12,7 @@ import model.SupportTicket;
 import ir.selsavio.app.R;
 import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.views.Title;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.adapter.SelectableChoice;
 import network.api.ApiCall;
 import app.language.TextKey;
@@ -41,7 +41,7 @@ public final class SupportFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflates and binds the view only once and keeps it across onCreateView calls, so a
         // returning fragment reuses it. init() runs before binding because refreshContent needs
         // the API service it creates.
@@ -49,12 +49,12 @@ public final class SupportFragment extends BaseFragment {
             this.view = inflater.inflate(R.layout.fragment_support, container, false);
             init();
             View view = this.view;
-            Intrinsics.c(view);
+            Intrinsics.checkNotNull(view);
             View findViewById = view.findViewById(R.id.tTitle);
-            Intrinsics.d(findViewById, "v.findViewById(R.id.tTitle)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tTitle)");
             this.title = (Title) findViewById;
             View findViewById2 = view.findViewById(R.id.rvFAQ);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.rvFAQ)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.rvFAQ)");
             this.faqList = (RecyclerView) findViewById2;
         }
         // Runs on every onCreateView, so each visit re-fetches the questions.
@@ -78,10 +78,10 @@ public final class SupportFragment extends BaseFragment {
                     apiCall.setListener(new ResponseTask(apiCall, this)).start();
                     return;
                 }
-                Intrinsics.l("tTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tTitle");
                 throw null;
             }
-            Intrinsics.l("tTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("tTitle");
             throw null;
         }
     }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import app.player.KeyValueBundle;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import model.Highlight;
 
 import java.util.List;
@@ -24,17 +24,17 @@ public final class TextSelectionCallback implements ActionMode.Callback {
 
     @Override
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
-        Intrinsics.e(actionMode, "mode");
-        Intrinsics.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(actionMode, "mode");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         return true;
     }
 
     @Override
     public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
-        Intrinsics.e(actionMode, "mode");
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(actionMode, "mode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         TextView textView = fragment.contentView;
-        Intrinsics.c(textView);
+        Intrinsics.checkNotNull(textView);
         // "selectionRemove" is true if the selection start lies inside any stored highlight, both
         // ends inclusive. Example: with a highlight from 10 to 20, start 20 gives true and 21
         // gives false. With no highlights the result is false.
@@ -62,7 +62,7 @@ public final class TextSelectionCallback implements ActionMode.Callback {
 
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
-        Intrinsics.e(actionMode, "mode");
+        Intrinsics.checkNotNullParameter(actionMode, "mode");
         EbookReaderFragment ebookReaderFragment = fragment;
         // skipToggle is set before the panel is hidden, the same as when the menu is shown.
         ebookReaderFragment.skipToggle = true;
@@ -71,8 +71,8 @@ public final class TextSelectionCallback implements ActionMode.Callback {
 
     @Override
     public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
-        Intrinsics.e(actionMode, "mode");
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(actionMode, "mode");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         menu.clear();
         // The selection range covers the whole text, from 0 to its length; a 500-character text
         // gives 0 to 500.
@@ -81,7 +81,7 @@ public final class TextSelectionCallback implements ActionMode.Callback {
         EbookReaderFragment ebookReaderFragment = fragment;
         KeyValueBundle keyValueBundle = ebookReaderFragment.commonData.msgBundle;
         TextView textView = ebookReaderFragment.contentView;
-        Intrinsics.c(textView);
+        Intrinsics.checkNotNull(textView);
         keyValueBundle.put("selectionEndPoint", Integer.valueOf(textView.getText().length()));
         EbookReaderFragment ebookReaderFragment2 = fragment;
         ebookReaderFragment2.commonData.msgBundle.put("selectionTextView", ebookReaderFragment2.contentView);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.CountDownTimer;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public final class TimerClickListener implements View.OnClickListener{
                 //moving forward when user clicks on forward button
                 CountDownTimer timer = FullScreenVideoFragment.hideTimer;
                 PlaybackController p = PlayerService.player;
-                k1.a_2.c(p);
+                Intrinsics.checkNotNull(p);
                 // Both buttons move by 15 in the player's own unit. PlayerService.player must be
                 // set before any click.
                 p.seekForward(15);
@@ -37,7 +38,7 @@ public final class TimerClickListener implements View.OnClickListener{
             default:
                 //moving backward when user clicks on rewind button
                 PlaybackController p2 = PlayerService.player;
-                k1.a_2.c(p2);
+                Intrinsics.checkNotNull(p2);
                 p2.seekBack(15);
 
                 break;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.language.LanguageManager;
 import app.language.TextKey;
 
@@ -9,7 +10,7 @@ public final class TitleUtils {
     public static void setTitleFromLang(LanguageManager languageManager, TextKey textKey, String message, Title title) {
         String text = languageManager.get(textKey);
         // message is never displayed; it only goes with the looked-up text to a check.
-        k1.a_2.d(text, message);
+        Intrinsics.checkNotNullExpressionValue(text, message);
         title.setText(text);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -29,7 +30,7 @@ public final class TokenWaitTimer extends CountDownTimer {
             Log.v(this.fragment.commonData.TAG, "token loaded");
             KeyValueBundle keyValueBundle = this.fragment.commonData.msgBundle;
             InitDataHolder initDataHolder = this.fragment.initHandler;
-            k1.a_2.c(initDataHolder);
+            Intrinsics.checkNotNull(initDataHolder);
             // initData is put into the bundle before routeDeepLink, so it is present when routing
             // runs.
             keyValueBundle.put("initData", initDataHolder.data);
@@ -39,7 +40,7 @@ public final class TokenWaitTimer extends CountDownTimer {
         }
         // Data not ready yet: show the loader and check again shortly.
         FrameLayout frameLayout = this.fragment.loader;
-        k1.a_2.c(frameLayout);
+        Intrinsics.checkNotNull(frameLayout);
         frameLayout.setVisibility(0);
         this.fragment.splashDelay = 500;
         new TokenWaitTimer(this.fragment, 500, 500).start();

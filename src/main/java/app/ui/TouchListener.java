@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,7 +70,7 @@ public final class TouchListener implements View.OnTouchListener{
                 //track touch position on book page
                 BookContentFragment bookContentFragment = (BookContentFragment) target;
                 int i = BookContentFragment.defaultMode;
-                k1.a_2.e(bookContentFragment, "this$0");
+                Intrinsics.checkNotNullParameter(bookContentFragment, "this$0");
 
                 int action = motionEvent.getAction();
                 // Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
@@ -96,7 +97,7 @@ public final class TouchListener implements View.OnTouchListener{
             //manage click on the player panel
             case 1:
                 PlayerDragPanel playerDragPanel = (PlayerDragPanel) target;
-                k1.a_2.e(playerDragPanel, "this$0");
+                Intrinsics.checkNotNullParameter(playerDragPanel, "this$0");
                 int action = motionEvent.getAction();
                 if (action != 0) {
                     if (action != 1) {
@@ -116,7 +117,7 @@ public final class TouchListener implements View.OnTouchListener{
             case 2:
                 EffectImage effectImage = (EffectImage) target;
                 int i2 = EffectImage.DEFAULT_INDEX;
-                k1.a_2.e(effectImage, "this$0");
+                Intrinsics.checkNotNullParameter(effectImage, "this$0");
 
                 // Down tints with effectColor, or theme3 when that is unset. Up and cancel restore
                 // baseColor, or clear the filter when there is none.
@@ -155,7 +156,7 @@ public final class TouchListener implements View.OnTouchListener{
             case 3:
                 EffectLayout effectLayout = (EffectLayout) target;
                 int i3 = EffectLayout.DEFAULT_INDEX;
-                k1.a_2.e(effectLayout, "this$0");
+                Intrinsics.checkNotNullParameter(effectLayout, "this$0");
                 int action3 = motionEvent.getAction();
                 if (action3 != 0) {
                     if (action3 != 1) {
@@ -180,19 +181,19 @@ public final class TouchListener implements View.OnTouchListener{
                     }
                     ValueAnimator ofInt = ValueAnimator.ofInt(0, 100);
                     effectLayout.animator = ofInt;
-                    k1.a_2.c(ofInt);
+                    Intrinsics.checkNotNull(ofInt);
                     ofInt.setInterpolator(new LinearInterpolator());
                     ValueAnimator valueAnimator2 = effectLayout.animator;
-                    k1.a_2.c(valueAnimator2);
+                    Intrinsics.checkNotNull(valueAnimator2);
                     valueAnimator2.addUpdateListener(new EffectLayoutAnimListener(effectLayout, 0));
                     ValueAnimator valueAnimator3 = effectLayout.animator;
-                    k1.a_2.c(valueAnimator3);
+                    Intrinsics.checkNotNull(valueAnimator3);
                     valueAnimator3.addListener(new EffectAnimatorListener());
                     ValueAnimator valueAnimator4 = effectLayout.animator;
-                    k1.a_2.c(valueAnimator4);
+                    Intrinsics.checkNotNull(valueAnimator4);
                     valueAnimator4.setDuration((long) effectLayout.animationDuration);
                     ValueAnimator valueAnimator5 = effectLayout.animator;
-                    k1.a_2.c(valueAnimator5);
+                    Intrinsics.checkNotNull(valueAnimator5);
                     valueAnimator5.start();
                 }
                 return true;
@@ -200,7 +201,7 @@ public final class TouchListener implements View.OnTouchListener{
             case 4:
                 EffectText effectText = (EffectText) target;
                 int i4 = EffectText.DEFAULT_INDEX;
-                k1.a_2.e(effectText, "this$0");
+                Intrinsics.checkNotNullParameter(effectText, "this$0");
                 int action4 = motionEvent.getAction();
                 if (action4 != 0) {
                     if (action4 != 1) {
@@ -227,7 +228,7 @@ public final class TouchListener implements View.OnTouchListener{
                 //update frame layout after touch
                 SettingButton settingButton = (SettingButton) target;
                 int i5 = SettingButton.NO_ICON;
-                k1.a_2.e(settingButton, "this$0");
+                Intrinsics.checkNotNullParameter(settingButton, "this$0");
                 int action5 = motionEvent.getAction();
                 if (action5 != 0) {
                     if (action5 != 1) {
@@ -238,7 +239,7 @@ public final class TouchListener implements View.OnTouchListener{
                             if (frameLayout != null) {
                                 frameLayout.setBackgroundColor(0);
                             } else {
-                                k1.a_2.l("flMain");
+                                Intrinsics.throwUninitializedPropertyAccessException("flMain");
                                 throw null;
                             }
                         }
@@ -250,7 +251,7 @@ public final class TouchListener implements View.OnTouchListener{
                             // the normal look.
                             settingButton.callOnClick();
                         } else {
-                            k1.a_2.l("flMain");
+                            Intrinsics.throwUninitializedPropertyAccessException("flMain");
                             throw null;
                         }
                     }
@@ -261,7 +262,7 @@ public final class TouchListener implements View.OnTouchListener{
                         // back to 0, which is transparent.
                         frameLayout3.setBackgroundColor(587137279);
                     } else {
-                        k1.a_2.l("flMain");
+                        Intrinsics.throwUninitializedPropertyAccessException("flMain");
                         throw null;
                     }
                 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.rating.RatingCallback;
 
 import ir.selsavio.app.views.RatingBar;
@@ -44,15 +45,15 @@ public final class UserRatingListener implements RatingBar.OnRatingChangeListene
                     rateCall.setListener(new RatingCallback(rateCall, commentFragment, usrRate)).start();
                     return;
                 } else {
-                    k1.a_2.l("media");
+                    Intrinsics.throwUninitializedPropertyAccessException("media");
                     throw null;
                 }
             } else {
-                k1.a_2.l("media");
+                Intrinsics.throwUninitializedPropertyAccessException("media");
                 throw null;
             }
         } else {
-            k1.a_2.l("rbUserRating");
+            Intrinsics.throwUninitializedPropertyAccessException("rbUserRating");
             throw null;
         }
     }

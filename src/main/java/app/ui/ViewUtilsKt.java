@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +13,7 @@ public final class ViewUtilsKt {
     public static View findViewWithScroll(RecyclerView recyclerView, boolean nestedScroll, View view, int resId, String errorMsg) {
         recyclerView.setNestedScrollingEnabled(nestedScroll);
         View found = view.findViewById(resId);
-        k1.a_2.d(found, errorMsg);
+        Intrinsics.checkNotNullExpressionValue(found, errorMsg);
         return found;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.NumberPicker;
 
 import java.util.Arrays;
@@ -14,7 +15,7 @@ public final class ZeroPadFormatter implements NumberPicker.Formatter {
     public final String format(int i) {
         int i2 = SettingsFragment.DEFAULT_VALUE;
         String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
-        k1.a_2.d(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         return format;
     }
 }

@@ -1,6 +1,6 @@
 package auth.session;
 
-import g8.i_2;
+import com.google.android.gms.tasks.Task;
 
 public interface TokenProvider {
 
@@ -11,5 +11,5 @@ public interface TokenProvider {
 
     String getToken();
 
-    i_2<String> observeToken();
+    Task<String> observeToken();
 }

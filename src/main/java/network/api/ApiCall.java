@@ -9,9 +9,9 @@ import app.popup.RetryPopup;
 
 import ir.selsavio.app.tools.commonData.AppState;
 
-import lh.b_2;
-import lh.d_2;
-import lh.z_2;
+import retrofit2.Call;
+
+import retrofit2.Response;
 
 import callback.Callback;
 
@@ -22,9 +22,9 @@ public class ApiCall {
     public Integer code;
     public String message;
     public String result;
-    private b_2<ApiResponse> call;
+    private Call<ApiResponse> call;
 
-    public ApiCall(b_2<ApiResponse> call) {
+    public ApiCall(Call<ApiResponse> call) {
         this.call = call;
         this.code = 0;
     }
@@ -53,19 +53,19 @@ public class ApiCall {
     }
 
     public void start() {
-        call.C(new d_2<ApiResponse>() {
+        call.enqueue(new retrofit2.Callback<ApiResponse>() {
             @Override
-            public void onResponse(b_2<ApiResponse> call, z_2<ApiResponse> response) {
-                ApiResponse responseBody = response.b;
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                ApiResponse responseBody = response.body();
                 if (responseBody == null) {
-                    Log.e("Zehn", "Null response from: " + call.Y().a + " (" + response.a.d + ")");
+                    Log.e("Zehn", "Null response from: " + call.request().url() + " (" + response.code() + ")");
                     failed();
                     return;
                 }
                 code = responseBody.code;
-                message = response.b.message;
+                message = response.body().message;
 
-                if (code == 1 && response.b.data == null) {
+                if (code == 1 && response.body().data == null) {
                     result = "successful";
                     if (listener != null)
                         listener.onDone();
@@ -73,7 +73,7 @@ public class ApiCall {
                 }
 
                 if (code > 1) {
-                    Log.e("Zehn", "Error(code = " + code + ") from: " + call.Y().a + " (" + message + ")");
+                    Log.e("Zehn", "Error(code = " + code + ") from: " + call.request().url() + " (" + message + ")");
                     if (listener != null)
                         listener.onDone();
                     return;
@@ -81,31 +81,31 @@ public class ApiCall {
 
 
                 String currentKey;
-                if (commonData.token.equals("missing") || isTokenUrl(call.Y().a.i)) {
+                if (commonData.token.equals("missing") || isTokenUrl(call.request().url().toString())) {
                     currentKey = commonData.key;
                 } else {
                     currentKey = CryptoUtils.md5(commonData.key + commonData.token);
                 }
 
                 try {
-                    result = CryptoUtils.decryptAes(currentKey, response.b.data);
+                    result = CryptoUtils.decryptAes(currentKey, response.body().data);
                 } catch (Exception e5) {
-                    Log.e("Zehn", "Error(AES) from: " + call.Y().a + " (" + e5.getMessage() + ")");
+                    Log.e("Zehn", "Error(AES) from: " + call.request().url() + " (" + e5.getMessage() + ")");
                 }
 
                 if (listener != null) {
                     try {
                         listener.onDone();
                     } catch (Exception e5) {
-                        Log.e("Zehn", "Error(Done) from: " + call.Y().a + " (" + e5.getMessage() + ")");
+                        Log.e("Zehn", "Error(Done) from: " + call.request().url() + " (" + e5.getMessage() + ")");
                     }
                 }
             }
 
 
             @Override
-            public void onFailure(b_2<ApiResponse> call, Throwable t) {
-                Log.e("Zehn", "Failure from: " + call.Y().a + " (" + t.getMessage() + ")");
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                Log.e("Zehn", "Failure from: " + call.request().url() + " (" + t.getMessage() + ")");
                 if (listener != null) {
                     try {
                         listener.onDone();

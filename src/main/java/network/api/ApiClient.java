@@ -14,29 +14,30 @@ import javax.net.ssl.X509TrustManager;
 
 import ir.selsavio.app.tools.commonData.AppState;
 
-import lh.a0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import nb.h_2;
+import com.google.gson.Gson;
 
-import pf.x_2;
+import okhttp3.OkHttpClient;
 
 public final class ApiClient {
 
     public static final ApiClient INSTANCE = new ApiClient();
-    private static a0_2 sRetrofit = null;
+    private static Retrofit sRetrofit = null;
 
-    public final a0_2 getSRetrofit() {
+    public final Retrofit getSRetrofit() {
         return sRetrofit;
     }
 
-    public final void setSRetrofit(a0_2 sRetrofit) {
+    public final void setSRetrofit(Retrofit sRetrofit) {
         ApiClient.sRetrofit = sRetrofit;
     }
 
     private ApiClient() {
     }
 
-    private final x_2 getUnsafeOkHttpClient() {
+    private final OkHttpClient getUnsafeOkHttpClient() {
         try {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
 
@@ -53,42 +54,41 @@ public final class ApiClient {
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            x_2.b_2 builder = new x_2.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             Objects.requireNonNull(sslSocketFactory, "sslSocketFactory == null");
             Objects.requireNonNull(trustManager, "trustManager == null");
-            builder.m = sslSocketFactory;
-            builder.n = xf.e_2.a.c(trustManager);
-            return new x_2(builder);
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
+            return builder.build();
 
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    public final a0_2 getClient() {
+    public final Retrofit getClient() {
         AppState commonData = AppState.getInstance();
 
         if (sRetrofit == null) {
 
-            x_2 defaultOkhttpClient = new x_2(new x_2.b_2());
-            x_2.b_2 httpBuilder = new x_2.b_2(defaultOkhttpClient);
-            httpBuilder.a(30L, TimeUnit.SECONDS);
-            httpBuilder.b(30L, TimeUnit.SECONDS);
-            httpBuilder.c(30L, TimeUnit.SECONDS);
-            x_2 okHttpClient = new x_2(httpBuilder);
+            OkHttpClient defaultOkhttpClient = new OkHttpClient.Builder().build();
+            OkHttpClient.Builder httpBuilder = defaultOkhttpClient.newBuilder();
+            httpBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            httpBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            httpBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = httpBuilder.build();
 
-            x_2 okHttpsClient = getUnsafeOkHttpClient();
-            x_2.b_2 httpsBuilder = new x_2.b_2(okHttpsClient);
-            httpsBuilder.a(30L, TimeUnit.SECONDS);
-            httpsBuilder.b(30L, TimeUnit.SECONDS);
-            httpsBuilder.c(30L, TimeUnit.SECONDS);
-            new x_2(httpsBuilder);
+            OkHttpClient okHttpsClient = getUnsafeOkHttpClient();
+            OkHttpClient.Builder httpsBuilder = okHttpsClient.newBuilder();
+            httpsBuilder.connectTimeout(30L, TimeUnit.SECONDS);
+            httpsBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            httpsBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+            httpsBuilder.build();
 
-            a0_2.b_2 retrofitBuilder = new a0_2.b_2();
-            retrofitBuilder.a(commonData.apiURL);
-            retrofitBuilder.b = okHttpClient;
-            retrofitBuilder.d.add(new mh.a_2(new h_2()));
-            sRetrofit = retrofitBuilder.b();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl(commonData.apiURL);
+            retrofitBuilder.client(okHttpClient);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+            sRetrofit = retrofitBuilder.build();
 
         }
 

@@ -1,15 +1,15 @@
 package network.api;
 
-import ob.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiResponse {
 
-    @b_2("code")
+    @SerializedName("code")
     public int code;
 
-    @b_2("msg")
+    @SerializedName("msg")
     public String message;
 
-    @b_2("data")
+    @SerializedName("data")
     public String data;
 }

@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import app.userdata.JsonConverter;
 
-import app.tasks.p_2;
-import app.tasks.v_2;
-import app.tasks.x_2;
-import app.tasks.z_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import d1.b_2;
-import d1.c_2;
-import e1.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import model.Media;
 
@@ -23,18 +23,18 @@ import java.util.List;
  * the shared database object, and each query opens and closes its own cursor.
  */
 public final class MediaDaoImpl implements ItemDao2 {
-  private final v_2 db;
+  private final RoomDatabase db;
 
-  private final p_2<Media> mediaInsertionAdapter;
+  private final EntityInsertionAdapter<Media> mediaInsertionAdapter;
 
-  private final z_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public MediaDaoImpl(final v_2 database) {
+  public MediaDaoImpl(final RoomDatabase database) {
     this.db = database;
     // The statement uses INSERT OR REPLACE, so inserting a Media whose id already exists
     // overwrites that whole row instead of failing. Every column is rewritten, including ones the
     // caller left at default values.
-    this.mediaInsertionAdapter = new p_2<Media>(database) {
+    this.mediaInsertionAdapter = new EntityInsertionAdapter<Media>(database) {
       @Override
       public String createQuery() {
         // The column order here fixes the bind positions used below, from id at 1 to thumbnailLink
@@ -45,164 +45,164 @@ public final class MediaDaoImpl implements ItemDao2 {
       }
 
       @Override
-      public void bind(final e_2 statement, final Media entity) {
-        statement.U(1, entity.id);
+      public void bind(final SupportSQLiteStatement statement, final Media entity) {
+        statement.bindLong(1, entity.id);
         final String typeJson;
         // A null JSON result takes the same branch as a null plain string, so the column's stored
         // value depends only on the converted text.
         typeJson = JsonConverter.infoToJson(entity.type);
         if (typeJson == null) {
-          statement.A(2);
+          statement.bindNull(2);
         } else {
-          statement.s(2, typeJson);
+          statement.bindString(2, typeJson);
         }
         final String categoryJson;
         categoryJson = JsonConverter.infoToJson(entity.category);
         if (categoryJson == null) {
-          statement.A(3);
+          statement.bindNull(3);
         } else {
-          statement.s(3, categoryJson);
+          statement.bindString(3, categoryJson);
         }
         final String genreJson;
         genreJson = JsonConverter.infoToJson(entity.genre);
         if (genreJson == null) {
-          statement.A(4);
+          statement.bindNull(4);
         } else {
-          statement.s(4, genreJson);
+          statement.bindString(4, genreJson);
         }
         final String languageJson;
         languageJson = JsonConverter.infoToJson(entity.language);
         if (languageJson == null) {
-          statement.A(5);
+          statement.bindNull(5);
         } else {
-          statement.s(5, languageJson);
+          statement.bindString(5, languageJson);
         }
         final String authorJson;
         authorJson = JsonConverter.infoToJson(entity.author);
         if (authorJson == null) {
-          statement.A(6);
+          statement.bindNull(6);
         } else {
-          statement.s(6, authorJson);
+          statement.bindString(6, authorJson);
         }
         final String translatorJson;
         translatorJson = JsonConverter.infoToJson(entity.translator);
         if (translatorJson == null) {
-          statement.A(7);
+          statement.bindNull(7);
         } else {
-          statement.s(7, translatorJson);
+          statement.bindString(7, translatorJson);
         }
         final String narratorJson;
         narratorJson = JsonConverter.infoToJson(entity.narrator);
         if (narratorJson == null) {
-          statement.A(8);
+          statement.bindNull(8);
         } else {
-          statement.s(8, narratorJson);
+          statement.bindString(8, narratorJson);
         }
         final String publisherTextJson;
         publisherTextJson = JsonConverter.infoToJson(entity.publisherText);
         if (publisherTextJson == null) {
-          statement.A(9);
+          statement.bindNull(9);
         } else {
-          statement.s(9, publisherTextJson);
+          statement.bindString(9, publisherTextJson);
         }
         final String publisherAudioJson;
         publisherAudioJson = JsonConverter.infoToJson(entity.publisherAudio);
         if (publisherAudioJson == null) {
-          statement.A(10);
+          statement.bindNull(10);
         } else {
-          statement.s(10, publisherAudioJson);
+          statement.bindString(10, publisherAudioJson);
         }
         // title, englishTitle and mediaAbstract are stored as-is, with no conversion.
         if (entity.title == null) {
-          statement.A(11);
+          statement.bindNull(11);
         } else {
-          statement.s(11, entity.title);
+          statement.bindString(11, entity.title);
         }
         if (entity.englishTitle == null) {
-          statement.A(12);
+          statement.bindNull(12);
         } else {
-          statement.s(12, entity.englishTitle);
+          statement.bindString(12, entity.englishTitle);
         }
         if (entity.mediaAbstract == null) {
-          statement.A(13);
+          statement.bindNull(13);
         } else {
-          statement.s(13, entity.mediaAbstract);
+          statement.bindString(13, entity.mediaAbstract);
         }
         // These int fields have no null case and are always written, so an unset field is stored
         // as 0.
-        statement.U(14, entity.duration);
-        statement.U(15, entity.fakePrice);
-        statement.U(16, entity.price);
+        statement.bindLong(14, entity.duration);
+        statement.bindLong(15, entity.fakePrice);
+        statement.bindLong(16, entity.price);
         // The USD prices and score go through a different bind call from the int fields. On
         // reading, the prices come back through getFloat and score through getDouble.
-        statement.D(17, entity.fakePriceUSD);
-        statement.D(18, entity.priceUSD);
+        statement.bindDouble(17, entity.fakePriceUSD);
+        statement.bindDouble(18, entity.priceUSD);
         if (entity.isbn == null) {
-          statement.A(19);
+          statement.bindNull(19);
         } else {
-          statement.s(19, entity.isbn);
+          statement.bindString(19, entity.isbn);
         }
         final String addJson;
         // add uses timeToJson, not infoToJson, and is read back with jsonToTime. The two formats
         // must stay paired.
         addJson = JsonConverter.timeToJson(entity.add);
         if (addJson == null) {
-          statement.A(20);
+          statement.bindNull(20);
         } else {
-          statement.s(20, addJson);
+          statement.bindString(20, addJson);
         }
-        statement.D(21, entity.score);
-        statement.U(22, entity.userRate);
-        statement.U(23, entity.votes);
-        statement.U(24, entity.comments);
-        statement.U(25, entity.chapters);
+        statement.bindDouble(21, entity.score);
+        statement.bindLong(22, entity.userRate);
+        statement.bindLong(23, entity.votes);
+        statement.bindLong(24, entity.comments);
+        statement.bindLong(25, entity.chapters);
         final int isNewValue;
         // Booleans are stored as 1 or 0. get turns any nonzero value back into true.
         isNewValue = entity.isNew ? 1 : 0;
-        statement.U(26, isNewValue);
+        statement.bindLong(26, isNewValue);
         final int isBoughtValue;
         isBoughtValue = entity.isBought ? 1 : 0;
-        statement.U(27, isBoughtValue);
+        statement.bindLong(27, isBoughtValue);
         final int isFavoriteValue;
         isFavoriteValue = entity.isFavorite ? 1 : 0;
-        statement.U(28, isFavoriteValue);
+        statement.bindLong(28, isFavoriteValue);
         if (entity.shareLink == null) {
-          statement.A(29);
+          statement.bindNull(29);
         } else {
-          statement.s(29, entity.shareLink);
+          statement.bindString(29, entity.shareLink);
         }
         final int hasDemoValue;
         hasDemoValue = entity.hasDemo ? 1 : 0;
-        statement.U(30, hasDemoValue);
+        statement.bindLong(30, hasDemoValue);
         final int isSubscriptionValue;
         isSubscriptionValue = entity.isSubscription ? 1 : 0;
-        statement.U(31, isSubscriptionValue);
-        statement.U(32, entity.pairId);
-        statement.U(33, entity.fullMediaId);
+        statement.bindLong(31, isSubscriptionValue);
+        statement.bindLong(32, entity.pairId);
+        statement.bindLong(33, entity.fullMediaId);
         if (entity.hardCopyLink == null) {
-          statement.A(34);
+          statement.bindNull(34);
         } else {
-          statement.s(34, entity.hardCopyLink);
+          statement.bindString(34, entity.hardCopyLink);
         }
         if (entity.imgLink == null) {
-          statement.A(35);
+          statement.bindNull(35);
         } else {
-          statement.s(35, entity.imgLink);
+          statement.bindString(35, entity.imgLink);
         }
         if (entity.toastDiscount == null) {
-          statement.A(36);
+          statement.bindNull(36);
         } else {
-          statement.s(36, entity.toastDiscount);
+          statement.bindString(36, entity.toastDiscount);
         }
         if (entity.thumbnailLink == null) {
-          statement.A(37);
+          statement.bindNull(37);
         } else {
-          statement.s(37, entity.thumbnailLink);
+          statement.bindString(37, entity.thumbnailLink);
         }
       }
     };
     // Deletes every row in the table at once. There is no per-id delete.
-    this.deleteAllStatement = new z_2(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM media";
@@ -224,10 +224,10 @@ public final class MediaDaoImpl implements ItemDao2 {
     this.db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction begins and handed back only after it ends,
     // so it is released even if the delete throws.
-    final e_2 _stmt = this.deleteAllStatement.acquire();
+    final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
     this.db.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       // This is reached only when the delete did not throw. Otherwise endTransaction runs without
       // the success mark and the deletion is not kept.
       this.db.setTransactionSuccessful();
@@ -240,49 +240,49 @@ public final class MediaDaoImpl implements ItemDao2 {
   @Override
   public Media get(final int id) {
     final String _sql = "SELECT * FROM media WHERE id = ?";
-    final x_2 _statement = x_2.w(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.U(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     this.db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(this.db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfType = b_2.a(_cursor, "type");
-      final int _cursorIndexOfCategory = b_2.a(_cursor, "category");
-      final int _cursorIndexOfGenre = b_2.a(_cursor, "genre");
-      final int _cursorIndexOfLanguage = b_2.a(_cursor, "language");
-      final int _cursorIndexOfAuthor = b_2.a(_cursor, "author");
-      final int _cursorIndexOfTranslator = b_2.a(_cursor, "translator");
-      final int _cursorIndexOfNarrator = b_2.a(_cursor, "narrator");
-      final int _cursorIndexOfPublisherText = b_2.a(_cursor, "publisherText");
-      final int _cursorIndexOfPublisherAudio = b_2.a(_cursor, "publisherAudio");
-      final int _cursorIndexOfTitle = b_2.a(_cursor, "title");
-      final int _cursorIndexOfEnglishTitle = b_2.a(_cursor, "englishTitle");
-      final int _cursorIndexOfMediaAbstract = b_2.a(_cursor, "mediaAbstract");
-      final int _cursorIndexOfDuration = b_2.a(_cursor, "duration");
-      final int _cursorIndexOfFakePrice = b_2.a(_cursor, "fakePrice");
-      final int _cursorIndexOfPrice = b_2.a(_cursor, "price");
-      final int _cursorIndexOfFakePriceUSD = b_2.a(_cursor, "fakePriceUSD");
-      final int _cursorIndexOfPriceUSD = b_2.a(_cursor, "priceUSD");
-      final int _cursorIndexOfIsbn = b_2.a(_cursor, "isbn");
-      final int _cursorIndexOfAdd = b_2.a(_cursor, "add");
-      final int _cursorIndexOfScore = b_2.a(_cursor, "score");
-      final int _cursorIndexOfUserRate = b_2.a(_cursor, "userRate");
-      final int _cursorIndexOfVotes = b_2.a(_cursor, "votes");
-      final int _cursorIndexOfComments = b_2.a(_cursor, "comments");
-      final int _cursorIndexOfChapters = b_2.a(_cursor, "chapters");
-      final int _cursorIndexOfIsNew = b_2.a(_cursor, "isNew");
-      final int _cursorIndexOfIsBought = b_2.a(_cursor, "isBought");
-      final int _cursorIndexOfIsFavorite = b_2.a(_cursor, "isFavorite");
-      final int _cursorIndexOfShareLink = b_2.a(_cursor, "shareLink");
-      final int _cursorIndexOfHasDemo = b_2.a(_cursor, "hasDemo");
-      final int _cursorIndexOfIsSubscription = b_2.a(_cursor, "isSubscription");
-      final int _cursorIndexOfPairId = b_2.a(_cursor, "pairId");
-      final int _cursorIndexOfFullMediaId = b_2.a(_cursor, "fullMediaId");
-      final int _cursorIndexOfHardCopyLink = b_2.a(_cursor, "hardCopyLink");
-      final int _cursorIndexOfImgLink = b_2.a(_cursor, "imgLink");
-      final int _cursorIndexOfToastDiscount = b_2.a(_cursor, "toastDiscount");
-      final int _cursorIndexOfThumbnailLink = b_2.a(_cursor, "thumbnailLink");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfTranslator = CursorUtil.getColumnIndexOrThrow(_cursor, "translator");
+      final int _cursorIndexOfNarrator = CursorUtil.getColumnIndexOrThrow(_cursor, "narrator");
+      final int _cursorIndexOfPublisherText = CursorUtil.getColumnIndexOrThrow(_cursor, "publisherText");
+      final int _cursorIndexOfPublisherAudio = CursorUtil.getColumnIndexOrThrow(_cursor, "publisherAudio");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfEnglishTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "englishTitle");
+      final int _cursorIndexOfMediaAbstract = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaAbstract");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfFakePrice = CursorUtil.getColumnIndexOrThrow(_cursor, "fakePrice");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfFakePriceUSD = CursorUtil.getColumnIndexOrThrow(_cursor, "fakePriceUSD");
+      final int _cursorIndexOfPriceUSD = CursorUtil.getColumnIndexOrThrow(_cursor, "priceUSD");
+      final int _cursorIndexOfIsbn = CursorUtil.getColumnIndexOrThrow(_cursor, "isbn");
+      final int _cursorIndexOfAdd = CursorUtil.getColumnIndexOrThrow(_cursor, "add");
+      final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
+      final int _cursorIndexOfUserRate = CursorUtil.getColumnIndexOrThrow(_cursor, "userRate");
+      final int _cursorIndexOfVotes = CursorUtil.getColumnIndexOrThrow(_cursor, "votes");
+      final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
+      final int _cursorIndexOfChapters = CursorUtil.getColumnIndexOrThrow(_cursor, "chapters");
+      final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+      final int _cursorIndexOfIsBought = CursorUtil.getColumnIndexOrThrow(_cursor, "isBought");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
+      final int _cursorIndexOfShareLink = CursorUtil.getColumnIndexOrThrow(_cursor, "shareLink");
+      final int _cursorIndexOfHasDemo = CursorUtil.getColumnIndexOrThrow(_cursor, "hasDemo");
+      final int _cursorIndexOfIsSubscription = CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscription");
+      final int _cursorIndexOfPairId = CursorUtil.getColumnIndexOrThrow(_cursor, "pairId");
+      final int _cursorIndexOfFullMediaId = CursorUtil.getColumnIndexOrThrow(_cursor, "fullMediaId");
+      final int _cursorIndexOfHardCopyLink = CursorUtil.getColumnIndexOrThrow(_cursor, "hardCopyLink");
+      final int _cursorIndexOfImgLink = CursorUtil.getColumnIndexOrThrow(_cursor, "imgLink");
+      final int _cursorIndexOfToastDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "toastDiscount");
+      final int _cursorIndexOfThumbnailLink = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailLink");
       final Media _result;
       // Only the first row the query returns is mapped. Any further rows are ignored.
       if (_cursor.moveToFirst()) {
@@ -441,10 +441,10 @@ public final class MediaDaoImpl implements ItemDao2 {
       }
       return _result;
     } finally {
-      // The cursor is closed, and the query object is passed to C, on every path, including when
+      // The cursor is closed, and the query object is released, on every path, including when
       // mapping throws.
       _cursor.close();
-      _statement.C();
+      _statement.release();
     }
   }
 

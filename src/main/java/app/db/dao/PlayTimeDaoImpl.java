@@ -2,14 +2,14 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import app.tasks.p_2;
-import app.tasks.v_2;
-import app.tasks.x_2;
-import app.tasks.z_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import d1.b_2;
-import d1.c_2;
-import e1.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import model.ReadSession;
 
@@ -22,15 +22,15 @@ import java.util.List;
  * finished once stopTS is nonzero.
  */
 public final class PlayTimeDaoImpl implements PlayTimeDao {
-  private final v_2 db;
+  private final RoomDatabase db;
 
-  private final p_2<ReadSession> playTimeInsertionAdapter;
+  private final EntityInsertionAdapter<ReadSession> playTimeInsertionAdapter;
 
-  private final z_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  public PlayTimeDaoImpl(final v_2 database) {
+  public PlayTimeDaoImpl(final RoomDatabase database) {
     this.db = database;
-    this.playTimeInsertionAdapter = new p_2<ReadSession>(database) {
+    this.playTimeInsertionAdapter = new EntityInsertionAdapter<ReadSession>(database) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a new session is never stored under the
@@ -39,16 +39,16 @@ public final class PlayTimeDaoImpl implements PlayTimeDao {
       }
 
       @Override
-      public void bind(final e_2 statement, final ReadSession entity) {
+      public void bind(final SupportSQLiteStatement statement, final ReadSession entity) {
         // The id must stay parameter 1, because the nullif wraps only the first placeholder.
-        statement.U(1, entity.id);
-        statement.U(2, entity.chapterId);
-        statement.U(3, entity.startTS);
-        statement.U(4, entity.stopTS);
-        statement.U(5, entity.sec);
+        statement.bindLong(1, entity.id);
+        statement.bindLong(2, entity.chapterId);
+        statement.bindLong(3, entity.startTS);
+        statement.bindLong(4, entity.stopTS);
+        statement.bindLong(5, entity.sec);
       }
     };
-    this.deleteAllStatement = new z_2(database) {
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM playTime";
@@ -64,10 +64,10 @@ public final class PlayTimeDaoImpl implements PlayTimeDao {
   @Override
   public void deleteAll() {
     this.db.assertNotSuspendingTransaction();
-    final e_2 _stmt = this.deleteAllStatement.acquire();
+    final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
     this.db.beginTransaction();
     try {
-      _stmt.x();
+      _stmt.executeUpdateDelete();
       this.db.setTransactionSuccessful();
     } finally {
       this.db.endTransaction();
@@ -80,15 +80,15 @@ public final class PlayTimeDaoImpl implements PlayTimeDao {
     // Every session with a nonzero stop time is returned. There is no ORDER BY, so the order of
     // the list is not fixed.
     final String _sql = "SELECT * FROM playTime WHERE stopTS != 0";
-    final x_2 _statement = x_2.w(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(this.db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfChapterId = b_2.a(_cursor, "chapterId");
-      final int _cursorIndexOfStartTS = b_2.a(_cursor, "startTS");
-      final int _cursorIndexOfStopTS = b_2.a(_cursor, "stopTS");
-      final int _cursorIndexOfSec = b_2.a(_cursor, "sec");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+      final int _cursorIndexOfStartTS = CursorUtil.getColumnIndexOrThrow(_cursor, "startTS");
+      final int _cursorIndexOfStopTS = CursorUtil.getColumnIndexOrThrow(_cursor, "stopTS");
+      final int _cursorIndexOfSec = CursorUtil.getColumnIndexOrThrow(_cursor, "sec");
       // With no matching rows the result is an empty list, never null.
       final List<ReadSession> _result = new ArrayList<ReadSession>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -104,7 +104,7 @@ public final class PlayTimeDaoImpl implements PlayTimeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.C();
+      _statement.release();
     }
   }
 
@@ -113,15 +113,15 @@ public final class PlayTimeDaoImpl implements PlayTimeDao {
     // Without an ORDER BY, if several sessions have stopTS = 0, which one comes first is not
     // fixed.
     final String _sql = "SELECT * FROM playTime WHERE stopTS = 0";
-    final x_2 _statement = x_2.w(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(this.db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.a(_cursor, "id");
-      final int _cursorIndexOfChapterId = b_2.a(_cursor, "chapterId");
-      final int _cursorIndexOfStartTS = b_2.a(_cursor, "startTS");
-      final int _cursorIndexOfStopTS = b_2.a(_cursor, "stopTS");
-      final int _cursorIndexOfSec = b_2.a(_cursor, "sec");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfChapterId = CursorUtil.getColumnIndexOrThrow(_cursor, "chapterId");
+      final int _cursorIndexOfStartTS = CursorUtil.getColumnIndexOrThrow(_cursor, "startTS");
+      final int _cursorIndexOfStopTS = CursorUtil.getColumnIndexOrThrow(_cursor, "stopTS");
+      final int _cursorIndexOfSec = CursorUtil.getColumnIndexOrThrow(_cursor, "sec");
       final ReadSession _result;
       // Only the first open session is returned. Any others stay in the table untouched.
       if (_cursor.moveToFirst()) {
@@ -137,7 +137,7 @@ public final class PlayTimeDaoImpl implements PlayTimeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.C();
+      _statement.release();
     }
   }
 

@@ -21,7 +21,7 @@ import app.ui.PurchaseCallback
 import app.ui.SignupFragment
 import app.util.DimensionUtils
 
-import f.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 import ir.selsavio.app.R
 import ir.selsavio.app.services.PlayerService
@@ -38,20 +38,20 @@ import kotlin.system.exitProcess
 
 import org.json.JSONObject
 
-class MainActivity : h_2() {
+class MainActivity : AppCompatActivity() {
 
-    val appData = AppState.getInstance()
+    @JvmField val appData = AppState.getInstance()
 
     lateinit var llCover : LinearLayout
     lateinit var bottomBar: BottomBar
-    lateinit var fragmentManager: FragmentManager
+    private lateinit var fragmentManager: FragmentManager
     lateinit var popupContainer: FrameLayout
     lateinit var flMain: FrameLayout
     lateinit var flContainer : FrameLayout
     lateinit var toastView: TextView
-    lateinit var fm : ServiceContainer
-    var currentFragment: BaseFragment? = null
-    var playerState: PlayerDragPanel? = null
+    lateinit var fragmentStack: ServiceContainer
+    @JvmField var currentFragment: BaseFragment? = null
+    lateinit var playerState: PlayerDragPanel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +68,7 @@ class MainActivity : h_2() {
         // initial Singletone objects
         appData.initial(this)
         fragmentManager = supportFragmentManager
-        fm = ServiceContainer()
+        fragmentStack = ServiceContainer()
 
         // Find views
         flMain = findViewById(R.id.flMain)
@@ -78,15 +78,15 @@ class MainActivity : h_2() {
         popupContainer = findViewById(R.id.flPopup)
         bottomBar = findViewById(R.id.vBottomBar)
 
-        // This must be set before hideBottomBar runs, because updateContainerMargin dereferences
-        // playerState with !!.
+        // This must be set before hideBottomBar runs, because updateContainerMargin reads
+        // playerState.
         playerState = PlayerDragPanel()
 
         // hide bottom bar
         hideBottomBar()
 
         // push first fragment in frame
-        pushFragment(fm.downloadQueue)
+        pushFragment(fragmentStack.splashFragment)
 
     }
 
@@ -123,39 +123,39 @@ class MainActivity : h_2() {
                     // PurchaseCallback argument and which billing connection is unbound. A missing
                     // intent, extra or JSON key throws.
                     val purchaseData= data!!.getStringExtra("INAPP_PURCHASE_DATA")
-                    val payment = fm.mediaRepository
+                    val payment = fragmentStack.amountFragment
                     val json = JSONObject(purchaseData!!)
                     val purchaseToken = json.getString("purchaseToken")
                     val productId = json.getString("productId")
                     val developerPayload = json.getString("developerPayload")
-                    val apiCall = ApiCall(payment.getApi().sendIapResult(payment.commonData.token, "CafeBazaar", purchaseToken, productId, developerPayload))
+                    val apiCall = ApiCall(payment.getApiInterface().sendIapResult(payment.commonData.token, "CafeBazaar", purchaseToken, productId, developerPayload))
                     apiCall.setListener(PurchaseCallback(payment, purchaseData, apiCall, 1)).start()
                 }
                 else {
-                    val payment = fm.mediaRepository
+                    val payment = fragmentStack.amountFragment
                     // On a cancelled or failed result, the pay loading indicator is hidden and the
                     // billing service is unbound.
-                    payment.sbPay.hideLoading()
-                    val billing = payment.bazaarBilling!!
+                    payment.payButton.hideLoading()
+                    val billing = payment.paymentLoader!!
                     billing.data.activity.unbindService(billing.connection!!)
                 }
             }
             101 -> {
                 if(resultCode == RESULT_OK){
                     val purchaseData= data!!.getStringExtra("INAPP_PURCHASE_DATA")
-                    val payment = fm.mediaRepository
+                    val payment = fragmentStack.amountFragment
                     val json = JSONObject(purchaseData!!)
                     val purchaseToken = json.getString("purchaseToken")
                     val productId = json.getString("productId")
                     val developerPayload = json.getString("developerPayload")
-                    val apiCall = ApiCall(payment.getApi().sendIapResult(payment.commonData.token, "Myket", purchaseToken, productId, developerPayload))
+                    val apiCall = ApiCall(payment.getApiInterface().sendIapResult(payment.commonData.token, "Myket", purchaseToken, productId, developerPayload))
                     apiCall.setListener(PurchaseCallback(payment, purchaseData, apiCall, 0)).start()
                 }
                 else {
-                    val payment = fm.mediaRepository
-                    payment.sbPay.hideLoading()
-                    val billing = payment.myketBilling!!
-                    billing.data.activity.unbindService(billing.connection!!)
+                    val payment = fragmentStack.amountFragment
+                    payment.payButton.hideLoading()
+                    val billing = payment.amountFormatter!!
+                    billing.appData.activity.unbindService(billing.serviceConnection!!)
                 }
             }
         }
@@ -166,34 +166,34 @@ class MainActivity : h_2() {
 
     override fun onBackPressed() {
         // while the player is expanded, back first closes its popup, then collapses the player
-        if (playerState!!.expanded && playerState!!.shown) {
-            val panel = playerState!!
-            val mediaType = panel.mediaType
-            if (mediaType == PlayerDragPanel.MediaType.Audio) {
-                val audioPlayer = panel.audioPlayer!!
-                val popup = audioPlayer.popup
-                if (popup.shown) {
-                    popup.show(false)
+        if (playerState.expanded && playerState.shown) {
+            val panel = playerState
+            val mediaType = panel.mode
+            if (mediaType == PlayerDragPanel.PanelMode.Audio) {
+                val audioPlayer = panel.audioPanel!!
+                val popup = audioPlayer.popupManager
+                if (popup.showing) {
+                    popup.setShown(false)
                     return
                 }
-                audioPlayer.commonData.activity.playerState!!.collapse(true)
+                audioPlayer.commonData.activity.playerState.collapse(true)
                 return
             }
-            if (mediaType == PlayerDragPanel.MediaType.Video) {
-                val videoPlayer = panel.videoPlayer!!
-                val popup = videoPlayer.popup
-                if (popup.shown) {
-                    popup.show(false)
+            if (mediaType == PlayerDragPanel.PanelMode.Video) {
+                val videoPlayer = panel.videoPanel!!
+                val popup = videoPlayer.popupManager
+                if (popup.showing) {
+                    popup.setShown(false)
                     return
                 }
-                videoPlayer.commonData.activity.playerState!!.collapse(true)
+                videoPlayer.commonData.activity.playerState.collapse(true)
             }
             // A back press is consumed here whenever the player is expanded and shown, even for
             // other media types.
             return
         }
         // Otherwise back handling is delegated to the current fragment.
-        currentFragment!!.onBackPressed()
+        currentFragment!!.onBack()
     }
 
 
@@ -233,23 +233,23 @@ class MainActivity : h_2() {
             currentFragment!!.onViewReady()
         // The stack must hold at least two fragments. The top entry is dropped and the one below
         // becomes current.
-        fm.stack.removeAt(fm.stack.size - 1)
-        currentFragment = fm.stack[fm.stack.size - 1]
+        fragmentStack.stack.removeAt(fragmentStack.stack.size - 1)
+        currentFragment = fragmentStack.stack[fragmentStack.stack.size - 1]
         currentFragment!!.autoLoad = false
 
         fragmentManager.popBackStack()
 
-        // Popping back onto signup or login immediately pushes languageManager on top of it.
+        // Popping back onto signup or login immediately pushes home on top of it.
         if (currentFragment is SignupFragment ||
             currentFragment is LoginFragment) {
-            pushFragment(fm.languageManager)
+            pushFragment(fragmentStack.home)
         }
 
 
     }
 
     fun pushFragment(fragment: BaseFragment) {
-        fm.stack.add(fragment)
+        fragmentStack.stack.add(fragment)
 
         // The outgoing fragment is notified before currentFragment is replaced.
         currentFragment?.onViewReady()
@@ -266,7 +266,7 @@ class MainActivity : h_2() {
         sharedElement: View,
         name: String
     ) {
-        fm.stack.add(fragment)
+        fragmentStack.stack.add(fragment)
 
         currentFragment?.onViewReady()
 
@@ -316,7 +316,7 @@ class MainActivity : h_2() {
 
         // A collapsed, visible player on a phone adds another 60 dp, for 120 dp with the bar
         // shown.
-        if(playerState!!.shown && !playerState!!.expanded && !metric.isTablet()){
+        if(playerState.shown && !playerState.expanded && !metric.isTablet()){
             paddingBottom += metric.dpToPixels(60).toInt()
         }
 
@@ -344,6 +344,24 @@ class MainActivity : h_2() {
         }
     }
 
+    fun updateUi() {
+        localizeBottomBar()
+        currentFragment?.refreshContent()
+    }
+
+    // dim layer under the player panel
+    fun getPlayerOverlay(): View = llCover
+
+    fun onPlayerExpanded() {
+        bottomBar.visibility = View.GONE
+        updateContainerMargin()
+    }
+
+    fun onPlayerCollapsed() {
+        bottomBar.visibility = View.VISIBLE
+        updateContainerMargin()
+    }
+
 
     fun recordAppStop () {
 
@@ -360,10 +378,10 @@ class MainActivity : h_2() {
         val duration = session.stopTS - session.startTS
         val analytics = appData.analytics
         val bundle = Bundle()
-        bundle.putInt("userId", analytics.userId())
+        bundle.putInt("userId", analytics.getUserId())
         bundle.putLong("duration", duration)
-        bundle.putLong("time", analytics.time())
-        analytics.eventLogger.logEvent("appStop", bundle)
+        bundle.putLong("time", analytics.getTimeSeconds())
+        analytics.firebase.logEvent("appStop", bundle)
     }
 
     fun recordAppStart () {
@@ -378,8 +396,8 @@ class MainActivity : h_2() {
         // record analytics event
         val analytics = appData.analytics
         val bundle = Bundle()
-        bundle.putInt("userId", analytics.userId())
-        bundle.putLong("time", analytics.time())
-        analytics.eventLogger.logEvent("appStart", bundle)
+        bundle.putInt("userId", analytics.getUserId())
+        bundle.putLong("time", analytics.getTimeSeconds())
+        analytics.firebase.logEvent("appStart", bundle)
     }
 }

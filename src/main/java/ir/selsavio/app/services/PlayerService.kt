@@ -10,9 +10,11 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.os.IBinder
+import android.media.AudioManager
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
 
 import com.squareup.picasso.Picasso
 
@@ -21,9 +23,8 @@ import ir.selsavio.app.activities.MainActivity
 import ir.selsavio.app.tools.commonData.AppState
 
 import app.language.TextKey
+import app.player.PlaybackState
 import media.MediaSessionCallback
-import notifications.NotificationBuilder
-import playback.PlayerController
 
 /**
  * Foreground playback service driven by intent actions and never bound. The shared player must be
@@ -37,7 +38,7 @@ class PlayerService : Service() {
     val notificationId = 1
     var notification: Notification? = null
     companion object {
-         var player: PlayerController? = null
+         lateinit var player: PlaybackState
          var mediaSession: MediaSessionCompat? = null
     }
 
@@ -117,20 +118,16 @@ class PlayerService : Service() {
                 // replaces it.
                 mediaSession?.apply {
 
-                    a.a()
+                    release()
                 }
 
                 mediaSession = MediaSessionCompat(applicationContext, appState.TAG).apply {
 
-                    b(MediaSessionCallback(this@PlayerService), null)
+                    setCallback(MediaSessionCallback(this@PlayerService), null)
 
-                    a.h(3)
-                    a.d(3)
-                    a.b(true)
-
-
-                    for (listener in b)
-                         listener.a()
+                    setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
+                    setPlaybackToLocal(AudioManager.STREAM_MUSIC)
+                    isActive = true
                 }
 
                 val packageName = packageName
@@ -168,16 +165,16 @@ class PlayerService : Service() {
 
                 // The click handlers are already wired at this point. When the player is not
                 // ready, no notification is built or shown.
-                if (!player!!.isReady) return Service.START_NOT_STICKY
+                if (!player!!.ready) return Service.START_NOT_STICKY
 
                 // play mode 2 shows the demo label, play mode 1 the chapter title
-                if (player!!.playMode == 2) remoteViews?.setTextViewText(R.id.tvChapterName, appState.lang[TextKey.demo])
-                else if (player!!.playMode == 1) remoteViews?.setTextViewText(R.id.tvChapterName, player!!.chapter!!.title)
+                if (player!!.mode == 2) remoteViews?.setTextViewText(R.id.tvChapterName, appState.lang[TextKey.demo])
+                else if (player!!.mode == 1) remoteViews?.setTextViewText(R.id.tvChapterName, player!!.chapter!!.title)
                 
                 remoteViews?.setTextViewText(R.id.tvMediaName, player!!.media!!.getTitle())
 
 
-                val notificationBuilder: NotificationBuilder
+                val notificationBuilder: NotificationCompat.Builder
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     val mNotificationChannel = NotificationChannel("ir.selsavio.app", "Playback",
@@ -190,13 +187,13 @@ class PlayerService : Service() {
 
 
                     // This channel id must match the channel created just above.
-                    notificationBuilder = NotificationBuilder(this, "ir.selsavio.app")
+                    notificationBuilder = NotificationCompat.Builder(this, "ir.selsavio.app")
                         .apply {
-                            setFlag(Notification.FLAG_ONGOING_EVENT, true)
-                            baseNotification.icon = R.mipmap.iconn
-                            contentView = remoteViews
-                            priority = 3
-                            category = "service"
+                            setOngoing(true)
+                            setSmallIcon(R.mipmap.iconn)
+                            setContent(remoteViews)
+                            setPriority(3)
+                            setCategory("service")
                         }
 
                     notification = notificationBuilder.build()
@@ -237,9 +234,9 @@ class PlayerService : Service() {
 
             "toggle" -> togglePlayback()
 
-            "next" -> if (!player!!.isSeekLocked) player!!.forward(15)
+            "next" -> if (!player!!.introActive) player!!.seekForward(15)
 
-            "back" -> if (!player!!.isSeekLocked) player!!.rewind(15)
+            "back" -> if (!player!!.introActive) player!!.seekBack(15)
 
             "hide" -> {
 

@@ -54,13 +54,13 @@ class SMSBroadcastReceiver : BroadcastReceiver() {
                 }
                 val mainActivity = appData.activity
 
-                val validationFragment = mainActivity.getFragmentStack().validation
+                val validationFragment = mainActivity.fragmentStack.validationFragment
 
                 // The code is filled in only while the validation screen is current. If the
                 // message had no digit, code is still null here.
                 if (mainActivity.currentFragment == validationFragment) {
 
-                    validationFragment.etCode.setText(code!!)
+                    validationFragment.codeInput.setText(code!!)
 
                     MessageDialog(validationFragment.requireContext(),
                         validationFragment.commonData.lang[TextKey.autoValidateMsg]

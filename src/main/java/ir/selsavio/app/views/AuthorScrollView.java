@@ -49,17 +49,17 @@ public final class AuthorScrollView extends NestedScrollView {
         float dp = (float) this.getDeviceMetrics().dpToPixels(200);
         // Distance left to the bottom of the content, minus a 200dp threshold
         float diff = (view.getBottom() - (this.getHeight() + this.getScrollY())) - dp;
-        AuthorFragment fragment = this.getAppState().activity.getFragments().authorFragment;
+        AuthorFragment fragment = this.getAppState().activity.getFragmentStack().authorFragment;
 
         // This fires once per approach to the end, because canLoadMore latches off and a showing
         // title view also blocks repeats. For example, bottom 5000, height 1000, scrollY 3700 and
         // 200dp = 400 px give diff -100, so a page loads.
-        if (diff < 0.0F && canLoadMore && !fragment.getTitleView().isShowing()) {
+        if (diff < 0.0F && canLoadMore && !fragment.getTitleView().isLoading()) {
             ArrayList<MediaItem> bookData = fragment.mediaItems;
             // A page is requested only when the fragment already holds 10 or more items.
             if (bookData.size() >= 10) {
                 canLoadMore = false;
-                fragment.getTitleView().show();
+                fragment.getTitleView().showLoading();
                 fragment.loadCount++;
                 Call<ApiResponse> getGlobalView = fragment.getApiInterface()
                         .getGlobalView(fragment.commonData.token,

@@ -29,7 +29,7 @@ import app.views.anim.BottomBarAnimListener;
 import anim.TabClickListener;
 
 /**
- * This is a six-tab bar. llBars, ivBars and tvBars share indices 0 to 5, and the index given to
+ * This is a six-tab bar. llBars, ivBar and tvBar share indices 0 to 5, and the index given to
  * each TabClickListener matches.
  */
 public final class BottomBar extends FrameLayout {
@@ -37,8 +37,8 @@ public final class BottomBar extends FrameLayout {
     public final AppState commonData;
     public final DeviceMetrics displayScale;
     public ArrayList<LinearLayout> llBars;
-    public ArrayList<ImageView> ivBars;
-    public ArrayList<TextView> tvBars;
+    public ArrayList<ImageView> ivBar;
+    public ArrayList<TextView> tvBar;
     public TextView tvBasketNum;
     public int pendingTab;
     public int selectedTab;
@@ -62,21 +62,21 @@ public final class BottomBar extends FrameLayout {
         llBars.add((LinearLayout) v.findViewById(R.id.llBar5));
         llBars.add((LinearLayout) v.findViewById(R.id.llBar6));
 
-        ivBars = new ArrayList<>();
-        ivBars.add((ImageView) v.findViewById(R.id.ivBar1));
-        ivBars.add((ImageView) v.findViewById(R.id.ivBar2));
-        ivBars.add((ImageView) v.findViewById(R.id.ivBar3));
-        ivBars.add((ImageView) v.findViewById(R.id.ivBar4));
-        ivBars.add((ImageView) v.findViewById(R.id.ivBar5));
-        ivBars.add((ImageView) v.findViewById(R.id.ivBar6));
+        ivBar = new ArrayList<>();
+        ivBar.add((ImageView) v.findViewById(R.id.ivBar1));
+        ivBar.add((ImageView) v.findViewById(R.id.ivBar2));
+        ivBar.add((ImageView) v.findViewById(R.id.ivBar3));
+        ivBar.add((ImageView) v.findViewById(R.id.ivBar4));
+        ivBar.add((ImageView) v.findViewById(R.id.ivBar5));
+        ivBar.add((ImageView) v.findViewById(R.id.ivBar6));
 
-        tvBars = new ArrayList<>();
-        tvBars.add((TextView) v.findViewById(R.id.tvBar1));
-        tvBars.add((TextView) v.findViewById(R.id.tvBar2));
-        tvBars.add((TextView) v.findViewById(R.id.tvBar3));
-        tvBars.add((TextView) v.findViewById(R.id.tvBar4));
-        tvBars.add((TextView) v.findViewById(R.id.tvBar5));
-        tvBars.add((TextView) v.findViewById(R.id.tvBar6));
+        tvBar = new ArrayList<>();
+        tvBar.add((TextView) v.findViewById(R.id.tvBar1));
+        tvBar.add((TextView) v.findViewById(R.id.tvBar2));
+        tvBar.add((TextView) v.findViewById(R.id.tvBar3));
+        tvBar.add((TextView) v.findViewById(R.id.tvBar4));
+        tvBar.add((TextView) v.findViewById(R.id.tvBar5));
+        tvBar.add((TextView) v.findViewById(R.id.tvBar6));
 
         tvBasketNum = (TextView) v.findViewById(R.id.tvBasketNum);
 
@@ -117,7 +117,7 @@ public final class BottomBar extends FrameLayout {
         return Color.rgb((r / 100), (g / 100), (b / 100));
     }
 
-    public final void setSelectedTab(final int tab) {
+    public final void selectItem(final int tab) {
         // Asking for the current or in-flight tab does nothing. pendingTab is never cleared, so it
         // keeps the last requested tab.
         if (tab == this.selectedTab || tab == this.pendingTab) {
@@ -141,11 +141,11 @@ public final class BottomBar extends FrameLayout {
         // With no settled tab (first call or interrupted), every icon and label is reset to the
         // unselected look before animating.
         if (this.selectedTab == -1) {
-            for (ImageView iv : this.ivBars) {
+            for (ImageView iv : this.ivBar) {
                 iv.setPadding(padding, padding, padding, padding);
                 iv.setColorFilter(col2);
             }
-            for (TextView tv : this.tvBars) {
+            for (TextView tv : this.tvBar) {
                 tv.setTextColor(col2);
             }
         }

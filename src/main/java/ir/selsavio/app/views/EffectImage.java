@@ -7,9 +7,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.ui.TouchListener;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Image view whose touches go to a TouchListener built with this view. The colors and the listener

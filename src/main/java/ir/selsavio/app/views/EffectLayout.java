@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import app.ui.TouchListener;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.views.anim.EffectLayoutAnimListener;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Frame whose touches go to a TouchListener built with this view. It also keeps a hover animator
@@ -45,25 +45,25 @@ public final class EffectLayout extends FrameLayout {
     public final void startHoverAnimation() {
         if (this.animator != null) {
             ValueAnimator valueAnimator = this.animator;
-            Intrinsics.c(valueAnimator);
+            Intrinsics.checkNotNull(valueAnimator);
             valueAnimator.cancel();
         }
         this.animator = ValueAnimator.ofInt(100, 0);
         ValueAnimator valueAnimator2 = this.animator;
-        Intrinsics.c(valueAnimator2);
+        Intrinsics.checkNotNull(valueAnimator2);
         valueAnimator2.setInterpolator(new LinearInterpolator());
         ValueAnimator valueAnimator3 = this.animator;
-        Intrinsics.c(valueAnimator3);
+        Intrinsics.checkNotNull(valueAnimator3);
         valueAnimator3.addUpdateListener(new EffectLayoutAnimListener(this, 1));
         ValueAnimator valueAnimator4 = this.animator;
-        Intrinsics.c(valueAnimator4);
+        Intrinsics.checkNotNull(valueAnimator4);
         valueAnimator4.addListener(new AnimationEndListener());
 
         ValueAnimator valueAnimator5 = this.animator;
-        Intrinsics.c(valueAnimator5);
+        Intrinsics.checkNotNull(valueAnimator5);
         valueAnimator5.setDuration(this.animationDuration);
         ValueAnimator valueAnimator6 = this.animator;
-        Intrinsics.c(valueAnimator6);
+        Intrinsics.checkNotNull(valueAnimator6);
         valueAnimator6.start();
     }
 

@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import ir.selsavio.app.R;
 import ir.selsavio.app.services.PlayerService;
 
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 
 import app.views.anim.EffectPlayerAnimListener;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.selsavio.app.tools.commonData.AppState;
 
-import utils.DimensionUtils;
+import app.util.DimensionUtils;
 
 /**
  * Two overlaid images that rotate in opposite directions, plus a repeating animator that feeds
@@ -43,14 +43,14 @@ public final class EffectPlayer extends FrameLayout {
 
         this.ivEff1 = new ImageView(getContext());
         ImageView localImageView1 = this.ivEff1;
-        Intrinsics.c(localImageView1);
+        Intrinsics.checkNotNull(localImageView1);
         localImageView1.setLayoutParams(layoutParams);
         localImageView1 = this.ivEff1;
-        Intrinsics.c(localImageView1);
+        Intrinsics.checkNotNull(localImageView1);
         // Both images are drawn at 30% opacity.
         localImageView1.setAlpha(0.3F);
         localImageView1 = this.ivEff1;
-        Intrinsics.c(localImageView1);
+        Intrinsics.checkNotNull(localImageView1);
         localImageView1.setImageResource(R.mipmap.player_eff1);
         addView(this.ivEff1);
 
@@ -58,18 +58,18 @@ public final class EffectPlayer extends FrameLayout {
         layoutParams = new LayoutParams(-1, -1);
         this.ivEff2 = new ImageView(getContext());
         ImageView localImageView2 = this.ivEff2;
-        Intrinsics.c(localImageView2);
+        Intrinsics.checkNotNull(localImageView2);
         localImageView2.setLayoutParams(layoutParams);
         localImageView2 = this.ivEff2;
-        Intrinsics.c(localImageView2);
+        Intrinsics.checkNotNull(localImageView2);
         localImageView2.setAlpha(0.3F);
         localImageView2 = this.ivEff2;
-        Intrinsics.c(localImageView2);
+        Intrinsics.checkNotNull(localImageView2);
         localImageView2.setImageResource(R.mipmap.player_eff2);
         // The padding is applied to ivEff2 only, so it is drawn inset inside ivEff1.
-        int pad = (int) DimensionUtils.toPixels(AppState.getInstance().activity, 1, 10);
+        int pad = (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 10);
         localImageView2 = this.ivEff2;
-        Intrinsics.c(localImageView2);
+        Intrinsics.checkNotNull(localImageView2);
         localImageView2.setPadding(pad, pad, pad, pad);
         addView(this.ivEff2);
 
@@ -78,37 +78,37 @@ public final class EffectPlayer extends FrameLayout {
         // ValueAnimator.INFINITE) and restarts at 0 each cycle.
         this.rotation1Animator = ObjectAnimator.ofFloat(this.ivEff1, "rotation", new float[]{0.0F, 360.0F});
         ObjectAnimator localObjectAnimator = this.rotation1Animator;
-        Intrinsics.c(localObjectAnimator);
+        Intrinsics.checkNotNull(localObjectAnimator);
         localObjectAnimator.setDuration(8000L);
         localObjectAnimator = this.rotation1Animator;
-        Intrinsics.c(localObjectAnimator);
+        Intrinsics.checkNotNull(localObjectAnimator);
         localObjectAnimator.setInterpolator(new LinearInterpolator());
         localObjectAnimator = this.rotation1Animator;
-        Intrinsics.c(localObjectAnimator);
+        Intrinsics.checkNotNull(localObjectAnimator);
         localObjectAnimator.setRepeatCount(-1);
         localObjectAnimator = this.rotation1Animator;
-        Intrinsics.c(localObjectAnimator);
+        Intrinsics.checkNotNull(localObjectAnimator);
         localObjectAnimator.setRepeatMode(ValueAnimator.RESTART);
 
         // Runs from 360 to 0 with the same period, so ivEff2 turns opposite to ivEff1.
         this.rotation2Animator = ObjectAnimator.ofFloat(this.ivEff2, "rotation", new float[]{360.0F, 0.0F});
         localObjectAnimator = this.rotation2Animator;
-        Intrinsics.c(localObjectAnimator);
+        Intrinsics.checkNotNull(localObjectAnimator);
         localObjectAnimator.setDuration(8000L);
         localObjectAnimator = this.rotation2Animator;
-        Intrinsics.c(localObjectAnimator);
+        Intrinsics.checkNotNull(localObjectAnimator);
         localObjectAnimator.setInterpolator(new LinearInterpolator());
         localObjectAnimator = this.rotation2Animator;
-        Intrinsics.c(localObjectAnimator);
+        Intrinsics.checkNotNull(localObjectAnimator);
         localObjectAnimator.setRepeatCount(-1);
         localObjectAnimator = this.rotation2Animator;
-        Intrinsics.c(localObjectAnimator);
+        Intrinsics.checkNotNull(localObjectAnimator);
         localObjectAnimator.setRepeatMode(ValueAnimator.RESTART);
 
         // The player is read once here, and the update listener keeps that instance for the life
         // of this view.
-        PlaybackController localPlaybackController = PlayerService.player;
-        Intrinsics.c(localPlaybackController);
+        PlaybackState localPlaybackController = PlayerService.player;
+        Intrinsics.checkNotNull(localPlaybackController);
 
 
         // Counts from 0 to 10000 over 10000 ms, one unit per millisecond, and repeats forever.
@@ -116,19 +116,19 @@ public final class EffectPlayer extends FrameLayout {
         ValueAnimator localValueAnimator = ValueAnimator.ofInt(0, 10000);
         this.progressAnimator = localValueAnimator;
         localValueAnimator = this.progressAnimator;
-        Intrinsics.c(localValueAnimator);
+        Intrinsics.checkNotNull(localValueAnimator);
         localValueAnimator.setInterpolator(new LinearInterpolator());
         localValueAnimator = this.progressAnimator;
-        Intrinsics.c(localValueAnimator);
+        Intrinsics.checkNotNull(localValueAnimator);
         localValueAnimator.addUpdateListener(new EffectPlayerAnimListener(this, localPlaybackController, 0.3F));
         localValueAnimator = this.progressAnimator;
-        Intrinsics.c(localValueAnimator);
+        Intrinsics.checkNotNull(localValueAnimator);
         localValueAnimator.setDuration(10000L);
         localValueAnimator = this.progressAnimator;
-        Intrinsics.c(localValueAnimator);
+        Intrinsics.checkNotNull(localValueAnimator);
         localValueAnimator.setRepeatCount(-1);
         localValueAnimator = this.progressAnimator;
-        Intrinsics.c(localValueAnimator);
+        Intrinsics.checkNotNull(localValueAnimator);
         localValueAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
 
@@ -149,15 +149,15 @@ public final class EffectPlayer extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
 
         ObjectAnimator localObjectAnimator = this.rotation1Animator;
-        Intrinsics.c(localObjectAnimator);
+        Intrinsics.checkNotNull(localObjectAnimator);
         localObjectAnimator.start();
 
         localObjectAnimator = this.rotation2Animator;
-        Intrinsics.c(localObjectAnimator);
+        Intrinsics.checkNotNull(localObjectAnimator);
         localObjectAnimator.start();
 
         ValueAnimator localValueAnimator = this.progressAnimator;
-        Intrinsics.c(localValueAnimator);
+        Intrinsics.checkNotNull(localValueAnimator);
         localValueAnimator.start();
     }
 

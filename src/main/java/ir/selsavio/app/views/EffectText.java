@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 import app.ui.TouchListener;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ir.selsavio.app.R;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Text view whose touches go to a TouchListener built with this view. Its style can be reset to
@@ -36,7 +36,7 @@ public final class EffectText extends CTextView {
      * as it is.
      */
     public final void resetStyle() {
-        setTextColor(ContextCompat.b(getContext(), R.color.theme2));
+        setTextColor(ContextCompat.getColor(getContext(), R.color.theme2));
         if (this.hasBackground)
             setBackgroundResource(R.drawable.text_back_reset);
 

@@ -10,7 +10,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import ir.selsavio.app.R;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Centered wrapper around the view_error_text layout, which holds the message text and a shimmer
@@ -28,10 +28,10 @@ public final class ErrorText extends LinearLayout {
         View v = View.inflate(getContext(), R.layout.view_error_text, null);
 
         View findViewById = v.findViewById(R.id.tvError);
-        Intrinsics.d(findViewById, "v.findViewById(R.id.tvError)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tvError)");
         this.tvError = (TextView) findViewById;
         View findViewById2 = v.findViewById(R.id.shText);
-        Intrinsics.d(findViewById2, "v.findViewById(R.id.shText)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.shText)");
         this.shText = (ShimmerFrameLayout) findViewById2;
 
         // 17 is Gravity.CENTER.
@@ -40,15 +40,15 @@ public final class ErrorText extends LinearLayout {
     }
 
     /**
-     * Clearing shown means the next show() only makes the view visible and does not call shText.c.
+     * Clearing shown means the next show() only makes the view visible and does not call shText.showShimmer.
      */
     public final void hide() {
         this.shown = false;
         ShimmerFrameLayout shimmerFrameLayout = this.shText;
         if (shimmerFrameLayout != null) {
-            shimmerFrameLayout.a();
+            shimmerFrameLayout.hideShimmer();
         } else {
-            Intrinsics.l("shText");
+            Intrinsics.throwUninitializedPropertyAccessException("shText");
             throw null;
         }
         setVisibility(View.GONE);
@@ -56,17 +56,17 @@ public final class ErrorText extends LinearLayout {
 
     /**
      * The first call after creation or hide() only makes the view visible and sets shown.
-     * shText.c(true) is called only on later calls while shown is still true.
+     * shText.showShimmer(true) is called only on later calls while shown is still true.
      */
     public final void show() {
         setVisibility(View.VISIBLE);
         if (this.shown) {
             ShimmerFrameLayout shimmerFrameLayout = this.shText;
             if (shimmerFrameLayout != null) {
-                shimmerFrameLayout.c(true);
+                shimmerFrameLayout.showShimmer(true);
                 return;
             }
-            Intrinsics.l("shText");
+            Intrinsics.throwUninitializedPropertyAccessException("shText");
             throw null;
         }
         this.shown = true;
@@ -77,17 +77,17 @@ public final class ErrorText extends LinearLayout {
         if (textView != null) {
             return textView.getText().toString();
         }
-        Intrinsics.l("tvError");
+        Intrinsics.throwUninitializedPropertyAccessException("tvError");
         throw null;
     }
 
     public final void setText(String text) {
-        Intrinsics.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = this.tvError;
         if (textView != null) {
             textView.setText(text);
         } else {
-            Intrinsics.l("tvError");
+            Intrinsics.throwUninitializedPropertyAccessException("tvError");
             throw null;
         }
     }

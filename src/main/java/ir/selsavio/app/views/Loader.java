@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import dimension.DimensionUtils;
+import app.util.DimensionUtils;
 
 import ir.selsavio.app.R;
 
@@ -46,7 +46,7 @@ public final class Loader extends FrameLayout {
         this.ivLoader2.setImageResource(R.mipmap.loader2);
 
         // The 10 dp padding on every side shrinks the inner image inside the outer one.
-        int size = (int) DimensionUtils.toPixels(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, 10);
+        int size = (int) DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, 10);
         this.ivLoader2.setPadding(size, size, size, size);
 
         this.addView(this.ivLoader2);

@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import res.Styleable;
+import ir.selsavio.app.R;
 import app.ui.ItemClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Horizontal row of starCount stars built from styled attributes. The TypedArray is kept for the
@@ -24,7 +25,7 @@ public final class RatingBar extends LinearLayout {
 
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        styleAttributes = getContext().obtainStyledAttributes(attrs, Styleable.RatingBar);
+        styleAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.RatingBar);
         this.setOrientation(LinearLayout.HORIZONTAL);
         // Forced left-to-right so star 0 is always the leftmost, even in right-to-left locales.
         this.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -81,7 +82,7 @@ public final class RatingBar extends LinearLayout {
     }
 
     public final void setOnRatingChangeListener(OnRatingChangeListener listener) {
-        k1.a_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 

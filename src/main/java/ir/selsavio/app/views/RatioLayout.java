@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import res.Styleable;
+import ir.selsavio.app.R;
 
 /**
  * The side named by base keeps its measured size, and the other side becomes that size times
@@ -20,7 +20,7 @@ public final class RatioLayout extends LinearLayout {
         super(context, attrs);
 
         TypedArray a = getContext().obtainStyledAttributes(
-                attrs, Styleable.RatioLayout);
+                attrs, R.styleable.RatioLayout);
 
         // attribute 1: ratio, attribute 0: base side (0 = width, 1 = height)
         ratio = a.getFloat(1, 1f);

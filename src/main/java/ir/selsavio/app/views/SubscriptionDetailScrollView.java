@@ -17,7 +17,8 @@ import app.tasks.ResponseTask;
 
 import app.ui.SubscriptionDetailFragment;
 
-import utils.DimensionUtils;
+import app.util.DimensionUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fades the floating header in as the trigger scrolls above the screen top, and asks for the next
@@ -64,17 +65,17 @@ public final class SubscriptionDetailScrollView extends NestedScrollView {
         // is within 200dp.
         float diff = (view.getBottom() - getHeight() - getScrollY()) - tOffset;
 
-        SubscriptionDetailFragment sdf =getAppState().activity.getCurrentFragment().subscriptionDetailFragment;
+        SubscriptionDetailFragment sdf =getAppState().activity.getFragmentStack().subscriptionDetailFragment;
 
         if (diff < 0 && autoLoadEnabled  && !sdf.getTitle().isLoading()) {
             // Cleared before the request so later scroll events don't start another load. It
             // re-arms only once diff is positive again, after content grows or the user scrolls
             // back up.
             autoLoadEnabled = false;
-            sdf.getTitle().startLoading();
+            sdf.getTitle().showLoading();
             // The index is advanced first, so the request asks for the new page.
             sdf.selectedIndex++;
-            lh.b_2<ApiResponse> call = sdf.getApiInterface().getGlobalView(sdf.commonData.token, sdf.shopItem.id, sdf.selectedIndex);
+            retrofit2.Call<ApiResponse> call = sdf.getApiInterface().getGlobalView(sdf.commonData.token, sdf.shopItem.id, sdf.selectedIndex);
             ApiCall apiCall = new ApiCall(call);
             apiCall.setListener(new ResponseTask(apiCall, sdf)).start();
         }
@@ -88,12 +89,12 @@ public final class SubscriptionDetailScrollView extends NestedScrollView {
     }
 
     public final void setFloatingTop(FrameLayout frameLayout) {
-        k1.a_2.e(frameLayout, "frameLayout");
+        Intrinsics.checkNotNullParameter(frameLayout, "frameLayout");
         this.floatingTop = frameLayout;
     }
 
     public final void setTrigger(View view) {
-        k1.a_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.trigger = view;
     }
 }

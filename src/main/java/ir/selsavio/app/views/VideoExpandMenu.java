@@ -13,11 +13,10 @@ import android.widget.LinearLayout;
 import ir.selsavio.app.R;
 import ir.selsavio.app.tools.commonData.AppState;
 
-import k1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import res.Styleable;
 
-import utils.DimensionUtils;
+import app.util.DimensionUtils;
 
 /**
  * Vertical column: the menu icon on top and three sub icons (subtitle, cast, audio) below it. The
@@ -34,7 +33,7 @@ public final class VideoExpandMenu extends LinearLayout {
     public VideoExpandMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = getContext().obtainStyledAttributes(
-                attrs, Styleable.VideoExpandMenu);
+                attrs, R.styleable.VideoExpandMenu);
         // attribute 0: menu icon
         int resId = a.getResourceId(0, 0);
 
@@ -66,19 +65,19 @@ public final class VideoExpandMenu extends LinearLayout {
         do {
             getIvSubs()[index] = new ImageView(getContext());
             ImageView ivSub = getIvSubs()[index];
-            a_2.c(ivSub);
+            Intrinsics.checkNotNull(ivSub);
             // Indexes 0, 1 and 2 map to the subtitle, cast and audio images. The trailing 0
             // applies only if subCount grows past 3, leaving that icon with no image.
             ivSub.setImageResource(index == 0 ? R.mipmap.video_subtitle : index == 1 ? R.mipmap.video_cast : index == 2 ? R.mipmap.video_audio : 0);
 
             ImageView ivSub2 = getIvSubs()[index];
-            a_2.c(ivSub2);
+            Intrinsics.checkNotNull(ivSub2);
             ivSub2.setLayoutParams(iconParams);
             ImageView ivSub3 = getIvSubs()[index];
-            a_2.c(ivSub3);
+            Intrinsics.checkNotNull(ivSub3);
             ivSub3.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             ImageView ivSub4 = getIvSubs()[index];
-            a_2.c(ivSub4);
+            Intrinsics.checkNotNull(ivSub4);
             // The icons are transparent but still laid out. The column keeps its full height while
             // collapsed, so expanding doesn't shift the layout.
             ivSub4.setAlpha(0f);
@@ -96,7 +95,7 @@ public final class VideoExpandMenu extends LinearLayout {
 
             ObjectAnimator[] objectAnimatorArr = animSubFadeIn;
             if (objectAnimatorArr == null) {
-                a_2.l("animSubFadeIn");
+                Intrinsics.throwUninitializedPropertyAccessException("animSubFadeIn");
                 throw null;
             }
             // Both animators have fixed start values. A fade-in starts from 0 and a fade-out from
@@ -104,17 +103,17 @@ public final class VideoExpandMenu extends LinearLayout {
             // jump.
             objectAnimatorArr[y] = ObjectAnimator.ofFloat(getIvSubs()[y], "alpha", 0f, 1f);
             ObjectAnimator objectAnimator = animSubFadeIn[y];
-            a_2.c(objectAnimator);
+            Intrinsics.checkNotNull(objectAnimator);
             objectAnimator.setDuration((long) animDuration);
 
             ObjectAnimator[] animationArray2 = animSubFadeOut;
             if (animationArray2 == null) {
-                a_2.l("animSubFadeOut");
+                Intrinsics.throwUninitializedPropertyAccessException("animSubFadeOut");
                 throw null;
             }
             animationArray2[y] = ObjectAnimator.ofFloat(getIvSubs()[y], "alpha", 1f, 0f);
             ObjectAnimator objectAnimator2 = animSubFadeOut[y];
-            a_2.c(objectAnimator2);
+            Intrinsics.checkNotNull(objectAnimator2);
             objectAnimator2.setDuration((long) animDuration);
         }
 
@@ -145,11 +144,11 @@ public final class VideoExpandMenu extends LinearLayout {
                     final int z = index + 1;
                     ObjectAnimator[] objectAnimatorArr = animSubFadeIn;
                     if (objectAnimatorArr == null) {
-                        a_2.l("animSubFadeIn");
+                        Intrinsics.throwUninitializedPropertyAccessException("animSubFadeIn");
                         throw null;
                     }
                     ObjectAnimator objectAnimator = objectAnimatorArr[index];
-                    a_2.c(objectAnimator);
+                    Intrinsics.checkNotNull(objectAnimator);
                     objectAnimator.start();
                     index = z;
                 } while (index < length);
@@ -165,11 +164,11 @@ public final class VideoExpandMenu extends LinearLayout {
                     final int z = index + 1;
                     ObjectAnimator[] objectAnimatorArr = animSubFadeOut;
                     if (objectAnimatorArr == null) {
-                        a_2.l("animSubFadeOut");
+                        Intrinsics.throwUninitializedPropertyAccessException("animSubFadeOut");
                         throw null;
                     }
                     ObjectAnimator objectAnimator = objectAnimatorArr[index];
-                    a_2.c(objectAnimator);
+                    Intrinsics.checkNotNull(objectAnimator);
                     objectAnimator.start();
                     index = z;
                 } while (index < length);
@@ -184,13 +183,13 @@ public final class VideoExpandMenu extends LinearLayout {
         // ivSubs before use.
         if (imageView != null) return imageView;
         else {
-            a_2.l("ivMenu");
+            Intrinsics.throwUninitializedPropertyAccessException("ivMenu");
             throw null;
         }
     }
 
     public final void setIvMenu(ImageView imageView) {
-        a_2.e(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.ivMenu = imageView;
     }
 
@@ -199,13 +198,13 @@ public final class VideoExpandMenu extends LinearLayout {
         if (imageViewArr != null) {
             return imageViewArr;
         } else {
-            a_2.l("ivSubs");
+            Intrinsics.throwUninitializedPropertyAccessException("ivSubs");
             throw null;
         }
     }
 
     public final void setIvSubs(ImageView[] imageViewArr) {
-        a_2.e(imageViewArr, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageViewArr, "<set-?>");
         this.ivSubs = imageViewArr;
     }
 }

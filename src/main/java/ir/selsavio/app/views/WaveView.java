@@ -16,7 +16,7 @@ import ir.selsavio.app.tools.commonData.AppState;
 import java.util.ArrayList;
 import java.util.Random;
 
-import utils.DimensionUtils;
+import app.util.DimensionUtils;
 
 /**
  * Bar waveform with two marks. Bars before progressA use the theme color, bars from progressA up

@@ -10,8 +10,6 @@ import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import app.db.dao.AppTimeDao;
 import app.db.dao.AppTimeDaoImpl;
@@ -335,8 +333,8 @@ extends AppDatabase {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
         Object sqliteOpenHelperFactory = databaseConfiguration.sqliteOpenHelperFactory;
-        FrameworkSQLiteOpenHelperFactory openHelperFactory = (FrameworkSQLiteOpenHelperFactory)sqliteOpenHelperFactory;
-        return new FrameworkSQLiteOpenHelper(context, string, roomOpenHelper, false);
+        SupportSQLiteOpenHelper.Factory openHelperFactory = (SupportSQLiteOpenHelper.Factory)sqliteOpenHelperFactory;
+        return openHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(string).callback(roomOpenHelper).build());
     }
 
     @Override

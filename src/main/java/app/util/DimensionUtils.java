@@ -1,0 +1,18 @@
+package app.util;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/** Converts a value in the given TypedValue unit (1 = dp) to pixels. */
+public final class DimensionUtils {
+    private DimensionUtils() {
+    }
+
+    public static float applyDimension(Context context, int unit, float value) {
+        return TypedValue.applyDimension(unit, value, context.getResources().getDisplayMetrics());
+    }
+
+    public static float applyDimension(Context context, int unit, int value) {
+        return applyDimension(context, unit, (float) value);
+    }
+}
