@@ -1,9 +1,9 @@
 package app.ui
 
 import android.view.View
-import app.language.Key
+import app.language.TextKey
 import app.views.anim.MessageDialog
-import ir.selsavio.app.recView.DescriptionAdapter
+import app.ui.adapter.MediaDescriptionAdapter
 import ir.selsavio.app.services.PlayerService
 import network.api.ApiCall
 import app.popup.DetailsMenuPopup
@@ -12,7 +12,7 @@ import app.popup.GiftPopup
 //region MediaActionListener
 
 class MediaActionListener(
-	private val fragment: MediaDetailFragment2,
+	private val fragment: MediaBundleFragment,
 	private val action: Int
 ) : View.OnClickListener {
 	
@@ -29,8 +29,8 @@ class MediaActionListener(
 					fragment.onPurchaseClick()
 			}
 			1 -> {
-				fragment.D.activity.fragmentStack.mediaListFragment.source = MediaListFragment.Source.Similar
-				fragment.D.activity.pushFragment(fragment.D.activity.fragmentStack.mediaListFragment)
+				fragment.commonData.activity.fragmentStack.mediaListFragment.source = MediaListFragment.Source.Similar
+				fragment.commonData.activity.pushFragment(fragment.commonData.activity.fragmentStack.mediaListFragment)
 			}
 			2 -> {
 				fragment.onPurchaseClick()
@@ -38,58 +38,58 @@ class MediaActionListener(
 			3 -> {
                 // The media entry is stored before the popup is built, so it is already present
                 // when the popup is constructed.
-                fragment.D.msgBundle.put("media", fragment.media)
+                fragment.commonData.msgBundle.put("media", fragment.media)
 				DetailsMenuPopup(fragment.popupManager)
-				fragment.popupManager.shown = true
+				fragment.popupManager.setShown(true)
 			}
 			4 -> {
                 // When D.mobile equals "missing", the user goes to registration instead of the
                 // gift popup.
-                if (fragment.D.mobile == "missing")
-                    fragment.goToRegister(fragment.D.lang[Key.loginFirst])
+                if (fragment.commonData.mobile == "missing")
+                    fragment.goToRegister(fragment.commonData.lang[TextKey.loginFirst])
 				else {
-                    fragment.D.msgBundle.put("media", fragment.media)
+                    fragment.commonData.msgBundle.put("media", fragment.media)
                     GiftPopup(fragment.popupManager)
-                    fragment.popupManager.shown = true
+                    fragment.popupManager.setShown(true)
                 }
 			}
 			5 -> {
-                if (fragment.D.mobile == "missing")
-                    fragment.goToRegister(fragment.D.lang[Key.loginForComment])
+                if (fragment.commonData.mobile == "missing")
+                    fragment.goToRegister(fragment.commonData.lang[TextKey.loginForComment])
                 else {
                     // Any earlier "comment" entry is cleared before the comment screen opens in
                     // NewComment mode.
-                    fragment.D.msgBundle.remove("comment")
-                    fragment.D.activity.fragmentStack.sendCommentFragment.mode =
+                    fragment.commonData.msgBundle.remove("comment")
+                    fragment.commonData.activity.fragmentStack.sendCommentFragment.mode =
                         SendCommentFragment.CommentMode.NewComment
-                    fragment.D.activity.pushFragment(fragment.D.activity.fragmentStack.sendCommentFragment)
+                    fragment.commonData.activity.pushFragment(fragment.commonData.activity.fragmentStack.sendCommentFragment)
                 }
 			}
 			6 -> {
-				val descAdapter = fragment.rvMediaDescription.adapter as DescriptionAdapter
+				val descAdapter = fragment.rvMediaDescription.adapter as MediaDescriptionAdapter
 				descAdapter.expanded = true
 				descAdapter.notifyDataSetChanged()
 				// This view is hidden after expanding, so the expand action runs once.
 				view.visibility = View.GONE
 			}
 			7 -> {
-				fragment.D.msgBundle.remove("commentPos")
-				fragment.D.activity.pushFragment(fragment.D.activity.fragmentStack.commentsFragment)
+				fragment.commonData.msgBundle.remove("commentPos")
+				fragment.commonData.activity.pushFragment(fragment.commonData.activity.fragmentStack.commentsFragment)
 			}
 			8 -> {
-				// awaitingPlayback blocks a second chapter request while the first is loading. The
+				// waiting blocks a second chapter request while the first is loading. The
 				// loader replaces both play and pause icons until then.
-				if (!fragment.playbackStarted) {
-					if (!fragment.awaitingPlayback) {
+				if (!fragment.demoStarted) {
+					if (!fragment.waiting) {
 						// User wants to start playing an audio. Click on play icon for first time.
 
 						fragment.ivPlay.visibility = View.INVISIBLE
 						fragment.ivPause.visibility = View.INVISIBLE
 						fragment.lvLoader.visibility = View.VISIBLE
-						fragment.awaitingPlayback = true
+						fragment.waiting = true
 
 						val call = fragment.apiInterface.getBundleChapters(
-                            fragment.D.token, fragment.media!!.id)
+                            fragment.commonData.token, fragment.media!!.id)
 						val apiCall = ApiCall(call)
 						apiCall.setListener(MediaResponseHandler(apiCall, fragment, 3)).start()
 					}
@@ -114,12 +114,12 @@ class MediaActionListener(
 
 				// Call the API
                 val observable = fragment.apiInterface.addFavorite(
-                    fragment.D.token, fragment.media!!.id)
+                    fragment.commonData.token, fragment.media!!.id)
 
 				val apiService = ApiCall(observable)
                 apiService.setListener(MediaResponseHandler(apiService, fragment, 5)).start()
 
-                MessageDialog(fragment.requireContext(), fragment.D.lang[Key.addedToFavorites]).show()
+                MessageDialog(fragment.requireContext(), fragment.commonData.lang[TextKey.addedToFavorites]).show()
 			}
 			10 -> {
                 fragment.ivFavorite1.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class MediaActionListener(
 
 				// Call the API
                 val observable = fragment.apiInterface.deleteFavorite(
-                    fragment.D.token, fragment.media!!.id)
+                    fragment.commonData.token, fragment.media!!.id)
 
 				val apiService = ApiCall(observable)
                 apiService.setListener(MediaResponseHandler(apiService, fragment, 1)).start()
@@ -139,7 +139,7 @@ class MediaActionListener(
 
 				// Reload the media detail
 				fragment.media!!.isBought = true
-                fragment.D.msgBundle.put("media", fragment.media)
+                fragment.commonData.msgBundle.put("media", fragment.media)
                 fragment.bindMediaDetails()
 			}
 		}

@@ -17,16 +17,16 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import ir.selsavio.app.R
-import ir.selsavio.app.models.Comment
-import ir.selsavio.app.models.InitData
-import ir.selsavio.app.models.Media
-import ir.selsavio.app.models.MediaContent
+import model.Comment
+import model.ShopConfig
+import model.Media
+import model.Announcement
 import ir.selsavio.app.services.PlayerService
 import ir.selsavio.app.views.ListTitle
 import ir.selsavio.app.views.Loader
@@ -35,23 +35,23 @@ import ir.selsavio.app.views.RatingBar
 import ir.selsavio.app.views.SButton
 import ir.selsavio.app.views.ZoomLayoutManager
 
-import app.language.Key
-import app.player.MediaFormatter
-import app.player.TextNormalizer
-import app.popup.TrialAdDialog
+import app.language.TextKey
+import app.player.PriceFormatter
+import app.player.NumberFormatter
+import app.popup.SignUpAdPopup
 import app.tasks2.RelatedLoadListener
 import app.ui.adapter.BundleAdapter
-import app.ui.adapter.BundleCardItem
+import app.ui.adapter.BookmarkItemHolder
 import app.ui.adapter.BundleItem
 import app.ui.adapter.BundleListAdapter
-import app.ui.adapter.CommentAdapter
-import app.ui.adapter.CommentItem
-import app.ui.adapter.DescriptionAdapter
+import app.ui.adapter.MyCommentAdapter
+import app.ui.adapter.ItemWrapper
+import app.ui.adapter.MediaDescriptionAdapter
 import app.ui.adapter.DescriptionItem
-import app.ui.adapter.InfoAdapter
+import app.ui.adapter.MediaInfoAdapter
 import app.ui.adapter.InfoItem
 import app.views.anim.ToastMessage
-import network.api.ApiRequest
+import network.api.ApiCall
 import org.json.JSONObject
 import scroll.ScrollRunnable
 
@@ -92,36 +92,36 @@ open class MediaBundleFragment : BaseFragment() {
     lateinit var sbFloatingBuy         : SButton
     var media                          : Media? = null
     lateinit var infoData              : ArrayList<InfoItem>
-    lateinit var commentData           : ArrayList<CommentItem>
+    lateinit var commentData           : ArrayList<ItemWrapper>
     var bundleMedias                   : ArrayList<Media>? = null
     var relatedData                    : ArrayList<BundleItem>? = null
     lateinit var comments              : ArrayList<Comment>
     var demoStarted : Boolean = false
     var waiting : Boolean = false
     var timerOn : Boolean = false
-    var contents                       : ArrayList<MediaContent>? = null
+    var contents                       : ArrayList<Announcement>? = null
 
     fun bindMediaDetails() {
 
         // While the player is expanded, only the buy texts refresh. Everything else, including
         // reading msgBundle, is skipped.
-        val p = AppState.activity.playerState!!
-        if (p.isExpanded) {
+        val p = commonData.activity.playerState!!
+        if (p.expanded) {
             updateBuyButtons()
             return
         }
 
         // --- refresh UI state ---
-        AppState.activity.showBottomBar()
+        commonData.activity.showBottomBar()
         flFloatingTop.visibility = View.GONE
-        AppState.msgBundle["redirect"] = "mediaBundle"
+        commonData.msgBundle["redirect"] = "mediaBundle"
         // Drops any discount code from an earlier screen. Otherwise checkCredit and newOrder would
         // send it for this bundle.
-        AppState.msgBundle.remove("discountCode")
+        commonData.msgBundle.remove("discountCode")
         // The cast throws if msgBundle has no "parent" entry or it is not a Media.
-        media = AppState.msgBundle["parent"] as Media
-        val initData = AppState.msgBundle["initData"] as InitData
-        val analytics = AppState.analytics
+        media = commonData.msgBundle["parent"] as Media
+        val initData = commonData.msgBundle["initData"] as ShopConfig
+        val analytics = commonData.analytics
         analytics.logMediaView(media!!)
 
         // Demo visibility
@@ -133,7 +133,7 @@ open class MediaBundleFragment : BaseFragment() {
 
         // Rating
         rbScore.rating = media!!.score.toFloat()
-        tvScore.text = "(" + TextNormalizer.normalize(media!!.votes.toString()) + ')'
+        tvScore.text = "(" + NumberFormatter.format(media!!.votes.toString()) + ')'
 
         // score and votes hidden if score=0
         if (media!!.score == 0.0) {
@@ -149,8 +149,8 @@ open class MediaBundleFragment : BaseFragment() {
         else llTop.visibility = View.GONE
 
         // text bindings
-        tvMediaName.text = media!!.name
-        tvFloatingTitle.text = media!!.name
+        tvMediaName.text = media!!.title
+        tvFloatingTitle.text = media!!.title
 
         // reset description and player state
         tvAbout.visibility = View.GONE
@@ -164,18 +164,18 @@ open class MediaBundleFragment : BaseFragment() {
         lvLoader.visibility = View.INVISIBLE
 
         // user rating
-        rbUserRating.rating = media!!.userRate
+        rbUserRating.rating = media!!.userRate.toFloat()
 
         // bundle list
         setupBundleList(true)
 
         // texts
-        tvDemo.setText(AppState.lang.get(Key.playDemo))
-        ltBundleList.setTitleText(AppState.lang.get(Key.booksInBundle))
-        ltComment.setTitleText(AppState.lang.get(Key.comments))
-        sbRate.setText(AppState.lang.get(Key.sendComment))
-        ltRate.setTitleText(AppState.lang.get(Key.userRate))
-        tvNoComment.setText(AppState.lang.get(Key.firstComment))
+        tvDemo.setText(commonData.lang.get(TextKey.playDemo))
+        ltBundleList.setText(commonData.lang.get(TextKey.booksInBundle))
+        ltComment.setText(commonData.lang.get(TextKey.comments))
+        sbRate.setText(commonData.lang.get(TextKey.sendComment))
+        ltRate.setText(commonData.lang.get(TextKey.userRate))
+        tvNoComment.setText(commonData.lang.get(TextKey.firstComment))
 
         // buy buttons
         updateBuyButtons()
@@ -189,8 +189,8 @@ open class MediaBundleFragment : BaseFragment() {
         if (media!!.duration != 0) {
             infoData.add(
                 InfoItem(
-                    AppState.lang.get(Key.duration),
-                    MediaFormatter.timeFormat(media!!.duration),
+                    commonData.lang.get(TextKey.duration),
+                    PriceFormatter.formatDuration(media!!.duration),
                     0,
                     null
                 )
@@ -200,7 +200,7 @@ open class MediaBundleFragment : BaseFragment() {
         if (media!!.author.text != null) {
             infoData.add(
                 InfoItem(
-                    AppState.lang.get(Key.author),
+                    commonData.lang.get(TextKey.author),
                     media!!.author.text,
                     media!!.author.id,
                     "authorId"
@@ -211,7 +211,7 @@ open class MediaBundleFragment : BaseFragment() {
         if (media!!.narrator.text != null) {
             infoData.add(
                 InfoItem(
-                    AppState.lang.get(Key.narrator),
+                    commonData.lang.get(TextKey.narrator),
                     media!!.narrator.text,
                     media!!.narrator.id,
                     "narratorId"
@@ -222,7 +222,7 @@ open class MediaBundleFragment : BaseFragment() {
         if (media!!.translator.text != null) {
             infoData.add(
                 InfoItem(
-                    AppState.lang.get(Key.translator),
+                    commonData.lang.get(TextKey.translator),
                     media!!.translator.text,
                     media!!.translator.id,
                     "translatorId"
@@ -233,7 +233,7 @@ open class MediaBundleFragment : BaseFragment() {
         if (media!!.genre.text != null) {
             infoData.add(
                 InfoItem(
-                    AppState.lang.get(Key.genre),
+                    commonData.lang.get(TextKey.genre),
                     media!!.genre.text,
                     media!!.genre.id,
                     "genreId"
@@ -244,7 +244,7 @@ open class MediaBundleFragment : BaseFragment() {
         if (media!!.publisherText.text != null) {
             infoData.add(
                 InfoItem(
-                    AppState.lang.get(Key.publisher),
+                    commonData.lang.get(TextKey.publisher),
                     media!!.publisherText.text,
                     media!!.publisherText.id,
                     "publisherTextId"
@@ -255,7 +255,7 @@ open class MediaBundleFragment : BaseFragment() {
         if (media!!.publisherAudio.text != null) {
             infoData.add(
                 InfoItem(
-                    AppState.lang.get(Key.audioPublisher),
+                    commonData.lang.get(TextKey.audioPublisher),
                     media!!.publisherAudio.text,
                     media!!.publisherAudio.id,
                     "publisherAudioId"
@@ -266,7 +266,7 @@ open class MediaBundleFragment : BaseFragment() {
         if (media!!.category.text != null) {
             infoData.add(
                 InfoItem(
-                    AppState.lang.get(Key.category),
+                    commonData.lang.get(TextKey.category),
                     media!!.category.text,
                     media!!.category.id,
                     "categoryId"
@@ -277,7 +277,7 @@ open class MediaBundleFragment : BaseFragment() {
         if (media!!.language.text != null) {
             infoData.add(
                 InfoItem(
-                    AppState.lang.get(Key.language),
+                    commonData.lang.get(TextKey.language),
                     media!!.language.text,
                     media!!.language.id,
                     "languageId"
@@ -288,7 +288,7 @@ open class MediaBundleFragment : BaseFragment() {
         if (media!!.type.text != null) {
             infoData.add(
                 InfoItem(
-                    AppState.lang.get(Key.type),
+                    commonData.lang.get(TextKey.type),
                     media!!.type.text,
                     media!!.type.id,
                     "typeId"
@@ -296,7 +296,7 @@ open class MediaBundleFragment : BaseFragment() {
             )
         }
 
-        val infoAdapter = InfoAdapter(infoData)
+        val infoAdapter = MediaInfoAdapter(infoData)
         rvMediaInfo.adapter = infoAdapter
         val llm = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvMediaInfo.layoutManager = llm
@@ -306,23 +306,23 @@ open class MediaBundleFragment : BaseFragment() {
 
         // ========= load bundle details from server =========
         run {
-            val r = ApiRequest(getApiInterface().getBundleDetails(AppState.token, media!!.id))
+            val r = ApiCall(getApiInterface().getBundleDetails(commonData.token, media!!.id))
             r.setListener(MediaResponseHandler(r, this, 0)).start()
         }
 
         // related media
         val headerView = vRelated.findViewById<ListTitle>(R.id.ltTitle)
-        headerView.tvTitle.text = AppState.lang.get(Key.relatedBooks)
-        headerView.tvMore.text = AppState.lang.get(Key.more)
+        headerView.tvTitle.text = commonData.lang.get(TextKey.relatedBooks)
+        headerView.tvMore.text = commonData.lang.get(TextKey.more)
         headerView.tvMore.setOnClickListener(MediaActionListener(this, 1))
         rvRelated = vRelated.findViewById(R.id.rvMedia)
         // Cleared before the similar-media request, so results from an earlier bundle are not
         // kept.
         relatedData = ArrayList<BundleItem>()
         run {
-            val r = ApiRequest(
+            val r = ApiCall(
                 getApiInterface().getSimilarMedia(
-                    AppState.token,
+                    commonData.token,
                     media!!.id,
                     1
                 )
@@ -342,7 +342,7 @@ open class MediaBundleFragment : BaseFragment() {
             rbScore.visibility = View.VISIBLE
             tvScore.visibility = View.VISIBLE
         }
-        rbUserRating.rating = media!!.userRate
+        rbUserRating.rating = media!!.userRate.toFloat()
         updateFavoriteButtons()
         updateBuyButtons()
         val t = media!!.toastDiscount
@@ -352,14 +352,14 @@ open class MediaBundleFragment : BaseFragment() {
 
     fun showBookAddedDialog() {
 
-        getMsgDialog().messageView.setText(AppState.lang.get(Key.bookAdded))
-        getMsgDialog().setButton(AppState.lang.get(Key.ok), MediaActionListener(this, 11))
+        getMsgDialog().messageText.setText(commonData.lang.get(TextKey.bookAdded))
+        getMsgDialog().setButton(commonData.lang.get(TextKey.ok), MediaActionListener(this, 11))
         getMsgDialog().show()
     }
 
     fun goToRegister(str: String?) {
-        AppState.msgBundle["regInfo"] = str
-        val activity = AppState.activity
+        commonData.msgBundle["regInfo"] = str
+        val activity = commonData.activity
         activity.pushFragment(activity.fragmentStack.registerFragment)
     }
 
@@ -367,7 +367,7 @@ open class MediaBundleFragment : BaseFragment() {
         // Throws if PlayerService.player is null, so polling must only start after a player
         // exists.
         val p = PlayerService.player!!
-        if (p.isReady) {
+        if (p.ready) {
             // waiting is set once a demo has been requested. This block then runs only once per
             // request: it clears waiting, opens the player, resets the panel position and starts
             // playback.
@@ -377,19 +377,19 @@ open class MediaBundleFragment : BaseFragment() {
                 waiting = false
                 lvLoader.visibility = View.INVISIBLE
 
-                val pp = AppState.activity.playerState!!
+                val pp = commonData.activity.playerState!!
                 pp.show()
 
                 // reset panel
                 if (media!!.type.id == 1) {
-                    val pa = AppState.activity.playerState!!.audioPanel!!
+                    val pa = commonData.activity.playerState!!.audioPanel!!
                     pa.duration = 0
                 } else if (media!!.type.id == 3) {
-                    val pv = AppState.activity.playerState!!.videoPanel!!
+                    val pv = commonData.activity.playerState!!.videoPanel!!
                     pv.lastPositionSec = 0
                 }
 
-                val pc = AppState.activity.playerState!!
+                val pc = commonData.activity.playerState!!
                 pc.collapse(false)
                 PlayerService.player!!.play()
             }
@@ -415,7 +415,7 @@ open class MediaBundleFragment : BaseFragment() {
     fun updateFavoriteButtons() {
         // When mobile is "missing", both favorite icons are hidden. Otherwise exactly one of them
         // is shown, depending on isFavorite.
-        if (AppState.mobile == "missing") {
+        if (commonData.mobile == "missing") {
             ivFavorite1.visibility = View.GONE
             ivFavorite2.visibility = View.GONE
         } else if (media!!.isFavorite) {
@@ -430,12 +430,12 @@ open class MediaBundleFragment : BaseFragment() {
     fun loadDescription(s: String?) {
         val items        = ArrayList<DescriptionItem>()
 
-        if (!MediaFormatter.isNullOrEmpty(s)) {
+        if (!PriceFormatter.isNullOrEmpty(s)) {
             // getString throws JSONException if "about" or "contents" is absent. Null or empty s
             // skips parsing completely.
             val json    = JSONObject(s)
             val about   = json.getString("about")
-            if(!MediaFormatter.isNullOrEmpty(about)){
+            if(!PriceFormatter.isNullOrEmpty(about)){
                 // Line breaks are removed, so the about text runs as one justified paragraph.
                 val aboutText = about.replace("\n", "")
                 tvAbout.text = aboutText
@@ -443,20 +443,20 @@ open class MediaBundleFragment : BaseFragment() {
             }
             contents = Gson().fromJson(
                 json.getString("contents"),
-                object : TypeToken<ArrayList<MediaContent>>() {}.type
+                object : TypeToken<ArrayList<Announcement>>() {}.type
             )
         }
         // The abstract, when present, is always the first description item.
         if(media!!.mediaAbstract != null) {
-            val abstractContent = MediaContent()
+            val abstractContent = Announcement()
             abstractContent.content = media!!.mediaAbstract
-            abstractContent.title = AppState.lang.get(Key.bookAbstract)
+            abstractContent.title = commonData.lang.get(TextKey.bookAbstract)
             abstractContent.imgLink = null
             items.add(DescriptionItem(abstractContent, true))
 
         }
         contents?.let { list ->
-            for (c: MediaContent in list) {
+            for (c: Announcement in list) {
                 items.add(DescriptionItem(c, true))
             }
         }
@@ -465,7 +465,7 @@ open class MediaBundleFragment : BaseFragment() {
         rvMediaDescription.visibility = View.VISIBLE
         // The "more" link appears only when there is more than one item.
         if(items.size>1) tvMoreDescription.visibility = View.VISIBLE
-        val adapter = DescriptionAdapter(items)
+        val adapter = MediaDescriptionAdapter(items)
         rvMediaDescription.adapter = adapter
         val lm = LinearLayoutManager(context)
         rvMediaDescription.layoutManager = lm
@@ -473,8 +473,8 @@ open class MediaBundleFragment : BaseFragment() {
 
     // Load the msgBundle passed from the previous screen
     override fun refreshContent() {
-        // v is null until onCreateView inflates it, and every bind step needs its views.
-        if (v == null) return
+        // view is null until onCreateView inflates it, and every bind step needs its views.
+        if (view == null) return
         bindMediaDetails()
     }
 
@@ -482,17 +482,17 @@ open class MediaBundleFragment : BaseFragment() {
     fun onPurchaseClick() {
         // When mobile is "missing", the user is sent to register with the loginFirst message
         // before anything is logged or requested.
-        if (AppState.mobile == "missing"){
-            goToRegister(AppState.lang.get(Key.loginFirst))
+        if (commonData.mobile == "missing"){
+            goToRegister(commonData.lang.get(TextKey.loginFirst))
             return
         }
         if (media!!.isBought) {
-            val activity = AppState.activity
+            val activity = commonData.activity
             activity.pushFragment(activity.fragmentStack.libraryFragment)
             return
         }
 
-        AppState.analytics.logPaymentStart(media!!)
+        commonData.analytics.logPaymentStart(media!!)
 
         // A final price of exactly 0.0f creates the order directly. Any other price checks credit
         // first, with the current discount code, which may be null.
@@ -500,9 +500,9 @@ open class MediaBundleFragment : BaseFragment() {
             startOrder()
         } else {
             sbBuy.showLoading()
-            val discount = AppState.msgBundle["discountCode"] as String?
+            val discount = commonData.msgBundle["discountCode"] as String?
             run {
-                val r = ApiRequest(getApiInterface().checkCredit(AppState.token, media!!.id, discount))
+                val r = ApiCall(getApiInterface().checkCredit(commonData.token, media!!.id, discount))
                 r.setListener(MediaResponseHandler(r, this, 4)).start()
             }
         }
@@ -511,9 +511,9 @@ open class MediaBundleFragment : BaseFragment() {
     // Create a new order for the bundle
     fun startOrder() {
         sbBuy.showLoading()
-        val discount = AppState.msgBundle["discountCode"] as String?
+        val discount = commonData.msgBundle["discountCode"] as String?
         run {
-            val r = ApiRequest(getApiInterface().newOrder(AppState.token, media!!.id, discount))
+            val r = ApiCall(getApiInterface().newOrder(commonData.token, media!!.id, discount))
             r.setListener(MediaResponseHandler(r, this, 2)).start()
         }
     }
@@ -521,53 +521,53 @@ open class MediaBundleFragment : BaseFragment() {
     // Buy button texts
     fun updateBuyButtons() {
         if (media!!.isBought) {
-            sbBuy.setText(AppState.lang.get(Key.play))
-            sbFloatingBuy.setText(AppState.lang.get(Key.play))
+            sbBuy.setText(commonData.lang.get(TextKey.play))
+            sbFloatingBuy.setText(commonData.lang.get(TextKey.play))
         } else if (media!!.getFinalPrice() > 0.0f) {
             // The strikethrough covers only the fake price. For a label "Buy": "Buy | " gives
             // start 6, a fake price "120" gives end 9, and the text becomes "Buy | 120 > 90" with
             // the span over 6..9.
-            val price = AppState.lang.get(Key.buyBundle) + " | "
+            val price = commonData.lang.get(TextKey.buyBundle) + " | "
             if (media!!.getTotFakePrice() > 0.0f) {
                 val start = price.length
-                val p2 = price + MediaFormatter.formatFakePrice(media)
+                val p2 = price + PriceFormatter.formatFakePrice(media)
                 val end = p2.length
-                val p3 = p2 + " > " + MediaFormatter.formatPrice(media)
+                val p3 = p2 + " > " + PriceFormatter.formatPrice(media)
                 val fakePrice = SpannableString(p3)
                 fakePrice.setSpan(StrikethroughSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 sbBuy.setText(fakePrice)
             } else {
-                val p2 = price + MediaFormatter.formatPrice(media)
+                val p2 = price + PriceFormatter.formatPrice(media)
                 sbBuy.setText(p2)
             }
             // The floating button shows only the final price, without the label or the fake price.
-            val floatBuyText = MediaFormatter.formatPrice(media)
+            val floatBuyText = PriceFormatter.formatPrice(media)
             sbFloatingBuy.setText(floatBuyText)
         } else {
-            sbBuy.setText(AppState.lang.get(Key.addToLibrary))
-            sbFloatingBuy.setText(AppState.lang.get(Key.addToLibrary))
+            sbBuy.setText(commonData.lang.get(TextKey.addToLibrary))
+            sbFloatingBuy.setText(commonData.lang.get(TextKey.addToLibrary))
         }
     }
 
     /* ================= Comments ================= */
     fun showComments() {
-        commentData = ArrayList<CommentItem>()
+        commentData = ArrayList<ItemWrapper>()
         // An empty comments list gives the range 0..-1, which runs zero times.
         for (idx in 0..(comments.size-1)) {
             val c = comments[idx]
             // Keeps comments with status 2 plus the user's own comments whatever their status. The
             // count shown uses only the kept ones.
             if (c.status == 2 || c.userInfo.isMe) {
-                val ci = CommentItem(c)
+                val ci = ItemWrapper(c)
                 commentData.add(ci)
             }
         }
 
         if (commentData.size == 0) tvNoComment.visibility = View.VISIBLE
 
-        ltComment.setNum(commentData.size)
+        ltComment.num = commentData.size
 
-        val commentAdapter = CommentAdapter(commentData)
+        val commentAdapter = MyCommentAdapter(commentData)
         rvComment.adapter = commentAdapter
         val llm = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvComment.layoutManager = llm
@@ -581,11 +581,11 @@ open class MediaBundleFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated and wired only once and then reused. refreshContent still runs on
         // every onCreateView.
-        if (this.v == null) {
+        if (this.view == null) {
             this.inflater = inflater
-            this.v = inflater.inflate(R.layout.fragment_media_bundle, container, false)
+            this.view = inflater.inflate(R.layout.fragment_media_bundle, container, false)
             init()
-            val v = this.v!!
+            val v = this.view!!
 
             svMain = v.findViewById(R.id.svMain)
             llParent = v.findViewById(R.id.llParent)
@@ -637,7 +637,7 @@ open class MediaBundleFragment : BaseFragment() {
             rvBundleList = v.findViewById(R.id.rvBundleList)
 
             ltComment = v.findViewById(R.id.ltComment)
-            ltComment.getTvMore().setOnClickListener(MediaActionListener(this, 7))
+            ltComment.tvMore.setOnClickListener(MediaActionListener(this, 7))
             rvComment = v.findViewById(R.id.rvComment)
             tvNoComment = v.findViewById(R.id.tvNoComment)
 
@@ -654,31 +654,31 @@ open class MediaBundleFragment : BaseFragment() {
 
         }
         refreshContent()
-        return v
+        return view
     }
 
     // Back press: close the loading popup, otherwise leave this screen
     override fun onBack() {
         // A back press while the loading popup is open only closes the popup.
-        if (popupManager.loading) {
-            popupManager.setLoading(false)
+        if (popupManager.showing) {
+            popupManager.setShown(false)
             return
         }
         // The trial ad is shown at most once, tracked by signUpAdShown. The fragment is popped
         // either way.
-        if (AppState.mobile == "missing") {
-            val signUpAdShown = AppState.GI.signUpAdShown
+        if (commonData.mobile == "missing") {
+            val signUpAdShown = commonData.GI.signUpAdShown
             if (!signUpAdShown) {
-                AppState.GI.signUpAdShown = true
-                TrialAdDialog(popupManager)
-                popupManager.setLoading(true)
+                commonData.GI.signUpAdShown = true
+                SignUpAdPopup(popupManager)
+                popupManager.setShown(true)
             }
         }
-        AppState.activity.popFragment()
+        commonData.activity.popFragment()
     }
 
     fun setupBundleList(empty: Boolean) {
-        val bundlePositions = ArrayList<BundleCardItem>()
+        val bundlePositions = ArrayList<BookmarkItemHolder>()
 
         // An empty call gives an empty carousel and an empty bundle list. No fling helper is
         // attached and no scroll is posted.
@@ -690,14 +690,14 @@ open class MediaBundleFragment : BaseFragment() {
             /* ----------- Repeat the items so the carousel looks endless ----------- */
             for (loop in 1..200) {
                 for (bm in bundleMedias!!)
-                    bundlePositions.add(BundleCardItem(bm))
+                    bundlePositions.add(BookmarkItemHolder(bm))
             }
 
             rvBundle.adapter = BundleAdapter(bundlePositions)
             /* ----------- Scroll center ----------- */
             rvBundle.onFlingListener = null
-            val helper = t_2()
-            helper.a(rvBundle)
+            val helper = LinearSnapHelper()
+            helper.attachToRecyclerView(rvBundle)
 
             val zl = ZoomLayoutManager(context)
             rvBundle.layoutManager = zl

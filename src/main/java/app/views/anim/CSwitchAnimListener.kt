@@ -15,7 +15,7 @@ class CSwitchAnimListener(
         val endValue = 100
         val progress = valueAnimator.animatedValue as Int
         // The margin runs from 3.5 at progress 0 to 21 at progress 100, before conversion.
-        layoutParams.leftMargin = switch.converter.convert(3.5f + .175f * progress).toInt()
+        layoutParams.leftMargin = switch.deviceMetrics.dpToPixels(3.5f + .175f * progress).toInt()
         switch.ivCircle.layoutParams = layoutParams
         val startColor: Int = switch.activeColor
         val endColor: Int = switch.inactiveColor

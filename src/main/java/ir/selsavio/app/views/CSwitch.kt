@@ -7,20 +7,20 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.player.DeviceMetrics
-import app.util.ColorUtils
+import androidx.core.content.ContextCompat
 import app.views.anim.CSwitchAnimListener
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 
 /**
  * Inflates view_cswitch and sets the initial state from the CSwitch styleable; the knob position
- * is animated through circleView's layout params.
+ * is animated through ivCircle's layout params.
  */
 class CSwitch(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private lateinit var circleView: ImageView
+    lateinit var ivCircle: ImageView
 
-    private lateinit var backView: ImageView
+    lateinit var ivBack: ImageView
 
     var checked : Boolean = false
         set(value) {
@@ -31,13 +31,13 @@ class CSwitch(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
             // mode 0 or 1 passed to the listener.
             if (value) {
                 // The cast requires ivCircle's parent in view_cswitch to be a FrameLayout.
-                val layoutParams : FrameLayout.LayoutParams = circleView.layoutParams as FrameLayout.LayoutParams
+                val layoutParams : FrameLayout.LayoutParams = ivCircle.layoutParams as FrameLayout.LayoutParams
                 val anim = ValueAnimator.ofInt(0, 100)
                 anim.addUpdateListener(CSwitchAnimListener(layoutParams,this,0))
                 anim.duration = 300
                 anim.start()
             } else {
-                val layoutParams : FrameLayout.LayoutParams = circleView.layoutParams as FrameLayout.LayoutParams
+                val layoutParams : FrameLayout.LayoutParams = ivCircle.layoutParams as FrameLayout.LayoutParams
                 val anim = ValueAnimator.ofInt(100, 0)
                 anim.addUpdateListener(CSwitchAnimListener(layoutParams,this,1))
                 anim.duration = 300
@@ -45,18 +45,18 @@ class CSwitch(context: Context, attrs: AttributeSet?) : FrameLayout(context, att
             }
         }
 
-    private val activeColor = ColorUtils.getColor(AppState.getInstance().activity,R.color.colorAccent)
-    private val inactiveColor = ColorUtils.getColor(AppState.getInstance().activity,R.color.inactive)
-    private val deviceMetrics = DeviceMetrics()
+    val activeColor = ContextCompat.getColor(AppState.getInstance().activity,R.color.colorAccent)
+    val inactiveColor = ContextCompat.getColor(AppState.getInstance().activity,R.color.inactive)
+    val deviceMetrics = DeviceMetrics()
 
     init {
         val view = View.inflate(context, R.layout.view_cswitch, null)
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.CSwitch)
-        circleView = view.findViewById<ImageView>(R.id.ivCircle)
-        backView = view.findViewById<ImageView>(R.id.ivBack)
+        ivCircle = view.findViewById<ImageView>(R.id.ivCircle)
+        ivBack = view.findViewById<ImageView>(R.id.ivBack)
 
-        // circleView must be assigned before this line, because the setter reads
-        // circleView.layoutParams.
+        // ivCircle must be assigned before this line, because the setter reads
+        // ivCircle.layoutParams.
         checked = attributes.getBoolean(0,false)
 
         // Attributes are read before recycle(); the TypedArray must not be used afterwards.

@@ -161,7 +161,7 @@ public final class CoverImage extends FrameLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (media != null) {
-            PriceFormatter.hasNoContent(media.englishTitle).booleanValue();
+            PriceFormatter.isNullOrEmpty(media.englishTitle).booleanValue();
         }
         // The caption size follows the view width and is recomputed on every layout. For example,
         // a view 360 px wide gives 20.
@@ -186,7 +186,7 @@ public final class CoverImage extends FrameLayout {
         this.media = media;
         // An English title with no content means the Persian title is shown in the Persian
         // typeface.
-        Boolean hasPersian = PriceFormatter.hasNoContent(media.englishTitle);
+        Boolean hasPersian = PriceFormatter.isNullOrEmpty(media.englishTitle);
         if (hasPersian) {
             text = media.title;
             // This removes two fixed prefixes, each with its trailing space, everywhere they

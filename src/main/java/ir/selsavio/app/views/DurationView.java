@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import viewbinding.ViewBindings;
-
 import binding.DurationViewHolder;
 
 import ir.selsavio.app.R;
@@ -37,43 +35,43 @@ public final class DurationView extends FrameLayout {
 
         // The first id that cannot be found is reported in the exception below.
         int missingId = R.id.llDuration;
-        LinearLayout llDuration = (LinearLayout) ViewBindings.findChildViewById(root, R.id.llDuration);
+        LinearLayout llDuration = (LinearLayout) root.findViewById(R.id.llDuration);
         if (llDuration != null) {
             missingId = R.id.llHour;
-            LinearLayout llHour = (LinearLayout) ViewBindings.findChildViewById(root, R.id.llHour);
+            LinearLayout llHour = (LinearLayout) root.findViewById(R.id.llHour);
             if (llHour != null) {
                 missingId = R.id.llMin;
-                LinearLayout llMin = (LinearLayout) ViewBindings.findChildViewById(root, R.id.llMin);
+                LinearLayout llMin = (LinearLayout) root.findViewById(R.id.llMin);
                 if (llMin != null) {
                     missingId = R.id.llSec;
-                    LinearLayout llSec = (LinearLayout) ViewBindings.findChildViewById(root, R.id.llSec);
+                    LinearLayout llSec = (LinearLayout) root.findViewById(R.id.llSec);
                     if (llSec != null) {
                         missingId = R.id.tvHour;
-                        CTextView tvHour = (CTextView) ViewBindings.findChildViewById(root, R.id.tvHour);
+                        CTextView tvHour = (CTextView) root.findViewById(R.id.tvHour);
                         if (tvHour != null) {
                             missingId = R.id.tvHourNum;
-                            CTextView tvHourNum = (CTextView) ViewBindings.findChildViewById(root, R.id.tvHourNum);
+                            CTextView tvHourNum = (CTextView) root.findViewById(R.id.tvHourNum);
                             if (tvHourNum != null) {
                                 missingId = R.id.tvMin;
-                                CTextView tvMin = (CTextView) ViewBindings.findChildViewById(root, R.id.tvMin);
+                                CTextView tvMin = (CTextView) root.findViewById(R.id.tvMin);
                                 if (tvMin != null) {
                                     missingId = R.id.tvMinNum;
-                                    CTextView tvMinNum = (CTextView) ViewBindings.findChildViewById(root, R.id.tvMinNum);
+                                    CTextView tvMinNum = (CTextView) root.findViewById(R.id.tvMinNum);
                                     if (tvMinNum != null) {
                                         missingId = R.id.tvSec;
-                                        CTextView tvSec = (CTextView) ViewBindings.findChildViewById(root, R.id.tvSec);
+                                        CTextView tvSec = (CTextView) root.findViewById(R.id.tvSec);
                                         if (tvSec != null) {
                                             missingId = R.id.tvSecNum;
-                                            CTextView tvSecNum = (CTextView) ViewBindings.findChildViewById(root, R.id.tvSecNum);
+                                            CTextView tvSecNum = (CTextView) root.findViewById(R.id.tvSecNum);
                                             if (tvSecNum != null) {
                                                 missingId = R.id.vSep1;
-                                                View vSep1 = ViewBindings.findChildViewById(root, R.id.vSep1);
+                                                View vSep1 = root.findViewById(R.id.vSep1);
                                                 if (vSep1 != null) {
                                                     missingId = R.id.vSep2;
-                                                    View vSep2 = ViewBindings.findChildViewById(root, R.id.vSep2);
+                                                    View vSep2 = root.findViewById(R.id.vSep2);
                                                     if (vSep2 != null) {
                                                         missingId = R.id.vSepMin;
-                                                        View vSepMin = ViewBindings.findChildViewById(root, R.id.vSepMin);
+                                                        View vSepMin = root.findViewById(R.id.vSepMin);
                                                         if (vSepMin != null) {
                                                             // Reached only when all fourteen lookups returned
                                                             // non-null views.
@@ -121,13 +119,12 @@ public final class DurationView extends FrameLayout {
         int minutes = (duration - hours * 60 * 60) / 60;
         int seconds = duration - hours * 60 * 60 - minutes * 60;
 
-        views.tvHourNum.setText(NumberFormatter.formatDigits(String.valueOf(hours)));
-        views.tvMinNum.setText(NumberFormatter.formatDigits(String.valueOf(minutes)));
-        views.tvSecNum.setText(NumberFormatter.formatDigits(String.valueOf(seconds)));
+        views.tvHourNum.setText(NumberFormatter.format(String.valueOf(hours)));
+        views.tvMinNum.setText(NumberFormatter.format(String.valueOf(minutes)));
+        views.tvSecNum.setText(NumberFormatter.format(String.valueOf(seconds)));
 
-        // Only this branch changes the visibility of llHour and vSep1. The else branch sets only
-        // the minute text size and vSepMin. With no hours, the minutes become the leading part and
-        // are drawn larger (24 dip instead of 18).
+        // With no hours, llHour and vSep1 are hidden and the minutes become the leading part,
+        // drawn larger (24 dip instead of 18); otherwise the hour part is shown again.
         if (hours == 0) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             views.vSep1.setVisibility(8);
@@ -136,6 +133,8 @@ public final class DurationView extends FrameLayout {
             views.vSepMin.setVisibility(0);
             views.tvMinNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
         } else {
+            views.vSep1.setVisibility(0);
+            views.llHour.setVisibility(0);
             views.tvMinNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
             views.vSepMin.setVisibility(8);
         }

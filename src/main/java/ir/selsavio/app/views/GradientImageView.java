@@ -11,9 +11,10 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import colors.ColorUtils;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
-import graphics.ImageProcessor;
+import androidx.core.content.ContextCompat;
 
 import ir.selsavio.app.R;
 
@@ -34,7 +35,7 @@ public final class GradientImageView extends ImageView {
         if (this.getDrawable() == null)
             return;
 
-        Bitmap bitmap = ImageProcessor.toBitmap(this.getDrawable(), 0, 0, null, 7);
+        Bitmap bitmap = toBitmap(this.getDrawable());
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
@@ -47,8 +48,8 @@ public final class GradientImageView extends ImageView {
 
         Paint p = new Paint();
 
-        int start = ColorUtils.getColor(this.getContext(), R.color.gradientA1);
-        int end = ColorUtils.getColor(this.getContext(), R.color.gradientA2);
+        int start = ContextCompat.getColor(this.getContext(), R.color.gradientA1);
+        int end = ContextCompat.getColor(this.getContext(), R.color.gradientA2);
 
         // SRC_IN keeps the drawable's alpha and fills it with the gradient
         p.setShader(new LinearGradient(0, 0, w, 0, start, end, Shader.TileMode.CLAMP));
@@ -60,6 +61,16 @@ public final class GradientImageView extends ImageView {
 
         this.setImageBitmap(bm);
         this.setScaleType(ScaleType.FIT_CENTER);
+    }
+
+    // The drawable at its intrinsic size, as core-ktx Drawable.toBitmap() gives it.
+    private static Bitmap toBitmap(Drawable d) {
+        if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null)
+            return ((BitmapDrawable) d).getBitmap();
+        Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, b.getWidth(), b.getHeight());
+        d.draw(new Canvas(b));
+        return b;
     }
 
     public GradientImageView(Context context, AttributeSet attrs) {

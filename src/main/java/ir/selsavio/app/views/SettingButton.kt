@@ -18,19 +18,19 @@ class SettingButton(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         return textView.text.toString()
     }
 
-    private lateinit var mainFrame: FrameLayout
+    lateinit var flMain: FrameLayout
 
     private lateinit var startIcon: ImageView
 
     /**
-     * mainFrame is stretched to this view's width on every layout, and each reassignment requests
+     * flMain is stretched to this view's width on every layout, and each reassignment requests
      * another layout.
      */
     public override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        val layoutParams = mainFrame.layoutParams as LinearLayout.LayoutParams
+        val layoutParams = flMain.layoutParams as LinearLayout.LayoutParams
         layoutParams.width = width
-        mainFrame.layoutParams = layoutParams
+        flMain.layoutParams = layoutParams
     }
 
     fun setText(text: String) {
@@ -42,9 +42,9 @@ class SettingButton(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         val obtainStyledAttributes = context.obtainStyledAttributes(attrs,
             R.styleable.SettingButton
         )
-        mainFrame = view.findViewById<View>(R.id.flMain) as FrameLayout
-        // Touches on mainFrame are handled by a TouchListener bound to this button.
-        mainFrame.setOnTouchListener(TouchListener(this))
+        flMain = view.findViewById<View>(R.id.flMain) as FrameLayout
+        // Touches on flMain are handled by a TouchListener bound to this button.
+        flMain.setOnTouchListener(TouchListener(this))
         textView = view.findViewById<View>(R.id.tvText) as TextView
         // If the text attribute (index 2) is absent, getString returns null and the text shows
         // empty.

@@ -12,10 +12,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import anim.ConfirmClickListener2
-import com.github.florent37.shapeofview.shapes.RoundRectView
+import io.github.florent37.shapeofview.shapes.RoundRectView
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
-import res.Styleable
 import app.tasks.ActivityMetrics
 
 /**
@@ -34,6 +33,8 @@ class TextInput(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
     var shown = false
     lateinit var ivShow: ImageView
     lateinit var ivHide: ImageView
+
+    fun get(): EditText = etText
 
     fun applyTint() {
         val tintColor = Color.rgb(130, 130, 130)
@@ -74,7 +75,7 @@ class TextInput(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
             val layoutParams = this.layoutParams as LinearLayout.LayoutParams
             // Center view horizontally if device has large screen
             val displayMetrics = DisplayMetrics()
-            ActivityMetrics.getMetrics(appState.activity, displayMetrics)
+            ActivityMetrics.fillDisplayMetrics(appState.activity, displayMetrics)
             // The screen width is used, not the parent's. For example, a 1440 px screen at 2 px
             // per dp has 400 dp = 800 px, so each margin is (1440 - 800) / 2 = 320 px.
             val margin = ((displayMetrics.widthPixels - TypedValue.applyDimension(
@@ -92,7 +93,7 @@ class TextInput(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         val view = View.inflate(this.context, R.layout.view_text_input, null)
 
         // Load attributes
-        val typedArray = this.context.obtainStyledAttributes(attrs, Styleable.TextInput)
+        val typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.TextInput)
 
         // Obtain view elements
         val rnBack = view.findViewById<RoundRectView>(R.id.rnBack)
@@ -111,7 +112,7 @@ class TextInput(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
             0 -> etText.inputType = InputType.TYPE_CLASS_TEXT
             1 -> etText.inputType = InputType.TYPE_CLASS_PHONE
             2 -> {
-                etText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                etText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 // The transformation method is what masks the typed characters.
                 etText.transformationMethod = PasswordTransformationMethod.getInstance()
             }

@@ -10,7 +10,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
-import res.Styleable
 
 /**
  * Inflates view_title into itself. Attribute 0 is the title text. The progress bar and separator
@@ -64,7 +63,7 @@ class Title(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs
         val view = View.inflate(this.context, R.layout.view_title, null)
 
         // Load attributes
-        val typedArray = this.context.obtainStyledAttributes(attrs, Styleable.Title)
+        val typedArray = this.context.obtainStyledAttributes(attrs, R.styleable.Title)
 
         // Obtain view elements
         this.tvTitle = view.findViewById(R.id.tvTitle)
