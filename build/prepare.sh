@@ -48,7 +48,8 @@ for list in build/excluded-sources.txt build/left-out-sources.txt; do
   fi
 done
 # classes of sources that are now excluded must not linger
-for d in src/main/java/* stubs/java/*; do if [ -d "$d" ]; then rm -rf "$T/classes/$(basename "$d")"; fi; done
+for d in src/main/java/*; do if [ -d "$d" ]; then rm -rf "$T/classes/$(basename "$d")"; fi; done
+find stubs/java -name '*.java' 2>/dev/null | while read -r f; do c=${f#stubs/java/}; rm -f "$T/classes/${c%.java}.class" "$T/classes/${c%.java}"\$*.class; done
 
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$(pwd)/$T/resources.ap_

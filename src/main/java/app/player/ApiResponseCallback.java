@@ -20,7 +20,7 @@ import model.Chapter;
 import model.Media;
 
 import network.api.ApiCall;
-import network.api.Callback;
+import callback.Callback;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public final class ApiResponseCallback implements Callback {
     }
 
     @Override
-    public final void onApiDone() {
+    public final void onDone() {
         try {
             switch (this.kind) {
                 case 0:
@@ -58,7 +58,7 @@ public final class ApiResponseCallback implements Callback {
                         }
                         ivPlay.setVisibility(0);
                         // Parse the list, then keep only its chapter entries
-                        owner.chapters = Chapter.getChaptersOnly(owner.chapters = (List) new Gson().fromJson(apiService.result, new FetchedChaptersType().getType()));
+                        owner.chapters = Chapter.getChaptersOnly(owner.chapters = (List) new Gson().fromJson(apiService.result, new ChapterListType().getType()));
                         ChapterDao chapterDao = owner.commonData.db.chapterDao();
                         List<Chapter> chapters = owner.chapters;
                         Intrinsics.checkNotNull(chapters);
@@ -82,20 +82,20 @@ public final class ApiResponseCallback implements Callback {
                         int credit = json.getInt("userCredit");
                         boolean showIap = json.getBoolean("iap");
                         if (enough) {
-                            PlaybackController player = PlayerService.player;
+                            PlaybackState player = PlayerService.player;
                             Intrinsics.checkNotNull(player);
                             Media media = player.media;
                             owner2.commonData.msgBundle.put("media", (Object) media);
-                            new ConfirmPurchasePopup(owner2.popup, 0);
-                            owner2.popup.setLoading(true);
+                            new ConfirmPurchasePopup(owner2.popupManager, 0);
+                            owner2.popupManager.setShown(true);
                             return;
                         }
                         AppState commonData = owner2.commonData;
-                        if (commonData.appMode == AppState.Store.CafeBazaar && showIap) {
+                        if (commonData.appMode == AppState.AppMode.CafeBazaar && showIap) {
                             commonData.msgBundle.put("requiredCredit", required);
                             owner2.commonData.msgBundle.put("userCredit", credit);
-                            new PurchasePopup(owner2.popup, 1);
-                            owner2.popup.setLoading(true);
+                            new PurchasePopup(owner2.popupManager, 1);
+                            owner2.popupManager.setShown(true);
                             return;
                         }
                         owner2.orderMedia();

@@ -21,31 +21,31 @@ import org.json.JSONObject;
  */
 public final class ApiResponseRunnable implements Callback {
     public final int kind;
-    public final MediaPresenter presenter;
+    public final PlayerUi presenter;
     public final ApiCall apiResponse;
 
     /**
      * This constructor always uses kind 0, the play path.
      */
-    public ApiResponseRunnable(MediaPresenter presenter, ApiCall apiResponse) {
+    public ApiResponseRunnable(PlayerUi presenter, ApiCall apiResponse) {
         this.kind = 0;
         this.presenter = presenter;
         this.apiResponse = apiResponse;
     }
 
-    public ApiResponseRunnable(ApiCall apiResponse, MediaPresenter presenter, int kind) {
+    public ApiResponseRunnable(ApiCall apiResponse, PlayerUi presenter, int kind) {
         this.kind = kind;
         this.apiResponse = apiResponse;
         this.presenter = presenter;
     }
 
     @Override
-    public final void onApiResponse() {
+    public final void onDone() {
         try {
             switch (kind) {
                 case 0:
                     {
-                        MediaPresenter presenter = this.presenter;
+                        PlayerUi presenter = this.presenter;
                         ApiCall apiCall = this.apiResponse;
                         // The player is shown before the code check, so it appears even when the
                         // request failed.
@@ -53,7 +53,7 @@ public final class ApiResponseRunnable implements Callback {
                         Integer code = apiCall.code;
                         // Only code 1 is handled; any other code or a null code changes nothing.
                         if (code != null && code.intValue() == 1) {
-                            Object parsed = new Gson().fromJson(apiCall.result, new PlayChapterListType().getType());
+                            Object parsed = new Gson().fromJson(apiCall.result, new ChapterListType().getType());
                             presenter.setChapters((List) parsed);
                             // The parsed list is replaced by its filtered form, so the database,
                             // the bundle and playback all see the same chapters.
@@ -70,10 +70,10 @@ public final class ApiResponseRunnable implements Callback {
                 case 1:
                     {
                         ApiCall apiCall = this.apiResponse;
-                        MediaPresenter presenter = this.presenter;
+                        PlayerUi presenter = this.presenter;
                         Integer code = apiCall.code;
                         if (code != null && code.intValue() == 1) {
-                            Object parsed = new Gson().fromJson(apiCall.result, new StoreChapterListType().getType());
+                            Object parsed = new Gson().fromJson(apiCall.result, new ChapterListType().getType());
                             presenter.setChapters((List) parsed);
                             ArrayList<Chapter> chaptersOnly = Chapter.getChaptersOnly(presenter.getChapters());
                             presenter.setChapters(chaptersOnly);
@@ -85,7 +85,7 @@ public final class ApiResponseRunnable implements Callback {
                 default:
                     {
                         ApiCall apiCall = this.apiResponse;
-                        MediaPresenter presenter = this.presenter;
+                        PlayerUi presenter = this.presenter;
                         Integer code = apiCall.code;
                         if (code != null && code.intValue() == 1) {
                             JSONObject object = new JSONObject(apiCall.result);
@@ -96,21 +96,21 @@ public final class ApiResponseRunnable implements Callback {
                             int userCredit = object.getInt("userCredit");
                             boolean iap = object.getBoolean("iap");
                             if (enoughCredit) {
-                                PlaybackController playbackController = PlayerService.player;
+                                PlaybackState playbackController = PlayerService.player;
                                 Media media = playbackController.media;
                                 presenter.commonData.msgBundle.put("media", media);
                                 new ConfirmPurchasePopup(presenter.popupManager, 0);
-                                presenter.popupManager.show(true);
+                                presenter.popupManager.setShown(true);
                             } else {
                                 AppState commonData = presenter.commonData;
                                 // The credit popup is used only in CafeBazaar mode when the
                                 // response allows in-app purchase; every other case of low credit
                                 // goes straight to buyMedia.
-                                if (commonData.appMode == AppState.Store.CafeBazaar && iap) {
+                                if (commonData.appMode == AppState.AppMode.CafeBazaar && iap) {
                                     commonData.msgBundle.put("requiredCredit", requiredCredit);
                                     presenter.commonData.msgBundle.put("userCredit", userCredit);
                                     new PurchasePopup(presenter.popupManager, 1);
-                                    presenter.popupManager.show(true);
+                                    presenter.popupManager.setShown(true);
                                 } else {
                                     presenter.buyMedia();
                                 }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestListener
-import fc.DimensionUtils
-import app.ui.setCoverImage
+import app.util.DimensionUtils
+import app.ui.CoverImageUtil
 import model.Chapter
 import model.ChapterPosition
 import model.Media
@@ -37,23 +37,22 @@ import app.ui.adapter.ChapterAdapter2
 import app.ui.adapter.DemoAdapter
 import app.ui.adapter.PaymentOption
 import app.ui.adapter.TypedItem
-import app.core.ChapterUrlCallback
+import app.core.ApiTask
 import network.api.ApiCall
 import network.api.ApiClient
 import network.api.ApiService
 import app.userdata.AnalyticsData
 import app.userdata.LanguageData
-import r4.ColorSchemeTask
-import rc.MessageDialog
+import app.views.anim.MessageDialog
 import app.language.TextKey
-import app.views.anim.InfoDialog
-import y4.ScrollTask
 import java.util.Calendar
 
 class AudioPlayerView(layout: LinearLayout) {
 
+    @JvmField
     val popupManager = PopupController()
     var heightRatio = 0.75f
+    @JvmField
     val commonData: AppState = AppState.getInstance()
     lateinit var api: ApiService
 
@@ -104,17 +103,23 @@ class AudioPlayerView(layout: LinearLayout) {
     lateinit var chapterCover: View
 
     //items
+    @JvmField
     var currentMedia: Media? = null
     var chapterIndex: Int = 0
+    @JvmField
     var chapters: List<Chapter>? = null
     lateinit var chapterItems: ArrayList<PaymentOption>
+    @JvmField
     var duration = 0
+    @JvmField
     var started: Boolean = false
     var demos: List<Chapter>? = null
     lateinit var demoItems: ArrayList<TypedItem>
 
     companion object {
+        @JvmField
         var progressTimer: CountDownTimer? = null
+        @JvmField
         var volumeTimer: CountDownTimer? = null
     }
 
@@ -122,7 +127,7 @@ class AudioPlayerView(layout: LinearLayout) {
     init {
 
         //init data
-        api = ApiClient.client.create(ApiService::class.java)
+        api = ApiClient.INSTANCE.client.create(ApiService::class.java)
 
         //init views
 
@@ -144,10 +149,10 @@ class AudioPlayerView(layout: LinearLayout) {
         chapterNameView = v.findViewById(R.id.tvChapterName)
         mediaNameView = v.findViewById(R.id.tvMediaName)
         backButton = v.findViewById(R.id.flBack)
-        backButton.setListener(ButtonLangBinder.instance)
+        backButton.setListener(SeekBackAction.INSTANCE)
         backButton.setHoverImage(v.findViewById(R.id.ivBackH))
         nextButton = v.findViewById(R.id.flNext)
-        nextButton.setListener(SeekForwardAction.instance)
+        nextButton.setListener(SeekForwardAction.INSTANCE)
         nextButton.setHoverImage(v.findViewById(R.id.ivNextH))
         prevChapterButton = v.findViewById(R.id.flPrevCh)
         prevChapterButton.setListener(PreviousChapterAction(this))
@@ -261,7 +266,7 @@ class AudioPlayerView(layout: LinearLayout) {
                 this.currentMedia = PlayerService.player!!.media
                 this.chapterIndex = PlayerService.player!!.chapterIndex
             }
-            this.duration = PlayerService.player!!.player!!.H().toInt() / 1000
+            this.duration = PlayerService.player!!.player!!.duration.toInt() / 1000
             waveView.invalidate()
             progressBar.setProgress(0)
         }
@@ -284,12 +289,12 @@ class AudioPlayerView(layout: LinearLayout) {
             commonData.lang.get(TextKey.shareText) + "\n\n" + media!!.title + "\n\n" + media.shareLink
         shareIntent.putExtra(Intent.EXTRA_TEXT, message)
         commonData.activity.startActivity(Intent.createChooser(shareIntent, "Share via"))
-        commonData.analytics.logShare(media)
+        commonData.analytics.logMediaShare(media)
     }
 
     fun showInfoDialog(message: String) {
-        val dialog = InfoDialog(commonData.activity, message)
-        dialog.open()
+        val dialog = MessageDialog(commonData.activity, message)
+        dialog.show()
     }
 
     fun toggleFavorite() {
@@ -321,10 +326,10 @@ class AudioPlayerView(layout: LinearLayout) {
         // Mode 2 is not tracked per chapter. It rewinds to 0 and pauses, and the mini player is
         // refreshed only while the panel is collapsed.
         if (player.mode == 2) {
-            player.player!!.R(0L)
+            player.player!!.seekTo(0L)
             player.pause()
-            if (commonData.activity.playerPanel!!.isExpanded == false) {
-                commonData.activity.playerPanel!!.miniPlayer!!.update()
+            if (commonData.activity.playerState!!.expanded == false) {
+                commonData.activity.playerState!!.minPanel.refreshState()
             }
         } else {
             // The finished chapter is marked 100. Only when every chapter of the media is at 100
@@ -345,7 +350,7 @@ class AudioPlayerView(layout: LinearLayout) {
                     data.setFinishTime(Calendar.getInstance().getTimeInMillis() / 1000)
                     commonData.GI.analyticsData.mSetMediaData(data)
                     val duration = data.finishTime - data.startTime
-                    commonData.analytics.logDuration(media, duration)
+                    commonData.analytics.logMediaFinished(media, duration)
                 }
             }
             // A lastState of -2 means stop at the end of this chapter. That branch resets it to -1
@@ -372,7 +377,7 @@ class AudioPlayerView(layout: LinearLayout) {
                     }
                     ratingIds = commonData.GI.chapterData.firstChapterRatingIds
                 } else if (player.mode == 1 && player.chapterIndex == this.chapters!!.size - 1) {
-                    player.player!!.R(0L)
+                    player.player!!.seekTo(0L)
                     player.pause()
                     if (commonData.GI.chapterData.lastChapterRatingIds.contains(player.media!!.id)) {
                         return
@@ -463,7 +468,7 @@ class AudioPlayerView(layout: LinearLayout) {
         // A chapterIndex of -1 means resume from the saved position. With nothing saved, playback
         // starts at chapter 0, second 0.
         if (player.chapterIndex == -1) {
-            var saved = player.getSavedPosition()
+            var saved = player.lastInfo
             if (saved == null) {
                 saved = ChapterPosition()
                 saved.mediaId = player.media!!.id
@@ -496,25 +501,25 @@ class AudioPlayerView(layout: LinearLayout) {
         // chapter changes keep the original start time.
         if (commonData.GI.analyticsData.mGetMediaData(media.id) == null) {
             val startTime = Calendar.getInstance().getTimeInMillis() / 1000
-            val mediaData = AnalyticsData().MediaData(media.id, media.type.text, startTime, 0L)
+            val mediaData = AnalyticsData().MediaSession(media.id, media.type.text, startTime, 0L)
             commonData.GI.analyticsData.mSetMediaData(mediaData)
-            commonData.analytics.logPlay(media)
+            commonData.analytics.logMediaStart(media)
         }
 
         //play the downloaded file or the url
         if (player.urlResolver.isDownloaded(player.media!!.id, position.chapterNum)) {
             player.urlResolver.prepareLocal(player.media!!.id, position.chapterNum)
-            player.playLocal(player.media!!, player.chapter, player.chapterIndex)
+            player.startChapter(player.media!!, player.chapter, player.chapterIndex)
             // The stored position is in seconds and is multiplied by 1000 before the seek, for
             // example 75 s becomes 75,000.
-            player.player!!.R((position.sec * 1000).toLong())
-            val delayed = CallbackTimer(PlayerStopAction.instance, (10).toLong())
+            player.player!!.seekTo((position.sec * 1000).toLong())
+            val delayed = CallbackTimer(PlayerStopAction.INSTANCE, (10).toLong())
             delayed.start()
-            if (commonData.activity.playerPanel!!.isExpanded) {
+            if (commonData.activity.playerState!!.expanded) {
                 started = true
                 this.updateProgress()
             } else {
-                commonData.activity.playerPanel!!.miniPlayer!!.update()
+                commonData.activity.playerState!!.minPanel.refreshState()
             }
         } else {
             resetProgress()
@@ -529,7 +534,7 @@ class AudioPlayerView(layout: LinearLayout) {
                 //the url is expired, get the chapters again
                 val c = api.getChapters(commonData.token, PlayerService.player!!.media!!.id)
                 val call = ApiCall(c)
-                call.setListener(ChapterUrlCallback(call, this, current, position)).start()
+                call.setListener(ApiTask(call, this, current, position)).start()
             }
         }
     }
@@ -548,9 +553,9 @@ class AudioPlayerView(layout: LinearLayout) {
                 dataSource: com.bumptech.glide.load.DataSource,
                 isFirstResource: Boolean
             ): Boolean {
-                coverImage.setCoverImage(
+                CoverImageUtil.setCoverImage(
                     resource,
-                    resource
+                    resource, 0, 0, null, 7, coverImage
                 )
                 // The color scheme is posted so it runs after the new image has been set on the
                 // view.
@@ -620,7 +625,7 @@ class AudioPlayerView(layout: LinearLayout) {
                     // Integer division drops the leftover seconds, so 119 s is 1 minute. Anything
                     // under 60 s gives 0, and that case shows an empty subtitle.
                     val minutes = this.chapters!!.get(i).duration / 60
-                    subtitle = minutes.toString() + " \u062f\u0642\u06cc\u0642\u0647"
+                    subtitle = minutes.toString() + " " + commonData.lang.get(TextKey.minute)
                     if (minutes == 0) {
                         subtitle = ""
                     }
@@ -649,7 +654,7 @@ class AudioPlayerView(layout: LinearLayout) {
             val layoutManager =
                 GridLayoutManager(commonData.activity, 2)
             chapterList.setLayoutManager(layoutManager)
-            val itemHeight = DimensionUtils.dpToPixels(
+            val itemHeight = DimensionUtils.applyDimension(
                 AppState.getInstance().activity,
                 1,
                 163
@@ -686,7 +691,7 @@ class AudioPlayerView(layout: LinearLayout) {
         demoList.setLayoutManager(layoutManager)
 
         //get the height
-        val itemHeight = DimensionUtils.dpToPixels(
+        val itemHeight = DimensionUtils.applyDimension(
             AppState.getInstance().activity,
             1,
             163
@@ -710,7 +715,7 @@ class AudioPlayerView(layout: LinearLayout) {
 
     fun updateDownloadLabel() {
         // While any chapter of this media is downloading, the label offers to stop instead.
-        if (PlayerService.player!!.urlResolver.getDownloadingCount(PlayerService.player!!.media!!.id) > 0) {
+        if (PlayerService.player!!.urlResolver.countDownloaded(PlayerService.player!!.media!!.id) > 0) {
             this.showAllView.setText(commonData.lang.get(TextKey.stopDownload))
         } else {
             this.showAllView.setText(commonData.lang.get(TextKey.downloadAll))
@@ -813,7 +818,7 @@ class AudioPlayerView(layout: LinearLayout) {
         val media = PlayerService.player!!.media
         val message = commonData.lang.get(TextKey.bookAdded)
         val message2 = MessageDialog(commonData.activity)
-        message2.text.setText(message)
+        message2.messageText.setText(message)
         message2.setButton(commonData.lang.get(TextKey.ok), PurchaseDialogClickListener(message2, media, this))
         message2.show()
     }
@@ -821,7 +826,7 @@ class AudioPlayerView(layout: LinearLayout) {
     fun openRegisterPage(info: String) {
         commonData.msgBundle.put("regInfo", info)
         val main = commonData.activity
-        main.pushFragment(main.getFragmentStack().registerPage)
+        main.pushFragment(main.fragmentStack.registerFragment)
     }
 
     fun openMediaPage() {
@@ -831,10 +836,10 @@ class AudioPlayerView(layout: LinearLayout) {
         }
         // The page reads the media from the bundle, so it must be put there before the push.
         commonData.msgBundle.put("media", PlayerService.player!!.media)
-        commonData.activity.playerPanel!!.collapse()
-        commonData.activity.playerPanel!!.setVisible(false)
+        commonData.activity.playerState!!.collapse(true)
+        commonData.activity.playerState!!.hide()
         var main = commonData.activity
-        main.pushFragment(main.getFragmentStack().mediaPage)
+        main.pushFragment(main.fragmentStack.ratingFragment)
     }
 
     fun updateProgress() {
@@ -843,11 +848,11 @@ class AudioPlayerView(layout: LinearLayout) {
 
             //get current position and duration
             if (this.duration == 0) {
-                this.duration = player.player!!.H().toInt() / 1000
+                this.duration = player.player!!.duration.toInt() / 1000
                 waveView.invalidate()
                 progressBar.setProgress(0)
             }
-            var position = player.player!!.Q().toInt() / 1000
+            var position = player.player!!.currentPosition.toInt() / 1000
             if (this.duration != 0) {
                 // Two scales are used: the wave takes 0..100 and the progress bar 0..1000. For
                 // example, 90 s of 360 s gives 25 and 250. The check on duration above avoids
@@ -860,8 +865,8 @@ class AudioPlayerView(layout: LinearLayout) {
 
                 //get buffered position
                 val engine = player.player!!
-                val bufferedPosition = engine.k()
-                val totalDuration = engine.H()
+                val bufferedPosition = engine.bufferedPosition
+                val totalDuration = engine.duration
 
                 // -9223372036854775807 marks an unknown time
                 if (bufferedPosition == -9223372036854775807L || totalDuration == -9223372036854775807L) {
@@ -945,19 +950,19 @@ class AudioPlayerView(layout: LinearLayout) {
         player.playUrl(player.media, ch.url)
         player.chapter = this.chapters!!.get(position.chapterNum)
         player.chapterIndex = position.chapterNum
-        player.player!!.R((position.sec * 1000).toLong())
-        val delayed = CallbackTimer(PlayerStopAction.instance, (10).toLong())
+        player.player!!.seekTo((position.sec * 1000).toLong())
+        val delayed = CallbackTimer(PlayerStopAction.INSTANCE, (10).toLong())
         delayed.start()
 
         //update the ui
-        val p = commonData.activity.playerPanel!!
-        if (p.isExpanded) {
+        val p = commonData.activity.playerState!!
+        if (p.expanded) {
 
             //update progress again
             started = true
             this.updateProgress()
         } else {
-            p.miniPlayer!!.update()
+            p.minPanel.refreshState()
         }
     }
 

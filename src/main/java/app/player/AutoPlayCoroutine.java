@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * One shared stateless instance. It steps back by 15 through seekBack, except while the intro is
  * active.
  */
-public final class AutoPlayCoroutine extends Lambda implements Function0 {
+public final class AutoPlayCoroutine extends Lambda implements Function0<Unit> {
     public static final AutoPlayCoroutine instance = new AutoPlayCoroutine();
 
     public AutoPlayCoroutine() {
@@ -17,10 +17,10 @@ public final class AutoPlayCoroutine extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
-        PlaybackController playbackController = PlayerService.player;
+    public Unit invoke() {
+        PlaybackState playbackController = PlayerService.player;
         if (!playbackController.introActive) {
-            PlaybackController playbackController2 = PlayerService.player;
+            PlaybackState playbackController2 = PlayerService.player;
             playbackController2.seekBack(15);
         }
         return Unit.INSTANCE;

@@ -36,7 +36,7 @@ public final class BillingServiceConnection implements ServiceConnection {
             PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
             ComponentActivity activity = this.owner.data.activity;
             Intrinsics.checkNotNull((Object) pendingIntent);
-            activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 101, new Intent(), 0, 0, 0);
+            activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 100, new Intent(), 0, 0, 0);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

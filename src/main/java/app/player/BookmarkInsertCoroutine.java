@@ -1,5 +1,6 @@
 package app.player;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import android.widget.ImageView;
 
 import app.language.TextKey;
@@ -19,7 +20,7 @@ import java.util.Calendar;
  * Adds a bookmark at the current playback position, except in mode 2, where only a demo message is
  * shown.
  */
-public final class BookmarkInsertCoroutine extends Lambda implements Function0 {
+public final class BookmarkInsertCoroutine extends Lambda implements Function0<Unit> {
     public final AudioPlayerView screen;
 
     public BookmarkInsertCoroutine(AudioPlayerView audioPlayerView) {
@@ -28,39 +29,39 @@ public final class BookmarkInsertCoroutine extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
-        PlaybackController playbackController = PlayerService.player;
+    public Unit invoke() {
+        PlaybackState playbackController = PlayerService.player;
         if (playbackController.mode == 2) {
             AudioPlayerView audioPlayerView = this.screen;
             AppState appState = audioPlayerView.commonData;
             String message = appState.lang.get(TextKey.demoBookmark);
-            AudioPlayerView.showInfoDialog(audioPlayerView, message);
+            audioPlayerView.showInfoDialog(message);
         } else if (this.screen.started) {
             ImageView imageView = this.screen.bookmarkButton;
             // The tick stays visible until BookmarkBlinkTimer restores the button 1.5 s later.
             imageView.setVisibility(4);
             ImageView imageView2 = this.screen.tickIcon;
             imageView2.setVisibility(0);
-            PlaybackController playbackController2 = PlayerService.player;
-            w4.j1_2 playerEngine = playbackController2.player;
+            PlaybackState playbackController2 = PlayerService.player;
+            SimpleExoPlayer playerEngine = playbackController2.player;
             // The value is cast to int, then divided with truncation: 83750 gives 83.
-            int seconds = ((int) playerEngine.Q()) / 1000;
+            int seconds = ((int) playerEngine.getCurrentPosition()) / 1000;
             Calendar instance = Calendar.getInstance();
             Bookmark bookmark = new Bookmark();
             // id 0 is passed to the DAO as given.
             bookmark.id = 0;
             bookmark.chapter = new Lookup();
             AudioPlayerView audioPlayerView2 = this.screen;
-            PlaybackController playbackController3 = PlayerService.player;
+            PlaybackState playbackController3 = PlayerService.player;
             // chapterIndex must be a valid index into the screen's chapters, or get throws.
             bookmark.chapter.id = audioPlayerView2.chapters.get(playbackController3.chapterIndex).id;
             bookmark.chapter.text = this.screen.chapters.get(PlayerService.player.chapterIndex).title;
             bookmark.media = new Lookup();
-            PlaybackController playbackController4 = PlayerService.player;
+            PlaybackState playbackController4 = PlayerService.player;
             Media media = playbackController4.media;
             bookmark.media.id = media.id;
             Lookup lookup = bookmark.media;
-            PlaybackController playbackController5 = PlayerService.player;
+            PlaybackState playbackController5 = PlayerService.player;
             Media media2 = playbackController5.media;
             lookup.text = media2.getTitle();
             bookmark.sec = seconds;

@@ -4,7 +4,7 @@ import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.views.ExpandMenu;
 
-import app.lang.Key;
+import app.language.TextKey;
 import app.ui.BookmarkFragment2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Lambda;
  * Opens the bookmark list from the menu. Taps are ignored while the menu is collapsed, and in demo
  * mode an info dialog is shown instead of the list.
  */
-public final class BookmarkMenuAction extends Lambda implements Function0 {
-            public final PlayerFragment fragment;
+public final class BookmarkMenuAction extends Lambda implements Function0<Unit> {
+            public final AudioPlayerView fragment;
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 ExpandMenu expandMenu = fragment.expandMenu;
                 if (expandMenu == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("emMenu");
@@ -32,26 +32,26 @@ public final class BookmarkMenuAction extends Lambda implements Function0 {
                 Intrinsics.checkNotNull(playbackState);
                 // mode 2 is the demo mode
                 if (playbackState.mode == 2) {
-                    PlayerFragment playerFragment = fragment;
-                    String text = playerFragment.app.lang.get(Key.demoBookmarkList);
+                    AudioPlayerView playerFragment = fragment;
+                    String text = playerFragment.commonData.lang.get(TextKey.demoBookmarkList);
                     Intrinsics.checkNotNullExpressionValue(text, "D.lang.get(Key.demoBookmarkList)");
-                    PlayerFragment.showInfoDialog(playerFragment, text);
+                    playerFragment.showInfoDialog(text);
                     return Unit.INSTANCE;
                 }
 
                 // A new bookmark fragment replaces the stack's field on every open, so each push
                 // gets a new instance rather than the previous one.
-                FragmentStack fragmentStack = fragment.app.activity.getFragmentStack();
+                ServiceContainer fragmentStack = fragment.commonData.activity.getFragmentStack();
                 BookmarkFragment2 bookmarkFragment = new BookmarkFragment2();
                 Intrinsics.checkNotNullParameter(bookmarkFragment, "<set-?>");
                 fragmentStack.bookmarkFragment = bookmarkFragment;
 
-                MainActivity activity = fragment.app.activity;
+                MainActivity activity = fragment.commonData.activity;
                 activity.pushFragment(activity.getFragmentStack().bookmarkFragment);
                 return Unit.INSTANCE;
             }
 
-            public BookmarkMenuAction(PlayerFragment playerFragment) {
+            public BookmarkMenuAction(AudioPlayerView playerFragment) {
                 super(0);
                 this.fragment = playerFragment;
             }

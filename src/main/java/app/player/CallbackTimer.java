@@ -1,15 +1,17 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.os.CountDownTimer;
 
 public final class CallbackTimer extends CountDownTimer {
-    public final id.a_2<yc.n_2> onFinished;
+    public final Function0<Unit> onFinished;
 
     @Override
     public void onTick(long j) {
     }
 
-    public CallbackTimer(id.a_2<yc.n_2> function0, long j) {
+    public CallbackTimer(Function0<Unit> function0, long j) {
         // The interval equals the total, so ticks are ignored and the callback runs once, when the
         // timer finishes.
         super(j, j);
@@ -18,6 +20,6 @@ public final class CallbackTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        this.onFinished.c();
+        this.onFinished.invoke();
     }
 }

@@ -8,7 +8,7 @@ public final class ClickBinder {
      * The click listener goes on frameLayout, but the lookup searches view; it returns null if
      * viewId is not found there.
      */
-    public static View setClickAndFindView(MediaPresenter presenter, int i, FrameLayout frameLayout, View view, int viewId) {
+    public static View setClickAndFindView(PlayerUi presenter, int i, FrameLayout frameLayout, View view, int viewId) {
         frameLayout.setOnClickListener(new ControlClickListener2(presenter, i));
         return view.findViewById(viewId);
     }

@@ -34,23 +34,23 @@ public final class ControlClickListener implements View.OnClickListener {
             case 0: {
                 // Delete the downloaded media, or download every unchecked chapter
                 Intrinsics.checkNotNullParameter((Object) this.owner, "this$0");
-                PlaybackController player = PlayerService.player;
+                PlaybackState player = PlayerService.player;
                 Intrinsics.checkNotNull(player);
                 DownloadManager urlResolver = player.urlResolver;
-                PlaybackController player2 = PlayerService.player;
+                PlaybackState player2 = PlayerService.player;
                 Intrinsics.checkNotNull(player2);
                 Media media = player2.media;
                 Intrinsics.checkNotNull(media);
                 if (urlResolver.countDownloaded(media.id) > 0) {
-                    PlaybackController player3 = PlayerService.player;
+                    PlaybackState player3 = PlayerService.player;
                     Intrinsics.checkNotNull(player3);
                     DownloadManager urlResolver2 = player3.urlResolver;
-                    PlaybackController player4 = PlayerService.player;
+                    PlaybackState player4 = PlayerService.player;
                     Intrinsics.checkNotNull(player4);
                     Media media2 = player4.media;
                     Intrinsics.checkNotNull(media2);
                     urlResolver2.delete(media2.id);
-                    PlaybackController player5 = PlayerService.player;
+                    PlaybackState player5 = PlayerService.player;
                     Intrinsics.checkNotNull(player5);
                     player5.urlResolver.refresh();
                 } else {
@@ -76,12 +76,12 @@ public final class ControlClickListener implements View.OnClickListener {
                                     Intrinsics.throwUninitializedPropertyAccessException("data");
                                 }
                                 Chapter chapter = chapterItems3.get(i).type;
-                                PlaybackController player6 = PlayerService.player;
+                                PlaybackState player6 = PlayerService.player;
                                 Intrinsics.checkNotNull(player6);
                                 DownloadManager urlResolver3 = player6.urlResolver;
-                                PlaybackController player7 = PlayerService.player;
+                                PlaybackState player7 = PlayerService.player;
                                 Intrinsics.checkNotNull(player7);
-                                urlResolver3.download(player7.media, chapter, i);
+                                urlResolver3.addDownload(player7.media, chapter, i);
                             }
                             if (index > en) {
                                 break;
@@ -95,11 +95,11 @@ public final class ControlClickListener implements View.OnClickListener {
             case 1: {
                 Intrinsics.checkNotNullParameter((Object) this.owner, "this$0");
                 KeyValueBundle msgBundle = this.owner.commonData.msgBundle;
-                PlaybackController player = PlayerService.player;
+                PlaybackState player = PlayerService.player;
                 Intrinsics.checkNotNull(player);
                 msgBundle.put("media", (Object) player.media);
-                new PurchasePopup(this.owner.popup, 0);
-                this.owner.popup.setLoading(true);
+                new PurchasePopup(this.owner.popupManager, 0);
+                this.owner.popupManager.setShown(true);
                 return;
             }
             case 2: {
@@ -119,7 +119,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 if (streamVolume > 0) {
                     streamVolume--;
                 }
-                SeekBar sbVol = this.owner.volumeSeekBar;
+                SeekBar sbVol = this.owner.volumeBar;
                 if (sbVol == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sbVol");
                 }
@@ -152,7 +152,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 if (streamVolume < audioManager2.getStreamMaxVolume(3)) {
                     streamVolume++;
                 }
-                SeekBar sbVol = this.owner.volumeSeekBar;
+                SeekBar sbVol = this.owner.volumeBar;
                 if (sbVol == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sbVol");
                 }

@@ -28,13 +28,13 @@ import java.util.Calendar;
 
 /**
  * One listener class serves many player controls. action, fixed at construction, selects the
- * branch in onClick. host is the VideoPlayerView the control belongs to.
+ * branch in onClick. host is the PlayerUi the control belongs to.
  */
 public final class ControlClickListener2 implements View.OnClickListener {
-    public final VideoPlayerView host;
+    public final PlayerUi host;
     public final int action;
 
-    public ControlClickListener2(final VideoPlayerView host, final int action) {
+    public ControlClickListener2(final PlayerUi host, final int action) {
         this.action = action;
         // The switch has only a default branch, so every action keeps the same host.
         switch (action) {
@@ -52,7 +52,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
     @Override public final void onClick(final View v) {
         switch (action) {
             case 0: {
-                final VideoPlayerView owner = host;
+                final PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 PlayerDragPanel playerState = owner.commonData.activity.playerState;
                 Intrinsics.checkNotNull(playerState);
@@ -60,13 +60,13 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 return;
             }
             case 1: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // If this media already has queued downloads, the tap cancels all of them.
                 // Otherwise every chapter that is not checked is queued together with its index.
-                if (PlayerService.player.urlResolver.getQueuedCount(PlayerService.player.media.id) > 0) {
-                    PlayerService.player.urlResolver.removeMedia(PlayerService.player.media.id);
-                    PlayerService.player.urlResolver.update();
+                if (PlayerService.player.urlResolver.countDownloaded(PlayerService.player.media.id) > 0) {
+                    PlayerService.player.urlResolver.delete(PlayerService.player.media.id);
+                    PlayerService.player.urlResolver.refresh();
                 } else {
                     ArrayList<PaymentOption> options = owner.dataChapter;
                     if (options == null) {
@@ -95,7 +95,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
                                     throw null;
                                 }
                                 Chapter chapter = pendingOptions.get(i).type;
-                                PlayerService.player.urlResolver.enqueue(PlayerService.player.media, chapter, i);
+                                PlayerService.player.urlResolver.addDownload(PlayerService.player.media, chapter, i);
                             }
                             if (next > size) {
                                 break;
@@ -109,7 +109,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 return;
             }
             case 2: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 VideoExpandMenu videoExpandMenu = owner.expandMenu;
                 if (videoExpandMenu != null) {
@@ -121,7 +121,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 }
             }
             case 3: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.pendingPlay = false;
                 PlayerView videoView = owner.playerView;
@@ -138,21 +138,21 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 }
             }
             case 4: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.audioMode = true;
                 owner.applyAudioMode();
                 return;
             }
             case 5: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.audioMode = false;
                 owner.applyAudioMode();
                 return;
             }
             case 6: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Does nothing on the last chapter. position is reset to 0 so the next chapter
                 // starts at its beginning.
@@ -168,7 +168,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Does nothing on the first chapter. As with next, position restarts at 0.
                 if (PlayerService.player.chapterIndex > 0) {
@@ -183,7 +183,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 return;
             }
             case 8: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Media media = PlayerService.player.media;
                 // When mobile equals "missing", the panel collapses and registration opens with
@@ -218,13 +218,13 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 return;
             }
             case 9: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.shareMedia();
                 return;
             }
             case 10: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 if (Intrinsics.areEqual(owner.commonData.mobile, "missing")) {
                     PlayerDragPanel playerState = owner.commonData.activity.playerState;
@@ -238,21 +238,21 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 Media media = PlayerService.player.media;
                 Intrinsics.checkNotNull(media);
                 // The favorite flag and the icons change at once, before the server replies. The
-                // callback gets 1 for a delete and 2 for an add.
+                // callback gets 2 for a delete and 1 for an add.
                 if (media.isFavorite) {
                     media.isFavorite = false;
                     ApiCall apiCall = new ApiCall(owner.api.deleteFavorite(owner.commonData.token, media.id));
-                    apiCall.setListener(new PurchaseResponseCallback2(apiCall, owner, media, 1)).start();
+                    apiCall.setListener(new PurchaseResponseCallback2(apiCall, owner, media, 2)).start();
                 } else {
                     media.isFavorite = true;
                     ApiCall apiCall = new ApiCall(owner.api.addFavorite(owner.commonData.token, media.id));
-                    apiCall.setListener(new PurchaseResponseCallback2(apiCall, owner, media, 2)).start();
+                    apiCall.setListener(new PurchaseResponseCallback2(apiCall, owner, media, 1)).start();
                 }
                 owner.updateFavoriteIcons();
                 return;
             }
             case 11: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 if (Intrinsics.areEqual(owner.commonData.mobile, "missing")) {
                     PlayerDragPanel playerState = owner.commonData.activity.playerState;
@@ -266,24 +266,24 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 // The media is stored in msgBundle before the gift popup is created.
                 owner.commonData.msgBundle.put("media", PlayerService.player.media);
                 new GiftPopup(owner.popupManager);
-                owner.popupManager.show(true);
+                owner.popupManager.setShown(true);
                 return;
             }
             case 12: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 new SpeedPopup(owner.popupManager);
-                owner.popupManager.show(true);
+                owner.popupManager.setShown(true);
                 return;
             }
             case 13: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.shareMedia();
                 return;
             }
             case 14: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // In mode 4 a bookmark is refused with a message. Otherwise one is saved only
                 // while pendingPlay is true, and the tap does nothing when it is false.
@@ -310,7 +310,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
                     tickIcon.setVisibility(0);
                     // The cast applies before the division, so the value is narrowed to int first
                     // and then integer-divided. For example, 125700 becomes 125.
-                    int positionSec = (int) PlayerService.player.player.Q() / 1000;
+                    int positionSec = (int) PlayerService.player.player.getCurrentPosition() / 1000;
                     Calendar instance = Calendar.getInstance();
                     Bookmark bookmark = new Bookmark();
                     bookmark.id = 0;
@@ -332,7 +332,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 }
             }
             default: {
-                VideoPlayerView owner = host;
+                PlayerUi owner = host;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 if (PlayerService.player.mode == 4) {
                     String message = owner.commonData.lang.get(TextKey.demoBookmarkList);

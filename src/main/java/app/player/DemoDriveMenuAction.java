@@ -4,7 +4,7 @@ import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.views.ExpandMenu;
 
-import app.lang.Key;
+import app.language.TextKey;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Lambda;
  * Opens drive mode from the menu. Taps are ignored while the menu is collapsed, and in demo mode
  * an info dialog is shown instead.
  */
-public final class DemoDriveMenuAction extends Lambda implements Function0 {
-            public final PlayerFragment fragment;
+public final class DemoDriveMenuAction extends Lambda implements Function0<Unit> {
+            public final AudioPlayerView fragment;
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
 
                 // Throws if the menu view is not bound yet.
                 ExpandMenu expandMenu = fragment.expandMenu;
@@ -34,20 +34,20 @@ public final class DemoDriveMenuAction extends Lambda implements Function0 {
                 Intrinsics.checkNotNull(playbackState);
                 // mode 2 is the demo mode
                 if (playbackState.mode == 2) {
-                    PlayerFragment playerFragment = fragment;
-                    String text = playerFragment.app.lang.get(Key.demoDriveMode);
+                    AudioPlayerView playerFragment = fragment;
+                    String text = playerFragment.commonData.lang.get(TextKey.demoDriveMode);
                     Intrinsics.checkNotNullExpressionValue(text, "D.lang.get(Key.demoDriveMode)");
-                    PlayerFragment.showInfoDialog(playerFragment, text);
+                    playerFragment.showInfoDialog(text);
                     return Unit.INSTANCE;
                 }
 
-                MainActivity activity = fragment.app.activity;
+                MainActivity activity = fragment.commonData.activity;
                 // The drive-mode fragment already held by the stack is reused.
                 activity.pushFragment(activity.getFragmentStack().driveModeFragment);
                 return Unit.INSTANCE;
             }
 
-            public DemoDriveMenuAction(PlayerFragment playerFragment) {
+            public DemoDriveMenuAction(AudioPlayerView playerFragment) {
                 super(0);
                 this.fragment = playerFragment;
             }

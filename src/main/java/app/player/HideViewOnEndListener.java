@@ -1,5 +1,6 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import app.popup.BasePopup;
@@ -13,7 +14,7 @@ public final class HideViewOnEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        k1.a_2.e(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         // 8 is View.GONE. The container is hidden only after the animation ends, and the popup's
         // loading flag is cleared if a listener is attached.
         this.owner.container.setVisibility(8);

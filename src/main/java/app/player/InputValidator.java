@@ -1,12 +1,13 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
 import ir.selsavio.app.tools.commonData.AppState;
 import java.util.regex.Pattern;
 import app.language.TextKey;
 
 public final class InputValidator {
     public static final boolean isValidEmail(String email) {
-        k1.a_2.e(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         Pattern pattern = Pattern.compile("^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$");
         return pattern.matcher(email).matches();
     }
@@ -20,7 +21,7 @@ public final class InputValidator {
      * The validators return localized error text, or null when the input is valid.
      */
     public static final String validateName(String name) {
-        k1.a_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         AppState appState = AppState.getInstance();
         if (name.length() == 0) {
             return appState.lang.get(TextKey.fullNameError);
@@ -29,7 +30,7 @@ public final class InputValidator {
     }
 
     public static final String validatePassword(String pass) {
-        k1.a_2.e(pass, "pass");
+        Intrinsics.checkNotNullParameter(pass, "pass");
         AppState appState = AppState.getInstance();
         // Fewer than 6 characters is rejected.
         if (pass.length() < 6) {

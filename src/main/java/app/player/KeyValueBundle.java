@@ -21,6 +21,13 @@ public class KeyValueBundle {
         }
     }
 
+    /**
+     * Same as put; lets Kotlin write msgBundle[key] = value.
+     */
+    public void set(String key, Object v) {
+        put(key, v);
+    }
+
     public Object get(String key) {
         int index = keys.indexOf(key);
         if (index == -1) {

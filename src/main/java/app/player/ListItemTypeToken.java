@@ -1,5 +1,6 @@
 package app.player;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import model.Bookmark;
 
@@ -7,5 +8,5 @@ import model.Bookmark;
  * Subclassing keeps the type argument List<? extends Bookmark> in the class signature despite
  * erasure.
  */
-public final class ListItemTypeToken extends tb.a_2<List<? extends Bookmark>> {
+public final class ListItemTypeToken extends TypeToken<List<? extends Bookmark>> {
 }

@@ -1,8 +1,12 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import app.language.TextKey;
 
-public final class LoginGatedReloadAction extends jd.h_2 implements id.a_2 {
+public final class LoginGatedReloadAction extends Lambda implements Function0<Unit> {
     public final AudioPlayerView presenter;
 
     public LoginGatedReloadAction(AudioPlayerView audioPlayerView) {
@@ -11,21 +15,21 @@ public final class LoginGatedReloadAction extends jd.h_2 implements id.a_2 {
     }
 
     @Override
-    public Object c() {
+    public Unit invoke() {
         // Users whose mobile is "missing" are sent to registration with the player collapsed.
         // Others toggle the favorite, and the buttons are then updated to match.
-        if (k1.a_2.a((Object) this.presenter.commonData.mobile, (Object) "missing")) {
-            DragPanel dragPanel = this.presenter.commonData.activity.playerDragPanel;
-            k1.a_2.c(dragPanel);
+        if (Intrinsics.areEqual((Object) this.presenter.commonData.mobile, (Object) "missing")) {
+            PlayerDragPanel dragPanel = this.presenter.commonData.activity.playerState;
+            Intrinsics.checkNotNull(dragPanel);
             dragPanel.collapse(false);
             AudioPlayerView audioPlayerView = this.presenter;
             String string = audioPlayerView.commonData.lang.get(TextKey.loginFirst);
-            k1.a_2.d(string, "D.lang.get(Key.loginFirst)");
+            Intrinsics.checkNotNullExpressionValue(string, "D.lang.get(Key.loginFirst)");
             audioPlayerView.openRegisterPage(string);
         } else {
-            AudioPlayerView.toggleFavorite(this.presenter);
+            this.presenter.toggleFavorite();
             this.presenter.updateFavoriteButtons();
         }
-        return yc.n_2.a;
+        return Unit.INSTANCE;
     }
 }

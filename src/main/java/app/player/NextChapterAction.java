@@ -15,13 +15,13 @@ import model.Chapter;
  * Steps to the next chapter unless an intro plays or the index is the last. Index -1 picks chapter
  * 0; an empty list does nothing.
  */
-public final class NextChapterAction extends Lambda implements Function0 {
-            public final PlayerFragment fragment;
+public final class NextChapterAction extends Lambda implements Function0<Unit> {
+            public final AudioPlayerView fragment;
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
 
-                PlayerFragment playerFragment = this.fragment;
+                AudioPlayerView playerFragment = this.fragment;
                 Objects.requireNonNull(playerFragment);
                 PlaybackState playbackState = PlayerService.player;
                 Intrinsics.checkNotNull(playbackState);
@@ -57,7 +57,7 @@ public final class NextChapterAction extends Lambda implements Function0 {
 
             }
 
-            public NextChapterAction(PlayerFragment playerFragment) {
+            public NextChapterAction(AudioPlayerView playerFragment) {
                 super(0);
                 this.fragment = playerFragment;
             }

@@ -1,5 +1,6 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public final class PageProgressModel {
      */
     public final int pageIdForPoints(int i) {
         ArrayList<Integer> pages = this.pageThresholds;
-        k1.a_2.c(pages);
+        Intrinsics.checkNotNull(pages);
         int pageIndexForPoints = pageIndexForPoints(i);
         int size = pages.size() - 1;
         if (size < 0) {
@@ -36,10 +37,10 @@ public final class PageProgressModel {
         while (true) {
             int previous = size - 1;
             Integer num = pages.get(size);
-            k1.a_2.d(num, "pages[i]");
+            Intrinsics.checkNotNullExpressionValue(num, "pages[i]");
             if (pageIndexForPoints >= num.intValue()) {
                 ArrayList<Track> chapters = this.pageItems;
-                k1.a_2.c(chapters);
+                Intrinsics.checkNotNull(chapters);
                 return chapters.get(size).id;
             } else if (previous < 0) {
                 return 0;
@@ -55,7 +56,7 @@ public final class PageProgressModel {
      */
     public final String titleForPoints(int i) {
         ArrayList<Integer> pages = this.pageThresholds;
-        k1.a_2.c(pages);
+        Intrinsics.checkNotNull(pages);
         int pageIndexForPoints = pageIndexForPoints(i);
         int size = pages.size() - 1;
         if (size < 0) {
@@ -64,10 +65,10 @@ public final class PageProgressModel {
         while (true) {
             int previous = size - 1;
             Integer num = pages.get(size);
-            k1.a_2.d(num, "pages[i]");
+            Intrinsics.checkNotNullExpressionValue(num, "pages[i]");
             if (pageIndexForPoints >= num.intValue()) {
                 ArrayList<Track> chapters = this.pageItems;
-                k1.a_2.c(chapters);
+                Intrinsics.checkNotNull(chapters);
                 return chapters.get(size).title;
             } else if (previous < 0) {
                 return null;
@@ -83,7 +84,7 @@ public final class PageProgressModel {
      */
     public final int pageIndexForPoints(int i) {
         ArrayList<Integer> pointList = this.points;
-        k1.a_2.c(pointList);
+        Intrinsics.checkNotNull(pointList);
         int size = pointList.size() - 1;
         if (size < 0) {
             return 0;
@@ -91,7 +92,7 @@ public final class PageProgressModel {
         while (true) {
             int previous = size - 1;
             Integer num = pointList.get(size);
-            k1.a_2.d(num, "points[i]");
+            Intrinsics.checkNotNullExpressionValue(num, "points[i]");
             if (i >= num.intValue()) {
                 return size + 1;
             }

@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Lambda;
  * Toggles play and pause. While the fragment's duration is still 0 the player is left alone and a
  * ScrollViewTask is posted to the scroll view instead.
  */
-public final class PlayPauseAction extends Lambda implements Function0 {
-            public final PlayerFragment fragment;
+public final class PlayPauseAction extends Lambda implements Function0<Unit> {
+            public final AudioPlayerView fragment;
 
             @Override
-            public Object invoke() {
-                PlayerFragment playerFragment = this.fragment;
+            public Unit invoke() {
+                AudioPlayerView playerFragment = this.fragment;
                 if (playerFragment.duration == 0) {
                     DeviceMetrics metrics = new DeviceMetrics();
                     playerFragment.getScrollView().post(new ScrollViewTask(playerFragment, metrics));
@@ -40,7 +40,7 @@ public final class PlayPauseAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
 
-            public PlayPauseAction(PlayerFragment playerFragment) {
+            public PlayPauseAction(AudioPlayerView playerFragment) {
                 super(0);
                 this.fragment = playerFragment;
             }

@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Lambda;
  * Toggles the shared player between play and pause. The overlay is only null-checked here;
  * PlayerService.player must be set.
  */
-public final class PlayPauseShortcutAction extends Lambda implements Function0 {
+public final class PlayPauseShortcutAction extends Lambda implements Function0<Unit> {
             public final PlayerOverlay overlay;
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 Objects.requireNonNull(overlay);
                 PlaybackState playbackState = PlayerService.player;
                 Intrinsics.checkNotNull(playbackState);

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.core.ApiTask
 import app.language.TextKey
 import app.ui.ClickDispatcher
-import app.ui.setTitle
+import app.ui.TitleViewsKt.setTitle
 import com.bumptech.glide.Glide
 import ir.selsavio.app.R
 import ir.selsavio.app.services.PlayerService
@@ -26,10 +26,10 @@ import java.util.Calendar
 
 class PlayerOverlay(layout: LinearLayout) {
     var mediaState: AudioPlayerView? = null
-    var videoState: VideoPlayerView? = null
+    var videoState: PlayerUi? = null
     private val deviceInfo = DeviceMetrics()
     private val commonData = AppState.getInstance()
-    private lateinit var controlsLayout: LinearLayout
+    lateinit var controlsLayout: LinearLayout
     private lateinit var backButton:EffectLayout
     private lateinit var coverImage: ImageView
     lateinit var chapterNameView: TextView
@@ -41,6 +41,7 @@ class PlayerOverlay(layout: LinearLayout) {
     lateinit var playIcon: ImageView
     lateinit var pauseIcon: ImageView
     private lateinit var closeButton: FrameLayout
+    @JvmField
     var progressActive:Boolean = false
 
     init {
@@ -61,11 +62,11 @@ class PlayerOverlay(layout: LinearLayout) {
         mediaNameView.text=""
 
         backButton = layout.findViewById(R.id.flBack)
-        backButton.setListener(SeekBackAction)
+        backButton.setListener(SeekBackAction.INSTANCE)
         backButton.setHoverImage(layout.findViewById(R.id.ivBackH))
 
         nextButton = layout.findViewById(R.id.flNext)
-        nextButton.setListener(SeekForwardShortcutAction)
+        nextButton.setListener(SeekForwardShortcutAction.INSTANCE)
         nextButton.setHoverImage(layout.findViewById(R.id.ivNextH))
 
         playButton = layout.findViewById(R.id.flPlay)
@@ -98,7 +99,7 @@ class PlayerOverlay(layout: LinearLayout) {
     }
 
     fun refreshState(){
-        val panel = commonData.activity.playerPanel
+        val panel = commonData.activity.playerState
         if (panel!=null){
             videoState = panel.videoPanel
             mediaState = panel.audioPanel
@@ -141,12 +142,12 @@ class PlayerOverlay(layout: LinearLayout) {
                     state.chapter = chapter
                     state.introActive = chapter.isIntro
 
-                    if(state.urlResolver.hasOfflineChapter(media.id, index)){
-                        state.urlResolver.prepareOfflineChapter(media.id, index)
+                    if(state.urlResolver.isDownloaded(media.id, index)){
+                        state.urlResolver.prepareLocal(media.id, index)
 
                         state.startChapter(media,chapter, state.chapterIndex)
 
-                        state.player!!.R(info.sec*1000)
+                        state.player!!.seekTo((info.sec*1000).toLong())
 
                         mediaState!!.currentMedia = media
                         mediaState!!.chapterIndex = index
@@ -162,7 +163,7 @@ class PlayerOverlay(layout: LinearLayout) {
                         // now 985 and expTs 1000 gives 1005 >= 1000, so the stored URL is not
                         // used.
                         if (now + 20 >= chapter.expTs!!) {// get url from back_end
-                            val call = ApiClient.client.create(ApiService::class.java)
+                            val call = ApiClient.INSTANCE.client.create(ApiService::class.java)
                                 .getChapters(commonData.token, media.id)
                             val apiCall = ApiCall(call)
                             apiCall.setListener(ApiTask(apiCall, this, chapter, info)).start()
@@ -202,7 +203,7 @@ class PlayerOverlay(layout: LinearLayout) {
         state.chapter = chapters[info.chapterNum]
         state.chapterIndex = info.chapterNum
 
-        state.player!!.R(info.sec*1000)
+        state.player!!.seekTo((info.sec*1000).toLong())
 
         mediaState!!.currentMedia = state.media!!
         mediaState!!.chapterIndex = info.chapterNum
@@ -215,16 +216,16 @@ class PlayerOverlay(layout: LinearLayout) {
     }
 
     fun updateProgress(){
-        val panel = commonData.activity.playerPanel!!
+        val panel = commonData.activity.playerState!!
         if (panel.mode == PlayerDragPanel.PanelMode.Audio) {
             val playerService = PlayerService.player!!
             if(playerService.ready){
                 // The duration is read once, and only after the player is ready. A zero value
                 // means it is not known yet.
                 if (mediaState!!.duration == 0){
-                    mediaState!!.duration = playerService.player!!.H().toInt() / 1000
+                    mediaState!!.duration = playerService.player!!.duration.toInt() / 1000
                 }
-                val position = playerService.player!!.Q() / 1000
+                val position = playerService.player!!.currentPosition / 1000
                 if (mediaState!!.duration != 0){
                     // Progress is scaled per mille of the duration in seconds, e.g. 45 s of 180 s
                     // gives 250. The zero check above prevents division by zero.
@@ -265,8 +266,8 @@ class PlayerOverlay(layout: LinearLayout) {
             val playerService = PlayerService.player!!
             if(playerService.ready){
                 if (videoState!!.lastPositionSec == 0)
-                    videoState!!.lastPositionSec = playerService.player!!.H().toInt() / 1000
-                val position = playerService.player!!.Q() / 1000
+                    videoState!!.lastPositionSec = playerService.player!!.duration.toInt() / 1000
+                val position = playerService.player!!.currentPosition / 1000
                 if (videoState!!.lastPositionSec != 0){
                     progressBar.setProgress(((position * 1000)/videoState!!.lastPositionSec).toInt())
                 }
@@ -307,6 +308,7 @@ class PlayerOverlay(layout: LinearLayout) {
     }
 
     companion object{
+        @JvmField
         var updateTimer : CountDownTimer? = null
     }
 }

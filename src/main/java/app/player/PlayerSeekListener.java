@@ -3,7 +3,7 @@ package app.player;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
-import app.media.MediaPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import ir.selsavio.app.services.PlayerService;
 
@@ -26,7 +26,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intrinsics.checkNotNullParameter((Object) seekBar, "seekBar");
-        PlaybackController player = PlayerService.player;
+        PlaybackState player = PlayerService.player;
         Intrinsics.checkNotNull(player);
         if (player.introActive) {
         } else if (!fromUser) {
@@ -38,9 +38,9 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
             // Seek only while the volume panel is hidden
             if (flVol.getVisibility() == 0) {
             } else {
-                PlaybackController player2 = PlayerService.player;
+                PlaybackState player2 = PlayerService.player;
                 Intrinsics.checkNotNull(player2);
-                MediaPlayer mediaPlayer = player2.player;
+                SimpleExoPlayer mediaPlayer = player2.player;
                 Intrinsics.checkNotNull(mediaPlayer);
                 mediaPlayer.seekTo(progress * this.owner.duration * 10);
             }
@@ -50,7 +50,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         Intrinsics.checkNotNullParameter((Object) seekBar, "seekBar");
-        PlaybackController player = PlayerService.player;
+        PlaybackState player = PlayerService.player;
         Intrinsics.checkNotNull(player);
         if (player.introActive) {
         } else {
@@ -60,7 +60,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
             }
             if (flVol.getVisibility() == 0) {
             } else {
-                PlaybackController player2 = PlayerService.player;
+                PlaybackState player2 = PlayerService.player;
                 Intrinsics.checkNotNull(player2);
                 player2.saveProgress();
             }

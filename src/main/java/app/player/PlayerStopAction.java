@@ -1,8 +1,12 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import ir.selsavio.app.services.PlayerService;
 
-public final class PlayerStopAction extends jd.h_2 implements id.a_2 {
+public final class PlayerStopAction extends Lambda implements Function0<Unit> {
     public static final PlayerStopAction INSTANCE = new PlayerStopAction();
 
     public PlayerStopAction() {
@@ -10,12 +14,12 @@ public final class PlayerStopAction extends jd.h_2 implements id.a_2 {
     }
 
     @Override
-    public Object c() {
+    public Unit invoke() {
         // Reads the shared controller from PlayerService at call time, so it must be set by then;
         // the action then calls play().
-        PlaybackController playerController = PlayerService.player;
-        k1.a_2.c(playerController);
+        PlaybackState playerController = PlayerService.player;
+        Intrinsics.checkNotNull(playerController);
         playerController.play();
-        return yc.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -17,20 +17,19 @@ import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerView
 import app.popup.SeekListener
 import app.core.ApiTask
-import app.dialog.MessageDialog
+import app.views.anim.MessageDialog
 import app.language.TextKey
-import app.tasks.PostScrollTask
 import app.ui.ControlVisibilityListener
 import app.ui.TimerClickListener
 import app.ui.adapter.ChapterAdapter2
 import app.ui.adapter.DemoAdapter
 import app.ui.adapter.PaymentOption
 import app.ui.adapter.TypedItem
-import app.ui.findViewWithScroll
-import app.ui.setTitle
+import app.ui.TitleViewsKt.setTitle
+import app.ui.ViewUtilsKt
 import app.userdata.AnalyticsData
 import app.userdata.LanguageData
-import app.util.DisplayUnits
+import app.util.DimensionUtils
 import ir.selsavio.app.R
 import ir.selsavio.app.services.PlayerService
 import ir.selsavio.app.tools.commonData.AppState
@@ -49,9 +48,12 @@ import java.util.Calendar
  */
 class PlayerUi(layout: LinearLayout) {
 
-    val api: ApiService = ApiClient.client.create(ApiService::class.java)
-    private val popupController = PopupController()
-    private val commonData = AppState.getInstance()
+    @JvmField
+    val api: ApiService = ApiClient.INSTANCE.client.create(ApiService::class.java)
+    @JvmField
+    val popupManager = PopupController()
+    @JvmField
+    val commonData = AppState.getInstance()
 
     lateinit var playerLayout       : LinearLayout
     lateinit var scrollView         : PlayerScrollView
@@ -95,8 +97,11 @@ class PlayerUi(layout: LinearLayout) {
 
     var lastChapterNum = 0
     var lastMedia: Media? = null
+    @JvmField
     var pendingPlay         = false
+    @JvmField
     var lastPositionSec     = 0
+    @JvmField
     var audioMode           = false
     /**
      * The player takes 80% of the usable screen height.
@@ -104,6 +109,7 @@ class PlayerUi(layout: LinearLayout) {
     private var heightRatio = 0.8f
 
     companion object {
+        @JvmField
         var progressTimer: CountDownTimer? = null
     }
 
@@ -167,9 +173,9 @@ class PlayerUi(layout: LinearLayout) {
         prevIcon.setOnClickListener(ControlClickListener2(this, 7))
 
         view.findViewById<FrameLayout>(R.id.flBackward)
-            .setOnClickListener(TimerClickListener.instance)
+            .setOnClickListener(TimerClickListener.rewindListener)
         view.findViewById<FrameLayout>(R.id.flForward)
-            .setOnClickListener(SeekListener.instance)
+            .setOnClickListener(SeekListener.skipForwardListener)
 
         bottomLayout1 = view.findViewById(R.id.llBottom1)
         bottomLayout1.visibility = View.VISIBLE
@@ -178,35 +184,35 @@ class PlayerUi(layout: LinearLayout) {
 
         // Each call sets the click action of the given layout and returns the next view found in the root
         val priceLayout = view.findViewById<FrameLayout>(R.id.flPrice)
-        priceText = ControlClickBinder.setClickAndFindView(this, 8, priceLayout, view, R.id.tvPrice) as TextView
+        priceText = ClickBinder.setClickAndFindView(this, 8, priceLayout, view, R.id.tvPrice) as TextView
         val shareLayout1 = view.findViewById<FrameLayout>(R.id.flShare1)
-        favoriteLayout = ControlClickBinder.setClickAndFindView(this, 9, shareLayout1, view, R.id.flFavorite) as FrameLayout
+        favoriteLayout = ClickBinder.setClickAndFindView(this, 9, shareLayout1, view, R.id.flFavorite) as FrameLayout
         favoriteIcon1 = view.findViewById(R.id.ivFavorite1)
         favoriteIcon2 = view.findViewById(R.id.ivFavorite2)
         // favoriteLayout must already be assigned here, because it receives action 10 and yields
         // the gift layout.
-        val giftLayout = ControlClickBinder.setClickAndFindView(this, 10, favoriteLayout, view, R.id.flGift) as FrameLayout
-        val speedLayout = ControlClickBinder.setClickAndFindView(this, 11, giftLayout, view, R.id.flSpeed) as FrameLayout
-        speedText = ControlClickBinder.setClickAndFindView(this, 12, speedLayout, view, R.id.tvSpeed) as TextView
+        val giftLayout = ClickBinder.setClickAndFindView(this, 10, favoriteLayout, view, R.id.flGift) as FrameLayout
+        val speedLayout = ClickBinder.setClickAndFindView(this, 11, giftLayout, view, R.id.flSpeed) as FrameLayout
+        speedText = ClickBinder.setClickAndFindView(this, 12, speedLayout, view, R.id.tvSpeed) as TextView
         speedText.setTypeface(speedText.typeface, Typeface.BOLD)
         val shareLayout2 = view.findViewById<FrameLayout>(R.id.flShare2)
-        bookmarkLayout = ControlClickBinder.setClickAndFindView(this, 13, shareLayout2, view, R.id.flBookmark) as FrameLayout
+        bookmarkLayout = ClickBinder.setClickAndFindView(this, 13, shareLayout2, view, R.id.flBookmark) as FrameLayout
         bookmarkIcon = view.findViewById(R.id.ivBookmark)
         tickIcon = view.findViewById(R.id.ivTick)
-        val bookmarkListLayout = ControlClickBinder.setClickAndFindView(this, 14, bookmarkLayout, view, R.id.flBookmarkList) as FrameLayout
+        val bookmarkListLayout = ClickBinder.setClickAndFindView(this, 14, bookmarkLayout, view, R.id.flBookmarkList) as FrameLayout
 
         // Demo list
-        demosLayout = ControlClickBinder.setClickAndFindView(this, 15, bookmarkListLayout, view, R.id.llDemos) as LinearLayout
+        demosLayout = ClickBinder.setClickAndFindView(this, 15, bookmarkListLayout, view, R.id.llDemos) as LinearLayout
 
         demoTitle = view.findViewById(R.id.tvDemoTitle)
 
         demoList = view.findViewById(R.id.rvDemo)
 
-        chaptersLayout = demoList.findViewWithScroll(false, view, R.id.llChapters, "v.findViewById(R.id.llChapters)") as LinearLayout
+        chaptersLayout = ViewUtilsKt.findViewWithScroll(demoList, false, view, R.id.llChapters, "v.findViewById(R.id.llChapters)") as LinearLayout
         chapterTitle = view.findViewById(R.id.tvChapterTitle)
 
         chapterList = view.findViewById(R.id.rvChapter)
-        showAllText = chapterList.findViewWithScroll(false, view, R.id.tvAll, "v.findViewById(R.id.tvAll)") as TextView
+        showAllText = ViewUtilsKt.findViewWithScroll(chapterList, false, view, R.id.tvAll, "v.findViewById(R.id.tvAll)") as TextView
         showAllText.setOnClickListener(ControlClickListener2(this, 1))
 
         layout.addView(view)
@@ -216,9 +222,9 @@ class PlayerUi(layout: LinearLayout) {
 
     fun onPlaybackEnded() {
         // mode 4 plays the demos
-        if(PlayerService.playbackController!!.mode == 4){
-            PlayerService.playbackController!!.player!!.R(0)
-            PlayerService.playbackController!!.pause()
+        if(PlayerService.player.mode == 4){
+            PlayerService.player.player.seekTo(0)
+            PlayerService.player.pause()
             val playerState = commonData.activity.playerState!!
             if (!playerState.expanded)
                 commonData.activity.playerState!!.minPanel!!.refreshState()
@@ -226,9 +232,9 @@ class PlayerUi(layout: LinearLayout) {
         }
         // The ended chapter is marked 100 before the check below, so it counts as complete. If
         // chapters is empty, every chapter is treated as complete.
-        commonData.GI.chapterData.setProgress(PlayerService.playbackController!!.chapter!!.id, 100)
+        commonData.GI.chapterData.setProgress(PlayerService.player.chapter!!.id, 100)
 
-        val media = PlayerService.playbackController!!.media!!
+        val media = PlayerService.player.media!!
         val mediaData = commonData.GI.analyticsData.mGetMediaData(media.id)
         if(mediaData != null) {
             var allChaptersComplete = true
@@ -245,57 +251,57 @@ class PlayerUi(layout: LinearLayout) {
                 mediaData.finishTime = Calendar.getInstance().timeInMillis / 1000L
                 commonData.GI.analyticsData.mSetMediaData(mediaData)
                 val duration = mediaData.finishTime - mediaData.startTime
-                commonData.analytics.recordFinish(media, duration)
+                commonData.analytics.logMediaFinished(media, duration)
             }
         }
 
         // When lastState is -2 there is no auto-advance. The state becomes -1 and playback pauses.
-        if (PlayerService.playbackController!!.lastState != -2) {
+        if (PlayerService.player.lastState != -2) {
             // mode 3 plays the chapters one after another
-            if (PlayerService.playbackController!!.mode == 3 && PlayerService.playbackController!!.chapterIndex < chapters.size - 1) {
+            if (PlayerService.player.mode == 3 && PlayerService.player.chapterIndex < chapters.size - 1) {
                 // The next chapter starts from position 0, not from any leftover position.
                 pendingPlay = false
-                PlayerService.playbackController!!.position = 0
-                val nextIndex = PlayerService.playbackController!!.chapterIndex + 1
-                PlayerService.playbackController!!.setChapter(chapters[nextIndex], nextIndex)
+                PlayerService.player.position = 0
+                val nextIndex = PlayerService.player.chapterIndex + 1
+                PlayerService.player.setChapter(chapters[nextIndex], nextIndex)
                 playCurrentChapter()
 
                 // The media page opens only the first time a media's first chapter ends. Later
                 // runs return after advancing.
-                if (!commonData.GI.chapterData.firstChapterRatingIds.contains(PlayerService.playbackController!!.media!!.id))
-                    commonData.GI.chapterData.firstChapterRatingIds.add(PlayerService.playbackController!!.media!!.id)
+                if (!commonData.GI.chapterData.firstChapterRatingIds.contains(PlayerService.player.media!!.id))
+                    commonData.GI.chapterData.firstChapterRatingIds.add(PlayerService.player.media!!.id)
                 else
                     return
                 openMediaPage()
             }
-            else if (PlayerService.playbackController!!.mode == 3 && PlayerService.playbackController!!.chapterIndex == chapters.size - 1) {
-                PlayerService.playbackController!!.player!!.R(0)
-                PlayerService.playbackController!!.pause()
+            else if (PlayerService.player.mode == 3 && PlayerService.player.chapterIndex == chapters.size - 1) {
+                PlayerService.player.player.seekTo(0)
+                PlayerService.player.pause()
 
                 // After the last chapter ends, the page opens only once per media id. Later runs
                 // just stop at the start.
-                if (!commonData.GI.chapterData.lastChapterRatingIds.contains(PlayerService.playbackController!!.media!!.id))
-                    commonData.GI.chapterData.lastChapterRatingIds.add(PlayerService.playbackController!!.media!!.id)
+                if (!commonData.GI.chapterData.lastChapterRatingIds.contains(PlayerService.player.media!!.id))
+                    commonData.GI.chapterData.lastChapterRatingIds.add(PlayerService.player.media!!.id)
                 else
                     return
                 openMediaPage()
             }
             else
-                PlayerService.playbackController!!.pause()
+                PlayerService.player.pause()
         }
         else {
-            PlayerService.playbackController!!.lastState = -1
-            PlayerService.playbackController!!.pause()
+            PlayerService.player.lastState = -1
+            PlayerService.player.pause()
         }
     }
 
     fun loadChapters() {
-        setTitle(PlayerService.playbackController!!.media, this.mediaNameText)
+        setTitle(PlayerService.player.media, this.mediaNameText)
         chapterNameText.text = ""
         // Chapters come from the local database. If there are any, they play at once and a network
         // refresh runs only when connected. If there are none, a loader is shown and the list is
         // fetched.
-        chapters = commonData.db.chapterDao().getByMediaId(PlayerService.playbackController!!.media!!.id)
+        chapters = commonData.db.chapterDao().getByMediaId(PlayerService.player.media!!.id)
         if (chapters.isNotEmpty()) {
             // This must be stored before updateChapterList, which reads it back with a non-null
             // cast to ArrayList.
@@ -304,14 +310,14 @@ class PlayerUi(layout: LinearLayout) {
             playCurrentChapter()
 
             if(AppUtils.isNetworkConnected(commonData.activity)) {
-                val call = api.getChapters(commonData.token, PlayerService.playbackController!!.media!!.id)
+                val call = api.getChapters(commonData.token, PlayerService.player.media!!.id)
                 val apiCall = ApiCall(call)
                 apiCall.setListener(ApiResponseRunnable(apiCall, this, 1)).start()
             }
         } else {
             showLoader()
             chaptersLayout.visibility = View.GONE
-            val call = api.getChapters(commonData.token, PlayerService.playbackController!!.media!!.id)
+            val call = api.getChapters(commonData.token, PlayerService.player.media!!.id)
             val apiCall = ApiCall(call)
             apiCall.setListener(ApiResponseRunnable(this, apiCall)).start()
         }
@@ -320,12 +326,12 @@ class PlayerUi(layout: LinearLayout) {
     fun playCurrentChapter() {
         bookmarkLayout.alpha = 1f
         if (lastMedia != null) {
-            if (lastMedia!!.id == PlayerService.playbackController!!.media!!.id)   {
+            if (lastMedia!!.id == PlayerService.player.media!!.id)   {
                 // This is the same media and chapter, with a recorded position and no new start
                 // position requested. The player is left as it is and only the UI and timer are
                 // refreshed. The early return also keeps lastPositionSec from being reset below.
-                if (lastChapterNum == PlayerService.playbackController!!.chapterIndex
-                    && lastPositionSec > 0 && PlayerService.playbackController!!.position == 0) {
+                if (lastChapterNum == PlayerService.player.chapterIndex
+                    && lastPositionSec > 0 && PlayerService.player.position == 0) {
                     updateNavButtons()
                     pendingPlay = true
                     startTimer()
@@ -335,46 +341,46 @@ class PlayerUi(layout: LinearLayout) {
                 updateChapterList()
             }
             else {
-                lastMedia = PlayerService.playbackController!!.media
+                lastMedia = PlayerService.player.media
                 postScroll(false)
             }
         } else {
-            lastMedia = PlayerService.playbackController!!.media
+            lastMedia = PlayerService.player.media
             postScroll(false)
         }
         lastPositionSec = 0
 
         // A chapterIndex of -1 means no chapter was chosen. The saved lastInfo is used, or chapter
         // 0 at second 0 if there is none.
-        val chapterInfo = if(PlayerService.playbackController!!.chapterIndex == -1) {
-            PlayerService.playbackController!!.lastInfo ?: ChapterPosition().apply {
-                mediaId = PlayerService.playbackController!!.media!!.id
+        val chapterInfo = if(PlayerService.player.chapterIndex == -1) {
+            PlayerService.player.lastInfo ?: ChapterPosition().apply {
+                mediaId = PlayerService.player.media!!.id
                 chapterNum = 0
                 sec = 0
             }
         }
         else ChapterPosition().apply {
-            mediaId = PlayerService.playbackController!!.media!!.id
-            chapterNum = PlayerService.playbackController!!.chapterIndex
-            sec  = PlayerService.playbackController!!.position
+            mediaId = PlayerService.player.media!!.id
+            chapterNum = PlayerService.player.chapterIndex
+            sec  = PlayerService.player.position
         }
 
         // Once position has been copied into chapterInfo.sec it is reset to 0, so a later call
         // does not reuse it.
-        if(PlayerService.playbackController!!.chapterIndex == -1)
-            PlayerService.playbackController!!.chapterIndex = chapterInfo.chapterNum
+        if(PlayerService.player.chapterIndex == -1)
+            PlayerService.player.chapterIndex = chapterInfo.chapterNum
         else
-            PlayerService.playbackController!!.position = 0
+            PlayerService.player.position = 0
 
         // chapterNum must be a valid index into chapters, otherwise this throws.
         val chapter = chapters[chapterInfo.chapterNum]
-        PlayerService.playbackController!!.chapter = chapter
+        PlayerService.player.chapter = chapter
         lastChapterNum = chapterInfo.chapterNum
         updateNavButtons()
-        setTitle(PlayerService.playbackController!!.media, this.mediaNameText)
-        chapterNameText.text = PlayerService.playbackController!!.chapter!!.title
+        setTitle(PlayerService.player.media, this.mediaNameText)
+        chapterNameText.text = PlayerService.player.chapter!!.title
 
-        val media = PlayerService.playbackController!!.media!!
+        val media = PlayerService.player.media!!
 
         // An analytics session is started only if none exists for this media. The start time is in
         // epoch seconds and the finish time is 0.
@@ -386,23 +392,23 @@ class PlayerUi(layout: LinearLayout) {
                 Calendar.getInstance().timeInMillis / 1000L,
                 0)
             commonData.GI.analyticsData.mSetMediaData(mediaSession)
-            commonData.analytics.recordStart(media)
+            commonData.analytics.logMediaStart(media)
         }
 
-        val resolver = PlayerService.playbackController!!.urlResolver
+        val resolver = PlayerService.player.urlResolver
         if (resolver.isDownloaded(media.id, chapterInfo.chapterNum)) {
-            resolver.removeDownload(media.id, chapterInfo.chapterNum)
+            resolver.prepareLocal(media.id, chapterInfo.chapterNum)
 
-            PlayerService.playbackController!!.startChapter(media, PlayerService.playbackController!!.chapter, PlayerService.playbackController!!.chapterIndex)
+            PlayerService.player.startChapter(media, PlayerService.player.chapter, PlayerService.player.chapterIndex)
             // Clearing the player first makes the view attach again even when the controller holds
             // the same player instance.
             playerView.setPlayer(null)
-            playerView.setPlayer(PlayerService.playbackController!!.player)
+            playerView.setPlayer(PlayerService.player.player)
             setProgressColors(false)
 
             // chapterInfo.sec is multiplied by 1000 before being passed to R, so 90 becomes 90000.
-            PlayerService.playbackController!!.player!!.R((chapterInfo.sec * 1000).toLong())
-            PlayerService.playbackController!!.play()
+            PlayerService.player.player.seekTo((chapterInfo.sec * 1000).toLong())
+            PlayerService.player.play()
             val pState = commonData.activity.playerState!!
             if (pState.expanded){
                 pendingPlay = true
@@ -428,20 +434,20 @@ class PlayerUi(layout: LinearLayout) {
 
     //======================== payment ========================
     fun buyMedia() {
-        val media = PlayerService.playbackController!!.media!!
+        val media = PlayerService.player.media!!
         val call = api.newOrder(commonData.token , media.id, null)
         val apiCall = ApiCall(call)
         apiCall.setListener(PurchaseResponseCallback2(apiCall, this, media, 0)).start()
     }
 
     fun updateChapterList() {
-        if(PlayerService.playbackController!!.mode == 4)
+        if(PlayerService.player.mode == 4)
             chaptersLayout.visibility = View.GONE
         else
             chaptersLayout.visibility = View.VISIBLE
 
         val chaptersOf = commonData.lang.get(TextKey.chaptersOf)
-        chapterTitle.text = "$chaptersOf" + PlayerService.playbackController!!.media!!.title
+        chapterTitle.text = "$chaptersOf" + PlayerService.player.media!!.title
         updateDownloadAllText()
 
         @Suppress("UNCHECKED_CAST")
@@ -456,10 +462,10 @@ class PlayerUi(layout: LinearLayout) {
         val length = chapters.size
         // With no chapters the range 0..-1 is empty and no items are added.
         for (i in 0..length.minus(1)) {
-            val downloadIcon = PlayerService.playbackController!!.urlResolver.isDownloaded(PlayerService.playbackController!!.media!!.id, i)
+            val downloadIcon = PlayerService.player.urlResolver.isDownloaded(PlayerService.player.media!!.id, i)
             val chapter = chapters[i]
             var info: String = if (downloadIcon) {
-                val duration = chapter.duration
+                val duration = chapter.duration / 60
                 var info = duration.toString() + " " + commonData.lang.get(TextKey.minute)
                 // A duration of 0 shows no text instead of "0 min".
                 if (duration == 0) info = ""
@@ -482,12 +488,12 @@ class PlayerUi(layout: LinearLayout) {
             dataChapter.add(PaymentOption(downloadIcon, chapter.title, info, chapter))
         }
 
-        val adapter = ChapterAdapter2(dataChapter, PlayerService.playbackController!!.media!!)
+        val adapter = ChapterAdapter2(dataChapter, PlayerService.player.media!!)
         chapterList.adapter = adapter
         val layoutManager = GridLayoutManager(commonData.activity, 2)
         chapterList.layoutManager = layoutManager
 
-        val itemHeight = DisplayUnits.toPixels(AppState.getInstance().activity, 1, 163).toInt()
+        val itemHeight = DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 163).toInt()
         // The grid has two columns, so an odd count is rounded up to fill the last row. For
         // example, 5 items become 6, which is 3 rows of itemHeight.
         val evenCount = if (dataChapter.size % 2 == 0) dataChapter.size else dataChapter.size.plus(1)
@@ -496,7 +502,7 @@ class PlayerUi(layout: LinearLayout) {
     }
 
     fun updateFavoriteIcons() {
-        val isFavorite = PlayerService.playbackController!!.media!!.isFavorite
+        val isFavorite = PlayerService.player.media!!.isFavorite
         if (isFavorite) {
             favoriteIcon1.visibility = View.GONE
             favoriteIcon2.visibility = View.VISIBLE
@@ -511,17 +517,17 @@ class PlayerUi(layout: LinearLayout) {
         // the last.
         nextIcon.alpha = 0.4f
         prevIcon.alpha = 0.4f
-        if (PlayerService.playbackController!!.chapterIndex > 0)
+        if (PlayerService.player.chapterIndex > 0)
             prevIcon.alpha  = 1f
-        if (PlayerService.playbackController!!.chapterIndex < chapters.size.minus(1))
+        if (PlayerService.player.chapterIndex < chapters.size.minus(1))
             nextIcon.alpha  = 1f
     }
 
     fun updateDownloadAllText() {
-        val mediaId = PlayerService.playbackController!!.media!!.id
+        val mediaId = PlayerService.player.media!!.id
         // While any chapter of this media is downloaded, the button offers to stop instead of
         // downloading all.
-        showAllText.text = if (PlayerService.playbackController!!.urlResolver.countDownloaded(mediaId) > 0)
+        showAllText.text = if (PlayerService.player.urlResolver.countDownloaded(mediaId) > 0)
             commonData.lang.get(TextKey.stopDownload)
         else
             commonData.lang.get(TextKey.downloadAll)
@@ -530,18 +536,18 @@ class PlayerUi(layout: LinearLayout) {
     // ========================  refresh view ========================
     fun refreshView() {
         // Without a media there is nothing to show, so the view is left unchanged.
-        if (PlayerService.playbackController!!.media == null)
+        if (PlayerService.player.media == null)
             return
 
-        speedText.text = PlayerService.playbackController!!.speed.toString() + "x"
+        speedText.text = PlayerService.player.speed.toString() + "x"
         playerView.visibility = View.VISIBLE
         playerView.setPlayer(null)
-        playerView.setPlayer(PlayerService.playbackController!!.player)
+        playerView.setPlayer(PlayerService.player.player)
 
         applyAudioMode()
         updateFavoriteIcons()
 
-        val media = PlayerService.playbackController!!.media
+        val media = PlayerService.player.media
         if (commonData.GI.languageData.currency == LanguageData.Currency.Toman) {
             // Toman prices are truncated to whole numbers, and anything at or below 0 shows as
             // free.
@@ -561,7 +567,7 @@ class PlayerUi(layout: LinearLayout) {
         }
 
         // A bought media hides the demos and swaps to the second bottom bar.
-        if (PlayerService.playbackController!!.media!!.isBought) {
+        if (PlayerService.player.media!!.isBought) {
             bottomLayout1.visibility = View.GONE
             bottomLayout2.visibility = View.VISIBLE
             demosLayout.visibility = View.GONE
@@ -579,9 +585,9 @@ class PlayerUi(layout: LinearLayout) {
                 dataDemo.add(TypedItem((index.plus(1)).toString(), "", chapter))
             }
 
-            demoList.adapter  = DemoAdapter(dataDemo, PlayerService.playbackController!!.media!!)
+            demoList.adapter  = DemoAdapter(dataDemo, PlayerService.player.media!!)
             demoList.layoutManager = GridLayoutManager(commonData.activity, 2)
-            val itemHeight = DisplayUnits.toPixels(AppState.getInstance().activity, 1, 163).toInt()
+            val itemHeight = DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 163).toInt()
             val evenCount = if (dataDemo.size % 2 == 0) dataDemo.size else dataDemo.size.plus(1)
             demoList.layoutParams.height = evenCount * itemHeight / 2
         }
@@ -591,20 +597,20 @@ class PlayerUi(layout: LinearLayout) {
         val exitFullScreen = commonData.msgBundle.get("exitFullScreen") as Boolean?
         if (exitFullScreen == true) {
             commonData.msgBundle.remove("exitFullScreen")
-            val listener = PlayerService.playbackController!!
+            val listener = PlayerService.player
             val hasChapter = !listener.urlResolver.isDownloaded(listener.media!!.id, listener.chapterIndex)
             setProgressColors(hasChapter)
         }
 
-        if(PlayerService.playbackController!!.mode == 4) {
-            setTitle(PlayerService.playbackController!!.media, this.mediaNameText)
+        if(PlayerService.player.mode == 4) {
+            setTitle(PlayerService.player.media, this.mediaNameText)
             val demo = commonData.lang.get(TextKey.demo)
             this.chapterNameText.text = demo
             val demosOf = commonData.lang.get(TextKey.demosOf)
-            demoTitle.text = "$demosOf" + PlayerService.playbackController!!.media!!.title
+            demoTitle.text = "$demosOf" + PlayerService.player.media!!.title
         }
-        else if (lastMedia == null || lastMedia!!.id != PlayerService.playbackController!!.media!!.id
-            || PlayerService.playbackController!!.mode == 3 && commonData.msgBundle.get("chapters") == null
+        else if (lastMedia == null || lastMedia!!.id != PlayerService.player.media!!.id
+            || PlayerService.player.mode == 3 && commonData.msgBundle.get("chapters") == null
         ) {
             loadChapters()
         } else {
@@ -615,15 +621,15 @@ class PlayerUi(layout: LinearLayout) {
     fun shareMedia() {
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
-        val media = PlayerService.playbackController!!.media
+        val media = PlayerService.player.media
         val shareText = commonData.lang.get(TextKey.shareText) + "\n\n"
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareText + "${media!!.title}" + "\n\n" + media.shareLink)
         commonData.activity.startActivity(Intent.createChooser(shareIntent, "Share via"))
-        commonData.analytics.recordShare(media)
+        commonData.analytics.logMediaShare(media)
     }
 
     fun showBookAddedDialog() {
-        val media = PlayerService.playbackController!!.media
+        val media = PlayerService.player.media
         MessageDialog(commonData.activity).apply {
             messageText.text = commonData.lang.get(TextKey.bookAdded)
             setButton(commonData.lang.get(TextKey.ok), PurchaseDialogClickListener(this, media, this@PlayerUi))
@@ -633,26 +639,26 @@ class PlayerUi(layout: LinearLayout) {
 
     fun openRegistration(registrationReason: String) {
         commonData.msgBundle.put("regInfo", registrationReason)
-        commonData.activity.pushFragment(commonData.activity.fragmentStack.registration)
+        commonData.activity.pushFragment(commonData.activity.fragmentStack.registerFragment)
     }
 
     fun openMediaPage() {
         // Without window focus the navigation is skipped entirely.
         if (!commonData.activity.hasWindowFocus()) return
-        commonData.msgBundle.put("media", PlayerService.playbackController!!.media)
+        commonData.msgBundle.put("media", PlayerService.player.media)
         commonData.activity.playerState!!.hide()
         commonData.activity.playerState!!.collapse(false)
-        commonData.activity.pushFragment(commonData.activity.fragmentStack.mediaDetail)
+        commonData.activity.pushFragment(commonData.activity.fragmentStack.ratingFragment)
     }
 
     fun startTimer() {
-        if (PlayerService.playbackController!!.ready) {
-            // lastPositionSec is taken from H() only while it is 0. Whenever it equals Q() in
+        if (PlayerService.player.ready) {
+            // lastPositionSec is taken from the duration only while it is 0. Whenever it equals the position in
             // whole seconds, onPlaybackEnded runs.
             if (lastPositionSec == 0)
-                lastPositionSec = PlayerService.playbackController!!.player!!.H().toInt() / 1000
+                lastPositionSec = PlayerService.player.player.duration.toInt() / 1000
 
-            val secs = PlayerService.playbackController!!.player!!.Q().toInt() / 1000
+            val secs = PlayerService.player.player.currentPosition.toInt() / 1000
 
             if (lastPositionSec == secs) onPlaybackEnded()
             showPlayer()
@@ -664,13 +670,13 @@ class PlayerUi(layout: LinearLayout) {
     }
 
     fun playChapter(chapter: Chapter, chapterInfo: ChapterPosition) {
-        PlayerService.playbackController!!.playUrl(PlayerService.playbackController!!.media, chapter.url)
-        PlayerService.playbackController!!.chapter = chapters[chapterInfo.chapterNum]
-        PlayerService.playbackController!!.chapterIndex = chapterInfo.chapterNum
+        PlayerService.player.playUrl(PlayerService.player.media, chapter.url)
+        PlayerService.player.chapter = chapters[chapterInfo.chapterNum]
+        PlayerService.player.chapterIndex = chapterInfo.chapterNum
         playerView.setPlayer(null)
-        playerView.setPlayer(PlayerService.playbackController!!.player)
-        PlayerService.playbackController!!.player!!.R((chapterInfo.sec * 1000).toLong())
-        PlayerService.playbackController!!.play()
+        playerView.setPlayer(PlayerService.player.player)
+        PlayerService.player.player.seekTo((chapterInfo.sec * 1000).toLong())
+        PlayerService.player.play()
         val pState = commonData.activity.playerState!!
         if (pState.expanded) {
             pendingPlay = true
@@ -683,7 +689,7 @@ class PlayerUi(layout: LinearLayout) {
     fun showPlayer() {
         loaderLayer.visibility = View.INVISIBLE
         playerView.useController = true
-        if (audioMode)  playerView.i()
+        if (audioMode)  playerView.showController()
     }
 
     fun applyAudioMode() {
@@ -695,7 +701,7 @@ class PlayerUi(layout: LinearLayout) {
             // A timeout of 0 with hide-on-touch off keeps the controller on screen in audio mode.
             playerView.controllerShowTimeoutMs = 0
             playerView.controllerHideOnTouch = false
-            playerView.i()
+            playerView.showController()
         } else {
             audioModeIcon.visibility = View.VISIBLE
             exitAudioModeIcon.visibility = View.GONE

@@ -15,13 +15,13 @@ import model.Chapter;
  * Steps to the previous chapter, but only when no intro plays and the index is above 0, so index 0
  * and -1 do nothing.
  */
-public final class PreviousChapterAction extends Lambda implements Function0 {
-            public final PlayerFragment fragment;
+public final class PreviousChapterAction extends Lambda implements Function0<Unit> {
+            public final AudioPlayerView fragment;
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
 
-                PlayerFragment playerFragment = this.fragment;
+                AudioPlayerView playerFragment = this.fragment;
                 Objects.requireNonNull(playerFragment);
                 PlaybackState playbackState = PlayerService.player;
                 Intrinsics.checkNotNull(playbackState);
@@ -55,7 +55,7 @@ public final class PreviousChapterAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             }
 
-            public PreviousChapterAction(PlayerFragment playerFragment) {
+            public PreviousChapterAction(AudioPlayerView playerFragment) {
                 super(0);
                 this.fragment = playerFragment;
             }

@@ -2,7 +2,7 @@ package app.player;
 
 import android.view.View;
 
-import app.ui.dialog.MessageDialog;
+import app.views.anim.MessageDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
         this.owner = owner;
     }
 
-    public PurchaseDialogClickListener(MessageDialog dialog, Media chapter, MediaView owner) {
+    public PurchaseDialogClickListener(MessageDialog dialog, Media chapter, PlayerUi owner) {
         this.kind = 1;
         this.dialog = dialog;
         this.chapter = chapter;
@@ -48,14 +48,14 @@ public final class PurchaseDialogClickListener implements View.OnClickListener {
             default: {
                 MessageDialog msgDialog = this.dialog;
                 Media media = this.chapter;
-                MediaView mediaView = (MediaView) this.owner;
+                PlayerUi mediaView = (PlayerUi) this.owner;
                 Intrinsics.checkNotNullParameter((Object) msgDialog, "$msgDialog");
                 Intrinsics.checkNotNullParameter((Object) mediaView, "this$0");
                 msgDialog.dismiss();
                 Intrinsics.checkNotNull((Object) media);
                 media.isBought = true;
                 mediaView.commonData.msgBundle.put("media", (Object) media);
-                mediaView.updateControls();
+                mediaView.refreshView();
                 return;
             }
         }

@@ -1,7 +1,7 @@
 package app.player;
 
 import app.language.TextKey;
-import app.views.anim.NoticeDialog;
+import app.views.anim.MessageDialog;
 
 import ir.selsavio.app.activities.MainActivity;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import model.Media;
 
 import network.api.ApiCall;
-import network.api.Callback;
+import callback.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public final class PurchaseResponseCallback implements Callback {
     }
 
     @Override
-    public final void onApiDone() {
+    public final void onDone() {
         switch (this.kind) {
             case 0:
                 ApiCall apiService = this.apiService;
@@ -76,7 +76,7 @@ public final class PurchaseResponseCallback implements Callback {
                             AppUtils.openUrl(str);
                             return;
                         }
-                        audioPlayerView2.showBookmarkAddedDialog();
+                        audioPlayerView2.resetProgressPanel();
                         return;
                     } catch (JSONException e) {
                         return;
@@ -88,7 +88,7 @@ public final class PurchaseResponseCallback implements Callback {
                         Intrinsics.checkNotNullExpressionValue((Object) activity, "D.activity");
                         String str2 = audioPlayerView2.commonData.lang.get(TextKey.paypalNotAvailable);
                         Intrinsics.checkNotNullExpressionValue((Object) str2, "D.lang.get(Key.paypalNotAvailable)");
-                        NoticeDialog noticeDialog = new NoticeDialog(activity, str2);
+                        MessageDialog noticeDialog = new MessageDialog(activity, str2);
                         noticeDialog.show();
                         return;
                     }

@@ -13,15 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * kind 0 handles a purchase response, 1 logs a favourite, any other value tracks the media.
+ * kind 0 handles a purchase response, 1 logs an added favourite, any other value a removed one.
  */
 public final class PurchaseResponseCallback2 implements Callback {
     public final int kind;
     public final ApiCall apiResponse;
-    public final MediaPresenter presenter;
+    public final PlayerUi presenter;
     public final Media media;
 
-    public PurchaseResponseCallback2(ApiCall apiCall, MediaPresenter mediaPresenter, Media media, int i) {
+    public PurchaseResponseCallback2(ApiCall apiCall, PlayerUi mediaPresenter, Media media, int i) {
         this.kind = i;
         this.apiResponse = apiCall;
         this.presenter = mediaPresenter;
@@ -29,10 +29,10 @@ public final class PurchaseResponseCallback2 implements Callback {
     }
 
     @Override
-    public final void onApiResponse() {
+    public final void onDone() {
         int i = this.kind;
         ApiCall apiCall = this.apiResponse;
-        MediaPresenter mediaPresenter = this.presenter;
+        PlayerUi mediaPresenter = this.presenter;
         Media media = this.media;
         switch (i) {
             case 0:
@@ -78,7 +78,7 @@ public final class PurchaseResponseCallback2 implements Callback {
                     // Throws NullPointerException here when the callback was built with a null
                     // media.
                     Objects.requireNonNull(media);
-                    analytics.trackMedia(media);
+                    analytics.logRemoveFavorite(media);
                 }
                 return;
         }

@@ -34,7 +34,7 @@ public final class PurchaseServiceConnection implements ServiceConnection {
             PendingIntent pendingIntent = (PendingIntent) serviceHelper.getBuyIntent(3, "ir.selsavio.app", this.sku, "inapp", md5key).getParcelable("BUY_INTENT");
             ComponentActivity activity = this.owner.appData.activity;
             Intrinsics.checkNotNull(pendingIntent);
-            activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 100, new Intent(), 0, 0, 0);
+            activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 101, new Intent(), 0, 0, 0);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -1,5 +1,6 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.android.installreferrer.api.InstallReferrerClient;
 import ir.selsavio.app.tools.commonData.AppState;
 
@@ -11,7 +12,7 @@ public final class ReferrerClientHolder {
         // Builds the install-referrer client from the activity held in AppState when this holder
         // is created.
         InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(D.activity).build();
-        k1.a_2.d(referrerClient, "newBuilder(D.activity).build()");
+        Intrinsics.checkNotNullExpressionValue(referrerClient, "newBuilder(D.activity).build()");
         this.referrerClient = referrerClient;
     }
 }

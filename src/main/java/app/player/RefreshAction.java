@@ -1,6 +1,9 @@
 package app.player;
 
-public final class RefreshAction extends jd.h_2 implements id.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+public final class RefreshAction extends Lambda implements Function0<Unit> {
     public final AudioPlayerView presenter;
 
     public RefreshAction(AudioPlayerView audioPlayerView) {
@@ -9,9 +12,9 @@ public final class RefreshAction extends jd.h_2 implements id.a_2 {
     }
 
     @Override
-    public Object c() {
+    public Unit invoke() {
         // Delegates to the share action of the held player view.
-        AudioPlayerView.share(this.presenter);
-        return yc.n_2.a;
+        this.presenter.share();
+        return Unit.INSTANCE;
     }
 }

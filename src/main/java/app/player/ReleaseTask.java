@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument callback that calls AudioPlayerView.share on the held player and returns Unit.
  */
-public final class ReleaseTask extends Lambda<Object> implements Function0<Object> {
+public final class ReleaseTask extends Lambda<Unit> implements Function0<Unit> {
     public final AudioPlayerView player;
 
-    @Override public Object invoke() {
-        AudioPlayerView.share(player);
+    @Override public Unit invoke() {
+        player.share();
         return Unit.INSTANCE;
     }
 

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * Seeks 15 seconds back, clamped at 0, unless an intro is playing. PlayerService.player must be
  * set.
  */
-public final class SeekBackAction extends Lambda implements Function0 {
+public final class SeekBackAction extends Lambda implements Function0<Unit> {
             public static final SeekBackAction INSTANCE = new SeekBackAction();
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 PlaybackState player = PlayerService.player;
                 Intrinsics.checkNotNull(player);
                 if (!player.introActive) {

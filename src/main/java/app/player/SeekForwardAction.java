@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * Seeks 15 seconds ahead unless an intro is playing. PlayerService.player must be set or the null
  * check throws.
  */
-public final class SeekForwardAction extends Lambda implements Function0 {
+public final class SeekForwardAction extends Lambda implements Function0<Unit> {
             public static final SeekForwardAction INSTANCE = new SeekForwardAction();
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 PlaybackState player = PlayerService.player;
                 Intrinsics.checkNotNull(player);
                 if (!player.introActive) {

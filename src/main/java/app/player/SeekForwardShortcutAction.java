@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * Same behaviour as SeekForwardAction: 15 seconds ahead, skipped during an intro.
  * PlayerService.player must be set.
  */
-public final class SeekForwardShortcutAction extends Lambda implements Function0 {
+public final class SeekForwardShortcutAction extends Lambda implements Function0<Unit> {
             public static final SeekForwardShortcutAction INSTANCE = new SeekForwardShortcutAction();
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 PlaybackState player = PlayerService.player;
                 Intrinsics.checkNotNull(player);
                 if (!player.introActive) {

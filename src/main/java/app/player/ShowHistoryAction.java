@@ -1,8 +1,11 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import app.popup.SpeedPopup;
 
-public final class ShowHistoryAction extends jd.h_2 implements id.a_2 {
+public final class ShowHistoryAction extends Lambda implements Function0<Unit> {
     public final AudioPlayerView presenter;
 
     public ShowHistoryAction(AudioPlayerView audioPlayerView) {
@@ -11,10 +14,10 @@ public final class ShowHistoryAction extends jd.h_2 implements id.a_2 {
     }
 
     @Override
-    public Object c() {
+    public Unit invoke() {
         // Opens the speed popup first, then marks the popup manager as shown.
         new SpeedPopup(this.presenter.popupManager);
         this.presenter.popupManager.setShown(true);
-        return yc.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,14 @@
 package app.player;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import ir.selsavio.app.services.PlayerService;
 import app.language.TextKey;
 import app.popup.GiftPopup;
 
-public final class ShowMediaAction extends jd.h_2 implements id.a_2 {
+public final class ShowMediaAction extends Lambda implements Function0<Unit> {
     public final AudioPlayerView presenter;
 
     public ShowMediaAction(AudioPlayerView audioPlayerView) {
@@ -13,20 +17,20 @@ public final class ShowMediaAction extends jd.h_2 implements id.a_2 {
     }
 
     @Override
-    public Object c() {
+    public Unit invoke() {
         // Without a login, the player collapses and registration opens instead of the gift popup.
-        if (k1.a_2.a((Object) this.presenter.commonData.mobile, (Object) "missing")) {
-            DragPanel dragPanel = this.presenter.commonData.activity.playerDragPanel;
-            k1.a_2.c(dragPanel);
+        if (Intrinsics.areEqual((Object) this.presenter.commonData.mobile, (Object) "missing")) {
+            PlayerDragPanel dragPanel = this.presenter.commonData.activity.playerState;
+            Intrinsics.checkNotNull(dragPanel);
             dragPanel.collapse(false);
             AudioPlayerView audioPlayerView = this.presenter;
             String string = audioPlayerView.commonData.lang.get(TextKey.loginFirst);
-            k1.a_2.d(string, "D.lang.get(Key.loginFirst)");
+            Intrinsics.checkNotNullExpressionValue(string, "D.lang.get(Key.loginFirst)");
             audioPlayerView.openRegisterPage(string);
         } else {
             KeyValueBundle keyValueBundle = this.presenter.commonData.msgBundle;
-            PlaybackController playerController = PlayerService.player;
-            k1.a_2.c(playerController);
+            PlaybackState playerController = PlayerService.player;
+            Intrinsics.checkNotNull(playerController);
             // The current media is stored under "media" in the shared bundle before the gift popup
             // is created.
             keyValueBundle.put("media", playerController.media);
@@ -34,6 +38,6 @@ public final class ShowMediaAction extends jd.h_2 implements id.a_2 {
             new GiftPopup(this.presenter.popupManager);
             this.presenter.popupManager.setShown(true);
         }
-        return yc.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.player;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import app.popup.BasePopup;
@@ -13,7 +14,7 @@ public final class ShowViewOnEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        k1.a_2.e(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         // Unlike the hide listener, this leaves the container visible and only sets the popup's
         // loading flag when the animation ends.
         BasePopup basePopup = this.owner.listener;

@@ -1,5 +1,6 @@
 package app.player;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import model.Chapter;
 
@@ -7,5 +8,5 @@ import model.Chapter;
  * Subclassing keeps the type argument List<? extends Chapter> in the class signature despite
  * erasure.
  */
-public final class SimpleItemListToken extends tb.a_2<List<? extends Chapter>> {
+public final class SimpleItemListToken extends TypeToken<List<? extends Chapter>> {
 }

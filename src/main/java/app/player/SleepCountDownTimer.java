@@ -7,16 +7,16 @@ import android.os.CountDownTimer;
  * set.
  */
 public final class SleepCountDownTimer extends CountDownTimer {
-    public final PlaybackController player;
+    public final PlaybackState player;
 
-    public SleepCountDownTimer(PlaybackController playbackController, long millisInFuture) {
+    public SleepCountDownTimer(PlaybackState playbackController, long millisInFuture) {
         super(millisInFuture, 1000L);
         this.player = playbackController;
     }
 
     @Override
     public void onFinish() {
-        PlaybackController playbackController = this.player;
+        PlaybackState playbackController = this.player;
         // Set to -1 before pausing, whatever count remains.
         playbackController.lastState = -1;
         playbackController.pause();

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens the sleep timer popup. In mode 2 it shows the demo message instead, and no timer can be
  * set.
  */
-public final class SleepTimerCoroutine extends Lambda implements Function0 {
+public final class SleepTimerCoroutine extends Lambda implements Function0<Unit> {
     public final AudioPlayerView screen;
 
     public SleepTimerCoroutine(AudioPlayerView audioPlayerView) {
@@ -21,18 +21,18 @@ public final class SleepTimerCoroutine extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
-        PlaybackController playbackController = PlayerService.player;
+    public Unit invoke() {
+        PlaybackState playbackController = PlayerService.player;
         if (playbackController.mode == 2) {
             AudioPlayerView audioPlayerView = this.screen;
             AppState appState = audioPlayerView.commonData;
             String message = appState.lang.get(TextKey.demoSleepTimer);
-            AudioPlayerView.showInfoDialog(audioPlayerView, message);
+            audioPlayerView.showInfoDialog(message);
         } else {
             AudioPlayerView audioPlayerView = this.screen;
             // The popup is built against popupManager, and the manager is shown right after.
             new SleepTimerPopup(audioPlayerView.popupManager);
-            audioPlayerView.popupManager.show(true);
+            audioPlayerView.popupManager.setShown(true);
         }
         return Unit.INSTANCE;
     }

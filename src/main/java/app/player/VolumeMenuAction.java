@@ -14,7 +14,7 @@ import ir.selsavio.app.R;
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.views.ExpandMenu;
 
-import app.lang.Key;
+import app.language.TextKey;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -24,11 +24,11 @@ import kotlin.jvm.internal.Lambda;
  * Toggles the volume panel against the timeline. Taps are ignored while the menu is collapsed, and
  * demo mode shows a dialog instead. Every bound view is null-checked first; a missing one throws.
  */
-public final class VolumeMenuAction extends Lambda implements Function0 {
-            public final PlayerFragment fragment;
+public final class VolumeMenuAction extends Lambda implements Function0<Unit> {
+            public final AudioPlayerView fragment;
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 FrameLayout frameLayout;
                 ExpandMenu expandMenu = fragment.expandMenu;
                 if (expandMenu == null) {
@@ -42,10 +42,10 @@ public final class VolumeMenuAction extends Lambda implements Function0 {
                 Intrinsics.checkNotNull(playbackState);
                 // mode 2 is the demo mode
                 if (playbackState.mode == 2) {
-                    PlayerFragment playerFragment = fragment;
-                    String text = playerFragment.app.lang.get(Key.demoVolume);
+                    AudioPlayerView playerFragment = fragment;
+                    String text = playerFragment.commonData.lang.get(TextKey.demoVolume);
                     Intrinsics.checkNotNullExpressionValue(text, "D.lang.get(Key.demoVolume)");
-                    PlayerFragment.showInfoDialog(playerFragment, text);
+                    playerFragment.showInfoDialog(text);
                     return Unit.INSTANCE;
                 }
 
@@ -57,7 +57,7 @@ public final class VolumeMenuAction extends Lambda implements Function0 {
                 // When the panel is open, the static volumeTimer is cancelled, the panel is
                 // hidden, the timeline is shown, and the third sub-icon's tint is reset.
                 if (frameLayout.getVisibility() == View.VISIBLE) {
-                    CountDownTimer volumeTimer = PlayerFragment.volumeTimer;
+                    CountDownTimer volumeTimer = AudioPlayerView.volumeTimer;
                     Intrinsics.checkNotNull(volumeTimer);
                     volumeTimer.cancel();
 
@@ -122,18 +122,18 @@ public final class VolumeMenuAction extends Lambda implements Function0 {
                     }
                     ImageView imageView = expandMenu2.getIvSubs()[2];
                     Intrinsics.checkNotNull(imageView);
-                    imageView.setColorFilter(ContextCompat.getColor(fragment.app.activity, R.color.theme3));
+                    imageView.setColorFilter(ContextCompat.getColor(fragment.commonData.activity, R.color.theme3));
 
                     // volumeTimer is static and must be created before this runs. It is started on
                     // each open and cancelled by this toggle on close.
-                    CountDownTimer countDownTimer = PlayerFragment.volumeTimer;
+                    CountDownTimer countDownTimer = AudioPlayerView.volumeTimer;
                     Intrinsics.checkNotNull(countDownTimer);
                     countDownTimer.start();
                 }
                 return Unit.INSTANCE;
             }
 
-            public VolumeMenuAction(PlayerFragment playerFragment) {
+            public VolumeMenuAction(AudioPlayerView playerFragment) {
                 super(0);
                 this.fragment = playerFragment;
             }

@@ -1,11 +1,13 @@
 package app.popup;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Type;
 import java.util.List;
 
-import app.callbacks.Callback;
+import callback.Callback;
 import app.language.LanguageManager;
-import app.loader.InitDataHolder;
+import app.init.InitDataHolder;
 import app.player.ListItemTypeToken;
 import app.player.PlayerDragPanel;
 import network.api.ApiCall;
@@ -38,7 +40,7 @@ public final class ApiCallback implements Callback {
     }
 
     @Override
-    public void execute() {
+    public void onDone() {
         switch(type) {
             case 0: {
                 final InitDataHolder initHandler = (InitDataHolder) payload;
@@ -58,7 +60,7 @@ public final class ApiCallback implements Callback {
                 // replace the stored bookmarks with the server's list
                 if(apiService.code != null && apiService.code == 1) {
                     Type bookmarksType = new ListItemTypeToken().getType();
-                    List bookmarks1 = (List) new nb.h_2().c(apiService.result, bookmarksType);
+                    List bookmarks1 = (List) new Gson().fromJson(apiService.result, bookmarksType);
                     // deleteAll before insert: bookmarks absent from the server list are dropped
                     // locally, and an empty list leaves none.
                     player.commonData.db.bookmarkDao().deleteAll();
@@ -69,7 +71,6 @@ public final class ApiCallback implements Callback {
             default: {
                 final LanguageManager languageManager = (LanguageManager) payload;
                 final ApiCall apiCall = (ApiCall) owner;
-                LanguageManager.handleLoadResult(languageManager, apiCall);
                 break;
             }
         }

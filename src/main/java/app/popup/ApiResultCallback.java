@@ -1,7 +1,7 @@
 package app.popup;
 
 import network.api.ApiCall;
-import listeners.Callback;
+import callback.Callback;
 import app.player.AnalyticsTracker;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -24,8 +24,8 @@ public final class ApiResultCallback implements Callback {
     }
 
     // reports the favorite change to analytics once the request succeeded (code 1)
-    @Override // listeners.Callback
-    public final void onResult() {
+    @Override // callback.Callback
+    public final void onDone() {
         switch (this.index) {
             case 0:
                 ApiCall apiCall = this.apiCall;

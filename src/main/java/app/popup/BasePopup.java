@@ -26,7 +26,7 @@ public class BasePopup {
     public final ApiService getApi() {
         // Asks the client for the service on every call; a null result throws here instead of
         // reaching the caller.
-        ApiService api = (ApiService) ApiClient.INSTANCE.getClient().b(ApiService.class);
+        ApiService api = (ApiService) ApiClient.INSTANCE.getClient().create(ApiService.class);
         Intrinsics.checkNotNullExpressionValue(api, "APIClient.client.create(APIInterface::class.java)");
         return api;
     }
@@ -37,6 +37,13 @@ public class BasePopup {
         AppState instance = AppState.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
         return instance;
+    }
+
+    /**
+     * Shows the "book added" message after an order went through; PurchasePopup overrides it.
+     */
+    public void showBookAddedDialog() {
+
     }
 
     /**

@@ -3,7 +3,7 @@ package app.popup
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import app.language.Key
+import app.language.TextKey
 import app.player.PopupController
 import app.ui.BookDetailFragment
 import app.ui.ButtonTextBinder
@@ -40,22 +40,22 @@ class CheckoutPopup constructor(pc: PopupController) : BasePopup(pc) {
         codeInput.get().addTextChangedListener(CodeTextWatcher(this))
 
         cancelText = v.findViewById(R.id.tvCancel)
-        cancelText.setOnClickListener(CheckoutClickListener(this, 0))
+        cancelText.setOnClickListener(CreditCodeClickListener(this, 0))
 
         errorText = v.findViewById(R.id.erError)
         errorText.hide()
 
         sendButton = v.findViewById(R.id.sbSend)
-        sendButton.setOnClickListener(CheckoutClickListener(this, 1))
+        sendButton.setOnClickListener(CreditCodeClickListener(this, 1))
 
         // The cast is non-nullable, so construction throws if "media" is missing or holds another
         // type.
         media = commonData.msgBundle["media"] as Media
 
-        infoText.setText(commonData.lang.get(Key.hasDiscountCode))
-        codeInput.get().setHint(commonData.lang.get(Key.discountCode))
-        ButtonTextBinder.setButtonText(commonData.lang, Key.buyWithoutCode, "D.lang.get(Key.buyWithoutCode)", sendButton)
-        cancelText.setText(commonData.lang.get(Key.refuse))
+        infoText.setText(commonData.lang.get(TextKey.hasDiscountCode))
+        codeInput.get().setHint(commonData.lang.get(TextKey.discountCode))
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.buyWithoutCode, "D.lang.get(TextKey.buyWithoutCode)", sendButton)
+        cancelText.setText(commonData.lang.get(TextKey.refuse))
     }
 
 
@@ -64,8 +64,8 @@ class CheckoutPopup constructor(pc: PopupController) : BasePopup(pc) {
         // showing.
         val fragment = commonData.activity.currentFragment!!
         val md = fragment.msgDialog
-        md.messageText.text = commonData.lang.get(Key.bookAdded)
-        md.setButton(commonData.lang.get(Key.ok), DialogClickListener(md, 0))
+        md.messageText.text = commonData.lang.get(TextKey.bookAdded)
+        md.setButton(commonData.lang.get(TextKey.ok), DismissClickListener(md, 0))
         md.show()
 
         media.isBought = true
@@ -76,7 +76,7 @@ class CheckoutPopup constructor(pc: PopupController) : BasePopup(pc) {
         // Only these two fragment types refresh their buy state; any other fragment is left
         // unchanged.
         if (commonData.activity.currentFragment is MediaDetailFragment)
-            (commonData.activity.currentFragment as MediaDetailFragment).onMediaBought()
+            (commonData.activity.currentFragment as MediaDetailFragment).updateButtons()
         else if (commonData.activity.currentFragment is BookDetailFragment)
             (commonData.activity.currentFragment as BookDetailFragment).updateBuyButtons()
 
@@ -90,12 +90,12 @@ class CheckoutPopup constructor(pc: PopupController) : BasePopup(pc) {
 
     fun submitOrder() {
         sendButton.showLoading()
-        // The result is handled by SubmitListener, which is expected to clear the loading state.
+        // The result is handled by PaymentCallback, which is expected to clear the loading state.
         val code = TextInputs.getText2(codeInput)
 
         val call = api.newOrder(commonData.token, media.id, code)
         val apiCall = ApiCall(call)
-        apiCall.setListener(SubmitListener(apiCall, this)).start()
+        apiCall.setListener(PaymentCallback(apiCall, this)).start()
     }
 
 

@@ -25,19 +25,19 @@ import kotlin.jvm.internal.Intrinsics;
         }
 
         // check if player is expanded
-        if (owner.getCommonData().activity.playerPanel != null) {
-            Intrinsics.checkNotNull(owner.getCommonData().activity.playerPanel);
-            if (owner.getCommonData().activity.playerPanel.shown) {
-                Intrinsics.checkNotNull(owner.getCommonData().activity.playerPanel);
-                if (owner.getCommonData().activity.playerPanel.expanded) {
-                    Intrinsics.checkNotNull(owner.getCommonData().activity.playerPanel);
+        if (owner.getCommonData().activity.playerState != null) {
+            Intrinsics.checkNotNull(owner.getCommonData().activity.playerState);
+            if (owner.getCommonData().activity.playerState.shown) {
+                Intrinsics.checkNotNull(owner.getCommonData().activity.playerState);
+                if (owner.getCommonData().activity.playerState.expanded) {
+                    Intrinsics.checkNotNull(owner.getCommonData().activity.playerState);
                     // collapse expanded player
-                    owner.getCommonData().activity.playerPanel.collapse(false);
+                    owner.getCommonData().activity.playerState.collapse(false);
                 }
             }
         }
         // The page opens before the popup is hidden, whether or not the player was collapsed.
-        owner.getCommonData().activity.openPage(owner.getCommonData().activity.getPages().purchase);
+        owner.getCommonData().activity.pushFragment(owner.getCommonData().activity.getFragmentStack().amountFragment);
 
         // hide current popup
         owner.popupManager.setShown(false);

@@ -23,20 +23,20 @@ public final class CodeTextWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Intrinsics.checkNotNullParameter(s, "s");
-        if (owner.erError == null)
+        if (owner.errorText == null)
             Intrinsics.throwUninitializedPropertyAccessException("erError");
-        owner.erError.hide();
+        owner.errorText.hide();
         // An empty field means buying goes ahead without a code, so the button says so.
         if (s.length() == 0) {
-            if (owner.sbSend == null) {
+            if (owner.sendButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sbSend");
             }
-            owner.sbSend.setText(
+            owner.sendButton.setText(
                     owner.getCommonData().lang.get(TextKey.buyWithoutCode));
         } else {
-            if (owner.sbSend == null)
+            if (owner.sendButton == null)
                 Intrinsics.throwUninitializedPropertyAccessException("sbSend");
-            owner.sbSend.setText(owner.getCommonData().lang.get(TextKey.applyCodeAndBuy));
+            owner.sendButton.setText(owner.getCommonData().lang.get(TextKey.applyCodeAndBuy));
         }
     }
 

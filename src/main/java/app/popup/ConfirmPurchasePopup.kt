@@ -1,7 +1,7 @@
 package app.popup
 
 import android.widget.TextView
-import app.language.Key
+import app.language.TextKey
 import app.player.PopupController
 import app.tasks.ResponseTask
 import app.ui.ButtonTextBinder
@@ -11,7 +11,7 @@ import model.Media
 import network.api.ApiCall
 
 /**
- * A mode of 0 wires ConfirmClickListener, and any other value wires ConfirmClickListener2. Text
+ * A mode of 0 wires OrderClickListener, and any other value wires PopupCloseListener. Text
  * and layout are the same in both.
  */
 class ConfirmPurchasePopup(popupManager: PopupController, val mode : Int) : BasePopup(popupManager) {
@@ -20,7 +20,7 @@ class ConfirmPurchasePopup(popupManager: PopupController, val mode : Int) : Base
     lateinit var okButton: SButton
     lateinit var cancelButton: SButton
 
-    var media: Media? = null
+    @JvmField var media: Media? = null
 
     init {
         view = popupManager.attachView(R.layout.popup_confirm_purchase, this)
@@ -31,19 +31,19 @@ class ConfirmPurchasePopup(popupManager: PopupController, val mode : Int) : Base
                 infoText = v.findViewById(R.id.tvInfo)
 
                 okButton = v.findViewById(R.id.sbOk)
-                okButton.setOnClickListener(ConfirmClickListener(this, 0))
+                okButton.setOnClickListener(OrderClickListener(this, 0))
 
                 cancelButton = v.findViewById(R.id.sbCancel)
-                cancelButton.setOnClickListener(ConfirmClickListener(this, 1))
+                cancelButton.setOnClickListener(OrderClickListener(this, 1))
             }
             else->{
                 infoText = v.findViewById(R.id.tvInfo)
 
                 okButton = v.findViewById(R.id.sbOk)
-                okButton.setOnClickListener(ConfirmClickListener2(this, 0))
+                okButton.setOnClickListener(PopupCloseListener(this, 0))
 
                 cancelButton = v.findViewById(R.id.sbCancel)
-                cancelButton.setOnClickListener(ConfirmClickListener2(this, 1))
+                cancelButton.setOnClickListener(PopupCloseListener(this, 1))
             }
         }
 
@@ -53,17 +53,17 @@ class ConfirmPurchasePopup(popupManager: PopupController, val mode : Int) : Base
                 // of throwing. A value of the wrong type still throws.
                 media = commonData.msgBundle["media"] as Media?
 
-                infoText.setText(commonData.lang.get(Key.payWithCredit))
-                ButtonTextBinder.setButtonText(commonData.lang, Key.yes, "D.lang.get(Key.yes)", okButton)
-                ButtonTextBinder.setButtonText(commonData.lang, Key.no, "D.lang.get(Key.no)", cancelButton)
+                infoText.setText(commonData.lang.get(TextKey.payWithCredit))
+                ButtonTextBinder.setButtonText(commonData.lang, TextKey.yes, "D.lang.get(TextKey.yes)", okButton)
+                ButtonTextBinder.setButtonText(commonData.lang, TextKey.no, "D.lang.get(TextKey.no)", cancelButton)
             }
             else->{
 
                 media = commonData.msgBundle["media"] as Media?
 
-                infoText.setText(commonData.lang.get(Key.payWithCredit))
-                ButtonTextBinder.setButtonText(commonData.lang, Key.yes, "D.lang.get(Key.yes)", okButton)
-                ButtonTextBinder.setButtonText(commonData.lang, Key.no, "D.lang.get(Key.no)", cancelButton)
+                infoText.setText(commonData.lang.get(TextKey.payWithCredit))
+                ButtonTextBinder.setButtonText(commonData.lang, TextKey.yes, "D.lang.get(TextKey.yes)", okButton)
+                ButtonTextBinder.setButtonText(commonData.lang, TextKey.no, "D.lang.get(TextKey.no)", cancelButton)
             }
         }
 

@@ -25,7 +25,7 @@ public final class CreditCodeClickListener implements View.OnClickListener {
             default:
                 cp.sendButton.showLoading();
                 String code = cp.codeInput.get().getText().toString();
-                lh.b_2<ApiResponse> api = cp.getApi().checkCredit(cp.getCommonData().token, cp.media.id, code);
+                retrofit2.Call<ApiResponse> api = cp.getApi().checkCredit(cp.getCommonData().token, cp.media.id, code);
                 ApiCall apiService = new ApiCall(api);
                 // PaymentCallback type 0 handles the result and hides the loading shown above.
                 apiService.setListener(new PaymentCallback(cp, apiService)).start();

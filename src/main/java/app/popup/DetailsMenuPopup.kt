@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.language.Key
+import app.language.TextKey
 import app.player.PopupController
 import ir.selsavio.app.R
 import ir.selsavio.app.views.CoverImage
@@ -20,21 +20,21 @@ class DetailsMenuPopup constructor(pc: PopupController) : BasePopup(pc) {
     lateinit var discountText: TextView
 
     lateinit var media: Media
-    var action : MenuAction = MenuAction.None
+    @JvmField var action : MenuAction = MenuAction.None
 
     init {
         val v = pc.attachView(R.layout.popup_details_menu, this)
         view = v
         
         // Listener indices are 0 for close, 1 for share and 2 for discount.
-        v.findViewById<ImageView>(R.id.ivClose).setOnClickListener(DetailsClickListener(this, 0))
+        v.findViewById<ImageView>(R.id.ivClose).setOnClickListener(PopupOptionListener(this, 0))
 
         coverImage = v.findViewById(R.id.cvImage)
         titleText = v.findViewById(R.id.tvMediaName)
         authorText = v.findViewById(R.id.tvAuthorName)
-        v.findViewById<LinearLayout>(R.id.llShare).setOnClickListener(DetailsClickListener(this, 1))
+        v.findViewById<LinearLayout>(R.id.llShare).setOnClickListener(PopupOptionListener(this, 1))
         shareText = v.findViewById(R.id.tvShare)
-        v.findViewById<LinearLayout>(R.id.llDiscount).setOnClickListener(DetailsClickListener(this, 2))
+        v.findViewById<LinearLayout>(R.id.llDiscount).setOnClickListener(PopupOptionListener(this, 2))
         discountText = v.findViewById(R.id.tvDiscount)
 
         // Throws if msgBundle has no Media under "media".
@@ -53,8 +53,8 @@ class DetailsMenuPopup constructor(pc: PopupController) : BasePopup(pc) {
 
         coverImage.bind(media)
 
-        shareText.setText(commonData.lang.get(Key.shareMedia))
-        discountText.setText(commonData.lang.get(Key.discountCode))
+        shareText.setText(commonData.lang.get(TextKey.shareMedia))
+        discountText.setText(commonData.lang.get(TextKey.discountCode))
     }
 
 
@@ -74,7 +74,7 @@ class DetailsMenuPopup constructor(pc: PopupController) : BasePopup(pc) {
                     sendIntent.type = "text/plain"
                     // The body is the localized share text, a blank line, the title, a blank line,
                     // then the share link.
-                    var shareBody = commonData.lang.get(Key.shareText) + "\n\n"
+                    var shareBody = commonData.lang.get(TextKey.shareText) + "\n\n"
                     shareBody += media.title + "\n\n"
                     shareBody += media.shareLink
 
@@ -87,12 +87,12 @@ class DetailsMenuPopup constructor(pc: PopupController) : BasePopup(pc) {
                 MenuAction.Discount -> {
                     //entering discount code
                     if(commonData.mobile == "missing"){
-                        val msg = commonData.lang.get(Key.loginFirst)!!
+                        val msg = commonData.lang.get(TextKey.loginFirst)!!
                         commonData.msgBundle["regInfo"] = msg
-                        commonData.activity.openFragment(commonData.activity.fragments.registerFragment)
+                        commonData.activity.pushFragment(commonData.activity.fragmentStack.registerFragment)
                     }
                     else {
-                        LoginPopupAction(popupManager)
+                        DiscountPopup(popupManager)
                         // The next popup is shown without animation.
                         popupManager.animate = false
                         popupManager.setShown(true)

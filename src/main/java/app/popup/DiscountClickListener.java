@@ -34,7 +34,7 @@ public final class DiscountClickListener implements View.OnClickListener {
             case 0:
                 DiscountPopup discountPopup = this.owner;
                 Intrinsics.checkNotNullParameter(discountPopup, "this$0");
-                discountPopup.popupManager.setVisible(false);
+                discountPopup.popupManager.setShown(false);
                 return;
             default:
                 DiscountPopup discountPopup2 = this.owner;

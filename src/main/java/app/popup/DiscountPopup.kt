@@ -17,7 +17,7 @@ class DiscountPopup(popupManager: PopupController) : BasePopup(popupManager) {
     lateinit var cancelText: TextView
     lateinit var errorText: ErrorText
     lateinit var sendButton: SButton
-    var media: Media? = null
+    @JvmField var media: Media? = null
 
     init {
         val v = popupManager.attachView(R.layout.popup_discount, this)
@@ -28,7 +28,7 @@ class DiscountPopup(popupManager: PopupController) : BasePopup(popupManager) {
 
         // The watcher is attached to the inner field returned by get(), not to the TextInput
         // wrapper.
-        codeInput.get().addTextChangedListener(DiscountCodeWatcher(this))
+        codeInput.get().addTextChangedListener(ErrorClearingWatcher(this))
 
         cancelText = v.findViewById(R.id.tvCancel)
         // Action 0 is cancel and action 1 below is send, both handled by DiscountClickListener.

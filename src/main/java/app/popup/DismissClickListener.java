@@ -2,7 +2,7 @@ package app.popup;
 
 import android.view.View;
 
-import app.dialogs.MessageDialog;
+import app.views.anim.MessageDialog;
 
 /**
  * Closes the given MessageDialog on click. The type selects a case, but every case, unknown values

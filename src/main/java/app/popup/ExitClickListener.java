@@ -24,12 +24,12 @@ public final class ExitClickListener implements View.OnClickListener {
                 ExitPopup exitPopup = this.owner;
                 Intrinsics.checkNotNullParameter(exitPopup, "this$0");
                 exitPopup.exitConfirmed = true;
-                exitPopup.popupManager.setVisible(false);
+                exitPopup.popupManager.setShown(false);
                 return;
             default:
                 ExitPopup exitPopup2 = this.owner;
                 Intrinsics.checkNotNullParameter(exitPopup2, "this$0");
-                exitPopup2.popupManager.setVisible(false);
+                exitPopup2.popupManager.setShown(false);
                 return;
         }
     }

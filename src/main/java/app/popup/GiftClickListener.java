@@ -29,7 +29,7 @@ public final class GiftClickListener implements View.OnClickListener {
             case 0:
                 GiftPopup2 giftPopup2 = this.owner;
                 Intrinsics.checkNotNullParameter(giftPopup2, "this$0");
-                giftPopup2.popupManager.setVisible(false);
+                giftPopup2.popupManager.setShown(false);
                 return;
             default:
                 GiftPopup2 giftPopup22 = this.owner;

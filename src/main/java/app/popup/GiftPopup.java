@@ -42,11 +42,11 @@ public final class GiftPopup extends BasePopup {
         phoneInput = view.findViewById(R.id.tiPhone);
         phoneInput.get().addTextChangedListener(new PhoneTextWatcher(this));
         cancelButton = view.findViewById(R.id.tvCancel);
-        cancelButton.setOnClickListener(new GiftClickListener(this, 0));
+        cancelButton.setOnClickListener(new GiftSendClickListener(this, 0));
         errorText = view.findViewById(R.id.erError);
         errorText.hide();
         sendButton = view.findViewById(R.id.sbSend);
-        sendButton.setOnClickListener(new GiftClickListener(this, 1));
+        sendButton.setOnClickListener(new GiftSendClickListener(this, 1));
 
         // A Media must be in msgBundle under "media" before construction. A missing entry fails at
         // the latest at media.author below.

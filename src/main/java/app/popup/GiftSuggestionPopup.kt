@@ -23,7 +23,8 @@ class GiftSuggestionPopup(popupManager: PopupController) : BasePopup(popupManage
 
     init {
         // Inflate view xml to this class
-        contentView = popupManager.attachView(R.layout.popup_gift_suggestion, this)
+        view = popupManager.attachView(R.layout.popup_gift_suggestion, this)
+        val contentView = view
 
         // Obtain view elements
         infoView = contentView.findViewById(R.id.tvInfo)
@@ -94,7 +95,7 @@ class GiftSuggestionPopup(popupManager: PopupController) : BasePopup(popupManage
                 media.id,
                 phone
             )
-        val apiCall: ApiCall<*> = ApiCall(call)
+        val apiCall: ApiCall = ApiCall(call)
         val task = apiCall.setListener(
             ResponseTask(
                 apiCall,

@@ -3,7 +3,7 @@ package app.popup;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.dialog.MessageDialog;
+import app.views.anim.MessageDialog;
 import app.language.TextKey;
 import app.player.AnalyticsTracker;
 import app.player.AppUtils;
@@ -14,8 +14,10 @@ import app.ui.ClickDispatcher;
 import app.ui.LabelDetailFragment;
 import app.ui.MediaDetailFragment;
 import app.ui.MediaListFragment;
+import app.ui.SearchFragment;
+import app.ui.ShopFragment;
 import app.ui.adapter.AmountAdapter;
-import app.ui.adapter.AmountItem;
+import app.ui.adapter.AmountHolder;
 import app.ui.adapter.BasketAdapter;
 import app.ui.adapter.CategoryAdapter;
 import app.ui.adapter.ChapterAdapter;
@@ -83,7 +85,7 @@ public final class ItemClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    public ItemClickListener(AmountAdapter owningAdapter, AmountAdapter.AmountHolder holder) {
+    public ItemClickListener(AmountAdapter owningAdapter, AmountAdapter.AmountViewHolder holder) {
         this.clickType = 2;
         this.owner = owningAdapter;
         this.holder = holder;
@@ -259,7 +261,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // under "media". requireNonNull throws if the fragment holds no media.
                 msgDialog.dismiss();
                 ((Media) Objects.requireNonNull(shopFragment.media)).isBought = true;
-                shopFragment.getCommonData().msgBundle.put("media", shopFragment.media);
+                shopFragment.commonData.msgBundle.put("media", shopFragment.media);
                 break;
             }
 
@@ -270,8 +272,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 msgDialog.dismiss();
                 Objects.requireNonNull(searchFragment.media).isBought = true;
 
-                searchFragment.getCommonData().msgBundle.put("media", searchFragment.media);
-                MainActivity activity = searchFragment.getCommonData().activity;
+                searchFragment.commonData.msgBundle.put("media", searchFragment.media);
+                MainActivity activity = searchFragment.commonData.activity;
                 // The search branch also refreshes the current fragment and throws if
                 // currentFragment is null. The shop branch stores the media without a refresh.
                 Objects.requireNonNull(activity.currentFragment).refreshContent();
@@ -280,15 +282,15 @@ public final class ItemClickListener implements View.OnClickListener {
 
             case 2: {
                 AmountAdapter adapter = (AmountAdapter) owner;
-                AmountAdapter.AmountHolder holder = (AmountAdapter.AmountHolder) this.holder;
+                AmountAdapter.AmountViewHolder holder = (AmountAdapter.AmountViewHolder) this.holder;
 
                 // This is a single choice. Every item is cleared first, so exactly one stays
                 // enabled and selectedAmount always matches it.
-                for (AmountItem amountItem : adapter.items) amountItem.enabled = false;
+                for (AmountHolder amountItem : adapter.items) amountItem.enabled = false;
                 // getAbsoluteAdapterPosition returns RecyclerView.NO_POSITION (-1) for a holder
                 // that is no longer bound, and get(-1) then throws. The same holds for every
                 // position lookup below.
-                AmountItem item = adapter.items.get(holder.getAbsoluteAdapterPosition());
+                AmountHolder item = adapter.items.get(holder.getAbsoluteAdapterPosition());
                 item.enabled = true;
                 adapter.commonData.activity.getFragmentStack().amountFragment.selectedAmount = item.amount;
                 // A full refresh is used because the previously enabled row changes too.
@@ -315,12 +317,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 // rebinding the whole list.
                 adapter.notifyItemRangeRemoved(position, 1);
 
-                LinearLayout llParent = adapter.commonData.activity.getFragmentStack().basketFragment.llParent;
+                LinearLayout llParent = adapter.commonData.activity.getFragmentStack().basketFragment.layout;
                 MessageBar snackbar = new MessageBar(llParent, adapter.commonData.lang.get(TextKey.undoDelete));
                 snackbar.setAction(adapter.commonData.lang.get(TextKey.undo), new ClickDispatcher(adapter));
                 snackbar.show();
                 // This runs after the snackbar is shown, on the already shortened list.
-                adapter.commonData.activity.getFragmentStack().basketFragment.onBasketChanged();
+                adapter.commonData.activity.getFragmentStack().basketFragment.updateBottomBar();
                 break;
             }
 
@@ -358,10 +360,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The active panel's stored position is zeroed before playUrl is called, and the
                 // player mode gets 2 for audio or 4 for video. In any other panel mode none of
                 // this happens, and the url is still played.
-                if (Objects.requireNonNull(owner.owningAdapter.settings.activity.playerState).mode == PlayerDragPanel.Mode.Audio) {
+                if (Objects.requireNonNull(owner.owningAdapter.settings.activity.playerState).mode == PlayerDragPanel.PanelMode.Audio) {
                     Objects.requireNonNull(PlayerService.player).mode = 2;
                     Objects.requireNonNull(owner.owningAdapter.settings.activity.playerState.audioPanel).duration = 0;
-                } else if (owner.owningAdapter.settings.activity.playerState.mode == PlayerDragPanel.Mode.Video) {
+                } else if (owner.owningAdapter.settings.activity.playerState.mode == PlayerDragPanel.PanelMode.Video) {
                     Objects.requireNonNull(PlayerService.player).mode = 4;
                     Objects.requireNonNull(owner.owningAdapter.settings.activity.playerState.videoPanel).lastPositionSec = 0;
                 }
@@ -375,9 +377,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 // play is called only after playUrl has set the source. postScroll on the panel
                 // follows playback.
                 PlayerService.player.play();
-                if (owner.owningAdapter.settings.activity.playerState.mode == PlayerDragPanel.Mode.Audio) {
+                if (owner.owningAdapter.settings.activity.playerState.mode == PlayerDragPanel.PanelMode.Audio) {
                     Objects.requireNonNull(owner.owningAdapter.settings.activity.playerState.audioPanel).postScroll(true);
-                } else if (owner.owningAdapter.settings.activity.playerState.mode == PlayerDragPanel.Mode.Video) {
+                } else if (owner.owningAdapter.settings.activity.playerState.mode == PlayerDragPanel.PanelMode.Video) {
                     Objects.requireNonNull(owner.owningAdapter.settings.activity.playerState.videoPanel).postScroll(true);
                 }
 
@@ -412,20 +414,20 @@ public final class ItemClickListener implements View.OnClickListener {
                 int adapterPosition = holder.getAbsoluteAdapterPosition();
                 ResultItem item = adapter.items.get(adapterPosition);
 
-                // Clicking the selected filter unselects it and clears labelFilter. Clicking
+                // Clicking the selected filter unselects it and clears label. Clicking
                 // another one clears all others first, so at most one item is selected and
-                // labelFilter always mirrors it.
+                // label always mirrors it.
                 if (item.selected) {
                     item.selected = false;
-                    adapter.commonData.activity.getFragmentStack().searchPageFragment.labelFilter = null;
+                    adapter.commonData.activity.getFragmentStack().searchFragment.label = null;
                 } else {
                     for (int i = 0; i < adapter.items.size(); i++) adapter.items.get(i).selected = false;
                     item.selected = true;
-                    adapter.commonData.activity.getFragmentStack().searchPageFragment.labelFilter = item.item;
+                    adapter.commonData.activity.getFragmentStack().searchFragment.label = item.label;
                 }
 
                 adapter.notifyDataSetChanged();
-                // This is called after the flags and labelFilter are updated, so filterFragment
+                // This is called after the flags and label are updated, so filterFragment
                 // sees the new state.
                 adapter.commonData.activity.getFragmentStack().filterFragment.onFilterChanged();
                 break;
@@ -443,18 +445,18 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (item.value != null) {
                     switch (item.value) {
                         case "price":
-                            adapter.commonData.activity.getFragmentStack().searchPageFragment.priceFilter = null;
+                            adapter.commonData.activity.getFragmentStack().searchFragment.priceType = null;
                             break;
                         case "date":
-                            adapter.commonData.activity.getFragmentStack().searchPageFragment.dateFrom = null;
-                            adapter.commonData.activity.getFragmentStack().searchPageFragment.dateTo = null;
+                            adapter.commonData.activity.getFragmentStack().searchFragment.minPrice = null;
+                            adapter.commonData.activity.getFragmentStack().searchFragment.maxPrice = null;
                             break;
                         case "duration":
-                            adapter.commonData.activity.getFragmentStack().searchPageFragment.durationFrom = null;
-                            adapter.commonData.activity.getFragmentStack().searchPageFragment.durationTo = null;
+                            adapter.commonData.activity.getFragmentStack().searchFragment.minRange = null;
+                            adapter.commonData.activity.getFragmentStack().searchFragment.maxRange = null;
                             break;
                         case "label":
-                            adapter.commonData.activity.getFragmentStack().searchPageFragment.labelFilter = null;
+                            adapter.commonData.activity.getFragmentStack().searchFragment.label = null;
                             break;
                     }
                 }
@@ -462,8 +464,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 // filter page is current, only the flag is left in the bundle.
                 adapter.commonData.msgBundle.put("searchAgain", Boolean.TRUE);
                 MainActivity activity = adapter.commonData.activity;
-                if (activity.currentFragment == activity.getFragmentStack().searchPageFragment)
-                    adapter.commonData.activity.getFragmentStack().searchPageFragment.refreshContent();
+                if (activity.currentFragment == activity.getFragmentStack().searchFragment)
+                    adapter.commonData.activity.getFragmentStack().searchFragment.refreshContent();
                 else if (activity.currentFragment == activity.getFragmentStack().filterFragment)
                     adapter.commonData.activity.getFragmentStack().filterFragment.refreshContent();
 
@@ -499,7 +501,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 InfoItem item = adapter.items.get(adapterPosition);
 
                 // Items without details ignore the click.
-                if (item.details != null) {
+                if (item.key != null) {
                     adapter.commonData.msgBundle.put("rvMInfoData", item);
                     MainActivity activity = adapter.commonData.activity;
                     activity.pushFragment(activity.getFragmentStack().mediaInfoFragment);
@@ -514,7 +516,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 // The tap is logged only when the current fragment is the shop page. The same
                 // adapter shown elsewhere sends no event.
-                if(adapter.commonData.activity.currentFragment==adapter.commonData.activity.getFragmentStack().shopPageFragment)
+                if(adapter.commonData.activity.currentFragment==adapter.commonData.activity.getFragmentStack().home)
                 {
                     adapter.commonData.analytics.
                             logShopTap(adapter.title,"Scroll",adapter.transitionId,false);
@@ -528,7 +530,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // it does not remain over the next page.
                     PopupController popupManager = (PopupController) holder.owningAdapter.commonData.msgBundle.get("popupManager");
                     if (popupManager != null) {
-                        if (popupManager.shown) popupManager.setShown(false);
+                        if (popupManager.showing) popupManager.setShown(false);
                         holder.owningAdapter.commonData.msgBundle.remove("popupManager");
                     }
 
@@ -542,9 +544,9 @@ public final class ItemClickListener implements View.OnClickListener {
                             String transitionName = media.getTitle() + adapter.transitionId;
                             adapter.commonData.msgBundle.put("transitionName", transitionName);
                             MediaDetailFragment fragment = new MediaDetailFragment();
-                            // prepareTransition is called before the push that runs the
+                            // setupCoverTransition is called before the push that runs the
                             // shared-element transition.
-                            fragment.prepareTransition();
+                            fragment.setupCoverTransition();
 
                             adapter.commonData.activity.pushFragmentWithTransition(fragment, holder.cover.getIvImage(), transitionName);
                             break;
@@ -560,7 +562,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             String transitionName = media.getTitle() + adapter.transitionId;
                             adapter.commonData.msgBundle.put("transitionName", transitionName);
                             BookDetailFragment fragment = new BookDetailFragment();
-                            fragment.prepareTransition();
+                            fragment.setupCoverTransition();
 
                             adapter.commonData.activity.pushFragmentWithTransition(fragment, holder.cover.getIvImage(), transitionName);
                             break;
@@ -582,8 +584,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 MediaAdapter.MediaViewHolder holder = (MediaAdapter.MediaViewHolder) this.holder;
                 int absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
 
-                // restoreMode is set before the search results are left, for every media type.
-                adapter.commonData.activity.getFragmentStack().searchPageFragment.restoreMode = 1;
+                // autoLoad is cleared before the search results are left, for every media type, so they are kept.
+                adapter.commonData.activity.getFragmentStack().searchFragment.autoLoad = false;
                 String transitionName;
 
                 Media media = adapter.items.get(absoluteAdapterPosition).media;
@@ -599,7 +601,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         transitionName = media.getTitle();
                         adapter.commonData.msgBundle.put("transitionName", transitionName);
                         MediaDetailFragment fragment = new MediaDetailFragment();
-                        fragment.prepareTransition();
+                        fragment.setupCoverTransition();
 
                         adapter.commonData.activity.pushFragmentWithTransition(fragment, holder.coverImage.getIvImage(), transitionName);
 
@@ -616,7 +618,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         transitionName = media.getTitle();
                         adapter.commonData.msgBundle.put("transitionName", transitionName);
                         BookDetailFragment fragment = new BookDetailFragment();
-                        fragment.prepareTransition();
+                        fragment.setupCoverTransition();
 
                         adapter.commonData.activity.pushFragmentWithTransition(fragment, holder.coverImage.getIvImage(), transitionName);
                         break;
@@ -653,9 +655,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 // IndexOutOfBoundsException.
                 adapter.commonData.msgBundle.put("media", current.medias.get(0));
                 MediaDetailFragment fragment = new MediaDetailFragment();
-                // skipCoverAnimation is set before the push so the new fragment reads it from the
+                // coverTransitionPending is set before the push so the new fragment reads it from the
                 // start.
-                fragment.skipCoverAnimation = false;
+                fragment.coverTransitionPending = false;
                 adapter.commonData.activity.pushFragment(fragment);
 
                 break;
@@ -875,7 +877,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int adapterPosition = holder.getAdapterPosition();
                 TextHolder item = adapter.items.get(adapterPosition);
 
-                adapter.commonData.activity.getFragmentStack().searchPageFragment.getSearchInput().setText(item.text);
+                adapter.commonData.activity.getFragmentStack().searchFragment.getSearchInput().setText(item.text);
                 break;
             }
         }

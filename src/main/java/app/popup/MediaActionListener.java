@@ -7,10 +7,9 @@ import network.api.ApiCall;
 import network.api.ApiResponse;
 import app.views.anim.MessageDialog;
 import app.tasks2.ApiResultTask;
-import holder.ValueHolder;
 import app.language.TextKey;
 import app.player.AudioPlayerView;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.player.PlayerDragPanel;
 
 import ir.selsavio.app.activities.MainActivity;
@@ -19,6 +18,7 @@ import ir.selsavio.app.services.PlayerService;
 import java.io.File;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import model.Media;
 
@@ -44,7 +44,7 @@ public final class MediaActionListener implements View.OnClickListener {
             case 0:
                 RemoveDownloadPopup removeDownloadPopup = this.owner;
                 Intrinsics.checkNotNullParameter(removeDownloadPopup, "this$0");
-                removeDownloadPopup.popupManager.setVisible(false);
+                removeDownloadPopup.popupManager.setShown(false);
                 return;
             case 1:
                 RemoveDownloadPopup removeDownloadPopup2 = this.owner;
@@ -79,13 +79,13 @@ public final class MediaActionListener implements View.OnClickListener {
             case 2:
                 RemoveDownloadPopup removeDownloadPopup3 = this.owner;
                 Intrinsics.checkNotNullParameter(removeDownloadPopup3, "this$0");
-                ValueHolder pairedRef = new ValueHolder();
+                Ref.ObjectRef<Media> pairedRef = new Ref.ObjectRef<>();
                 Media media5 = removeDownloadPopup3.media;
                 Intrinsics.checkNotNull(media5);
                 // The paired media is looked up in the local database first. pairedRef is a
                 // holder, so the request started below receives the same reference.
-                pairedRef.value = removeDownloadPopup3.getCommonData().db.mediaDao().get(media5.pairId);
-                Media media6 = (Media) pairedRef.value;
+                pairedRef.element = removeDownloadPopup3.getCommonData().db.mediaDao().get(media5.pairId);
+                Media media6 = (Media) pairedRef.element;
                 if (media6 == null) {
                     // When the pair is not stored locally, this shows the progress bar and fetches
                     // its details from the server. The popup stays open in this path.
@@ -110,7 +110,7 @@ public final class MediaActionListener implements View.OnClickListener {
                 } else if (i == 2) {
                     removeDownloadPopup3.openEBook(media6);
                 }
-                removeDownloadPopup3.popupManager.setVisible(false);
+                removeDownloadPopup3.popupManager.setShown(false);
                 return;
             default:
                 RemoveDownloadPopup removeDownloadPopup4 = this.owner;
@@ -133,7 +133,7 @@ public final class MediaActionListener implements View.OnClickListener {
                 String str = removeDownloadPopup4.getCommonData().lang.get(TextKey.filesRemoved);
                 Intrinsics.checkNotNullExpressionValue(str, "D.lang.get(Key.filesRemoved)");
                 new MessageDialog(activity, str).show();
-                removeDownloadPopup4.popupManager.setVisible(false);
+                removeDownloadPopup4.popupManager.setShown(false);
                 // if the removed media is the one loaded in the visible player, slide the player away
                 if (removeDownloadPopup4.getCommonData().activity.playerState != null) {
                     // Any guard that fails ends the handler without touching the player. Once the
@@ -144,13 +144,13 @@ public final class MediaActionListener implements View.OnClickListener {
                         PlayerDragPanel playerDragPanel2 = removeDownloadPopup4.getCommonData().activity.playerState;
                         Intrinsics.checkNotNull(playerDragPanel2);
                         if (playerDragPanel2.shown) {
-                            PlaybackController playbackController = PlayerService.player;
+                            PlaybackState playbackController = PlayerService.player;
                             Intrinsics.checkNotNull(playbackController);
                             if (playbackController.media != null) {
                                 Media media9 = removeDownloadPopup4.media;
                                 Intrinsics.checkNotNull(media9);
                                 int i2 = media9.id;
-                                PlaybackController playbackController2 = PlayerService.player;
+                                PlaybackState playbackController2 = PlayerService.player;
                                 Intrinsics.checkNotNull(playbackController2);
                                 Media currentMedia = playbackController2.media;
                                 Intrinsics.checkNotNull(currentMedia);
@@ -160,7 +160,7 @@ public final class MediaActionListener implements View.OnClickListener {
                                     // Slides by the negative of the layout's slide distance, then
                                     // clears currentMedia so the panel no longer points at the
                                     // removed item.
-                                    playerDragPanel3.slideHorizontally(-playerDragPanel3.layoutMetrics.getSlideDistance(), true);
+                                    playerDragPanel3.slideHorizontally(-playerDragPanel3.layoutMetrics.getScreenWidth(), true);
                                     PlayerDragPanel playerDragPanel4 = removeDownloadPopup4.getCommonData().activity.playerState;
                                     Intrinsics.checkNotNull(playerDragPanel4);
                                     AudioPlayerView audioPlayerView2 = playerDragPanel4.audioPanel;

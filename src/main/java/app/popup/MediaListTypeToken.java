@@ -1,5 +1,7 @@
 package app.popup;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import model.Media;
@@ -7,4 +9,4 @@ import model.Media;
 /**
  * Same type argument as MediaListToken, kept as a separate class.
  */
-public final class MediaListTypeToken extends tb.a_2<ArrayList<Media>> {}
+public final class MediaListTypeToken extends TypeToken<ArrayList<Media>> {}

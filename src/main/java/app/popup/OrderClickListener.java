@@ -24,11 +24,11 @@ public final class OrderClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 // show loading on
-                if (owner.sbOk == null)
+                if (owner.okButton == null)
                     Intrinsics.throwUninitializedPropertyAccessException("sbOk");
                 // Loading is shown before the request is built, so the button shows it for the
                 // whole request.
-                owner.sbOk.showLoading();
+                owner.okButton.showLoading();
                 // get discount code
                 String discountCode = (String)owner.getCommonData().msgBundle.get("discountCode");
                 // submit new order request
@@ -39,7 +39,7 @@ public final class OrderClickListener implements View.OnClickListener {
                 // An order needs a media set on the popup; a null media throws here before any
                 // request is made.
                 Intrinsics.checkNotNull(media);
-                lh.b_2<ApiResponse> call01 = api.newOrder(token, media.id, discountCode);
+                retrofit2.Call<ApiResponse> call01 = api.newOrder(token, media.id, discountCode);
 
                 // instantiate api call object
                 ApiCall apiCall = new ApiCall(call01);

@@ -3,10 +3,10 @@ package app.popup;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callbacks.Callback;
+import callback.Callback;
 import app.language.TextKey;
 import app.player.AppUtils;
-import app.views.anim.NoticeDialog;
+import app.views.anim.MessageDialog;
 import ir.selsavio.app.tools.commonData.AppState;
 import network.api.ApiCall;
 
@@ -32,7 +32,7 @@ public final class PaymentCallback implements Callback {
     }
 
     @Override
-    public void execute() {
+    public void onDone() {
         switch(type) {
             case 0: {
                 CheckoutPopup popup = this.popup;
@@ -65,8 +65,8 @@ public final class PaymentCallback implements Callback {
                                 return;
                             }
                             // not enough credit: store builds offer an in-app purchase
-                            if (popup.getCommonData().appMode == AppState.Store.CafeBazaar ||
-                                    popup.getCommonData().appMode == AppState.Store.Myket) {
+                            if (popup.getCommonData().appMode == AppState.AppMode.CafeBazaar ||
+                                    popup.getCommonData().appMode == AppState.AppMode.Myket) {
                                 if (iap) {
                                     popup.getCommonData().msgBundle.put("requiredCredit", requiredCredit);
                                     popup.getCommonData().msgBundle.put("userCredit", userCredit);
@@ -108,7 +108,7 @@ public final class PaymentCallback implements Callback {
                     } catch (JSONException ignored) {}
                 } else if(apiService.code != null && apiService.code == 6) {
                     popup.sendButton.hideLoading();
-                    NoticeDialog noticeDialog = new NoticeDialog(popup.getCommonData().activity,
+                    MessageDialog noticeDialog = new MessageDialog(popup.getCommonData().activity,
                             popup.getCommonData().lang.get(TextKey.paypalNotAvailable));
                     noticeDialog.show();
                 }

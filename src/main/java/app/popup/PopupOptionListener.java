@@ -26,7 +26,7 @@ public final class PopupOptionListener implements View.OnClickListener {
             case 0:
                 DetailsMenuPopup detailsMenuPopup = this.owner;
                 Intrinsics.checkNotNullParameter(detailsMenuPopup, "this$0");
-                detailsMenuPopup.popupManager.setVisible(false);
+                detailsMenuPopup.popupManager.setShown(false);
                 return;
             case 1:
                 DetailsMenuPopup detailsMenuPopup2 = this.owner;
@@ -34,7 +34,7 @@ public final class PopupOptionListener implements View.OnClickListener {
                 // The action is recorded before hiding, so it is already set when the hide is
                 // processed.
                 detailsMenuPopup2.action = DetailsMenuPopup.MenuAction.Share;
-                detailsMenuPopup2.popupManager.setVisible(false);
+                detailsMenuPopup2.popupManager.setShown(false);
                 return;
             default:
                 DetailsMenuPopup detailsMenuPopup3 = this.owner;
@@ -44,7 +44,7 @@ public final class PopupOptionListener implements View.OnClickListener {
                 // Animation is turned off on the shared controller for this hide, and nothing here
                 // turns it back on.
                 popupController.animate = false;
-                popupController.setVisible(false);
+                popupController.setShown(false);
                 return;
         }
     }

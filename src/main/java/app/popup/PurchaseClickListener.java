@@ -42,13 +42,13 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     bp.getCommonData().msgBundle.put("regInfo", regInfo);
                     bp.getCommonData().activity.pushFragment(bp.getCommonData().activity.getFragmentStack().registerFragment);
                 } else {
-                    bp.getCommonData().analytics.logPaymentStart((Media) bp.media);
+                    bp.getCommonData().analytics.logPaymentStart((Media) bp.payload);
                     bp.getActionButton().showLoading();
                     // With no "discountCode" entry the code is null, and it is passed on
                     // unchanged.
                     String discountCode = (String)bp.getCommonData().msgBundle.get("discountCode");
-                    lh.b_2<ApiResponse> api = bp.getApi().newOrder(bp.getCommonData().token,
-                            ((Media) bp.media).id, discountCode);
+                    retrofit2.Call<ApiResponse> api = bp.getApi().newOrder(bp.getCommonData().token,
+                            ((Media) bp.payload).id, discountCode);
                     ApiCall apiService = new ApiCall(api);
                     // The popup is handed to ResponseTask, which receives the order result.
                     apiService.setListener(new ResponseTask(apiService, bp)).start();

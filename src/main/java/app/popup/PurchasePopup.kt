@@ -1,7 +1,7 @@
 package app.popup
 
 import android.widget.TextView
-import dialog.MessageDialog
+import app.views.anim.MessageDialog
 import ir.selsavio.app.R
 import ir.selsavio.app.views.SButton
 import app.language.TextKey
@@ -27,10 +27,11 @@ class PurchasePopup(popupManager: PopupController, val kind: Int) : BasePopup(po
     lateinit var payload: Any
 
     init {
-        contentView = popupManager.attachView(
+        view = popupManager.attachView(
             if (kind != PURCHASE_VIA_CREDIT) R.layout.popup_buy else R.layout.popup_credit,
             this
         )
+        val contentView = view
 
         when (kind) {
             PURCHASE_VIA_TOMAN -> {
@@ -110,11 +111,11 @@ class PurchasePopup(popupManager: PopupController, val kind: Int) : BasePopup(po
 
     override fun showBookAddedDialog() {
         val dialog = MessageDialog(commonData.activity)
-        dialog.messageView.text = commonData.lang.get(TextKey.bookAdded)
+        dialog.messageText.text = commonData.lang.get(TextKey.bookAdded)
         // The OK listener gets both the dialog and this popup.
         dialog.setButton(
             commonData.lang.get(TextKey.ok),
-            ItemClickListener(dialog, this)
+            BookAddedClickListener(dialog, this)
         )
         dialog.show()
     }

@@ -14,7 +14,7 @@ import app.player.PlayerDragPanel
 import app.player.PopupController
 import app.language.TextKey
 import java.io.File
-import fc.DimensionUtils
+import app.util.DimensionUtils
 
 class RemoveDownloadPopup(popupManager: PopupController) : BasePopup(popupManager) {
 
@@ -36,7 +36,7 @@ class RemoveDownloadPopup(popupManager: PopupController) : BasePopup(popupManage
     lateinit var removeLibrarySeparator: View
     lateinit var removeLibraryLayout: LinearLayout
     lateinit var removeLibraryText: TextView
-    var media: Media? = null
+    @JvmField var media: Media? = null
 
     init {
         val v = popupManager.attachView(R.layout.popup_remove, this)
@@ -74,7 +74,7 @@ class RemoveDownloadPopup(popupManager: PopupController) : BasePopup(popupManage
         removeLibrarySeparator = v.findViewById(R.id.sepRemoveLibrary)
         removeLibraryLayout = v.findViewById(R.id.llRemoveLibrary)
 
-        removeLibraryLayout.setOnClickListener(SeekListener.INSTANCE)
+        removeLibraryLayout.setOnClickListener(SeekListener.noOpListener)
 
         removeLibraryText = v.findViewById(R.id.tvRemoveLibrary)
 
@@ -169,25 +169,25 @@ class RemoveDownloadPopup(popupManager: PopupController) : BasePopup(popupManage
 
         val params = this.popupManager.content!!.layoutParams
         // Popup height is the tagged full height minus 60 per hidden row. For example, a tag of
-        // 300 with no pair and no download gives 300 - 180 = 120, which DimensionUtils.calculate
+        // 300 with no pair and no download gives 300 - 180 = 120, which DimensionUtils.applyDimension
         // then converts.
-        params.height = DimensionUtils.calculate(AppState.getInstance().activity, 1, (contentHeight - additionalHeight)).toInt()
+        params.height = DimensionUtils.applyDimension(AppState.getInstance().activity, 1, (contentHeight - additionalHeight)).toInt()
     }
 
     fun playMedia(media: Media) {
         PlayerService.player!!.mode = 1
         PlayerService.player!!.setMedia(media)
 
-        commonData.activity.playerPanel!!.setMode(PlayerDragPanel.PanelMode.Audio)
-        commonData.activity.playerPanel!!.show()
-        commonData.activity.playerPanel!!.expand(false)
+        commonData.activity.playerState.mode = PlayerDragPanel.PanelMode.Audio
+        commonData.activity.playerState.show()
+        commonData.activity.playerState.expand(false)
     }
 
     fun openEBook(media: Media?) {
-        commonData.eBook.openMode = 1
-        commonData.eBook.media = media
+        commonData.eBook.backgroundColor = 1
+        commonData.eBook.product = media
 
-        commonData.activity.openPage(commonData.activity.pages().eBookPage)
+        commonData.activity.pushFragment(commonData.activity.fragmentStack.ebookFragment)
     }
 
     fun getDownloadDirectory(): String {

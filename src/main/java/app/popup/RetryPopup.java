@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.language.TextKey;
 import app.player.PopupController;
-import ui.BaseFragment;
+import app.ui.BaseFragment;
 import app.ui.ClickDispatcher;
 
 import ir.selsavio.app.R;

@@ -2,7 +2,7 @@ package app.popup;
 
 import android.view.View;
 
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 
 import ir.selsavio.app.services.PlayerService;
 
@@ -29,7 +29,7 @@ public final class SeekListener implements View.OnClickListener {
             default:
                 // PlayerService.player must be set, otherwise checkNotNull throws
                 // NullPointerException.
-                PlaybackController playbackController = PlayerService.player;
+                PlaybackState playbackController = PlayerService.player;
                 Intrinsics.checkNotNull(playbackController);
                 playbackController.seekForward(15);
                 return;

@@ -23,13 +23,13 @@ public final class SignUpClickListener implements View.OnClickListener {
             case 0:
                 SignUpAdPopup signUpAdPopup = this.owner;
                 Intrinsics.checkNotNullParameter(signUpAdPopup, "this$0");
-                signUpAdPopup.popupManager.setVisible(false);
+                signUpAdPopup.popupManager.setShown(false);
                 signUpAdPopup.getCommonData().activity.pushFragment(signUpAdPopup.getCommonData().activity.getFragmentStack().signUpFragment);
                 return;
             default:
                 SignUpAdPopup signUpAdPopup2 = this.owner;
                 Intrinsics.checkNotNullParameter(signUpAdPopup2, "this$0");
-                signUpAdPopup2.popupManager.setVisible(false);
+                signUpAdPopup2.popupManager.setShown(false);
                 return;
         }
     }

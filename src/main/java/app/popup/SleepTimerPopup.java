@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.player.NumberFormatter;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.player.PlayerDragPanel;
 import app.player.PopupController;
 import app.player.SleepCountDownTimer;
@@ -201,7 +201,7 @@ public final class SleepTimerPopup extends BasePopup {
         }
 
         // Needs a player on the player service; a null player throws here before the popup closes.
-        PlaybackController player = PlayerService.player;
+        PlaybackState player = PlayerService.player;
         Intrinsics.checkNotNull(player);
         // The old countdown is cancelled first so a new choice, including off, never leaves it
         // running.
@@ -226,7 +226,7 @@ public final class SleepTimerPopup extends BasePopup {
         // The panel is refreshed after closing; a null panel throws only after the timer is
         // already applied.
         popupManager.setShown(false);
-        PlayerDragPanel playerPanel = this.getCommonData().activity.playerPanel;
+        PlayerDragPanel playerPanel = this.getCommonData().activity.playerState;
         Intrinsics.checkNotNull(playerPanel);
 
         playerPanel.syncBookmarks();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.language.TextKey;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.player.PlayerDragPanel;
 import app.player.PopupController;
 
@@ -133,10 +133,10 @@ public final class SpeedPopup extends BasePopup {
 	 * panel makes checkNotNull throw only after the speed was set and the popup hidden.
 	 */
 	public final void setPlaybackSpeed(float f) {
-		PlaybackController playerController = PlayerService.player;
+		PlaybackState playerController = PlayerService.player;
 		Intrinsics.checkNotNull(playerController);
 		playerController.setSpeed(f);
-		popupManager.setVisible(false);
+		popupManager.setShown(false);
 		PlayerDragPanel playerDragPanel = getCommonData().activity.playerState;
 		Intrinsics.checkNotNull(playerDragPanel);
 		playerDragPanel.syncBookmarks();

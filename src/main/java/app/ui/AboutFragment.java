@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,28 +26,28 @@ public final class AboutFragment extends BaseFragment {
     public TextView termsView;
 
     @Override
-    public View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        k1.a_2.e(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         if (this.view == null) {
             this.view = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
             init();
             View view = this.view;
-            k1.a_2.c(view);
+            Intrinsics.checkNotNull(view);
             this.titleView = (Title) view.findViewById(R.id.tTitle);
             JustifiedTextView justifiedTextView = (JustifiedTextView) view.findViewById(R.id.tvAbout);
             this.aboutText = justifiedTextView;
-            k1.a_2.c(justifiedTextView);
+            Intrinsics.checkNotNull(justifiedTextView);
             justifiedTextView.setTypeface(this.commonData.lang.getTypeface());
             TextView textView = this.aboutText;
-            k1.a_2.c(textView);
+            Intrinsics.checkNotNull(textView);
             // Starts empty; this class never fills it.
             textView.setText("");
             TextView textView2 = (TextView) view.findViewById(R.id.tvTerms);
             this.termsView = textView2;
-            k1.a_2.c(textView2);
+            Intrinsics.checkNotNull(textView2);
             textView2.setOnClickListener(FooterClickListener.termsListener);
             Title title = this.titleView;
-            k1.a_2.c(title);
+            Intrinsics.checkNotNull(title);
             // Loading is shown before the request starts.
             title.showLoading();
             ApiCall apiCall = new ApiCall(getApiInterface().getAbout(this.commonData.token));
@@ -68,10 +70,10 @@ public final class AboutFragment extends BaseFragment {
             return;
         }
         Title title = this.titleView;
-        k1.a_2.c(title);
+        Intrinsics.checkNotNull(title);
         TitleUtils.setTitleFromLang(this.commonData.lang, TextKey.aboutUs, "D.lang.get(Key.aboutUs)", title);
         TextView textView = this.termsView;
-        k1.a_2.c(textView);
+        Intrinsics.checkNotNull(textView);
         textView.setText(this.commonData.lang.get(TextKey.terms));
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.AchievementAdapter;
 import app.ui.adapter.ItemHolder;
-import ir.selsavio.app.R.ViewIds;
+import ir.selsavio.app.R;
 import ir.selsavio.app.views.Title;
 import model.ContentBanner;
 
@@ -37,11 +37,11 @@ public final class AchievementFragment extends BaseFragment {
             View view = this.view;
             Intrinsics.checkNotNull(view);
 
-            View view2 = view.findViewById(ViewIds.tTitle);
+            View view2 = view.findViewById(R.id.tTitle);
             Intrinsics.checkNotNullExpressionValue(view2, "v.findViewById(R.id.tTitle)");
             Title title = (Title) view2;
 
-            View view3 = view.findViewById(ViewIds.rvAchievement);
+            View view3 = view.findViewById(R.id.rvAchievement);
             Intrinsics.checkNotNullExpressionValue(view3, "v.findViewById(R.id.rvAchievement)");
             this.rvAchievement = (RecyclerView) view3;
         }
@@ -90,7 +90,7 @@ public final class AchievementFragment extends BaseFragment {
         }
         recyclerView.setAdapter(adapter);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         RecyclerView recyclerView2 = this.rvAchievement;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rvAchievement");

@@ -18,12 +18,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch(kind) {
         case 0: {
             MainActivity activity = owner.commonData.activity;
-            activity.showFragment(activity.getFragments().subscriptionFragment);
+            activity.pushFragment(activity.getFragmentStack().subscriptionFragment);
             break;
         }
         default: {
             MainActivity activity = owner.commonData.activity;
-            activity.showFragment(activity.getFragments().subscriptionFragment);
+            activity.pushFragment(activity.getFragmentStack().subscriptionFragment);
             break;
         }
         }

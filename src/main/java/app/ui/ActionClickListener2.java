@@ -13,7 +13,7 @@ import ir.selsavio.app.views.CSwitch;
 import ir.selsavio.app.views.Title;
 import app.popup.GiftPopup2;
 import app.popup.LanguagePopup;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.player.PlaybackController;
 import app.player.PlayerDragPanel;
 import network.api.ApiCall;
@@ -38,49 +38,43 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (i) {
             case 0:
                 SettingsFragment settingsFragment = this.owner;
-                int companion = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 MainActivity mainActivity = settingsFragment.commonData.activity;
                 mainActivity.pushFragment(mainActivity.getFragmentStack().supportFragment);
                 return;
             case 1:
                 SettingsFragment settingsFragment2 = this.owner;
-                int companion2 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
                 MainActivity mainActivity2 = settingsFragment2.commonData.activity;
-                mainActivity2.pushFragment(mainActivity2.getFragmentStack().aboutFragment);
+                mainActivity2.pushFragment(mainActivity2.getFragmentStack().reminderFragment);
                 return;
             case 2:
                 SettingsFragment settingsFragment3 = this.owner;
-                int companion3 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment3, "this$0");
                 MainActivity mainActivity3 = settingsFragment3.commonData.activity;
-                mainActivity3.pushFragment(mainActivity3.getFragmentStack().transactionsFragment);
+                mainActivity3.pushFragment(mainActivity3.getFragmentStack().goalFragment);
                 return;
             case 3:
                 SettingsFragment settingsFragment4 = this.owner;
-                int companion4 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment4, "this$0");
                 new GiftPopup2(settingsFragment4.getPopupManager());
                 settingsFragment4.getPopupManager().setShown(true);
                 return;
             case 4:
                 SettingsFragment settingsFragment5 = this.owner;
-                int companion5 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment5, "this$0");
                 MainActivity mainActivity4 = settingsFragment5.commonData.activity;
-                mainActivity4.pushFragment(mainActivity4.getFragmentStack().profileFragment);
+                mainActivity4.pushFragment(mainActivity4.getFragmentStack().aboutFragment);
                 return;
             case 5:
                 SettingsFragment settingsFragment6 = this.owner;
-                int companion6 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment6, "this$0");
                 // The store page depends on app mode. One store mode uses its own web page and
                 // every other mode uses the market scheme. Both build the link from the running
                 // package name, so it follows the app id without edits.
                 if (settingsFragment6.commonData.appMode == AppState.AppMode.CafeBazaar) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(Intrinsics.j("https://cafebazaar.ir/app/", settingsFragment6.commonData.activity.getPackageName())));
+                    intent.setData(Uri.parse(Intrinsics.stringPlus("https://cafebazaar.ir/app/", settingsFragment6.commonData.activity.getPackageName())));
                     // startActivity throws ActivityNotFoundException when no installed app handles
                     // the link. The catch shows a dialog asking the user to install the store
                     // instead of letting the click crash.
@@ -99,7 +93,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                 } else {
                     Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse(Intrinsics.j("market://details?id=", settingsFragment6.commonData.activity.getPackageName())));
+                    intent2.setData(Uri.parse(Intrinsics.stringPlus("market://details?id=", settingsFragment6.commonData.activity.getPackageName())));
                     try {
                         settingsFragment6.startActivity(intent2);
                         return;
@@ -116,29 +110,26 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
             case 6:
                 SettingsFragment settingsFragment7 = this.owner;
-                int companion7 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment7, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment7, "this$0");
                 MainActivity mainActivity5 = settingsFragment7.commonData.activity;
-                mainActivity5.pushFragment(mainActivity5.getFragmentStack().downloadsFragment);
+                mainActivity5.pushFragment(mainActivity5.getFragmentStack().profileFragment);
                 return;
             case 7:
                 SettingsFragment settingsFragment8 = this.owner;
-                int companion8 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment8, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment8, "this$0");
                 MainActivity mainActivity6 = settingsFragment8.commonData.activity;
-                mainActivity6.pushFragment(mainActivity6.getFragmentStack().walletFragment);
+                mainActivity6.pushFragment(mainActivity6.getFragmentStack().amountFragment);
                 return;
             case 8:
                 SettingsFragment settingsFragment9 = this.owner;
-                int companion9 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment9, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment9, "this$0");
                 // A mobile value of "missing" opens login instead of asking about logout.
                 // Otherwise a confirmation dialog is shown, with yes mapped to id 18 and no to id
                 // 19.
-                if (Intrinsics.a(settingsFragment9.commonData.mobile, "missing")) {
-                    settingsFragment9.commonData.msgBundle.put("mode");
+                if (Intrinsics.areEqual(settingsFragment9.commonData.mobile, "missing")) {
+                    settingsFragment9.commonData.msgBundle.put("mode", null);
                     MainActivity mainActivity7 = settingsFragment9.commonData.activity;
-                    mainActivity7.pushFragment(mainActivity7.getFragmentStack().loginFragment);
+                    mainActivity7.pushFragment(mainActivity7.getFragmentStack().registerFragment);
                     return;
                 } else {
                     MessageDialog msgDialog5 = settingsFragment9.getMsgDialog();
@@ -153,8 +144,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
             case 9:
                 SettingsFragment settingsFragment10 = this.owner;
-                int companion10 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment10, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment10, "this$0");
                 MessageDialog msgDialog8 = settingsFragment10.getMsgDialog();
                 String refCodeText = settingsFragment10.commonData.lang.get(TextKey.infoRefCode);
                 msgDialog8.messageText.setText(refCodeText);
@@ -166,35 +156,30 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 10:
                 SettingsFragment settingsFragment11 = this.owner;
-                int companion11 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment11, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment11, "this$0");
                 settingsFragment11.shareReferralCode();
                 return;
             case 11:
                 SettingsFragment settingsFragment12 = this.owner;
-                int companion12 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment12, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment12, "this$0");
                 new LanguagePopup(settingsFragment12.getPopupManager());
                 settingsFragment12.getPopupManager().setShown(true);
                 return;
             case 12:
                 SettingsFragment settingsFragment13 = this.owner;
-                int companion13 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment13, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment13, "this$0");
                 MainActivity mainActivity8 = settingsFragment13.commonData.activity;
-                mainActivity8.pushFragment(mainActivity8.getFragmentStack().privacyFragment);
+                mainActivity8.pushFragment(mainActivity8.getFragmentStack().transactionsFragment);
                 return;
             case 13:
                 SettingsFragment settingsFragment14 = this.owner;
-                int companion14 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment14, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment14, "this$0");
                 MainActivity mainActivity9 = settingsFragment14.commonData.activity;
-                mainActivity9.pushFragment(mainActivity9.getFragmentStack().termsFragment);
+                mainActivity9.pushFragment(mainActivity9.getFragmentStack().subscriptionFragment);
                 return;
             case 14:
                 SettingsFragment settingsFragment15 = this.owner;
-                int companion15 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment15, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment15, "this$0");
                 // Flips the basket switch and stores the new state in basket data. enabled starts
                 // true and becomes false only when the switch was on. A null switch throws instead
                 // of being skipped.
@@ -206,7 +191,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             cSwitch2.setChecked(false);
                             enabled = false;
                         } else {
-                            Intrinsics.l("swBasket");
+                            Intrinsics.throwUninitializedPropertyAccessException("swBasket");
                             throw null;
                         }
                     } else {
@@ -214,7 +199,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         if (cSwitch3 != null) {
                             cSwitch3.setChecked(true);
                         } else {
-                            Intrinsics.l("swBasket");
+                            Intrinsics.throwUninitializedPropertyAccessException("swBasket");
                             throw null;
                         }
                     }
@@ -224,33 +209,29 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     settingsFragment15.commonData.GI.basketData.setEnabled(enabled);
                     return;
                 }
-                Intrinsics.l("swBasket");
+                Intrinsics.throwUninitializedPropertyAccessException("swBasket");
                 throw null;
             case 15:
                 SettingsFragment settingsFragment16 = this.owner;
-                int companion16 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment16, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment16, "this$0");
                 settingsFragment16.getMsgDialog().dismiss();
                 settingsFragment16.shareReferralCode();
                 return;
             case 16:
                 SettingsFragment settingsFragment17 = this.owner;
-                int companion17 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment17, "this$0");
-                Intrinsics.e(view, "v");
+                Intrinsics.checkNotNullParameter(settingsFragment17, "this$0");
+                Intrinsics.checkNotNullParameter(view, "v");
                 settingsFragment17.getMsgDialog().dismiss();
                 return;
             case 17:
                 SettingsFragment settingsFragment18 = this.owner;
-                int companion18 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment18, "this$0");
-                Intrinsics.e(view, "v");
+                Intrinsics.checkNotNullParameter(settingsFragment18, "this$0");
+                Intrinsics.checkNotNullParameter(view, "v");
                 settingsFragment18.getMsgDialog().dismiss();
                 return;
             case 18:
                 SettingsFragment settingsFragment19 = this.owner;
-                int companion19 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment19, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment19, "this$0");
                 // Dismisses first so the confirmation dialog does not stay over the loading title.
                 settingsFragment19.getMsgDialog().dismiss();
                 Title title = settingsFragment19.title;
@@ -263,10 +244,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // PlayerService.player must be non-null at this point. Playback is paused only
                     // when it is playing, and a stopped player is left alone.
                     PlaybackController playbackController = PlayerService.player;
-                    Intrinsics.c(playbackController);
+                    Intrinsics.checkNotNull(playbackController);
                     if (playbackController.isPlaying()) {
                         PlaybackController playbackController2 = PlayerService.player;
-                        Intrinsics.c(playbackController2);
+                        Intrinsics.checkNotNull(playbackController2);
                         playbackController2.pause();
                     }
                     PlayerDragPanel playerDragPanel = settingsFragment19.commonData.activity.playerState;
@@ -277,12 +258,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                     return;
                 }
-                Intrinsics.l("tTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tTitle");
                 throw null;
             default:
                 SettingsFragment settingsFragment20 = this.owner;
-                int companion22 = SettingsFragment.Companion;
-                Intrinsics.e(settingsFragment20, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment20, "this$0");
                 settingsFragment20.getMsgDialog().dismiss();
                 return;
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.callbacks.Callback;
+import callback.Callback;
 import app.init.InitDataHolder;
 import app.userdata.AppData;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ public final class ActionRunner implements Callback {
      * already saved.
      */
     @Override
-    public final void run() {
+    public final void onDone() {
         switch (kind) {
             case 0:
                 ReminderHost reminderHost = this.owner;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.ImageView;
 
 import ir.selsavio.app.activities.MainActivity;
@@ -17,7 +19,7 @@ import model.Note;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public final class AddBookmarkTask extends jd.h_2 implements id.a_2 {
+public final class AddBookmarkTask extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final EbookReaderFragment fragment;
 
     public AddBookmarkTask(EbookReaderFragment ebookReaderFragment) {
@@ -28,34 +30,34 @@ public final class AddBookmarkTask extends jd.h_2 implements id.a_2 {
     /**
      * The order of checks matters. An expanded menu wins, so the menu fragment is pushed.
      * Otherwise accessMode 2 only shows the demo dialog and stores nothing. Only the last branch
-     * saves a bookmark. Every path returns yc.n_2.a.
+     * saves a bookmark. Every path returns kotlin.Unit.INSTANCE.
      */
     @Override
-    public Object c() {
+    public kotlin.Unit invoke() {
         ExpandMenu expandMenu = this.fragment.menu;
-        k1.a_2.c(expandMenu);
+        Intrinsics.checkNotNull(expandMenu);
         if (expandMenu.expanded) {
             MainActivity mainActivity = this.fragment.commonData.activity;
-            mainActivity.pushFragment(mainActivity.getFragmentStack().menuFragment);
+            mainActivity.pushFragment(mainActivity.getFragmentStack().search2);
         } else if (this.fragment.commonData.eBook.accessMode == 2) {
             String str = this.fragment.commonData.lang.get(TextKey.demoItem);
-            k1.a_2.d(str, "D.lang.get(Key.demoItem)");
-            new MessageDialog(this.fragment.a0(), str).show();
+            Intrinsics.checkNotNullExpressionValue(str, "D.lang.get(Key.demoItem)");
+            new MessageDialog(this.fragment.requireContext(), str).show();
         } else {
             ImageView imageView = this.fragment.topBookmarkIcon;
-            k1.a_2.c(imageView);
+            Intrinsics.checkNotNull(imageView);
             // INVISIBLE (4) keeps the bookmark icon's space while the tick is shown before the
             // blink timer.
             imageView.setVisibility(4);
             ImageView imageView2 = this.fragment.topTickIcon;
-            k1.a_2.c(imageView2);
+            Intrinsics.checkNotNull(imageView2);
             imageView2.setVisibility(0);
             ArrayList<Integer> pagePoints = this.fragment.commonData.eBook.pagePoints;
-            k1.a_2.c(pagePoints);
+            Intrinsics.checkNotNull(pagePoints);
             // currentPage is 1-based: page 1 reads pagePoints[0]. A page of 0 or past the list
             // size throws IndexOutOfBoundsException.
             Object point = pagePoints.get(this.fragment.currentPage - 1);
-            k1.a_2.d(point, "D.eBook.pagePoints!![curPage - 1]");
+            Intrinsics.checkNotNullExpressionValue(point, "D.eBook.pagePoints!![curPage - 1]");
             int intValue = ((Number) point).intValue();
             Highlight highlight = new Highlight();
             highlight.id = 0;
@@ -66,11 +68,11 @@ public final class AddBookmarkTask extends jd.h_2 implements id.a_2 {
             Lookup lookup = new Lookup();
             highlight.media = lookup;
             Media media = this.fragment.commonData.eBook.media;
-            k1.a_2.c(media);
+            Intrinsics.checkNotNull(media);
             lookup.id = media.id;
             Lookup lookup2 = highlight.media;
             Media media2 = this.fragment.commonData.eBook.media;
-            k1.a_2.c(media2);
+            Intrinsics.checkNotNull(media2);
             lookup2.text = media2.getTitle();
             highlight.start = intValue;
             // A bookmark stores only the page start; end is left 0.
@@ -83,6 +85,6 @@ public final class AddBookmarkTask extends jd.h_2 implements id.a_2 {
             this.fragment.commonData.db.eBookmarkDao().insert(highlight);
             new ImageBlinkTimer(this.fragment).start();
         }
-        return yc.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,10 @@
 package app.ui;
 
-import callbacks.Callback;
+import kotlin.jvm.internal.Intrinsics;
+
+import callback.Callback;
 import model.Media;
-import network.api.ApiRequest;
+import network.api.ApiCall;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,37 +15,37 @@ public final class ApiResponseCallback implements Callback {
      * Kind 0 and every other kind run the same steps.
      */
     public final int kind; //select which response is handled
-    public final ApiRequest apiService;
+    public final ApiCall apiService;
     public final SplashFragment owner;
 
     //constructor
-    public ApiResponseCallback(ApiRequest apiService, SplashFragment owner, int kind) {
+    public ApiResponseCallback(ApiCall apiService, SplashFragment owner, int kind) {
         this.kind = kind;
         this.apiService = apiService;
         this.owner = owner;
     }
 
     @Override
-    public final void run() {
+    public final void onDone() {
         switch (kind){
             case 0:{
-                ApiRequest apiService = this.apiService;
+                ApiCall apiService = this.apiService;
                 SplashFragment splashFragment = this.owner;
                 int i = SplashFragment.startMode;
-                k1.a_2.e(apiService, "$apiService");
-                k1.a_2.e(splashFragment, "this$0");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(splashFragment, "this$0");
                 Integer num = apiService.code;
                 // Any code other than 1, including null, only opens the main page.
                 if (num == null || num.intValue() != 1) {
-                    splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().mainFragment); //go to main page
+                    splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().home); //go to main page
                 } else {
                     //get media data from json result
                     try {
                         // The result must be JSON whose "media" field parses into a Media. The
                         // JSONException below is thrown before any page is pushed.
-                        Media media = (Media) new nb.h_2().b(new JSONObject(apiService.result).getString("media"), Media.class);
+                        Media media = (Media) new com.google.gson.Gson().fromJson(new JSONObject(apiService.result).getString("media"), Media.class);
                         //go to main page
-                        splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().mainFragment);
+                        splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().home);
 
                         //check media type
                         switch (media.type.id) {
@@ -59,7 +61,7 @@ public final class ApiResponseCallback implements Callback {
                                 return;
                             case 4: //show parent page
                                 splashFragment.commonData.msgBundle.put("parent", media);
-                                splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().parentMediaFragment);
+                                splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().seriesFragment);
                                 return;
                             default:
                                 return;
@@ -71,18 +73,18 @@ public final class ApiResponseCallback implements Callback {
                 return;}
                                       // These steps match kind 0 line for line.
                                       default:{
-                ApiRequest apiService = this.apiService;
+                ApiCall apiService = this.apiService;
                 SplashFragment splashFragment = this.owner;
                 int i = SplashFragment.startMode;
-                k1.a_2.e(apiService, "$apiService");
-                k1.a_2.e(splashFragment, "this$0");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(splashFragment, "this$0");
                 Integer num = apiService.code;
                 if (num == null || num.intValue() != 1) {
-                    splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().mainFragment); //go to main page
+                    splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().home); //go to main page
                 } else {
                     try {
-                        Media media = (Media) new nb.h_2().b(new JSONObject(apiService.result).getString("media"), Media.class);
-                        splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().mainFragment);
+                        Media media = (Media) new com.google.gson.Gson().fromJson(new JSONObject(apiService.result).getString("media"), Media.class);
+                        splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().home);
 
                         //check media type
                         switch (media.type.id) {
@@ -98,7 +100,7 @@ public final class ApiResponseCallback implements Callback {
                                 return;
                             case 4: //show parent page
                                 splashFragment.commonData.msgBundle.put("parent", media);
-                                splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().parentMediaFragment);
+                                splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().seriesFragment);
                                 return;
                             default:
                                 return;

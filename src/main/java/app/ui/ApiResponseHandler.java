@@ -9,14 +9,14 @@ import com.google.gson.Gson;
 import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.tools.commonData.AppState;
 
-import app.callback.Callback;
+import callback.Callback;
 import app.language.TextKey;
 import app.player.Analytics;
 import app.player.NetworkUtils;
 import app.views.anim.MessageDialog;
 import model.Media;
 import model.Track;
-import network.api.ApiRequest;
+import network.api.ApiCall;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,20 +34,20 @@ import org.json.JSONObject;
  */
 public final class ApiResponseHandler implements Callback {
     public final int action;
-    public final ApiRequest apiService;
+    public final ApiCall apiService;
     public final BookDetailFragment owner;
 
-    public ApiResponseHandler(ApiRequest apiRequest, BookDetailFragment bookDetailFragment, int i) {
+    public ApiResponseHandler(ApiCall apiRequest, BookDetailFragment bookDetailFragment, int i) {
         this.action = i;
         this.apiService = apiRequest;
         this.owner = bookDetailFragment;
     }
 
     @Override
-    public final void run() {
+    public final void onDone() {
         switch (this.action) {
             case 0:
-                ApiRequest apiService = this.apiService;
+                ApiCall apiService = this.apiService;
                 BookDetailFragment bookDetailFragment = this.owner;
                 int i = BookDetailFragment.NONE;
                 Intrinsics.checkNotNullParameter(apiService, "$apiService");
@@ -86,7 +86,7 @@ public final class ApiResponseHandler implements Callback {
                 }
                 return;
             case 1:
-                ApiRequest apiService2 = this.apiService;
+                ApiCall apiService2 = this.apiService;
                 BookDetailFragment bookDetailFragment2 = this.owner;
                 int i2 = BookDetailFragment.NONE;
                 Intrinsics.checkNotNullParameter(apiService2, "$apiService");
@@ -102,7 +102,7 @@ public final class ApiResponseHandler implements Callback {
                 }
                 return;
             case 2:
-                ApiRequest apiService3 = this.apiService;
+                ApiCall apiService3 = this.apiService;
                 BookDetailFragment bookDetailFragment3 = this.owner;
                 int i3 = BookDetailFragment.NONE;
                 Intrinsics.checkNotNullParameter(apiService3, "$apiService");
@@ -116,7 +116,7 @@ public final class ApiResponseHandler implements Callback {
                 }
                 return;
             case 3:
-                ApiRequest apiService4 = this.apiService;
+                ApiCall apiService4 = this.apiService;
                 BookDetailFragment bookDetailFragment4 = this.owner;
                 int i4 = BookDetailFragment.NONE;
                 Intrinsics.checkNotNullParameter(apiService4, "$apiService");
@@ -156,7 +156,7 @@ public final class ApiResponseHandler implements Callback {
                 }
                 return;
             default:
-                ApiRequest apiService5 = this.apiService;
+                ApiCall apiService5 = this.apiService;
                 BookDetailFragment bookDetailFragment5 = this.owner;
                 int i6 = BookDetailFragment.NONE;
                 Intrinsics.checkNotNullParameter(apiService5, "$apiService");
@@ -198,7 +198,7 @@ public final class ApiResponseHandler implements Callback {
                                     bookDetailFragment5.commonData.eBook.color = 2;
                                     bookDetailFragment5.commonData.eBook.product = bookDetailFragment5.media;
                                     MainActivity mainActivity = bookDetailFragment5.commonData.activity;
-                                    mainActivity.pushFragment(mainActivity.getFragmentStack().eBookFragment);
+                                    mainActivity.pushFragment(mainActivity.getFragmentStack().ebookFragment);
                                     return;
                                 }
                                 return;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import app.player.AnalyticsTracker;
@@ -7,7 +9,7 @@ import app.player.AppUtils;
 import app.player.PlaybackController;
 import app.player.PlayerDragPanel;
 import app.views.anim.MessageDialog;
-import app.listeners.Callback;
+import callback.Callback;
 import app.language.TextKey;
 import ir.selsavio.app.services.PlayerService;
 
@@ -41,27 +43,27 @@ public final class ApiResponseTask implements Callback {
     }
 
     @Override
-    public final void run() {
+    public final void onDone() {
         switch (this.kind) {
             case 0:
                 ApiCall apiService = this.apiService;
                 MediaDetailFragment mediaDetailFragment = this.owner;
                 int i = MediaDetailFragment.sharedState;
-                k1.a_2.e(apiService, "$apiService");
-                k1.a_2.e(mediaDetailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(mediaDetailFragment, "this$0");
                 Integer num = apiService.code;
                 // The null check comes first, so a missing code falls through to the silent return
                 // instead of throwing on unboxing.
                 if (num != null && num.intValue() == 1) {
                     try {
                         JSONObject jSONObject = new JSONObject(apiService.result);
-                        nb.h_2 jsonParser = new nb.h_2();
+                        com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                         // getString throws JSONException on a missing key. If "pairedMedia" or
                         // "fullMedia" is absent, the fields parsed before it keep their new values
                         // but nothing is shown.
-                        mediaDetailFragment.media = jsonParser.b(jSONObject.getString("media"), Media.class);
-                        mediaDetailFragment.pairedMedia = jsonParser.b(jSONObject.getString("pairedMedia"), Media.class);
-                        mediaDetailFragment.fullMedia = jsonParser.b(jSONObject.getString("fullMedia"), Media.class);
+                        mediaDetailFragment.media = jsonParser.fromJson(jSONObject.getString("media"), Media.class);
+                        mediaDetailFragment.pairedMedia = jsonParser.fromJson(jSONObject.getString("pairedMedia"), Media.class);
+                        mediaDetailFragment.fullMedia = jsonParser.fromJson(jSONObject.getString("fullMedia"), Media.class);
                         // The media is put into the shared bundle before showMedia runs. Comments
                         // are stored the same way, under "comments".
                         mediaDetailFragment.D.msgBundle.put("media", mediaDetailFragment.media);
@@ -70,10 +72,10 @@ public final class ApiResponseTask implements Callback {
                         // "description" or "comments" key still leaves the media on screen, and
                         // the catch only prints the stack trace.
                         String string = jSONObject.getString("description");
-                        k1.a_2.d(string, "obj.getString(\"description\")");
+                        Intrinsics.checkNotNullExpressionValue(string, "obj.getString(\"description\")");
                         mediaDetailFragment.showDescription(string);
-                        Object parsedComments = jsonParser.c(jSONObject.getString("comments"), new CommentListType().getType());
-                        k1.a_2.d(parsedComments, "gson.fromJson(obj.getString(\"comments\"),\n                            object : TypeToken<ArrayList<Comment>>() {}.type)");
+                        Object parsedComments = jsonParser.fromJson(jSONObject.getString("comments"), new CommentListType().getType());
+                        Intrinsics.checkNotNullExpressionValue(parsedComments, "gson.fromJson(obj.getString(\"comments\"),\n                            object : TypeToken<ArrayList<Comment>>() {}.type)");
                         // This is an unchecked cast. The element type comes from CommentListType.
                         ArrayList<Comment> arrayList = (ArrayList) parsedComments;
                         mediaDetailFragment.comments = arrayList;
@@ -90,19 +92,19 @@ public final class ApiResponseTask implements Callback {
                 ApiCall apiService2 = this.apiService;
                 MediaDetailFragment fragment = this.owner;
                 int i2 = MediaDetailFragment.sharedState;
-                k1.a_2.e(apiService2, "$apiService");
-                k1.a_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(apiService2, "$apiService");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Integer num2 = apiService2.code;
                 if (num2 != null && num2.intValue() == 1) {
-                    nb.h_2 jsonParser2 = new nb.h_2();
+                    com.google.gson.Gson jsonParser2 = new com.google.gson.Gson();
                     String str = apiService2.result;
                     Type type = new ChapterListType().getType();
                     // Here the result is parsed directly as a chapter list, not as an object with
                     // named fields as in kind 0.
-                    ArrayList chapters = (ArrayList) jsonParser2.c(str, type);
+                    ArrayList chapters = (ArrayList) jsonParser2.fromJson(str, type);
                     ArrayList arrayList2 = new ArrayList();
                     ArrayList arrayList3 = new ArrayList();
-                    k1.a_2.d(chapters, "chapters");
+                    Intrinsics.checkNotNullExpressionValue(chapters, "chapters");
                     Iterator it = chapters.iterator();
                     // Splits the chapters by isDemo and keeps their order within each list. Demos
                     // go to "demos" and the rest to "demoChapters".
@@ -119,26 +121,26 @@ public final class ApiResponseTask implements Callback {
                         fragment.D.msgBundle.put("demos", arrayList2);
                         fragment.D.msgBundle.put("demoChapters", arrayList3);
                         Media media = fragment.media;
-                        k1.a_2.c(media);
+                        Intrinsics.checkNotNull(media);
                         // Media type id 1 selects audio (player mode 2) and id 3 selects video
                         // (player mode 4). Any other id leaves the player and panel modes as they
                         // were, but the demo still plays.
                         if (media.type.id == 1) {
                             PlaybackController playbackController = PlayerService.player;
-                            k1.a_2.c(playbackController);
+                            Intrinsics.checkNotNull(playbackController);
                             playbackController.playerMode = 2;
                             PlayerDragPanel playerDragPanel = fragment.D.activity.playerPanel;
-                            k1.a_2.c(playerDragPanel);
+                            Intrinsics.checkNotNull(playerDragPanel);
                             playerDragPanel.mode = PlayerDragPanel.PanelMode.Audio;
                         } else {
                             Media media2 = fragment.media;
-                            k1.a_2.c(media2);
+                            Intrinsics.checkNotNull(media2);
                             if (media2.type.id == 3) {
                                 PlaybackController playbackController2 = PlayerService.player;
-                                k1.a_2.c(playbackController2);
+                                Intrinsics.checkNotNull(playbackController2);
                                 playbackController2.playerMode = 4;
                                 PlayerDragPanel playerDragPanel2 = fragment.D.activity.playerPanel;
-                                k1.a_2.c(playerDragPanel2);
+                                Intrinsics.checkNotNull(playerDragPanel2);
                                 playerDragPanel2.mode = PlayerDragPanel.PanelMode.Video;
                             }
                         }
@@ -146,20 +148,20 @@ public final class ApiResponseTask implements Callback {
                         // demo URL, then set demoStarted and notify the fragment.
                         AnalyticsTracker analyticsTracker = fragment.D.analytics;
                         Media media3 = fragment.media;
-                        k1.a_2.c(media3);
+                        Intrinsics.checkNotNull(media3);
                         analyticsTracker.logDemoPlay(media3);
                         PlaybackController playbackController3 = PlayerService.player;
-                        k1.a_2.c(playbackController3);
+                        Intrinsics.checkNotNull(playbackController3);
                         Media media4 = fragment.media;
-                        k1.a_2.c(media4);
+                        Intrinsics.checkNotNull(media4);
                         playbackController3.setMedia(media4);
                         PlaybackController playbackController4 = PlayerService.player;
-                        k1.a_2.c(playbackController4);
+                        Intrinsics.checkNotNull(playbackController4);
                         Media media5 = fragment.media;
                         // Only the first demo in server order is played. The remaining demos are
                         // kept only in the bundle.
                         String str2 = ((Chapter) arrayList2.get(0)).url;
-                        k1.a_2.d(str2, "demos[0].url");
+                        Intrinsics.checkNotNullExpressionValue(str2, "demos[0].url");
                         playbackController4.playUrl(media5, str2);
                         fragment.demoStarted = true;
                         fragment.onDemoStarted();
@@ -172,8 +174,8 @@ public final class ApiResponseTask implements Callback {
                 ApiCall apiService3 = this.apiService;
                 MediaDetailFragment fragment2 = this.owner;
                 int i3 = MediaDetailFragment.sharedState;
-                k1.a_2.e(apiService3, "$apiService");
-                k1.a_2.e(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(apiService3, "$apiService");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Integer num3 = apiService3.code;
                 if (num3 != null && num3.intValue() == 1) {
                     // The loader is hidden only for codes 1 and 6.
@@ -187,7 +189,7 @@ public final class ApiResponseTask implements Callback {
                         // instead.
                         if (i4 > 0) {
                             fragment2.D.GI.buyMedia = fragment2.media;
-                            k1.a_2.d(link, "link");
+                            Intrinsics.checkNotNullExpressionValue(link, "link");
                             AppUtils.openUrl(link);
                             return;
                         }
@@ -201,9 +203,9 @@ public final class ApiResponseTask implements Callback {
                 // Code 6 shows the paypalNotAvailable text in a dialog.
                 if (num4 != null && num4.intValue() == 6) {
                     fragment2.getLoader().hide();
-                    Context context = fragment2.a0();
+                    Context context = fragment2.requireContext();
                     String str3 = fragment2.D.lang.get(TextKey.paypalNotAvailable);
-                    k1.a_2.d(str3, "D.lang.get(Key.paypalNotAvailable)");
+                    Intrinsics.checkNotNullExpressionValue(str3, "D.lang.get(Key.paypalNotAvailable)");
                     new MessageDialog(context, str3).show();
                     return;
                 }
@@ -212,14 +214,14 @@ public final class ApiResponseTask implements Callback {
                 ApiCall apiService4 = this.apiService;
                 MediaDetailFragment fragment3 = this.owner;
                 int i5 = MediaDetailFragment.sharedState;
-                k1.a_2.e(apiService4, "$apiService");
-                k1.a_2.e(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(apiService4, "$apiService");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 Integer num5 = apiService4.code;
                 // The media must be non-null here; the event is tracked only on success.
                 if (num5 != null && num5.intValue() == 1) {
                     AnalyticsTracker analyticsTracker2 = fragment3.D.analytics;
                     Media media6 = fragment3.media;
-                    k1.a_2.c(media6);
+                    Intrinsics.checkNotNull(media6);
                     analyticsTracker2.trackMediaEvent(media6);
                     return;
                 }
@@ -228,14 +230,14 @@ public final class ApiResponseTask implements Callback {
                 ApiCall apiService5 = this.apiService;
                 MediaDetailFragment fragment4 = this.owner;
                 int i6 = MediaDetailFragment.sharedState;
-                k1.a_2.e(apiService5, "$apiService");
-                k1.a_2.e(fragment4, "this$0");
+                Intrinsics.checkNotNullParameter(apiService5, "$apiService");
+                Intrinsics.checkNotNullParameter(fragment4, "this$0");
                 Integer num6 = apiService5.code;
                 // Any kind other than 0 to 3 ends here and tracks a media update on success.
                 if (num6 != null && num6.intValue() == 1) {
                     AnalyticsTracker analyticsTracker3 = fragment4.D.analytics;
                     Media media7 = fragment4.media;
-                    k1.a_2.c(media7);
+                    Intrinsics.checkNotNull(media7);
                     analyticsTracker3.trackMediaUpdate(media7);
                     return;
                 }

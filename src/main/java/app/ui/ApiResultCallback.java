@@ -1,6 +1,8 @@
 package app.ui;
 
-import app.listeners.Callback;
+import kotlin.jvm.internal.Intrinsics;
+
+import callback.Callback;
 
 import ir.selsavio.app.views.Title;
 
@@ -30,28 +32,28 @@ public final class ApiResultCallback implements Callback {
     }
 
     @Override
-    public final void onApiResult() {
+    public final void onDone() {
         switch (this.variant) {
             case 0:
                 ApiCall apiCall = this.apiCall;
                 MediaListFragment mediaListFragment = this.fragment;
                 int i = MediaListFragment.DEFAULT_STATE;
-                k1.a_2.e(apiCall, "$apiService");
-                k1.a_2.e(mediaListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(apiCall, "$apiService");
+                Intrinsics.checkNotNullParameter(mediaListFragment, "this$0");
                 Integer code = apiCall.code;
                 if (code != null && code.intValue() == 1) {
                     Title title = mediaListFragment.title;
-                    k1.a_2.c(title);
+                    Intrinsics.checkNotNull(title);
                     // Loading is hidden before parsing, so it stays hidden even if parsing fails.
                     title.hideLoading();
                     // Only the first section is used. An empty list makes ArrayList.get(0) throw
                     // IndexOutOfBoundsException.
-                    Object first = ((ArrayList) new nb.h_2().c(apiCall.result, new ItemListTypeTokenAlt().getType())).get(0);
-                    k1.a_2.d(first, "items[0]");
+                    Object first = ((ArrayList) new com.google.gson.Gson().fromJson(apiCall.result, new ItemListTypeTokenAlt().getType())).get(0);
+                    Intrinsics.checkNotNullExpressionValue(first, "items[0]");
                     Section section = (Section) first;
                     int similarMode = mediaListFragment.similarMode;
                     List<Media> list = section.medias;
-                    k1.a_2.d(list, "libraryItem.medias");
+                    Intrinsics.checkNotNullExpressionValue(list, "libraryItem.medias");
                     // similarMode 1 passes true to setItems; every other value passes false, as
                     // variants 1 and 2 always do.
                     if (similarMode == 1) {
@@ -65,15 +67,15 @@ public final class ApiResultCallback implements Callback {
                 ApiCall apiCall2 = this.apiCall;
                 MediaListFragment mediaListFragment2 = this.fragment;
                 int i2 = MediaListFragment.DEFAULT_STATE;
-                k1.a_2.e(apiCall2, "$apiService");
-                k1.a_2.e(mediaListFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(apiCall2, "$apiService");
+                Intrinsics.checkNotNullParameter(mediaListFragment2, "this$0");
                 Integer code2 = apiCall2.code;
                 if (code2 != null && code2.intValue() == 1) {
                     Title title2 = mediaListFragment2.title;
-                    k1.a_2.c(title2);
+                    Intrinsics.checkNotNull(title2);
                     title2.hideLoading();
-                    List<Media> list2 = new nb.h_2().b(apiCall2.result, ShopItem.class).medias;
-                    k1.a_2.d(list2, "shopItem.medias");
+                    List<Media> list2 = new com.google.gson.Gson().fromJson(apiCall2.result, ShopItem.class).medias;
+                    Intrinsics.checkNotNullExpressionValue(list2, "shopItem.medias");
                     mediaListFragment2.setItems(list2, false);
                 }
                 return;
@@ -81,15 +83,15 @@ public final class ApiResultCallback implements Callback {
                 ApiCall apiCall3 = this.apiCall;
                 MediaListFragment mediaListFragment3 = this.fragment;
                 int i3 = MediaListFragment.DEFAULT_STATE;
-                k1.a_2.e(apiCall3, "$apiService");
-                k1.a_2.e(mediaListFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(apiCall3, "$apiService");
+                Intrinsics.checkNotNullParameter(mediaListFragment3, "this$0");
                 Integer code3 = apiCall3.code;
                 if (code3 != null && code3.intValue() == 1) {
                     Title title3 = mediaListFragment3.title;
-                    k1.a_2.c(title3);
+                    Intrinsics.checkNotNull(title3);
                     title3.hideLoading();
-                    ArrayList medias = (ArrayList) new nb.h_2().c(apiCall3.result, new ShopListToken2().getType());
-                    k1.a_2.d(medias, "medias");
+                    ArrayList medias = (ArrayList) new com.google.gson.Gson().fromJson(apiCall3.result, new ShopListToken2().getType());
+                    Intrinsics.checkNotNullExpressionValue(medias, "medias");
                     mediaListFragment3.setItems(medias, false);
                 }
                 return;

@@ -3,9 +3,9 @@ package app.ui;
 import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.views.ErrorText;
 import ir.selsavio.app.views.SButton;
-import k1.a_2;
-import network.api.ApiRequest;
-import vc.Callback;
+import kotlin.jvm.internal.Intrinsics;
+import network.api.ApiCall;
+import callback.Callback;
 
 /**
  * Runs after a phone-step request and reacts to apiService.code. Action 0 uses one table of codes
@@ -13,26 +13,26 @@ import vc.Callback;
  */
 public final class ApiResultTask implements Callback {
     public final int action;
-    public final ApiRequest apiService;
+    public final ApiCall apiService;
     public final PhoneFragment fragment;
 
     @Override
-    public final void run() {
+    public final void onDone() {
         // Action 0 handles codes 1 and 4 only. A null code or any other code returns without doing
         // anything.
         switch (this.action) {
             case 0:
-                ApiRequest apiService = this.apiService;
+                ApiCall apiService = this.apiService;
                 PhoneFragment fragment = this.fragment;
-                a_2.e(apiService, "$apiService");
-                a_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Integer num = apiService.code;
                 // code is a boxed Integer, so it is checked for null before unboxing. A null code
                 // takes the silent return.
                 if (num != null && num.intValue() == 1) {
-                    new androidx.appcompat.app.c_2(fragment.a0(), 22).V();
+                    new androidx.appcompat.app.c_2(fragment.requireContext(), 22).V();
                     MainActivity activity = fragment.commonData.activity;
-                    activity.pushFragment(activity.getFragmentStack().editPasswordFragment);
+                    activity.pushFragment(activity.getFragmentStack().validationFragment);
                     return;
                 } else if (num != null && num.intValue() == 4) {
                     // For code 4, loading stops on the button and then the error text is shown. If
@@ -46,11 +46,11 @@ public final class ApiResultTask implements Callback {
                             errorText.show();
                             return;
                         } else {
-                            a_2.l("erError");
+                            Intrinsics.throwUninitializedPropertyAccessException("erError");
                             throw null;
                         }
                     } else {
-                        a_2.l("sbEnter");
+                        Intrinsics.throwUninitializedPropertyAccessException("sbEnter");
                         throw null;
                     }
                 } else {
@@ -59,23 +59,23 @@ public final class ApiResultTask implements Callback {
             // Every action value other than 0 lands here and handles codes 7, 5, 6 and 4. Any
             // other code, or null, does nothing.
             default:
-                ApiRequest apiService2 = this.apiService;
+                ApiCall apiService2 = this.apiService;
                 final PhoneFragment fragment3 = this.fragment;
-                a_2.e(apiService2, "$apiService");
-                a_2.e(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(apiService2, "$apiService");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 Integer num2 = apiService2.code;
                 if (num2 != null && num2.intValue() == 7) {
                     MainActivity activity2 = fragment3.commonData.activity;
-                    activity2.pushFragment(activity2.getFragmentStack().verifyFragment);
+                    activity2.pushFragment(activity2.getFragmentStack().validationFragment);
                     return;
                 } else if (num2 != null && num2.intValue() == 5) {
-                    new androidx.appcompat.app.c_2(fragment3.a0(), 22).V();
+                    new androidx.appcompat.app.c_2(fragment3.requireContext(), 22).V();
                     MainActivity activity3 = fragment3.commonData.activity;
-                    activity3.pushFragment(activity3.getFragmentStack().editPasswordFragment);
+                    activity3.pushFragment(activity3.getFragmentStack().loginFragment);
                     return;
                 } else if (num2 != null && num2.intValue() == 6) {
                     MainActivity activity4 = fragment3.commonData.activity;
-                    activity4.pushFragment(activity4.getFragmentStack().signFragment);
+                    activity4.pushFragment(activity4.getFragmentStack().signupFragment);
                     return;
                 } else if (num2 == null || num2.intValue() != 4) {
                     return;
@@ -88,11 +88,11 @@ public final class ApiResultTask implements Callback {
                             errorText2.show();
                             return;
                         } else {
-                            a_2.l("erError");
+                            Intrinsics.throwUninitializedPropertyAccessException("erError");
                             throw null;
                         }
                     } else {
-                        a_2.l("sbEnter");
+                        Intrinsics.throwUninitializedPropertyAccessException("sbEnter");
                         throw null;
                     }
                 }
@@ -103,7 +103,7 @@ public final class ApiResultTask implements Callback {
      * The switch has only a default branch, so every action value stores the same three fields.
      * The action matters only in run().
      */
-    public ApiResultTask(ApiRequest apiRequest, PhoneFragment phoneFragment, int i) {
+    public ApiResultTask(ApiCall apiRequest, PhoneFragment phoneFragment, int i) {
         switch (i) {
             default:
                 this.action = i;

@@ -4,8 +4,8 @@ import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.views.ErrorText;
 
 import callback.Callback;
-import k1.a_2;
-import network.api.ApiRequest;
+import kotlin.jvm.internal.Intrinsics;
+import network.api.ApiCall;
 
 /**
  * Runs one of three handlers for a finished validation request. The kind, fixed at construction,
@@ -14,19 +14,19 @@ import network.api.ApiRequest;
 public final class ApiResultTask2 implements Callback {
     public final int kind;
     public final ValidationFragment fragment;
-    public final ApiRequest apiService;
+    public final ApiCall apiService;
 
     @Override // callback.Callback
-    public final void run() {
+    public final void onDone() {
         switch (this.kind) {
             // Kind 0: result code 1 opens the verified screen. Code 6 shows the server message in
             // the error view. Any other code, null included, only closes the dialog.
             case 0:
                 ValidationFragment validationFragment = this.fragment;
-                ApiRequest apiRequest = this.apiService;
+                ApiCall apiRequest = this.apiService;
                 int zero = ValidationFragment.ZERO;
-                a_2.e(validationFragment, "this$0");
-                a_2.e(apiRequest, "$apiService");
+                Intrinsics.checkNotNullParameter(validationFragment, "this$0");
+                Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                 // The dialog is dismissed before the code is read, so it closes on success and on
                 // every error alike.
                 validationFragment.getLoadDialog().dismiss();
@@ -40,34 +40,34 @@ public final class ApiResultTask2 implements Callback {
                         // A missing error view ends the callback with a NullPointerException from
                         // throw null, after reporting the name "erError".
                         if (errorText == null) {
-                            a_2.l("erError");
+                            Intrinsics.throwUninitializedPropertyAccessException("erError");
                             throw null;
                         }
                         String message = apiRequest.message;
-                        a_2.d(message, "apiService.message");
+                        Intrinsics.checkNotNullExpressionValue(message, "apiService.message");
                         errorText.setText(message);
                         ErrorText errorText2 = validationFragment.errorView;
                         if (errorText2 != null) {
                             errorText2.show();
                             return;
                         } else {
-                            a_2.l("erError");
+                            Intrinsics.throwUninitializedPropertyAccessException("erError");
                             throw null;
                         }
                     }
                     return;
                 }
                 MainActivity mainActivity = validationFragment.commonData.activity;
-                mainActivity.pushFragment(mainActivity.getFragmentStack().verifiedFragment);
+                mainActivity.pushFragment(mainActivity.getFragmentStack().loginFragment);
                 return;
             // Kind 1: code 1 opens the mode result screen. Every other code, null included, shows
             // the server message.
             case 1:
                 ValidationFragment validationFragment2 = this.fragment;
-                ApiRequest apiRequest2 = this.apiService;
+                ApiCall apiRequest2 = this.apiService;
                 int zero2 = ValidationFragment.ZERO;
-                a_2.e(validationFragment2, "this$0");
-                a_2.e(apiRequest2, "$apiService");
+                Intrinsics.checkNotNullParameter(validationFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(apiRequest2, "$apiService");
                 validationFragment2.getLoadDialog().dismiss();
                 Integer resultCode2 = apiRequest2.code;
                 if (resultCode2 != null && resultCode2.intValue() == 1) {
@@ -75,56 +75,56 @@ public final class ApiResultTask2 implements Callback {
                     // msgBundle.
                     validationFragment2.commonData.msgBundle.remove("mode");
                     MainActivity mainActivity2 = validationFragment2.commonData.activity;
-                    mainActivity2.pushFragment(mainActivity2.getFragmentStack().modeResultFragment);
+                    mainActivity2.pushFragment(mainActivity2.getFragmentStack().profileFragment);
                     return;
                 }
                 ErrorText errorText3 = validationFragment2.errorView;
                 if (errorText3 == null) {
-                    a_2.l("erError");
+                    Intrinsics.throwUninitializedPropertyAccessException("erError");
                     throw null;
                 }
                 String message2 = apiRequest2.message;
-                a_2.d(message2, "apiService.message");
+                Intrinsics.checkNotNullExpressionValue(message2, "apiService.message");
                 errorText3.setText(message2);
                 ErrorText errorText4 = validationFragment2.errorView;
                 if (errorText4 != null) {
                     errorText4.show();
                     return;
                 } else {
-                    a_2.l("erError");
+                    Intrinsics.throwUninitializedPropertyAccessException("erError");
                     throw null;
                 }
             // Any kind other than 0 or 1: code 1 opens the confirmed screen and code 6 shows the
             // message. Other codes only close the dialog.
             default:
                 ValidationFragment validationFragment3 = this.fragment;
-                ApiRequest apiRequest3 = this.apiService;
+                ApiCall apiRequest3 = this.apiService;
                 int zero3 = ValidationFragment.ZERO;
-                a_2.e(validationFragment3, "this$0");
-                a_2.e(apiRequest3, "$apiService");
+                Intrinsics.checkNotNullParameter(validationFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(apiRequest3, "$apiService");
                 validationFragment3.getLoadDialog().dismiss();
                 Integer resultCode3 = apiRequest3.code;
                 if (resultCode3 != null && resultCode3.intValue() == 1) {
                     MainActivity mainActivity3 = validationFragment3.commonData.activity;
-                    mainActivity3.pushFragment(mainActivity3.getFragmentStack().confirmedFragment);
+                    mainActivity3.pushFragment(mainActivity3.getFragmentStack().signupFragment);
                     return;
                 }
                 Integer errorCode3 = apiRequest3.code;
                 if (errorCode3 != null && errorCode3.intValue() == 6) {
                     ErrorText errorText5 = validationFragment3.errorView;
                     if (errorText5 == null) {
-                        a_2.l("erError");
+                        Intrinsics.throwUninitializedPropertyAccessException("erError");
                         throw null;
                     }
                     String message3 = apiRequest3.message;
-                    a_2.d(message3, "apiService.message");
+                    Intrinsics.checkNotNullExpressionValue(message3, "apiService.message");
                     errorText5.setText(message3);
                     ErrorText errorText6 = validationFragment3.errorView;
                     if (errorText6 != null) {
                         errorText6.show();
                         return;
                     } else {
-                        a_2.l("erError");
+                        Intrinsics.throwUninitializedPropertyAccessException("erError");
                         throw null;
                     }
                 }
@@ -132,7 +132,7 @@ public final class ApiResultTask2 implements Callback {
         }
     }
 
-    public ApiResultTask2(ValidationFragment validationFragment, ApiRequest apiRequest, int kind) {
+    public ApiResultTask2(ValidationFragment validationFragment, ApiCall apiRequest, int kind) {
         this.kind = kind;
         this.fragment = validationFragment;
         this.apiService = apiRequest;

@@ -6,7 +6,7 @@ import ir.selsavio.app.tools.commonData.AppState
 import model.User
 import network.api.ApiCall
 import json.JsonParser
-import callbacks.Callback
+import callback.Callback
 import app.views.anim.ToastMessage
 import app.language.TextKey
 
@@ -14,7 +14,7 @@ import app.language.TextKey
 class AuthResultTask(val apiService: ApiCall, val owner:SignupFragment,
                      val pass: String, val branch: Int) : Callback {
 
-    override fun run() {
+    override fun onDone() {
         when(branch){
             DEFAULT_FLAG->{
 
@@ -57,9 +57,9 @@ class AuthResultTask(val apiService: ApiCall, val owner:SignupFragment,
                         val redirect = appState.msgBundle.get("redirect") as String?
                         val fragment: BaseFragment = if (redirect != null && redirect == "mediaDetail")
                             MediaDetailFragment() else if (redirect != null && redirect == "mediaBundle")
-                            mainActivity.fragmentStack.mediaBundle else if (redirect != null && redirect == "subscribe")
-                            mainActivity.fragmentStack.subscribe else if(redirect != null && redirect == "comment")
-                            mainActivity.fragmentStack.comment else mainActivity.fragmentStack.home
+                            mainActivity.fragmentStack.seriesFragment else if (redirect != null && redirect == "subscribe")
+                            mainActivity.fragmentStack.subscriptionFragment else if(redirect != null && redirect == "comment")
+                            mainActivity.fragmentStack.commentsFragment else mainActivity.fragmentStack.home
 
                         mainActivity.pushFragment(fragment)
 

@@ -140,7 +140,7 @@ class AuthorFragment : BaseFragment() {
         // Show medias in RecyclerView
         val caAdapter = MediaAdapter(mediaItems!!)
         mediaList.adapter = caAdapter
-        mediaList.layoutManager = LinearLayoutManager(k())
+        mediaList.layoutManager = LinearLayoutManager(context)
     }
 
     companion object {

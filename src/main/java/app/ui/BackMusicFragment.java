@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,7 +58,7 @@ public final class BackMusicFragment extends BaseFragment {
 
             musicLayout = view.findViewById(R.id.llBackMusic);
             CommonData instance = CommonData.getInstance();
-            k1.a_2.c(musicLayout);
+            Intrinsics.checkNotNull(musicLayout);
             ViewGroup.LayoutParams layoutParams = musicLayout.getLayoutParams();
             // the bar takes a tenth of the screen height; on most tall screens the status bar is not subtracted
             DisplayMetrics metrics = new DisplayMetrics();
@@ -87,18 +89,18 @@ public final class BackMusicFragment extends BaseFragment {
             musicList=view.findViewById(R.id.rvBackMusic);
 
             ImageView ivVolDown = view.findViewById(R.id.ivVolDown);
-            k1.a_2.c(ivVolDown);
+            Intrinsics.checkNotNull(ivVolDown);
             // The second argument tells the down button (0) apart from the up button (1).
             ivVolDown.setOnClickListener(new SeekStepListener(this, 0));
             ImageView ivVolUp = view.findViewById(R.id.ivVolUp);
-            k1.a_2.c(ivVolUp);
+            Intrinsics.checkNotNull(ivVolUp);
             ivVolUp.setOnClickListener(new SeekStepListener(this, 1));
             volumeBar = view.findViewById(R.id.sbVol);
-            k1.a_2.c(volumeBar);
+            Intrinsics.checkNotNull(volumeBar);
             // maxVolume is final and set in the constructor, so the range is fixed before the view
             // exists.
             volumeBar.setMax(maxVolume);
-            k1.a_2.c(volumeBar);
+            Intrinsics.checkNotNull(volumeBar);
             volumeBar.setOnSeekBarChangeListener(new PlayerSeekListener());
 
         }
@@ -123,7 +125,7 @@ public final class BackMusicFragment extends BaseFragment {
             items.add(new IntegerHolder(1));
         } while (i <= 9);
         adapter = new BackMusicAdapter(items);
-        k();
+        getContext();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(0,false);
         // set the layout manager to the recyclerview

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import ir.selsavio.app.tools.commonData.AppState;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.player.PopupController;
 import network.api.ApiClient;
 import network.api.ApiService;
 import rc.LoadDialog;
-import rc.MessageDialog;
+import app.views.anim.MessageDialog;
 
 /**
  * Base fragment
@@ -44,22 +44,22 @@ public class BaseFragment extends Fragment {
      * an old dialog stops matching getMsgDialog().
      */
     public final void init() {
-        LoadDialog loadDialog2 = new LoadDialog(k());
+        LoadDialog loadDialog2 = new LoadDialog(getContext());
 
-        Intrinsics.e(loadDialog2, "<set-?>");
+        Intrinsics.checkNotNullParameter(loadDialog2, "<set-?>");
         this.loadDialog = loadDialog2;
-        MessageDialog messageDialog = new MessageDialog(k());
+        MessageDialog messageDialog = new MessageDialog(getContext());
 
-        Intrinsics.e(messageDialog, "<set-?>");
+        Intrinsics.checkNotNullParameter(messageDialog, "<set-?>");
         this.msgDialog = messageDialog;
 
         ApiService apiService = (ApiService) ApiClient.INSTANCE.getClient().create(ApiService.class);
-        Intrinsics.d(apiService, "APIClient.client.create(APIInterface::class.java)");
-        Intrinsics.e(apiService, "<set-?>");
+        Intrinsics.checkNotNullExpressionValue(apiService, "APIClient.client.create(APIInterface::class.java)");
+        Intrinsics.checkNotNullParameter(apiService, "<set-?>");
         this.apiInterface = apiService;
         PopupController popupController = new PopupController();
 
-        Intrinsics.e(popupController, "<set-?>");
+        Intrinsics.checkNotNullParameter(popupController, "<set-?>");
         this.popupManager = popupController;
     }
 
@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment {
         if (apiService != null) {
             return apiService;
         }
-        Intrinsics.l("apiInterface");
+        Intrinsics.throwUninitializedPropertyAccessException("apiInterface");
         throw null;
     }
 
@@ -80,7 +80,7 @@ public class BaseFragment extends Fragment {
         if (loadDialog2 != null) {
             return loadDialog2;
         }
-        Intrinsics.l("loadDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("loadDialog");
         throw null;
     }
 
@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment {
         if (messageDialog != null) {
             return messageDialog;
         }
-        Intrinsics.l("msgDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("msgDialog");
         throw null;
     }
 
@@ -98,7 +98,7 @@ public class BaseFragment extends Fragment {
         if (popupController != null) {
             return popupController;
         }
-        Intrinsics.l("popupManager");
+        Intrinsics.throwUninitializedPropertyAccessException("popupManager");
         throw null;
     }
 }

@@ -17,7 +17,7 @@ import ir.selsavio.app.views.ErrorText;
 import ir.selsavio.app.views.SButton;
 import ir.selsavio.app.views.TextInput;
 import ir.selsavio.app.views.Title;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.adapter.BasketAdapter;
 import app.ui.adapter.ProfileHolder;
 import app.player.NumberFormatter;
@@ -41,26 +41,26 @@ public final class BasketFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflate and bind only once; later calls reuse the view and go straight to
         // refreshContent.
         if (this.view == null) {
             this.view = inflater.inflate(R.layout.fragment_basket, container, false);
             init();
             View view = this.view;
-            Intrinsics.c(view);
+            Intrinsics.checkNotNull(view);
 
             // Initialize views
             View v = view.findViewById(R.id.llParent);
-            Intrinsics.d(v, "v.findViewById(R.id.llParent)");
+            Intrinsics.checkNotNullExpressionValue(v, "v.findViewById(R.id.llParent)");
             layout = (LinearLayout) v;
 
             v = view.findViewById(R.id.tTitle);
-            Intrinsics.d(v, "v.findViewById(R.id.tTitle)");
+            Intrinsics.checkNotNullExpressionValue(v, "v.findViewById(R.id.tTitle)");
             title = (Title) v;
 
             v = view.findViewById(R.id.rvMedia);
-            Intrinsics.d(v, "v.findViewById(R.id.rvMedia)");
+            Intrinsics.checkNotNullExpressionValue(v, "v.findViewById(R.id.rvMedia)");
             mediaList = (RecyclerView) v;
 
             v = ViewUtilsKt.findViewWithScroll(mediaList, false, view, R.id.tiCode, "v.findViewById(R.id.tiCode)");
@@ -68,13 +68,13 @@ public final class BasketFragment extends BaseFragment {
             codeInput.get().addTextChangedListener(new TitleErrorWatcher(this));
 
             v = view.findViewById(R.id.erError);
-            Intrinsics.d(v, "v.findViewById(R.id.erError)");
+            Intrinsics.checkNotNullExpressionValue(v, "v.findViewById(R.id.erError)");
             errorText = (ErrorText) v;
             // The error starts hidden and shows only when something reports an error.
             errorText.hide();
 
             v = view.findViewById(R.id.sbPay);
-            Intrinsics.d(v, "v.findViewById(R.id.sbPay)");
+            Intrinsics.checkNotNullExpressionValue(v, "v.findViewById(R.id.sbPay)");
             payButton = (SButton) v;
         }
         refreshContent();
@@ -95,7 +95,7 @@ public final class BasketFragment extends BaseFragment {
             }
             BasketAdapter adapter = new BasketAdapter(items);
             mediaList.setAdapter(adapter);
-            mediaList.setLayoutManager(new LinearLayoutManager(k()));
+            mediaList.setLayoutManager(new LinearLayoutManager(getContext()));
 
             updateBottomBar();
         }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.language.Key
+import app.language.TextKey
 import app.player.MediaFormatter
 import app.player.TextNormalizer
 import app.ui.adapter.BundleAdapter
@@ -41,7 +41,7 @@ import ir.selsavio.app.views.ZoomLayoutManager
 import model.Comment
 import model.InitData
 import model.Media
-import network.api.ApiRequest
+import network.api.ApiCall
 import org.jsoup.Jsoup
 import related.RelatedLoadListener
 import scroll.ScrollRunnable
@@ -248,13 +248,13 @@ class BookBundleFragment : BaseFragment(){
         // which this call does not read.
         setupBundleList(true)
 
-        tvDemo.text = lang.get(Key.playDemo)
-        setTitleText(lang, Key.bookAbstract, "D.lang.get(Key.bookAbstract)", ltAbstract)
-        setTitleText(lang, Key.booksInBundle, "D.lang.get(Key.booksInBundle)", ltBundleList)
-        setTitleText(lang, Key.comments, "D.lang.get(Key.comments)", ltComment)
-        setButtonText(lang, Key.sendComment, "D.lang.get(Key.sendComment)", sbRate)
-        setTitleText(lang, Key.userRate, "D.lang.get(Key.userRate)", ltRate)
-        tvNoComment.text = lang.get(Key.firstComment)
+        tvDemo.text = lang.get(TextKey.playDemo)
+        setTitleText(lang, TextKey.bookAbstract, "D.lang.get(TextKey.bookAbstract)", ltAbstract)
+        setTitleText(lang, TextKey.booksInBundle, "D.lang.get(TextKey.booksInBundle)", ltBundleList)
+        setTitleText(lang, TextKey.comments, "D.lang.get(TextKey.comments)", ltComment)
+        setButtonText(lang, TextKey.sendComment, "D.lang.get(TextKey.sendComment)", sbRate)
+        setTitleText(lang, TextKey.userRate, "D.lang.get(TextKey.userRate)", ltRate)
+        tvNoComment.text = lang.get(TextKey.firstComment)
 
         updateBuyButton()
         updateFavoriteIcons()
@@ -269,35 +269,35 @@ class BookBundleFragment : BaseFragment(){
         // and the last argument is the key that goes with its id.
         if (media!!.duration != 0) {
             val duration = MediaFormatter.formatDuration(media!!.duration)
-            infoData.add(InfoItem(lang.get(Key.duration), duration, 0, null))
+            infoData.add(InfoItem(lang.get(TextKey.duration), duration, 0, null))
         }
         if (media!!.author.text!=null)
-            infoData.add(InfoItem(lang.get(Key.author), media!!.author.text, media!!.author.id, "authorId"))
+            infoData.add(InfoItem(lang.get(TextKey.author), media!!.author.text, media!!.author.id, "authorId"))
         if (media!!.narrator.text!=null)
-            infoData.add(InfoItem(lang.get(Key.narrator), media!!.narrator.text, media!!.narrator.id, "narratorId"))
+            infoData.add(InfoItem(lang.get(TextKey.narrator), media!!.narrator.text, media!!.narrator.id, "narratorId"))
         if (media!!.translator.text!=null)
-            infoData.add(InfoItem(lang.get(Key.translator), media!!.translator.text, media!!.translator.id, "translatorId"))
+            infoData.add(InfoItem(lang.get(TextKey.translator), media!!.translator.text, media!!.translator.id, "translatorId"))
         if (media!!.genre.text!=null)
-            infoData.add(InfoItem(lang.get(Key.genre), media!!.genre.text, media!!.genre.id, "genreId"))
+            infoData.add(InfoItem(lang.get(TextKey.genre), media!!.genre.text, media!!.genre.id, "genreId"))
         if (media!!.publisherText.text!=null)
-            infoData.add(InfoItem(lang.get(Key.publisher), media!!.publisherText.text, media!!.publisherText.id, "publisherTextId"))
+            infoData.add(InfoItem(lang.get(TextKey.publisher), media!!.publisherText.text, media!!.publisherText.id, "publisherTextId"))
         if (media!!.publisherAudio.text!=null)
-            infoData.add(InfoItem(lang.get(Key.audioPublisher), media!!.publisherAudio.text, media!!.publisherAudio.id, "publisherAudioId"))
+            infoData.add(InfoItem(lang.get(TextKey.audioPublisher), media!!.publisherAudio.text, media!!.publisherAudio.id, "publisherAudioId"))
         if (media!!.category.text!=null)
-            infoData.add(InfoItem(lang.get(Key.category), media!!.category.text, media!!.category.id, "categoryId"))
+            infoData.add(InfoItem(lang.get(TextKey.category), media!!.category.text, media!!.category.id, "categoryId"))
         if (media!!.language.text!=null)
-            infoData.add(InfoItem(lang.get(Key.language), media!!.language.text, media!!.language.id, "languageId"))
+            infoData.add(InfoItem(lang.get(TextKey.language), media!!.language.text, media!!.language.id, "languageId"))
         if (media!!.type.text!=null)
-            infoData.add(InfoItem(lang.get(Key.type), media!!.type.text, media!!.type.id, "typeId"))
+            infoData.add(InfoItem(lang.get(TextKey.type), media!!.type.text, media!!.type.id, "typeId"))
 
         val mediaInfoAdapter = InfoAdapter(infoData)
         rvMediaInfo.adapter = mediaInfoAdapter
-        rvMediaInfo.layoutManager = LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false)
+        rvMediaInfo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         // Kept hidden until updateComments finds no comments to list.
         tvNoComment.visibility = View.INVISIBLE
         val call = apiInterface.getBundleDetails(commonData.token, media!!.id)
-        val request = ApiRequest(call)
+        val request = ApiCall(call)
         // The last argument picks the response path: 0 for bundle details here, 4 for the credit
         // check and 3 for a new order.
         request.setListener(EbookResponseHandler(request, this, 0)).start()
@@ -306,13 +306,13 @@ class BookBundleFragment : BaseFragment(){
         //** more
         val ltMore = vRelated.findViewById<ListTitle>(R.id.ltTitle)
         val tvTitle = ltMore.tvTitle
-        val tvMore = setMoreText(lang, Key.relatedBooks, tvTitle, ltMore)
-        setMoreText(lang, Key.more, tvMore, ltMore).setOnClickListener(FragmentClickListener(this, 0))
+        val tvMore = setMoreText(lang, TextKey.relatedBooks, tvTitle, ltMore)
+        setMoreText(lang, TextKey.more, tvMore, ltMore).setOnClickListener(FragmentClickListener(this, 0))
 
         rvRelated = vRelated.findViewById(R.id.rvMedia)
         similarList = ArrayList<BundleItem>()
         val call2 = apiInterface.getSimilarMedia(commonData.token, media!!.id, 1)
-        val request2 = ApiRequest(call2)
+        val request2 = ApiCall(call2)
         request2.setListener(RelatedLoadListener(request2, this, ltMore)).start()
     }
 
@@ -327,12 +327,12 @@ class BookBundleFragment : BaseFragment(){
         // Three states. If bought, the buttons show play. If the price is above 0, they show the
         // price. Otherwise they show add to library.
         if (media!!.isBought) {
-            setButtonText(lang, Key.play, "D.lang.get(Key.play)", sbBuy)
-            setButtonText(lang, Key.play, "D.lang.get(Key.play)", sbFloatingBuy)
+            setButtonText(lang, TextKey.play, "D.lang.get(TextKey.play)", sbBuy)
+            setButtonText(lang, TextKey.play, "D.lang.get(TextKey.play)", sbFloatingBuy)
         } else {
             if (media!!.finalPrice > 0) {
                 val sb = StringBuilder()
-                val buy = lang.get(Key.buyBundle)
+                val buy = lang.get(TextKey.buyBundle)
                 sb.append(buy)
                 sb.append(" | ")
                 // Only the old price is struck through. With the text "Buy | 120 > 90", start is
@@ -358,8 +358,8 @@ class BookBundleFragment : BaseFragment(){
                 // The floating button always shows only the current price, with no old price.
                 sbFloatingBuy.text = MediaFormatter.formatPrice(media)
             } else {
-                setButtonText(lang, Key.addToLibrary, "D.lang.get(Key.addToLibrary)", sbBuy)
-                setButtonText(lang, Key.addToLibrary, "D.lang.get(Key.addToLibrary)", sbFloatingBuy)
+                setButtonText(lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", sbBuy)
+                setButtonText(lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", sbFloatingBuy)
             }
         }
     }
@@ -384,7 +384,7 @@ class BookBundleFragment : BaseFragment(){
         // The toast is shown only for a non-null, non-empty discount message.
         val toastDiscount = media!!.toastDiscount
         if ((toastDiscount != null) && (toastDiscount.length != 0))
-            ToastMessage(a0(), toastDiscount).show()
+            ToastMessage(requireContext(), toastDiscount).show()
     }
 
     fun updateFavoriteIcons() {
@@ -418,7 +418,7 @@ class BookBundleFragment : BaseFragment(){
             val adapter = BundleAdapter(data)
             rvBundle.adapter = adapter
 
-            val layoutManager = ZoomLayoutManager(k())
+            val layoutManager = ZoomLayoutManager(context)
             rvBundle.layoutManager = layoutManager
         } else {
             // the items are repeated and the slider starts in the middle so it can scroll both ways
@@ -437,7 +437,7 @@ class BookBundleFragment : BaseFragment(){
             val snapHelper = androidx.recyclerview.widget.t_2()
             snapHelper.a(rvBundle)
 
-            val layoutManager = ZoomLayoutManager(k())
+            val layoutManager = ZoomLayoutManager(context)
             rvBundle.layoutManager = layoutManager
 
             val half = bundleItems!!.size * 200 / 2
@@ -459,7 +459,7 @@ class BookBundleFragment : BaseFragment(){
         }
         val bundleAdapter = BundleListAdapter(bundleList)
         rvBundleList.adapter = bundleAdapter
-        rvBundleList.layoutManager = LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false)
+        rvBundleList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
     }
 
@@ -480,12 +480,12 @@ class BookBundleFragment : BaseFragment(){
 
         val commentAdapter = CommentAdapter(commentData)
         rvComment.adapter = commentAdapter
-        rvComment.layoutManager = LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false)
+        rvComment.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 
     fun showBookAddedDialog() {
-        getMsgDialog().tvMessage.text = commonData.lang.get(Key.bookAdded)
-        getMsgDialog().setButton(commonData.lang.get(Key.ok), FragmentClickListener(this, 11))
+        getMsgDialog().tvMessage.text = commonData.lang.get(TextKey.bookAdded)
+        getMsgDialog().setButton(commonData.lang.get(TextKey.ok), FragmentClickListener(this, 11))
         getMsgDialog().show()
     }
 
@@ -555,11 +555,11 @@ class BookBundleFragment : BaseFragment(){
      */
     fun onBuyClicked() {
         if (commonData.mobile == "missing") {
-            val message = commonData.lang.get(Key.loginFirst)
+            val message = commonData.lang.get(TextKey.loginFirst)
             openRegistration(message)
         } else if (media!!.isBought) {
             val activity = commonData.activity
-            activity.pushFragment(activity.fragmentStack.playerFragment)
+            activity.pushFragment(activity.fragmentStack.libraryFragment)
         } else {
             commonData.analytics.logPaymentStart(media!!)
             if (media!!.finalPrice == 0f) {
@@ -569,7 +569,7 @@ class BookBundleFragment : BaseFragment(){
                 // The discount code may be null, because bindMedia removes it.
                 val discountCode = commonData.msgBundle.get("discountCode") as String?
                 val call = apiInterface.checkCredit(commonData.token, media!!.id, discountCode)
-                val request = ApiRequest(call)
+                val request = ApiCall(call)
                 request.setListener(EbookResponseHandler(request, this, 4)).start()
             }
         }
@@ -579,7 +579,7 @@ class BookBundleFragment : BaseFragment(){
         sbBuy.showLoading()
         val discountCode = commonData.msgBundle.get("discountCode") as String?
         val call = apiInterface.newOrder(commonData.token, media!!.id, discountCode)
-        val request = ApiRequest(call)
+        val request = ApiCall(call)
         request.setListener(EbookResponseHandler(request, this, 3)).start()
     }
 

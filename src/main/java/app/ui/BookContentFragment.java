@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.player.PageProgressModel;
-import ir.selsavio.app.R.ViewIds;
+import ir.selsavio.app.R;
 import model.Highlight;
 import model.LastMedia;
 import model.Track;
@@ -49,9 +49,9 @@ public final class BookContentFragment extends BaseFragment {
         View v = inflater.inflate(ir.selsavio.app.R.layout.fragment_book_content, container, false);
         view = v;
         Intrinsics.checkNotNull(v);
-        View findViewById = v.findViewById(ViewIds.flParent);
+        View findViewById = v.findViewById(R.id.flParent);
         Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.flParent)");
-        View findViewById2 = v.findViewById(ViewIds.tvContent);
+        View findViewById2 = v.findViewById(R.id.tvContent);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.tvContent)");
         tvContent = (JustifiedTextView) findViewById2;
         getTvContent().setTextColor(this.commonData.eBook.pointCount);

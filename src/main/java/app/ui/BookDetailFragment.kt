@@ -140,7 +140,7 @@ class BookDetailFragment: BaseFragment() {
                 aboutText.visibility = View.VISIBLE
             }
             val contentsJson = data.getString("contents")
-            contents = nb.h_2().c(contentsJson, ContentListToken().type)
+            contents = com.google.gson.Gson().fromJson(contentsJson, ContentListToken().type)
         }
         // The abstract always comes first, followed by the parsed contents in order.
         if (media!!.mediaAbstract != null) {
@@ -480,7 +480,7 @@ class BookDetailFragment: BaseFragment() {
 
     fun openRegister(msg: String?) {
         commonData.msgBundle.put("regInfo", msg)
-        commonData.activity.pushFragment(commonData.activity.fragmentStack.registerPage)
+        commonData.activity.pushFragment(commonData.activity.fragmentStack.registerFragment)
     }
 
     override fun onCreateView(
@@ -635,7 +635,7 @@ class BookDetailFragment: BaseFragment() {
         } else if (media!!.isBought) {
             commonData.eBook.backgroundColor = 1
             commonData.eBook.product = media
-            commonData.activity.pushFragment(commonData.activity.fragmentStack.readerPage)
+            commonData.activity.pushFragment(commonData.activity.fragmentStack.ebookFragment)
         } else {
             commonData.analytics.logPaymentStart(media!!)
             // Only an exact 0.0f price skips checkout. The discount code from msgBundle may be

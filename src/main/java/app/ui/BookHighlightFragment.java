@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.CountedItem;
 import app.ui.adapter.EBookmarkAdapter;
 import ir.selsavio.app.R;
-import k1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import model.Highlight;
 import model.LastMedia;
 
@@ -39,14 +39,14 @@ public final class BookHighlightFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        a_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The layout is inflated and ids are bound only once. Later calls reuse the view and only
         // refresh it.
         if (this.view == null) {
             this.view = inflater.inflate(R.layout.fragment_book_hlight, container, false);
             init();
             View view2 = this.view;
-            a_2.c(view2);
+            Intrinsics.checkNotNull(view2);
             this.recyclerView = (RecyclerView) view2.findViewById(R.id.rvEBookmark);
         }
         refreshContent();
@@ -61,7 +61,7 @@ public final class BookHighlightFragment extends BaseFragment {
             this.items = new ArrayList<>();
             List<Highlight> arrayList = this.commonData.db.eBookmarkDao().getAll();
             LastMedia lastMedia = this.commonData.eBook.media;
-            a_2.c(lastMedia);
+            Intrinsics.checkNotNull(lastMedia);
             int i = lastMedia.id;
             int size = arrayList.size() - 1;
             if (size >= 0) {
@@ -71,20 +71,20 @@ public final class BookHighlightFragment extends BaseFragment {
                     Highlight highlight = arrayList.get(i3);
                     // Only entries of type "note" for the open media id are kept. A start of -1 is
                     // skipped.
-                    if (a_2.a(highlight.type, "note") && highlight.media.id == i) {
+                    if (Intrinsics.areEqual(highlight.type, "note") && highlight.media.id == i) {
                         int i5 = highlight.start;
                         if (i5 != -1) {
                             int i6 = highlight.end;
                             String str2 = this.commonData.eBook.text;
-                            a_2.c(str2);
+                            Intrinsics.checkNotNull(str2);
                             // substring needs 0 <= start <= end <= text length, otherwise it
                             // throws StringIndexOutOfBoundsException.
                             String substring = str2.substring(i5, i6);
-                            a_2.d(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                             // position after the last point lying before the note's start, 0 if none
                             int i7 = 0;
                             ArrayList<Integer> arrayList2 = this.commonData.eBook.points;
-                            a_2.c(arrayList2);
+                            Intrinsics.checkNotNull(arrayList2);
                             // Scans points from the last index down. With points [0, 120, 480] and
                             // start 300, it stops at index 1 and gives 2. With start 0, every
                             // point is >= 0, so the value stays 0.
@@ -95,7 +95,7 @@ public final class BookHighlightFragment extends BaseFragment {
                                     i8--;
                                     int i9 = highlight.start;
                                     Object obj = arrayList2.get(size2);
-                                    a_2.d(obj, "points[i]");
+                                    Intrinsics.checkNotNullExpressionValue(obj, "points[i]");
                                     // A point equal to start does not count as lying before it.
                                     if (i9 <= ((Number) obj).intValue()) {
                                         if (i8 < 0) {
@@ -110,7 +110,7 @@ public final class BookHighlightFragment extends BaseFragment {
                             }
                             CountedItem countedItem = new CountedItem(substring, Integer.valueOf(i7), highlight);
                             ArrayList<CountedItem> arrayList3 = this.items;
-                            a_2.c(arrayList3);
+                            Intrinsics.checkNotNull(arrayList3);
                             arrayList3.add(countedItem);
                         }
                     }
@@ -121,17 +121,17 @@ public final class BookHighlightFragment extends BaseFragment {
                 }
             }
             ArrayList<CountedItem> arrayList4 = this.items;
-            a_2.c(arrayList4);
+            Intrinsics.checkNotNull(arrayList4);
             // A fresh adapter and layout manager are set on every refresh. An empty list still
             // gets an adapter.
             this.adapter = new EBookmarkAdapter(arrayList4);
             RecyclerView recyclerView2 = this.recyclerView;
-            a_2.c(recyclerView2);
+            Intrinsics.checkNotNull(recyclerView2);
             recyclerView2.setAdapter(this.adapter);
-            Context k= k();
+            Context k= getContext();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k);
             RecyclerView recyclerView3 = this.recyclerView;
-            a_2.c(recyclerView3);
+            Intrinsics.checkNotNull(recyclerView3);
             recyclerView3.setLayoutManager(linearLayoutManager);
         }
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import i18n.Key;
+import app.language.TextKey;
 import ir.selsavio.app.views.ErrorText;
 import ir.selsavio.app.views.SButton;
 import ir.selsavio.app.views.Title;
@@ -25,34 +27,34 @@ public final class BookRequestFragment extends BaseFragment {
     public SButton sendButton;
 
     @Override
-    public View L(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        k1.a_2.e(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The view is inflated and bound once, and init() runs only then. Later calls reuse the
         // same view but still run updateTexts.
         if (this.view == null) {
             this.view = layoutInflater.inflate(ir.selsavio.app.R.layout.fragment_book_req, viewGroup, false);
             init();
             View root = this.view;
-            k1.a_2.c(root);
+            Intrinsics.checkNotNull(root);
             View titleById = root.findViewById(ir.selsavio.app.R.id.tTitle);
-            k1.a_2.d(titleById, "v.findViewById(R.id.tTitle)");
+            Intrinsics.checkNotNullExpressionValue(titleById, "v.findViewById(R.id.tTitle)");
             this.titleView = (Title) titleById;
             View infoById = root.findViewById(ir.selsavio.app.R.id.tvInfo);
-            k1.a_2.d(infoById, "v.findViewById(R.id.tvInfo)");
+            Intrinsics.checkNotNullExpressionValue(infoById, "v.findViewById(R.id.tvInfo)");
             this.infoView = (TextView) infoById;
             View bookNameById = root.findViewById(ir.selsavio.app.R.id.etBookName);
-            k1.a_2.d(bookNameById, "v.findViewById(R.id.etBookName)");
+            Intrinsics.checkNotNullExpressionValue(bookNameById, "v.findViewById(R.id.etBookName)");
             EditText editText = (EditText) bookNameById;
             this.bookNameInput = editText;
             editText.addTextChangedListener(new ErrorClearWatcher2(this));
             View bookInfoById = root.findViewById(ir.selsavio.app.R.id.etBookInfo);
-            k1.a_2.d(bookInfoById, "v.findViewById(R.id.etBookInfo)");
+            Intrinsics.checkNotNullExpressionValue(bookInfoById, "v.findViewById(R.id.etBookInfo)");
             this.bookInfoInput = (EditText) bookInfoById;
             View errorById = root.findViewById(ir.selsavio.app.R.id.erError);
-            k1.a_2.d(errorById, "v.findViewById(R.id.erError)");
+            Intrinsics.checkNotNullExpressionValue(errorById, "v.findViewById(R.id.erError)");
             this.errorText = (ErrorText) errorById;
             View sendById = root.findViewById(ir.selsavio.app.R.id.sbSend);
-            k1.a_2.d(sendById, "v.findViewById(R.id.sbSend)");
+            Intrinsics.checkNotNullExpressionValue(sendById, "v.findViewById(R.id.sbSend)");
             SButton button = (SButton) sendById;
             this.sendButton = button;
             button.setOnClickListener(new ClickDispatcher(this));
@@ -75,22 +77,22 @@ public final class BookRequestFragment extends BaseFragment {
         if (this.view != null) {
             Title title = this.titleView;
             if (title != null) {
-                TitleUtils.setTitleFromLang(this.commonData.lang, Key.bookRequest, "D.lang.get(Key.bookRequest)", title);
+                TitleUtils.setTitleFromLang(this.commonData.lang, TextKey.bookRequest, "D.lang.get(TextKey.bookRequest)", title);
                 TextView textView = this.infoView;
                 if (textView != null) {
-                    textView.setText(this.commonData.lang.get(Key.bookRequestInfo));
+                    textView.setText(this.commonData.lang.get(TextKey.bookRequestInfo));
                     EditText nameInput = this.bookNameInput;
                     if (nameInput != null) {
-                        nameInput.setHint(this.commonData.lang.get(Key.bookName));
+                        nameInput.setHint(this.commonData.lang.get(TextKey.bookName));
                         EditText infoInput = this.bookInfoInput;
                         if (infoInput != null) {
-                            infoInput.setHint(this.commonData.lang.get(Key.bookAuthorNarrator));
+                            infoInput.setHint(this.commonData.lang.get(TextKey.bookAuthorNarrator));
                             SButton button = this.sendButton;
                             if (button != null) {
-                                ButtonTextBinder.setButtonText(this.commonData.lang, Key.sendRequest, "D.lang.get(Key.sendRequest)", button);
+                                ButtonTextBinder.setButtonText(this.commonData.lang, TextKey.sendRequest, "D.lang.get(TextKey.sendRequest)", button);
                                 ErrorText error = this.errorText;
                                 if (error != null) {
-                                    LocalizedTextUtil.setLocalizedText(this.commonData.lang, Key.bookNameError, "D.lang.get(Key.bookNameError)", error);
+                                    LocalizedTextUtil.setLocalizedText(this.commonData.lang, TextKey.bookNameError, "D.lang.get(TextKey.bookNameError)", error);
                                     EditText nameToClear = this.bookNameInput;
                                     if (nameToClear != null) {
                                         nameToClear.getText().clear();
@@ -105,31 +107,31 @@ public final class BookRequestFragment extends BaseFragment {
                                                 this.commonData.msgBundle.put("clearSearch", true);
                                                 return;
                                             }
-                                            k1.a_2.l("erError");
+                                            Intrinsics.throwUninitializedPropertyAccessException("erError");
                                             throw null;
                                         }
-                                        k1.a_2.l("etBookInfo");
+                                        Intrinsics.throwUninitializedPropertyAccessException("etBookInfo");
                                         throw null;
                                     }
-                                    k1.a_2.l("etBookName");
+                                    Intrinsics.throwUninitializedPropertyAccessException("etBookName");
                                     throw null;
                                 }
-                                k1.a_2.l("erError");
+                                Intrinsics.throwUninitializedPropertyAccessException("erError");
                                 throw null;
                             }
-                            k1.a_2.l("sbSend");
+                            Intrinsics.throwUninitializedPropertyAccessException("sbSend");
                             throw null;
                         }
-                        k1.a_2.l("etBookInfo");
+                        Intrinsics.throwUninitializedPropertyAccessException("etBookInfo");
                         throw null;
                     }
-                    k1.a_2.l("etBookName");
+                    Intrinsics.throwUninitializedPropertyAccessException("etBookName");
                     throw null;
                 }
-                k1.a_2.l("tvInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("tvInfo");
                 throw null;
             }
-            k1.a_2.l("tTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("tTitle");
             throw null;
         }
     }

@@ -72,7 +72,7 @@ public final class BookSearchWatcher implements TextWatcher {
                     recyclerView.setAdapter(searchFragment2.adapter);
                     RecyclerView resultsView = searchFragment2.searchResults;
                     Intrinsics.checkNotNull(resultsView);
-                    Context context = searchFragment2.k();
+                    Context context = searchFragment2.getContext();
                     resultsView.setLayoutManager(new LinearLayoutManager(context));
                     return;
                 }

@@ -19,8 +19,8 @@ import ir.selsavio.app.R;
 
 import java.util.Objects;
 
-import app.language.Key;
-import k1.a_2;
+import app.language.TextKey;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A three-tab screen for chapters, bookmarks and notes. The pages are fragments held by the
@@ -40,38 +40,38 @@ public final class BookTabsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        a_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The view is inflated and wired only once. A later call reuses it but still sets a fresh
         // adapter, because onViewReady leaves the pager with none.
         if (this.view == null) {
             this.view = layoutInflater.inflate(R.layout.fragment_book_tabs, viewGroup, false);
             init();
             View view = this.view;
-            a_2.c(view);
+            Intrinsics.checkNotNull(view);
             View findViewById = view.findViewById(R.id.llParent);
-            a_2.d(findViewById, "v.findViewById(R.id.llParent)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.llParent)");
             this.parentLayout = (LinearLayout) findViewById;
             this.sliderA = (ImageView) view.findViewById(R.id.ivSliderA);
             this.sliderB = (ImageView) view.findViewById(R.id.ivSliderB);
             this.sliderC = (ImageView) view.findViewById(R.id.ivSliderC);
             TextView textView = (TextView) view.findViewById(R.id.tvTabA);
             this.tabChapters = textView;
-            a_2.c(textView);
+            Intrinsics.checkNotNull(textView);
             // The indices 0, 1 and 2 given to the listeners follow the page order in
             // TabsPagerAdapter.q.
             textView.setOnClickListener(new TabClickListener(this, 0));
             TextView textView2 = (TextView) view.findViewById(R.id.tvTabB);
             this.tabBookmarks = textView2;
-            a_2.c(textView2);
+            Intrinsics.checkNotNull(textView2);
             textView2.setOnClickListener(new TabClickListener(this, 1));
             TextView textView3 = (TextView) view.findViewById(R.id.tvTabC);
             this.tabNotes = textView3;
-            a_2.c(textView3);
+            Intrinsics.checkNotNull(textView3);
             textView3.setOnClickListener(new TabClickListener(this, 2));
             View findViewById2 = view.findViewById(R.id.vpTabs);
-            a_2.d(findViewById2, "v.findViewById(R.id.vpTabs)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.vpTabs)");
             ViewPager2 viewPager2 = (ViewPager2) findViewById2;
-            a_2.e(viewPager2, "<set-?>");
+            Intrinsics.checkNotNullParameter(viewPager2, "<set-?>");
             this.tabPager = viewPager2;
             setupAdapter();
             // This runs only on first inflate, so PageIndicatorListener is added once rather than
@@ -110,14 +110,14 @@ public final class BookTabsFragment extends BaseFragment {
             return;
         }
         TextView textView = this.tabChapters;
-        a_2.c(textView);
-        textView.setText(this.commonData.lang.get(Key.chapters));
+        Intrinsics.checkNotNull(textView);
+        textView.setText(this.commonData.lang.get(TextKey.chapters));
         TextView textView2 = this.tabBookmarks;
-        a_2.c(textView2);
-        textView2.setText(this.commonData.lang.get(Key.bookmarks));
+        Intrinsics.checkNotNull(textView2);
+        textView2.setText(this.commonData.lang.get(TextKey.bookmarks));
         TextView textView3 = this.tabNotes;
-        a_2.c(textView3);
-        textView3.setText(this.commonData.lang.get(Key.notes));
+        Intrinsics.checkNotNull(textView3);
+        textView3.setText(this.commonData.lang.get(TextKey.notes));
     }
 
     /**
@@ -125,9 +125,9 @@ public final class BookTabsFragment extends BaseFragment {
      */
     public final void setupAdapter() {
         FragmentManager fragmentManager = j();
-        a_2.d(fragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
         LifecycleRegistry lifecycle = this.c0_3;
-        a_2.d(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         this.pagerAdapter = new TabsPagerAdapter(fragmentManager, lifecycle);
         getPager().setAdapter(this.pagerAdapter);
     }
@@ -140,7 +140,7 @@ public final class BookTabsFragment extends BaseFragment {
         if (viewPager2 != null) {
             return viewPager2;
         }
-        a_2.l("vpTabs");
+        Intrinsics.throwUninitializedPropertyAccessException("vpTabs");
         throw null;
     }
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.selsavio.app.R;
-import ir.selsavio.app.R.ViewIds;
 
 import app.ui.adapter.CountedItem;
 import app.ui.adapter.EBookmarkAdapter;
@@ -30,7 +31,7 @@ public final class BookmarkFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k1.a_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         // An already inflated view is refreshed and returned without being inflated again.
         if (view != null) {
@@ -41,9 +42,9 @@ public final class BookmarkFragment extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_book_bmark, container, false);
         init();
 
-        k1.a_2.c(view);
+        Intrinsics.checkNotNull(view);
         View v = view;
-        View rv_bookmark = v.findViewById(ViewIds.rvEBookmark);
+        View rv_bookmark = v.findViewById(R.id.rvEBookmark);
         this.bookmarkList = (RecyclerView) rv_bookmark;
 
         refreshContent();
@@ -67,34 +68,34 @@ public final class BookmarkFragment extends BaseFragment {
         bookmarks = new ArrayList<>();
         List<Highlight> bookmarkList = commonData.db.eBookmarkDao().getAll();
         Media media = commonData.eBook.media;
-        k1.a_2.c(media);
+        Intrinsics.checkNotNull(media);
         int mediaId = media.id;
 
         for (Highlight highlight : bookmarkList) {
             // Only rows typed "bookmark" that belong to the open media pass. A start of -1 is
             // skipped before it can reach getText and getPage.
-            if (k1.a_2.a(highlight.type, "bookmark") && highlight.media.id == mediaId && highlight.start != -1) {
+            if (Intrinsics.areEqual(highlight.type, "bookmark") && highlight.media.id == mediaId && highlight.start != -1) {
                 String text = commonData.eBook.getText(highlight.start);
                 Integer page = commonData.eBook.getPage(highlight.start);
                 CountedItem item = new CountedItem(text, page, highlight);
                 ArrayList<CountedItem> items = this.bookmarks;
-                k1.a_2.c(items);
+                Intrinsics.checkNotNull(items);
                 items.add(item);
             }
         }
 
         ArrayList<CountedItem> items = this.bookmarks;
-        k1.a_2.c(items);
+        Intrinsics.checkNotNull(items);
         adapter = new EBookmarkAdapter(items);
 
         RecyclerView rv = this.bookmarkList;
-        k1.a_2.c(rv);
+        Intrinsics.checkNotNull(rv);
         rv.setAdapter(adapter);
 
-        Context context = k();
+        Context context = getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         RecyclerView rv2 = this.bookmarkList;
-        k1.a_2.c(rv2);
+        Intrinsics.checkNotNull(rv2);
         rv2.setLayoutManager(layoutManager);
     }
 }

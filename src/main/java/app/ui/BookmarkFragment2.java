@@ -160,7 +160,7 @@ public final class BookmarkFragment2 extends BaseFragment {
             throw null;
         }
         list.setAdapter(adapter);
-        Context context = k();
+        Context context = getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         BookmarkAdapter swipeAdapter = bookmarkAdapter;
         if (swipeAdapter == null) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
@@ -12,9 +14,9 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        k1.a_2.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         SeekBar seekBar2 = this.fragment.backLightSeekBar;
-        k1.a_2.c(seekBar2);
+        Intrinsics.checkNotNull(seekBar2);
         // Progress scales to the 0..1 window brightness; progress 64 of max 255 gives about 0.251.
         // The max comes from backLightSeekBar, not the seekBar argument.
         float max = ((float) i) / ((float) seekBar2.getMax());
@@ -27,11 +29,11 @@ public final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeList
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        k1.a_2.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        k1.a_2.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 }

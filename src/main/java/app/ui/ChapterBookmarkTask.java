@@ -10,9 +10,9 @@ import java.util.List;
 import app.db.dao.ChapterDao2;
 import app.db.dao.ItemDao;
 import callback.Callback;
-import k1.a_2;
-import nb.h_2;
-import network.api.ApiRequest;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.Gson;
+import network.api.ApiCall;
 
 /**
  * Handles two responses for the ebook reader. Kind 0 replaces the stored bookmarks. Any other kind
@@ -20,42 +20,42 @@ import network.api.ApiRequest;
  */
 public final class ChapterBookmarkTask implements Callback {
     public final int kind;
-    public final ApiRequest apiService;
+    public final ApiCall apiService;
     public final EbookReaderFragment fragment;
 
     @Override // callback.Callback
-    public final void run() {
+    public final void onDone() {
         switch (this.kind) {
             case 0:
-                ApiRequest apiRequest = this.apiService;
+                ApiCall apiRequest = this.apiService;
                 EbookReaderFragment ebookReaderFragment = this.fragment;
                 int zero = EbookReaderFragment.ZERO;
-                a_2.e(apiRequest, "$apiService");
-                a_2.e(ebookReaderFragment, "this$0");
+                Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                Intrinsics.checkNotNullParameter(ebookReaderFragment, "this$0");
                 Integer resultCode = apiRequest.code;
                 // Only result code 1 touches the database. A null or other code leaves the stored
                 // bookmarks as they are.
                 if (resultCode != null && resultCode.intValue() == 1) {
-                    Object bookmarks = new h_2().c(apiRequest.result, new ItemWildcardListToken().getType());
+                    Object bookmarks = new Gson().fromJson(apiRequest.result, new ItemWildcardListToken().getType());
                     // All rows are deleted before the insert, so the table ends up holding exactly
                     // this response's list, not a merge.
                     ebookReaderFragment.commonData.db.eBookmarkDao().deleteAll();
                     ItemDao eBookmarkDao = ebookReaderFragment.commonData.db.eBookmarkDao();
-                    a_2.d(bookmarks, "mBookmarks");
+                    Intrinsics.checkNotNullExpressionValue(bookmarks, "mBookmarks");
                     eBookmarkDao.insert((List) bookmarks);
                     return;
                 }
                 return;
             default:
-                ApiRequest apiRequest2 = this.apiService;
+                ApiCall apiRequest2 = this.apiService;
                 EbookReaderFragment ebookReaderFragment2 = this.fragment;
                 int zero2 = EbookReaderFragment.ZERO;
-                a_2.e(apiRequest2, "$apiService");
-                a_2.e(ebookReaderFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(apiRequest2, "$apiService");
+                Intrinsics.checkNotNullParameter(ebookReaderFragment2, "this$0");
                 Integer resultCode2 = apiRequest2.code;
                 if (resultCode2 != null && resultCode2.intValue() == 1) {
                     FrameLayout frameLayout = ebookReaderFragment2.loader;
-                    a_2.c(frameLayout);
+                    Intrinsics.checkNotNull(frameLayout);
                     // 8 is View.GONE and 0 is View.VISIBLE. The loader hides only on success, so
                     // on failure it stays shown.
                     frameLayout.setVisibility(8);
@@ -63,17 +63,17 @@ public final class ChapterBookmarkTask implements Callback {
                     // reveals neither.
                     if (ebookReaderFragment2.commonData.eBook.format == 2) {
                         ViewGroup viewGroup = ebookReaderFragment2.pager;
-                        a_2.c(viewGroup);
+                        Intrinsics.checkNotNull(viewGroup);
                         viewGroup.setVisibility(0);
                     }
                     if (ebookReaderFragment2.commonData.eBook.format == 1) {
                         ScrollView scrollView = ebookReaderFragment2.contentScroll;
-                        a_2.c(scrollView);
+                        Intrinsics.checkNotNull(scrollView);
                         scrollView.setVisibility(0);
                     }
-                    Object chapters = new h_2().c(apiRequest2.result, new ItemListTypeToken2().getType());
+                    Object chapters = new Gson().fromJson(apiRequest2.result, new ItemListTypeToken2().getType());
                     ChapterDao2 eChapterDao = ebookReaderFragment2.commonData.db.eChapterDao();
-                    a_2.d(chapters, "eChapters");
+                    Intrinsics.checkNotNullExpressionValue(chapters, "eChapters");
                     eChapterDao.insert((ArrayList) chapters);
                     // Called after the insert, once the new chapters are stored.
                     ebookReaderFragment2.loadChapters();
@@ -83,7 +83,7 @@ public final class ChapterBookmarkTask implements Callback {
         }
     }
 
-    public ChapterBookmarkTask(ApiRequest apiRequest, EbookReaderFragment ebookReaderFragment, int kind) {
+    public ChapterBookmarkTask(ApiCall apiRequest, EbookReaderFragment ebookReaderFragment, int kind) {
         this.kind = kind;
         this.apiService = apiRequest;
         this.fragment = ebookReaderFragment;

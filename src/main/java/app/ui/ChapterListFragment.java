@@ -66,7 +66,7 @@ public final class ChapterListFragment extends BaseFragment{
         chapterAdapter = new ChapterAdapter(chapters);
         chapterRecycler.setAdapter(chapterAdapter);
 
-        LinearLayoutManager manager = new LinearLayoutManager(this.k()); //create layout manager
+        LinearLayoutManager manager = new LinearLayoutManager(this.getContext()); //create layout manager
         chapterRecycler.setLayoutManager(manager); //set layout manager to list
     }
 

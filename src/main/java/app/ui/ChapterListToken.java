@@ -7,5 +7,5 @@ import model.Chapter;
 /**
  * Exists only to fix the type argument List<? extends Chapter> on its superclass.
  */
-public final class ChapterListToken extends tb.a_2<List<? extends Chapter>> {
+public final class ChapterListToken extends com.google.gson.reflect.TypeToken<List<? extends Chapter>> {
 }

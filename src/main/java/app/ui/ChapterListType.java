@@ -7,5 +7,5 @@ import model.Chapter;
 /**
  * Keeps the ArrayList<Chapter> type argument. Kind 1 of ApiResponseTask uses it.
  */
-public final class ChapterListType extends tb.a_2<ArrayList<Chapter>> {
+public final class ChapterListType extends com.google.gson.reflect.TypeToken<ArrayList<Chapter>> {
 }

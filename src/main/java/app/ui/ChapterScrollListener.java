@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,19 +19,19 @@ public final class ChapterScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        k1.a_2.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         ArrayList<MediaItem> arrayList = this.owner.mediaItems;
         if (arrayList != null) {
-            k1.a_2.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             // Lists with fewer than 5 items never trigger another search.
             if (arrayList.size() < 5) {
                 return;
             }
             LinearLayoutManager linearLayoutManager = this.owner.layoutManager;
-            k1.a_2.c(linearLayoutManager);
+            Intrinsics.checkNotNull(linearLayoutManager);
             int lastPosition = linearLayoutManager.Z0();
             ArrayList<MediaItem> arrayList2 = this.owner.mediaItems;
-            k1.a_2.c(arrayList2);
+            Intrinsics.checkNotNull(arrayList2);
             // searchLabel runs again with the same label on every scroll event that happens while
             // the last item is at that position. No loading flag is checked here.
             if (lastPosition != arrayList2.size() - 1) {
@@ -37,7 +39,7 @@ public final class ChapterScrollListener extends RecyclerView.OnScrollListener {
             }
             LabelDetailFragment labelDetailFragment = this.owner;
             Image image = labelDetailFragment.label;
-            k1.a_2.c(image);
+            Intrinsics.checkNotNull(image);
             labelDetailFragment.searchLabel(image);
         }
     }

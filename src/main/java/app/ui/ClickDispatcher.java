@@ -19,7 +19,7 @@ import app.tasks2.RelatedLoadListener;
 import app.core.ApiTask;
 import app.db.dao.BookmarkDao;
 import app.db.dao.ItemDao;
-import app.language.Key;
+import app.language.TextKey;
 import app.ui.adapter.BasketAdapter;
 import app.ui.adapter.BookmarkAdapter;
 import app.ui.adapter.BookmarkItem;
@@ -41,13 +41,13 @@ import ir.selsavio.app.views.ExpandMenu;
 import ir.selsavio.app.views.RatingBar;
 import ir.selsavio.app.views.SButton;
 import ir.selsavio.app.views.TextInput;
-import remote.ApiCall;
+import retrofit2.Call;
 import model.Bookmark;
 import model.Chapter;
 import model.Comment;
 import model.Highlight;
 import model.Media;
-import network.api.ApiRequest;
+import network.api.ApiCall;
 import network.api.ApiResponse;
 import network.api.ApiService;
 import downloads.DownloadManager;
@@ -93,8 +93,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String token = target.commonData.token;
                     // Sent as a ticket with the fixed subject 1, unlike the ticket screen, which
                     // sends the selected subject.
-                    ApiCall<ApiResponse> call = apiInterface.newTicket(token, message, 1);
-                    ApiRequest apiRequest = new ApiRequest(call);
+                    Call<ApiResponse> call = apiInterface.newTicket(token, message, 1);
+                    ApiCall apiRequest = new ApiCall(call);
                     apiRequest.setListener(new ResponseTask(apiRequest, target)).start();
                 }
                 break;
@@ -165,8 +165,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 ApiService apiInterface = target.getApiInterface();
                 String token = target.commonData.token;
-                ApiCall<ApiResponse> call = apiInterface.newPostalOrder(token, id, addressText, zipText, phoneText, commentText);
-                ApiRequest apiRequest = new ApiRequest(call);
+                Call<ApiResponse> call = apiInterface.newPostalOrder(token, id, addressText, zipText, phoneText, commentText);
+                ApiCall apiRequest = new ApiCall(call);
                 apiRequest.setListener(new ResponseTask(apiRequest, target)).start();
                 break;
             }
@@ -240,11 +240,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // give commentTitleError2.
                 String titleError;
                 if (commentTitle.length() == 0) {
-                    titleError = titleState.lang.get(Key.commentTitleError1);
+                    titleError = titleState.lang.get(TextKey.commentTitleError1);
                 } else if (commentTitle.length() <= 50) {
                     titleError = null;
                 } else {
-                    titleError = titleState.lang.get(Key.commentTitleError2);
+                    titleError = titleState.lang.get(TextKey.commentTitleError2);
                 }
 
                 // Content must be 1..500 characters long
@@ -253,11 +253,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // 501 give commentContentError2.
                 String contentError;
                 if (commentContent.length() == 0) {
-                    contentError = contentState.lang.get(Key.commentContentError1);
+                    contentError = contentState.lang.get(TextKey.commentContentError1);
                 } else if (commentContent.length() <= 500) {
                     contentError = null;
                 } else {
-                    contentError = contentState.lang.get(Key.commentContentError2);
+                    contentError = contentState.lang.get(TextKey.commentContentError2);
                 }
 
                 // Both checks run before either message is shown. When title and content both
@@ -297,7 +297,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         String token = target.commonData.token;
                         Media media = target.media;
 
-                        ApiCall<ApiResponse> call = api.newComment(
+                        Call<ApiResponse> call = api.newComment(
                                 token,
                                 media.id,
                                 rating,
@@ -305,7 +305,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 content
                         );
 
-                        ApiRequest request = new ApiRequest(call);
+                        ApiCall request = new ApiCall(call);
                         request.setListener(new SendResultAction(request, target, 1))
                                 .start();
 
@@ -333,7 +333,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // already shows loading.
                         Objects.requireNonNull(comment);
 
-                        ApiCall<ApiResponse> call =
+                        Call<ApiResponse> call =
                                 api.editComment(
                                         token,
                                         comment.id,
@@ -342,7 +342,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                         content
                                 );
 
-                        ApiRequest request = new ApiRequest(call);
+                        ApiCall request = new ApiCall(call);
                         request.setListener(new ApiTask(request, target, title, content))
                                 .start();
 
@@ -366,14 +366,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         String token = target.commonData.token;
                         Media media = target.media;
 
-                        ApiCall<ApiResponse> call = api.newReply(
+                        Call<ApiResponse> call = api.newReply(
                                 token,
                                 media.id,
                                 commentId,
                                 content
                         );
 
-                        ApiRequest request = new ApiRequest(call);
+                        ApiCall request = new ApiCall(call);
                         request.setListener(new SendResultAction(request, target, 0))
                                 .start();
 
@@ -394,14 +394,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // EditReply needs target.comment, and its id is the one edited.
                         Objects.requireNonNull(parentComment);
 
-                        ApiCall<ApiResponse> call =
+                        Call<ApiResponse> call =
                                 api.editReply(
                                         token,
                                         parentComment.id,
                                         content
                                 );
 
-                        ApiRequest request = new ApiRequest(call);
+                        ApiCall request = new ApiCall(call);
                         request.setListener(new RelatedLoadListener(request, target, content))
                                 .start();
                     }
@@ -459,7 +459,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (InputValidator.isValidEmail(email) || email.length() == 0) {
                         errorMessage = null;
                     } else {
-                        errorMessage = target.commonData.lang.get(Key.invalidEmail);
+                        errorMessage = target.commonData.lang.get(TextKey.invalidEmail);
                         target.errorView.setText(errorMessage);
                         ErrorText er = target.errorView;
                         er.show();
@@ -488,10 +488,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String mobEmail = email;
                     String passwordValue = password;
 
-                    ApiCall<ApiResponse> call =
+                    Call<ApiResponse> call =
                             api.signUpUser(token,phone, mobEmail, passwordValue, refCode);
 
-                    ApiRequest request = new ApiRequest(call);
+                    ApiCall request = new ApiCall(call);
                     request.setListener(new AuthResultTask(request, target, password, 0)
                             ).start();
                 }
@@ -519,13 +519,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ApiService api = target.getApiInterface();
                     String token = target.commonData.token;
 
-                    ApiCall<ApiResponse> call = api.newTicket(
+                    Call<ApiResponse> call = api.newTicket(
                             token,
                             contentText,
                             target.selectedSubjectId
                     );
 
-                    ApiRequest request = new ApiRequest(call);
+                    ApiCall request = new ApiCall(call);
                     // The subject sent is whatever selectedSubjectId holds at click time.
                     request.setListener(new TicketResponseHandler(request, target, 1)).start();
                 }
@@ -739,13 +739,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A mobile value equal to the literal "missing" is treated as not logged in.
                 if (Objects.equals(holder.adapter.appData.mobile, "missing")) {
                     // User not logged in
-                    String info = holder.adapter.appData.lang.get(Key.loginFirst);
+                    String info = holder.adapter.appData.lang.get(TextKey.loginFirst);
 
                     // The message is stored under "regInfo" before the login fragment is pushed.
                     holder.adapter.appData.msgBundle.put("regInfo", info);
                     MainActivity activity = holder.adapter.appData.activity;
 
-                    activity.pushFragment(activity.getFragmentStack().loginFragment);
+                    activity.pushFragment(activity.getFragmentStack().registerFragment);
                 } else {
 
                     // Only proceed if loader is not already shown
@@ -761,12 +761,12 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                         ApiService api = holder.adapter.apiInterface;
 
-                        ApiCall<ApiResponse> call =
+                        Call<ApiResponse> call =
                                 api.checkSubCredit(
                                         holder.adapter.appData.token,
                                         reply.info.id
                                 );
-                        ApiRequest request = new ApiRequest(call);
+                        ApiCall request = new ApiCall(call);
 
                         request.setListener(new ApiTask(request, holder, reply, holder.adapter)).start();
                         // The loader is shown after the request has started.

@@ -1,8 +1,10 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
-import app.language.Key;
+import app.language.TextKey;
 
 /**** handle user inputs on this screen ****/
 public final class ClickHandler implements View.OnClickListener {
@@ -27,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
                 //clear user search on search input
                 SearchFragment searchFragment = this.owner;
                 int i = SearchFragment.INITIAL_PAGE;
-                k1.a_2.e(searchFragment, "this$0");
+                Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 // Only the text is cleared. No new search starts here.
                 searchFragment.getSearchInput().setText("");
                 return;
@@ -35,12 +37,12 @@ public final class ClickHandler implements View.OnClickListener {
                 //open the page that gets the typed book name
                 SearchFragment searchFragment2 = this.owner;
                 int i2 = SearchFragment.INITIAL_PAGE;
-                k1.a_2.e(searchFragment2, "this$0");
-                k1.a_2.e(view, "view");
+                Intrinsics.checkNotNullParameter(searchFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(view, "view");
                 //login required to open this page
                 if ("missing".equals(searchFragment2.commonData.mobile)) {
-                    String regInfo = searchFragment2.commonData.lang.get(Key.loginFirst);
-                    k1.a_2.d(regInfo, "D.lang.get(Key.loginFirst)");
+                    String regInfo = searchFragment2.commonData.lang.get(TextKey.loginFirst);
+                    Intrinsics.checkNotNullExpressionValue(regInfo, "D.lang.get(TextKey.loginFirst)");
                     searchFragment2.commonData.msgBundle.put("regInfo", regInfo); //notification on next page
                     searchFragment2.commonData.activity.pushFragment(searchFragment2.commonData.activity.getFragmentStack().registerFragment); //go to register page
                     return;
@@ -53,8 +55,8 @@ public final class ClickHandler implements View.OnClickListener {
                 //open the search tool page
                 SearchFragment searchFragment3 = this.owner;
                 int i3 = SearchFragment.INITIAL_PAGE;
-                k1.a_2.e(searchFragment3, "this$0");
-                searchFragment3.commonData.activity.pushFragment(searchFragment3.commonData.activity.getFragmentStack().searchToolFragment);
+                Intrinsics.checkNotNullParameter(searchFragment3, "this$0");
+                searchFragment3.commonData.activity.pushFragment(searchFragment3.commonData.activity.getFragmentStack().filterFragment);
                 return;
         }
     }

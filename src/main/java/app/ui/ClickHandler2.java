@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import ir.selsavio.app.activities.MainActivity;
@@ -22,19 +24,19 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 0:
                 LibraryFragment libraryFragment = this.fragment;
                 int i2 = LibraryFragment.DEFAULT_INDEX;
-                k1.a_2.e(libraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
                 // Only the browse path clears "mode" from the shared bundle before pushing; the
                 // secondary path leaves it.
                 libraryFragment.commonData.msgBundle.remove("mode");
                 MainActivity mainActivity = libraryFragment.commonData.activity;
-                mainActivity.pushFragment(mainActivity.getFragmentStack().browseFragment);
+                mainActivity.pushFragment(mainActivity.getFragmentStack().registerFragment);
                 return;
             default:
                 LibraryFragment libraryFragment2 = this.fragment;
                 int i3 = LibraryFragment.DEFAULT_INDEX;
-                k1.a_2.e(libraryFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(libraryFragment2, "this$0");
                 MainActivity mainActivity2 = libraryFragment2.commonData.activity;
-                mainActivity2.pushFragment(mainActivity2.getFragmentStack().secondaryFragment);
+                mainActivity2.pushFragment(mainActivity2.getFragmentStack().home);
                 return;
         }
     }

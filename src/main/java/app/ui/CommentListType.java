@@ -7,5 +7,5 @@ import model.Comment;
 /**
  * Keeps the ArrayList<Comment> type argument. ApiResponseTask passes its getType() to the parser.
  */
-public final class CommentListType extends tb.a_2<ArrayList<Comment>> {
+public final class CommentListType extends com.google.gson.reflect.TypeToken<ArrayList<Comment>> {
 }

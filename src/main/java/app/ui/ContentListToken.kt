@@ -5,4 +5,4 @@ import model.Announcement
 /**
  * Supplies the type value that populateDescription passes along with the contents JSON.
  */
-class ContentListToken : tb.a_2<ArrayList<Announcement>>()
+class ContentListToken : com.google.gson.reflect.TypeToken<ArrayList<Announcement>>()

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.CountDownTimer;
 import android.widget.FrameLayout;
 
@@ -29,10 +31,10 @@ public final class ControlVisibilityListener implements com.google.android.exopl
             case 0:
                 FullScreenVideoFragment fullScreenVideoFragment = (FullScreenVideoFragment) this.owner;
                 CountDownTimer countDownTimer = FullScreenVideoFragment.hideTimer;
-                k1.a_2.e(fullScreenVideoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(fullScreenVideoFragment, "this$0");
                 PlayerView playerView = fullScreenVideoFragment.playerView;
                 if (playerView == null) {
-                    k1.a_2.l("exoVideo");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoVideo");
                     throw null;
                 }
                 // A null controller counts as hidden, so the layer is removed.
@@ -48,7 +50,7 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                         controlLayer.setVisibility(0);
                         return;
                     } else {
-                        k1.a_2.l("flControlLayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("flControlLayer");
                         throw null;
                     }
                 } else {
@@ -57,17 +59,17 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                         controlLayer.setVisibility(8);
                         return;
                     } else {
-                        k1.a_2.l("flControlLayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("flControlLayer");
                         throw null;
                     }
                 }
             // Reached for every variant other than 0.
             default:
                 VideoPlayerView videoPlayerView = (VideoPlayerView) this.owner;
-                k1.a_2.e(videoPlayerView, "this$0");
+                Intrinsics.checkNotNullParameter(videoPlayerView, "this$0");
                 PlayerView playerView2 = videoPlayerView.playerView;
                 if (playerView2 == null) {
-                    k1.a_2.l("exoVideo");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoVideo");
                     throw null;
                 }
                 com.google.android.exoplayer2.ui.b_2 controller2 = playerView2.j;
@@ -80,7 +82,7 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                         controlLayer.setVisibility(0);
                         return;
                     } else {
-                        k1.a_2.l("flControlLayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("flControlLayer");
                         throw null;
                     }
                 } else {
@@ -89,7 +91,7 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                         controlLayer.setVisibility(8);
                         return;
                     } else {
-                        k1.a_2.l("flControlLayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("flControlLayer");
                         throw null;
                     }
                 }

@@ -7,5 +7,5 @@ import model.ProductInfo;
 /**
  * The subclass keeps the full generic type ArrayList<ProductInfo> in its class signature.
  */
-public final class CreditAmountListToken extends tb.a_2<ArrayList<ProductInfo>> {
+public final class CreditAmountListToken extends com.google.gson.reflect.TypeToken<ArrayList<ProductInfo>> {
 }

@@ -24,7 +24,7 @@ import ir.selsavio.app.R;
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.views.CircleButton;
 import ir.selsavio.app.views.RatioLayout;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import model.Media;
 
 /**
@@ -53,60 +53,60 @@ public final class DriveFragment extends BaseFragment {
         // refreshContent hides the mini player, so it is shown again and its bookmarks synced
         // before this screen is popped.
         PlayerDragPanel playerDragPanel = commonData.activity.playerState;
-        Intrinsics.c(playerDragPanel);
+        Intrinsics.checkNotNull(playerDragPanel);
         playerDragPanel.show();
         PlayerDragPanel playerDragPanel2 = commonData.activity.playerState;
-        Intrinsics.c(playerDragPanel2);
+        Intrinsics.checkNotNull(playerDragPanel2);
         playerDragPanel2.syncBookmarks();
         commonData.activity.popFragment();
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The view is inflated and bound only once; later calls reuse it and only refresh its
         // content.
         if (view == null) {
             view = layoutInflater.inflate(R.layout.fragment_drive, viewGroup, false);
             init();
             View rootView = view;
-            Intrinsics.c(rootView);
+            Intrinsics.checkNotNull(rootView);
             View findViewById = rootView.findViewById(R.id.rlToggle);
-            Intrinsics.d(findViewById, "v.findViewById(R.id.rlToggle)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.rlToggle)");
             ((RatioLayout) findViewById).setOnClickListener(new PlayerActionListener(this, 0));
             View findViewById2 = rootView.findViewById(R.id.tvDriveMode);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.tvDriveMode)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.tvDriveMode)");
             tvDriveMode = (TextView) findViewById2;
             findViewById2 = rootView.findViewById(R.id.cbPlay);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.cbPlay)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.cbPlay)");
             cbPlay = (CircleButton) findViewById2;
             findViewById2 = rootView.findViewById(R.id.cbPause);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.cbPause)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.cbPause)");
             cbPause = (CircleButton) findViewById2;
             findViewById2 = rootView.findViewById(R.id.ivImage);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.ivImage)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.ivImage)");
             ivImage = (ImageView) findViewById2;
             findViewById2 = rootView.findViewById(R.id.flPrev);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.flPrev)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.flPrev)");
             ((FrameLayout) findViewById2).setOnClickListener(new PlayerActionListener(this, 1));
             findViewById2 = rootView.findViewById(R.id.tvPrev);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.tvPrev)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.tvPrev)");
             tvPrev = (TextView) findViewById2;
             findViewById2 = rootView.findViewById(R.id.cbBookmark);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.cbBookmark)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.cbBookmark)");
             cbBookmark = (CircleButton) findViewById2;
             findViewById2 = rootView.findViewById(R.id.cbTick);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.cbTick)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.cbTick)");
             cbTick = (CircleButton) findViewById2;
             findViewById2 = rootView.findViewById(R.id.flBookmark);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.flBookmark)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.flBookmark)");
             flBookmark = (FrameLayout) findViewById2;
             flBookmark.setOnClickListener(new PlayerActionListener(this, 2));
             findViewById2 = rootView.findViewById(R.id.tvTime);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.tvTime)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.tvTime)");
             tvTime = (TextView) findViewById2;
             findViewById2 = rootView.findViewById(R.id.llExit);
-            Intrinsics.d(findViewById2, "v.findViewById(R.id.llExit)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.llExit)");
             ((LinearLayout) findViewById2).setOnClickListener(new PlayerActionListener(this, 3));
         }
         refreshContent();
@@ -126,7 +126,7 @@ public final class DriveFragment extends BaseFragment {
             return;
         }
         PlaybackController playbackController = PlayerService.player;
-        Intrinsics.c(playbackController);
+        Intrinsics.checkNotNull(playbackController);
         // In player mode 2 the bookmark control is dimmed to 0.3 alpha; only its alpha changes
         // here.
         if (playbackController.mode == 2) {
@@ -134,7 +134,7 @@ public final class DriveFragment extends BaseFragment {
             if (frameLayout != null) {
                 frameLayout.setAlpha(0.3f);
             } else {
-                Intrinsics.l("flBookmark");
+                Intrinsics.throwUninitializedPropertyAccessException("flBookmark");
                 throw null;
             }
         } else {
@@ -142,19 +142,19 @@ public final class DriveFragment extends BaseFragment {
             if (frameLayout != null) {
                 frameLayout.setAlpha((float) 1);
             } else {
-                Intrinsics.l("flBookmark");
+                Intrinsics.throwUninitializedPropertyAccessException("flBookmark");
                 throw null;
             }
         }
         RequestManager requestManager = Glide.with(commonData.activity);
         PlaybackController playbackController2 = PlayerService.player;
-        Intrinsics.c(playbackController2);
+        Intrinsics.checkNotNull(playbackController2);
         Media media = playbackController2.media;
-        Intrinsics.c(media);
+        Intrinsics.checkNotNull(media);
         RequestBuilder<Drawable> requestBuilder = requestManager.load(media.imgLink);
         ImageView imageView = ivImage;
         if (imageView == null) {
-            Intrinsics.l("ivImage");
+            Intrinsics.throwUninitializedPropertyAccessException("ivImage");
             throw null;
         }
         requestBuilder.into(imageView);
@@ -163,7 +163,7 @@ public final class DriveFragment extends BaseFragment {
         isUpdating = true;
         updateControls();
         PlayerDragPanel playerDragPanel = commonData.activity.playerState;
-        Intrinsics.c(playerDragPanel);
+        Intrinsics.checkNotNull(playerDragPanel);
         playerDragPanel.hide();
         TextView textView = tvDriveMode;
         if (textView != null) {
@@ -174,53 +174,53 @@ public final class DriveFragment extends BaseFragment {
                 textView.setText(NumberFormatter.formatNumber("15"));
                 return;
             }
-            Intrinsics.l("tvPrev");
+            Intrinsics.throwUninitializedPropertyAccessException("tvPrev");
             throw null;
         }
-        Intrinsics.l("tvDriveMode");
+        Intrinsics.throwUninitializedPropertyAccessException("tvDriveMode");
         throw null;
     }
 
     public final void updateControls() {
         PlaybackController playbackController = PlayerService.player;
-        Intrinsics.c(playbackController);
+        Intrinsics.checkNotNull(playbackController);
         PlayerEngine playerEngine = playbackController.engine;
-        Intrinsics.c(playerEngine);
+        Intrinsics.checkNotNull(playerEngine);
         // The cast applies before the division, and the division truncates: 83999 ms gives 83
         // seconds.
         int seconds = (int) playerEngine.getCurrentPosition() / 1000;
         TextView textView = tvTime;
         if (textView == null) {
-            Intrinsics.l("tvTime");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTime");
             throw null;
         }
         textView.setText(PriceFormatter.formatDuration(seconds));
         PlaybackController playbackController2 = PlayerService.player;
-        Intrinsics.c(playbackController2);
+        Intrinsics.checkNotNull(playbackController2);
         // 4 hides a button but keeps its space, so play and pause swap in place.
         if (playbackController2.isPlaying()) {
             CircleButton circleButton = cbPlay;
             if (circleButton == null) {
-                Intrinsics.l("cbPlay");
+                Intrinsics.throwUninitializedPropertyAccessException("cbPlay");
                 throw null;
             }
             circleButton.setVisibility(4);
             CircleButton circleButton2 = cbPause;
             if (circleButton2 == null) {
-                Intrinsics.l("cbPause");
+                Intrinsics.throwUninitializedPropertyAccessException("cbPause");
                 throw null;
             }
             circleButton2.setVisibility(0);
         } else {
             CircleButton circleButton = cbPlay;
             if (circleButton == null) {
-                Intrinsics.l("cbPlay");
+                Intrinsics.throwUninitializedPropertyAccessException("cbPlay");
                 throw null;
             }
             circleButton.setVisibility(0);
             CircleButton circleButton2 = cbPause;
             if (circleButton2 == null) {
-                Intrinsics.l("cbPause");
+                Intrinsics.throwUninitializedPropertyAccessException("cbPause");
                 throw null;
             }
             circleButton2.setVisibility(4);

@@ -46,7 +46,7 @@ import model.Media
 import model.Note
 import model.TimeStamp
 import model.Track
-import network.api.ApiRequest
+import network.api.ApiCall
 import java.util.Calendar
 import org.json.JSONArray
 import org.json.JSONException
@@ -214,7 +214,7 @@ class EbookReaderFragment : BaseFragment() {
             }
 
             val call = getApiInterface().syncEBookmarks(D.token, newIds, removedIds)
-            val request = ApiRequest(call)
+            val request = ApiCall(call)
             request.setListener(ChapterBookmarkTask(request, this, 0)).start()
         }
 
@@ -538,7 +538,7 @@ class EbookReaderFragment : BaseFragment() {
                     contentScroll.visibility = View.GONE
 
                 val call = getApiInterface().getChapters(D.token, D.eBook.product!!.id)
-                val request = ApiRequest(call)
+                val request = ApiCall(call)
                 request.setListener(ChapterBookmarkTask(request, this, 1)).start()
                 return
             }

@@ -1,18 +1,20 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
-import api.ApiRequest;
+import network.api.ApiCall;
 import app.popup.ConfirmPurchasePopup;
 import app.popup.PurchasePopup;
 import core.Analytics;
 import core.NetworkUtils;
 import app.player.PageProgressModel;
-import i18n.Key;
+import app.language.TextKey;
 import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.tools.commonData.AppState;
 import ir.selsavio.app.views.SButton;
-import listener.Callback;
+import callback.Callback;
 import model.LastMedia;
 import model.Track;
 import widget.ToastMessage;
@@ -28,27 +30,27 @@ import org.json.JSONObject;
  */
 public final class EbookResponseHandler implements Callback {
     public final int action;
-    public final ApiRequest apiRequest;
+    public final ApiCall apiRequest;
     public final BookBundleFragment fragment;
 
-    public EbookResponseHandler(ApiRequest apiRequest, BookBundleFragment bookBundleFragment, int action) {
+    public EbookResponseHandler(ApiCall apiRequest, BookBundleFragment bookBundleFragment, int action) {
         this.action = action;
         this.apiRequest = apiRequest;
         this.fragment = bookBundleFragment;
     }
 
     @Override
-    public final void run() {
+    public final void onDone() {
         int action = this.action;
-        ApiRequest apiRequest = this.apiRequest;
+        ApiCall apiRequest = this.apiRequest;
         BookBundleFragment bookBundleFragment = this.fragment;
         boolean success = true;
         try {
             switch (action) {
                 case 0:
                     int loadState = BookBundleFragment.ZERO;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(bookBundleFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer code = apiRequest.code;
                     // Only code 1 counts as success, and a null code is a failure.
                     if (code == null || code.intValue() != 1) {
@@ -59,19 +61,19 @@ public final class EbookResponseHandler implements Callback {
                         // example, media is replaced even if "children" fails.
                         try {
                             JSONObject json = new JSONObject(apiRequest.result);
-                            nb.h_2 jsonParser = new nb.h_2();
-                            Object parent = jsonParser.b(json.getString("parent"), LastMedia.class);
+                            com.google.gson.Gson jsonParser = new com.google.gson.Gson();
+                            Object parent = jsonParser.fromJson(json.getString("parent"), LastMedia.class);
                             LastMedia lastMedia = (LastMedia) parent;
                             bookBundleFragment.media = lastMedia;
                             bookBundleFragment.commonData.msgBundle.put("media", lastMedia);
                             // refreshMediaState runs after the new media is in both the fragment
                             // and msgBundle.
                             bookBundleFragment.refreshMediaState();
-                            Object children = jsonParser.c(json.getString("children"), new MediaListToken2().getType());
+                            Object children = jsonParser.fromJson(json.getString("children"), new MediaListToken2().getType());
                             bookBundleFragment.bundleItems = (ArrayList) children;
                             bookBundleFragment.setupBundleList(false);
-                            Object commentList = jsonParser.c(json.getString("comments"), new ShopItemListType().getType());
-                            k1.a_2.d(commentList, "gson.fromJson(obj.getString(\"comments\"),\n                            object : TypeToken<ArrayList<Comment>>() {}.type)");
+                            Object commentList = jsonParser.fromJson(json.getString("comments"), new ShopItemListType().getType());
+                            Intrinsics.checkNotNullExpressionValue(commentList, "gson.fromJson(obj.getString(\"comments\"),\n                            object : TypeToken<ArrayList<Comment>>() {}.type)");
                             bookBundleFragment.comments = (ArrayList) commentList;
                             bookBundleFragment.commonData.msgBundle.put("comments", (ArrayList) commentList);
                             bookBundleFragment.updateComments();
@@ -85,8 +87,8 @@ public final class EbookResponseHandler implements Callback {
                     }
                 case 1:
                     int removeState = BookBundleFragment.ZERO;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(bookBundleFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer removeCode = apiRequest.code;
                     if (removeCode == null || removeCode.intValue() != 1) {
                         success = false;
@@ -94,15 +96,15 @@ public final class EbookResponseHandler implements Callback {
                     if (success) {
                         Analytics analytics = bookBundleFragment.commonData.analytics;
                         LastMedia removedMedia = bookBundleFragment.media;
-                        k1.a_2.c(removedMedia);
+                        Intrinsics.checkNotNull(removedMedia);
                         analytics.logRemoveFavorite(removedMedia);
                         return;
                     }
                     return;
                 case 2:
                     int demoState = BookBundleFragment.ZERO;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(bookBundleFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer demoCode = apiRequest.code;
                     if (demoCode == null || demoCode.intValue() != 1) {
                         success = false;
@@ -111,10 +113,10 @@ public final class EbookResponseHandler implements Callback {
                         // showDemoReady runs before the chapter list is parsed, so it runs even
                         // when no demo is found.
                         bookBundleFragment.showDemoReady();
-                        ArrayList chapters = (ArrayList) new nb.h_2().c(apiRequest.result, new IapAmountListToken().getType());
+                        ArrayList chapters = (ArrayList) new com.google.gson.Gson().fromJson(apiRequest.result, new IapAmountListToken().getType());
                         ArrayList demos = new ArrayList();
                         ArrayList demoChapters = new ArrayList();
-                        k1.a_2.d(chapters, "chapters");
+                        Intrinsics.checkNotNullExpressionValue(chapters, "chapters");
                         // Tracks are split into demo and non-demo lists, and both are stored only
                         // when at least one demo exists.
                         for (Track track : (Iterable<Track>) chapters) {
@@ -128,7 +130,7 @@ public final class EbookResponseHandler implements Callback {
                             bookBundleFragment.commonData.msgBundle.put("eDemos", demos);
                             bookBundleFragment.commonData.msgBundle.put("eDemoChapters", demoChapters);
                             LastMedia demoMedia = bookBundleFragment.media;
-                            k1.a_2.c(demoMedia);
+                            Intrinsics.checkNotNull(demoMedia);
                             // Only type id 2 opens the ebook reader. It is given backgroundColor 2
                             // and this media as its product. Other types store the lists and stop.
                             if (demoMedia.type.id == 2) {
@@ -147,8 +149,8 @@ public final class EbookResponseHandler implements Callback {
                     return;
                 case 3:
                     int buyState = BookBundleFragment.ZERO;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(bookBundleFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer buyCode = apiRequest.code;
                     if (buyCode == null || buyCode.intValue() != 1) {
                         success = false;
@@ -165,7 +167,7 @@ public final class EbookResponseHandler implements Callback {
                                 // payment link. Otherwise the book-added dialog is shown.
                                 if (amount > 0) {
                                     bookBundleFragment.commonData.GI.buyMedia = bookBundleFragment.media;
-                                    k1.a_2.d(link, "link");
+                                    Intrinsics.checkNotNullExpressionValue(link, "link");
                                     NetworkUtils.openLink(link);
                                     return;
                                 }
@@ -175,7 +177,7 @@ public final class EbookResponseHandler implements Callback {
                                 return;
                             }
                         } else {
-                            k1.a_2.l("sbBuy");
+                            Intrinsics.throwUninitializedPropertyAccessException("sbBuy");
                             throw null;
                         }
                     } else {
@@ -188,19 +190,19 @@ public final class EbookResponseHandler implements Callback {
                         SButton errorButton = bookBundleFragment.sbBuy;
                         if (errorButton != null) {
                             errorButton.hideLoading();
-                            Context context = bookBundleFragment.a0();
-                            String message = bookBundleFragment.commonData.lang.get(Key.paypalNotAvailable);
-                            k1.a_2.d(message, "D.lang.get(Key.paypalNotAvailable)");
+                            Context context = bookBundleFragment.requireContext();
+                            String message = bookBundleFragment.commonData.lang.get(TextKey.paypalNotAvailable);
+                            Intrinsics.checkNotNullExpressionValue(message, "D.lang.get(TextKey.paypalNotAvailable)");
                             new ToastMessage(context, message).show();
                             return;
                         }
-                        k1.a_2.l("sbBuy");
+                        Intrinsics.throwUninitializedPropertyAccessException("sbBuy");
                         throw null;
                     }
                 case 4:
                     int creditState = BookBundleFragment.ZERO;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(bookBundleFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer creditCode = apiRequest.code;
                     if (creditCode == null || creditCode.intValue() != 1) {
                         success = false;
@@ -241,14 +243,14 @@ public final class EbookResponseHandler implements Callback {
                             bookBundleFragment.placeOrder();
                             return;
                         }
-                        k1.a_2.l("sbBuy");
+                        Intrinsics.throwUninitializedPropertyAccessException("sbBuy");
                         throw null;
                     }
                     return;
                 default:
                     int favoriteState = BookBundleFragment.ZERO;
-                    k1.a_2.e(apiRequest, "$apiService");
-                    k1.a_2.e(bookBundleFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
+                    Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer favoriteCode = apiRequest.code;
                     if (favoriteCode == null || favoriteCode.intValue() != 1) {
                         success = false;
@@ -256,7 +258,7 @@ public final class EbookResponseHandler implements Callback {
                     if (success) {
                         Analytics favoriteAnalytics = bookBundleFragment.commonData.analytics;
                         LastMedia favoriteMedia = bookBundleFragment.media;
-                        k1.a_2.c(favoriteMedia);
+                        Intrinsics.checkNotNull(favoriteMedia);
                         favoriteAnalytics.logAddFavorite(favoriteMedia);
                         return;
                     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -9,7 +11,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import ir.selsavio.app.R;
-import ir.selsavio.app.R.ViewIds;
 import ir.selsavio.app.views.ErrorText;
 import ir.selsavio.app.views.MRadioButton;
 import ir.selsavio.app.views.NumPicker;
@@ -58,7 +59,7 @@ public final class EditProfileFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k1.a_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         // An already inflated view is refreshed and returned as is, so listeners, formatters and
         // picker ranges are never added twice.
@@ -70,16 +71,16 @@ public final class EditProfileFragment extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_edit, container, false);
         init();
 
-        k1.a_2.c(view);
+        Intrinsics.checkNotNull(view);
         View v = view;
-        View findViewById = v.findViewById(ViewIds.tTitle);
-        k1.a_2.d(findViewById, "v.findViewById(R.id.tTitle)");
+        View findViewById = v.findViewById(R.id.tTitle);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tTitle)");
         titleView = (Title) findViewById;
-        View findViewById2 = v.findViewById(ViewIds.tvInfo);
-        k1.a_2.d(findViewById2, "v.findViewById(R.id.tvInfo)");
+        View findViewById2 = v.findViewById(R.id.tvInfo);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.tvInfo)");
         infoText = (TextView) findViewById2;
-        View findViewById3 = v.findViewById(ViewIds.tiName);
-        k1.a_2.d(findViewById3, "v.findViewById(R.id.tiName)");
+        View findViewById3 = v.findViewById(R.id.tiName);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "v.findViewById(R.id.tiName)");
         tiName = (TextInput) findViewById3;
         // The focus listeners share one class told apart by kind: 0 is name, 1 is email and 2 is
         // phone. Each field gets a different text watcher.
@@ -87,100 +88,100 @@ public final class EditProfileFragment extends BaseFragment {
         TextInput tiNameInput;
         tiNameInput = tiName;
         if (tiNameInput == null) {
-            k1.a_2.l("tiName");
+            Intrinsics.throwUninitializedPropertyAccessException("tiName");
             throw null;
         }
         tiNameInput.get().addTextChangedListener(new FormErrorWatcher(this));
 
-        View findViewById4 = v.findViewById(ViewIds.tiEmail);
-        k1.a_2.d(findViewById4, "v.findViewById(R.id.tiEmail)");
+        View findViewById4 = v.findViewById(R.id.tiEmail);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "v.findViewById(R.id.tiEmail)");
         TextInput et_email = (TextInput) findViewById4;
         tiEmail = et_email;
         tiEmail.get().setOnFocusChangeListener(new ProfileFieldFocusListener(this, 1));
         TextInput tiEmailInput;
         tiEmailInput = tiEmail;
         if (tiEmailInput == null) {
-            k1.a_2.l("tiEmail");
+            Intrinsics.throwUninitializedPropertyAccessException("tiEmail");
             throw null;
         }
         tiEmailInput.get().addTextChangedListener(new NameErrorWatcher(this));
 
-        View findViewById5 = v.findViewById(ViewIds.tiPhone);
-        k1.a_2.d(findViewById5, "v.findViewById(R.id.tiPhone)");
+        View findViewById5 = v.findViewById(R.id.tiPhone);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "v.findViewById(R.id.tiPhone)");
         TextInput et_phone = (TextInput) findViewById5;
         this.tiPhone = et_phone;
         tiPhone.get().setOnFocusChangeListener(new ProfileFieldFocusListener(this, 2));
         TextInput tiPhoneInput;
         tiPhoneInput = tiPhone;
         if (tiPhoneInput == null) {
-            k1.a_2.l("tiPhone");
+            Intrinsics.throwUninitializedPropertyAccessException("tiPhone");
             throw null;
         }
         tiPhoneInput.get().addTextChangedListener(new PhoneTextWatcher2(this));
 
-        View findViewById6 = v.findViewById(ViewIds.erError);
-        k1.a_2.d(findViewById6, "v.findViewById(R.id.erError)");
+        View findViewById6 = v.findViewById(R.id.erError);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "v.findViewById(R.id.erError)");
         ErrorText erError;
         erError = (ErrorText) findViewById6;
         errorText = erError;
 
-        View findViewById7 = v.findViewById(ViewIds.sbEdit);
-        k1.a_2.d(findViewById7, "v.findViewById(R.id.sbEdit)");
+        View findViewById7 = v.findViewById(R.id.sbEdit);
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "v.findViewById(R.id.sbEdit)");
         submitButton = (SButton) findViewById7;
         SButton sbEdit;
         sbEdit = submitButton;
         if (sbEdit == null) {
-            k1.a_2.l("sbEdit");
+            Intrinsics.throwUninitializedPropertyAccessException("sbEdit");
             throw null;
         }
         // Submit uses ProfileClickHandler kind 0. The male and female rows below use kinds 1 and
         // 2.
         sbEdit.setOnClickListener(new ProfileClickHandler(this, 0));
 
-        View findViewById8 = v.findViewById(ViewIds.tvMale);
-        k1.a_2.d(findViewById8, "v.findViewById(R.id.tvMale)");
+        View findViewById8 = v.findViewById(R.id.tvMale);
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "v.findViewById(R.id.tvMale)");
         maleLabel = (TextView) findViewById8;
-        View findViewById9 = v.findViewById(ViewIds.rbMale);
-        k1.a_2.d(findViewById9, "v.findViewById(R.id.rbMale)");
+        View findViewById9 = v.findViewById(R.id.rbMale);
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "v.findViewById(R.id.rbMale)");
         maleRadio = (MRadioButton) findViewById9;
-        View findViewById10 = v.findViewById(ViewIds.llMale);
-        k1.a_2.d(findViewById10, "v.findViewById(R.id.llMale)");
+        View findViewById10 = v.findViewById(R.id.llMale);
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "v.findViewById(R.id.llMale)");
         // The listener sits on the whole llMale row, so a tap anywhere on the row reaches it, not
         // only a tap on the radio.
         View.OnClickListener listener = new ProfileClickHandler(this, 1);
         findViewById10.setOnClickListener(listener);
 
-        View findViewById11 = v.findViewById(ViewIds.tvFemale);
-        k1.a_2.d(findViewById11, "v.findViewById(R.id.tvFemale)");
+        View findViewById11 = v.findViewById(R.id.tvFemale);
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "v.findViewById(R.id.tvFemale)");
         femaleLabel = (TextView) findViewById11;
-        View findViewById12 = v.findViewById(ViewIds.rbFemale);
-        k1.a_2.d(findViewById12, "v.findViewById(R.id.rbFemale)");
+        View findViewById12 = v.findViewById(R.id.rbFemale);
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "v.findViewById(R.id.rbFemale)");
         femaleRadio = (MRadioButton) findViewById12;
-        View findViewById13 = v.findViewById(ViewIds.llFemale);
-        k1.a_2.d(findViewById13, "v.findViewById(R.id.llFemale)");
+        View findViewById13 = v.findViewById(R.id.llFemale);
+        Intrinsics.checkNotNullExpressionValue(findViewById13, "v.findViewById(R.id.llFemale)");
         View.OnClickListener listener2 = new ProfileClickHandler(this, 2);
         findViewById13.setOnClickListener(listener2);
 
-        View findViewById14 = v.findViewById(ViewIds.tvBirthDate);
-        k1.a_2.d(findViewById14, "v.findViewById(R.id.tvBirthDate)");
+        View findViewById14 = v.findViewById(R.id.tvBirthDate);
+        Intrinsics.checkNotNullExpressionValue(findViewById14, "v.findViewById(R.id.tvBirthDate)");
         birthDateLabel = (TextView) findViewById14;
-        View findViewById15 = v.findViewById(ViewIds.tvDay);
-        k1.a_2.d(findViewById15, "v.findViewById(R.id.tvDay)");
+        View findViewById15 = v.findViewById(R.id.tvDay);
+        Intrinsics.checkNotNullExpressionValue(findViewById15, "v.findViewById(R.id.tvDay)");
         dayLabel = (TextView) findViewById15;
-        View findViewById16 = v.findViewById(ViewIds.tvMonth);
-        k1.a_2.d(findViewById16, "v.findViewById(R.id.tvMonth)");
+        View findViewById16 = v.findViewById(R.id.tvMonth);
+        Intrinsics.checkNotNullExpressionValue(findViewById16, "v.findViewById(R.id.tvMonth)");
         monthLabel = (TextView) findViewById16;
-        View findViewById17 = v.findViewById(ViewIds.tvYear);
-        k1.a_2.d(findViewById17, "v.findViewById(R.id.tvYear)");
+        View findViewById17 = v.findViewById(R.id.tvYear);
+        Intrinsics.checkNotNullExpressionValue(findViewById17, "v.findViewById(R.id.tvYear)");
         yearLabel = (TextView) findViewById17;
 
-        View findViewById18 = v.findViewById(ViewIds.npDay);
-        k1.a_2.d(findViewById18, "v.findViewById(R.id.npDay)");
+        View findViewById18 = v.findViewById(R.id.npDay);
+        Intrinsics.checkNotNullExpressionValue(findViewById18, "v.findViewById(R.id.npDay)");
         dayPicker = (NumPicker) findViewById18;
         NumPicker npDay;
         npDay = dayPicker;
         if (npDay == null) {
-            k1.a_2.l("npDay");
+            Intrinsics.throwUninitializedPropertyAccessException("npDay");
             throw null;
         }
         // The maximum is set before the minimum, so the range goes from 0..31 to 1..31 and is
@@ -189,25 +190,25 @@ public final class EditProfileFragment extends BaseFragment {
         NumPicker npDay2;
         npDay2 = dayPicker;
         if (npDay2 == null) {
-            k1.a_2.l("npDay");
+            Intrinsics.throwUninitializedPropertyAccessException("npDay");
             throw null;
         }
         npDay2.setMinValue(1);
         NumPicker npDay3;
         npDay3 = dayPicker;
         if (npDay3 == null) {
-            k1.a_2.l("npDay");
+            Intrinsics.throwUninitializedPropertyAccessException("npDay");
             throw null;
         }
         npDay3.setFormatter(new PersianNumberFormatter(this, 0));
 
-        View findViewById19 = v.findViewById(ViewIds.npMonth);
-        k1.a_2.d(findViewById19, "v.findViewById(R.id.npMonth)");
+        View findViewById19 = v.findViewById(R.id.npMonth);
+        Intrinsics.checkNotNullExpressionValue(findViewById19, "v.findViewById(R.id.npMonth)");
         monthPicker = (NumPicker) findViewById19;
         NumPicker npMonth;
         npMonth = monthPicker;
         if (npMonth == null) {
-            k1.a_2.l("npMonth");
+            Intrinsics.throwUninitializedPropertyAccessException("npMonth");
             throw null;
         }
         // Months span 1..12, which matches the month value that the date conversion puts in pc[1].
@@ -215,20 +216,20 @@ public final class EditProfileFragment extends BaseFragment {
         NumPicker npMonth2;
         npMonth2 = monthPicker;
         if (npMonth2 == null) {
-            k1.a_2.l("npMonth");
+            Intrinsics.throwUninitializedPropertyAccessException("npMonth");
             throw null;
         }
         npMonth2.setMinValue(1);
         NumPicker npMonth3;
         npMonth3 = monthPicker;
         if (npMonth3 == null) {
-            k1.a_2.l("npMonth");
+            Intrinsics.throwUninitializedPropertyAccessException("npMonth");
             throw null;
         }
         npMonth3.setFormatter(new PersianNumberFormatter(this, 1));
 
-        View findViewById20 = v.findViewById(ViewIds.npYear);
-        k1.a_2.d(findViewById20, "v.findViewById(R.id.npYear)");
+        View findViewById20 = v.findViewById(R.id.npYear);
+        Intrinsics.checkNotNullExpressionValue(findViewById20, "v.findViewById(R.id.npYear)");
         yearPicker = (NumPicker) findViewById20;
         // Years span 1000..3000. A stored birth date must convert into this range to be shown by
         // the picker.
@@ -236,21 +237,21 @@ public final class EditProfileFragment extends BaseFragment {
         NumPicker npYear;
         npYear = yearPicker;
         if (npYear == null) {
-            k1.a_2.l("npYear");
+            Intrinsics.throwUninitializedPropertyAccessException("npYear");
             throw null;
         }
         npYear.setMaxValue(maxYear);
         NumPicker npYear2;
         npYear2 = yearPicker;
         if (npYear2 == null) {
-            k1.a_2.l("npYear");
+            Intrinsics.throwUninitializedPropertyAccessException("npYear");
             throw null;
         }
         npYear2.setMinValue(1000);
         NumPicker npYear3;
         npYear3 = yearPicker;
         if (npYear3 == null) {
-            k1.a_2.l("npYear");
+            Intrinsics.throwUninitializedPropertyAccessException("npYear");
             throw null;
         }
         // 1300 is shown only until refreshContent's timer sets the year from the stored birth
@@ -260,7 +261,7 @@ public final class EditProfileFragment extends BaseFragment {
         NumPicker npYear4;
         npYear4 = yearPicker;
         if (npYear4 == null) {
-            k1.a_2.l("npYear");
+            Intrinsics.throwUninitializedPropertyAccessException("npYear");
             throw null;
         }
         npYear4.setFormatter(new PersianNumberFormatter(this, 2));
@@ -285,19 +286,19 @@ public final class EditProfileFragment extends BaseFragment {
     public final void focusInput(String field) {
         TextInput textInput = tiName;
         if (textInput == null) {
-            k1.a_2.l("tiName");
+            Intrinsics.throwUninitializedPropertyAccessException("tiName");
             throw null;
         }
         textInput.applyTint();
         TextInput textInput2 = tiEmail;
         if (textInput2 == null) {
-            k1.a_2.l("tiEmail");
+            Intrinsics.throwUninitializedPropertyAccessException("tiEmail");
             throw null;
         }
         textInput2.applyTint();
         TextInput textInput3 = tiPhone;
         if (textInput3 == null) {
-            k1.a_2.l("tiPhone");
+            Intrinsics.throwUninitializedPropertyAccessException("tiPhone");
             throw null;
         }
         textInput3.applyTint();
@@ -333,7 +334,7 @@ public final class EditProfileFragment extends BaseFragment {
                 SButton sbEdit;
                 sbEdit = submitButton;
                 if (sbEdit == null) {
-                    k1.a_2.l("sbEdit");
+                    Intrinsics.throwUninitializedPropertyAccessException("sbEdit");
                     throw null;
                 }
                 // Submit loading ends here, and the focus styling goes back to the name input.
@@ -343,7 +344,7 @@ public final class EditProfileFragment extends BaseFragment {
                 TextInput textInput;
                 textInput = tiName;
                 if (textInput == null) {
-                    k1.a_2.l("tiName");
+                    Intrinsics.throwUninitializedPropertyAccessException("tiName");
                     throw null;
                 }
                 // Stored user values overwrite whatever the inputs held, including edits that were
@@ -351,13 +352,13 @@ public final class EditProfileFragment extends BaseFragment {
                 textInput.get().setText(commonData.GI.user.name);
                 textInput = tiEmail;
                 if (textInput == null) {
-                    k1.a_2.l("tiEmail");
+                    Intrinsics.throwUninitializedPropertyAccessException("tiEmail");
                     throw null;
                 }
                 textInput.get().setText(commonData.GI.user.email);
                 textInput = tiPhone;
                 if (textInput == null) {
-                    k1.a_2.l("tiPhone");
+                    Intrinsics.throwUninitializedPropertyAccessException("tiPhone");
                     throw null;
                 }
                 textInput.get().setText(commonData.GI.user.mobile);
@@ -366,42 +367,42 @@ public final class EditProfileFragment extends BaseFragment {
                 String key = "D.lang.get(Key.edit)";
                 title = titleView;
                 if (title == null) {
-                    k1.a_2.l("tTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("tTitle");
                     throw null;
                 }
                 TitleUtils.setTitleFromLang(commonData.lang, TextKey.edit, key, title);
                 TextView infoView;
                 infoView = infoText;
                 if (infoView == null) {
-                    k1.a_2.l("tvInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvInfo");
                     throw null;
                 }
                 infoView.setText(commonData.lang.get(TextKey.inputExactInfo));
                 TextInput tiNameView;
                 tiNameView = tiName;
                 if (tiNameView == null) {
-                    k1.a_2.l("tiName");
+                    Intrinsics.throwUninitializedPropertyAccessException("tiName");
                     throw null;
                 }
                 tiNameView.get().setHint(commonData.lang.get(TextKey.hintUsername));
                 TextInput tiEmailView;
                 tiEmailView = tiEmail;
                 if (tiEmailView == null) {
-                    k1.a_2.l("tiEmail");
+                    Intrinsics.throwUninitializedPropertyAccessException("tiEmail");
                     throw null;
                 }
                 tiEmailView.get().setHint(commonData.lang.get(TextKey.hintEmail));
                 TextInput tiPhoneView;
                 tiPhoneView = tiPhone;
                 if (tiPhoneView == null) {
-                    k1.a_2.l("tiPhone");
+                    Intrinsics.throwUninitializedPropertyAccessException("tiPhone");
                     throw null;
                 }
                 tiPhoneView.get().setHint(commonData.lang.get(TextKey.hintPhone));
                 SButton sbEditView;
                 sbEditView = submitButton;
                 if (sbEditView == null) {
-                    k1.a_2.l("sbEdit");
+                    Intrinsics.throwUninitializedPropertyAccessException("sbEdit");
                     throw null;
                 }
                 TextKey sendInfo = TextKey.sendInfo;
@@ -412,21 +413,21 @@ public final class EditProfileFragment extends BaseFragment {
                 ErrorText erErrorView;
                 erErrorView = errorText;
                 if (erErrorView == null) {
-                    k1.a_2.l("erError");
+                    Intrinsics.throwUninitializedPropertyAccessException("erError");
                     throw null;
                 }
                 erErrorView.hide();
                 TextView tvMale;
                 tvMale = maleLabel;
                 if (tvMale == null) {
-                    k1.a_2.l("tvMale");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvMale");
                     throw null;
                 }
                 tvMale.setText(commonData.lang.get(TextKey.male));
                 TextView tvFemale;
                 tvFemale = femaleLabel;
                 if (tvFemale == null) {
-                    k1.a_2.l("tvFemale");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvFemale");
                     throw null;
                 }
                 tvFemale.setText(commonData.lang.get(TextKey.female));
@@ -437,13 +438,13 @@ public final class EditProfileFragment extends BaseFragment {
                     MRadioButton mrbMale;
                     mrbMale = maleRadio;
                     if (mrbMale == null) {
-                        k1.a_2.l("rbMale");
+                        Intrinsics.throwUninitializedPropertyAccessException("rbMale");
                         throw null;
                     }
                     mrbMale.setChecked(true);
                     mrbMale = femaleRadio;
                     if (mrbMale == null) {
-                        k1.a_2.l("rbFemale");
+                        Intrinsics.throwUninitializedPropertyAccessException("rbFemale");
                         throw null;
                     }
                     mrbMale.setChecked(false);
@@ -451,13 +452,13 @@ public final class EditProfileFragment extends BaseFragment {
                     MRadioButton mrbMale;
                     mrbMale = maleRadio;
                     if (mrbMale == null) {
-                        k1.a_2.l("rbMale");
+                        Intrinsics.throwUninitializedPropertyAccessException("rbMale");
                         throw null;
                     }
                     mrbMale.setChecked(false);
                     mrbMale = femaleRadio;
                     if (mrbMale == null) {
-                        k1.a_2.l("rbFemale");
+                        Intrinsics.throwUninitializedPropertyAccessException("rbFemale");
                         throw null;
                     }
                     mrbMale.setChecked(true);
@@ -466,28 +467,28 @@ public final class EditProfileFragment extends BaseFragment {
                 TextView tvBirthdateView;
                 tvBirthdateView = birthDateLabel;
                 if (tvBirthdateView == null) {
-                    k1.a_2.l("tvBirthDate");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvBirthDate");
                     throw null;
                 }
                 tvBirthdateView.setText(commonData.lang.get(TextKey.birthDate));
                 TextView tvDayView;
                 tvDayView = dayLabel;
                 if (tvDayView == null) {
-                    k1.a_2.l("tvDay");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvDay");
                     throw null;
                 }
                 tvDayView.setText(commonData.lang.get(TextKey.day));
                 TextView tvMonthView;
                 tvMonthView = monthLabel;
                 if (tvMonthView == null) {
-                    k1.a_2.l("tvMonth");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvMonth");
                     throw null;
                 }
                 tvMonthView.setText(commonData.lang.get(TextKey.month));
                 TextView tvYearView;
                 tvYearView = yearLabel;
                 if (tvYearView == null) {
-                    k1.a_2.l("tvYear");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvYear");
                     throw null;
                 }
                 tvYearView.setText(commonData.lang.get(TextKey.year));
@@ -502,19 +503,19 @@ public final class EditProfileFragment extends BaseFragment {
                 NumberPicker npYearView;
                 npYearView = yearPicker;
                 if (npYearView == null) {
-                    k1.a_2.l("npYear");
+                    Intrinsics.throwUninitializedPropertyAccessException("npYear");
                     throw null;
                 }
                 npYearView.setValue(pc[0]);
                 npYearView = monthPicker;
                 if (npYearView == null) {
-                    k1.a_2.l("npMonth");
+                    Intrinsics.throwUninitializedPropertyAccessException("npMonth");
                     throw null;
                 }
                 npYearView.setValue(pc[1]);
                 npYearView = dayPicker;
                 if (npYearView == null) {
-                    k1.a_2.l("npDay");
+                    Intrinsics.throwUninitializedPropertyAccessException("npDay");
                     throw null;
                 }
                 npYearView.setValue(pc[2]);
@@ -522,20 +523,20 @@ public final class EditProfileFragment extends BaseFragment {
                 NumPicker numPicker;
                 numPicker = yearPicker;
                 if (numPicker == null) {
-                    k1.a_2.l("npYear");
+                    Intrinsics.throwUninitializedPropertyAccessException("npYear");
                     throw null;
                 }
                 // refreshValue runs on each picker only after all three values have been set.
                 numPicker.refreshValue();
                 numPicker = monthPicker;
                 if (numPicker == null) {
-                    k1.a_2.l("npMonth");
+                    Intrinsics.throwUninitializedPropertyAccessException("npMonth");
                     throw null;
                 }
                 numPicker.refreshValue();
                 numPicker = dayPicker;
                 if (numPicker == null) {
-                    k1.a_2.l("npDay");
+                    Intrinsics.throwUninitializedPropertyAccessException("npDay");
                     throw null;
                 }
                 numPicker.refreshValue();

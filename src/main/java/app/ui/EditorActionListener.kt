@@ -22,7 +22,7 @@ class EditorActionListener private constructor(val owner: Any, val type: Int): T
         0 -> {
             owner as SearchFragment2
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            val imm = owner.a0().getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = owner.requireContext().getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             // This throws if no view currently has focus.
             imm.hideSoftInputFromWindow(owner.commonData.activity.currentFocus!!.windowToken, 0)
             if (owner.searchInput!!.text.toString().length in 1..2) {owner.errorText!!.text = owner.commonData.lang[TextKey.defaultKey]}
@@ -32,7 +32,7 @@ class EditorActionListener private constructor(val owner: Any, val type: Int): T
         else -> {
             owner as SearchFragment
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            val imm = owner.a0().getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = owner.requireContext().getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(owner.commonData.activity.currentFocus!!.windowToken, 0)
             // Only input of 1 or 2 characters reaches search() here. Empty and longer text does
             // nothing.

@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class EnableSelectionAction extends jd.h_2 implements id.a_2 {
+public final class EnableSelectionAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final BookContentFragment fragment;
 
     public EnableSelectionAction(BookContentFragment bookContentFragment) {
@@ -9,9 +9,9 @@ public final class EnableSelectionAction extends jd.h_2 implements id.a_2 {
     }
 
     @Override
-    public Object c() {
+    public kotlin.Unit invoke() {
         // Always passes true, whatever the current state of the bars.
-        this.fragment.commonData.activity.getFragmentStack().ebookReaderFragment.toggleBars(true);
-        return yc.n_2.a;
+        this.fragment.commonData.activity.getFragmentStack().ebookFragment.toggleBars(true);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package app.ui;
 import java.util.ArrayList;
 
 import model.Chapter;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 // Captures the generic type ArrayList<Chapter>
-public final class EntryListToken extends TypeCapture<ArrayList<Chapter>> {
+public final class EntryListToken extends TypeToken<ArrayList<Chapter>> {
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import ir.selsavio.app.views.ErrorText;
-import k1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the BookRequestFragment error text on any change to the watched input, so an earlier error
@@ -20,24 +20,24 @@ public final class ErrorClearWatcher2 implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
         ErrorText errorText = this.owner.errorText;
         // An unbound errorText ends in throw null instead of being skipped.
         if (errorText != null) {
             errorText.hide();
         } else {
-            a_2.l("erError");
+            Intrinsics.throwUninitializedPropertyAccessException("erError");
             throw null;
         }
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        a_2.e(editable, "s");
+        Intrinsics.checkNotNullParameter(editable, "s");
     }
 }

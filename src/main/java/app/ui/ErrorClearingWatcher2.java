@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -15,12 +17,12 @@ public final class ErrorClearingWatcher2 implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        k1.a_2.e(editable, "s");
+        Intrinsics.checkNotNullParameter(editable, "s");
     }
 
     @Override
     public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        k1.a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 
     /**
@@ -29,12 +31,12 @@ public final class ErrorClearingWatcher2 implements TextWatcher {
      */
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        k1.a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
         ErrorText errorText = this.fragment.errorText;
         if (errorText != null) {
             errorText.hide();
         } else {
-            k1.a_2.l("erError");
+            Intrinsics.throwUninitializedPropertyAccessException("erError");
             throw null;
         }
     }

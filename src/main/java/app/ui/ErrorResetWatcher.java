@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -17,23 +19,23 @@ public final class ErrorResetWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        k1.a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
         ErrorText errorText = this.owner.errorView;
         if (errorText != null) {
             errorText.hide();
         } else {
-            k1.a_2.l("erError");
+            Intrinsics.throwUninitializedPropertyAccessException("erError");
             throw null;
         }
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        k1.a_2.e(editable, "s");
+        Intrinsics.checkNotNullParameter(editable, "s");
     }
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        k1.a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
@@ -28,7 +30,7 @@ public final class ExpandToggleListener implements CompoundButton.OnCheckedChang
             case 0:
                 SettingsFragment fragment = this.owner;
                 int i = SettingsFragment.DEFAULT_VALUE;
-                k1.a_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (z) {
                     LinearLayout linearLayout = fragment.panel1;
                     // If the panel field is still null, the method ends in throw null, a
@@ -38,7 +40,7 @@ public final class ExpandToggleListener implements CompoundButton.OnCheckedChang
                         linearLayout.setVisibility(visibility);
                         return;
                     }
-                    k1.a_2.l("llNP1");
+                    Intrinsics.throwUninitializedPropertyAccessException("llNP1");
                     throw null;
                 }
                 LinearLayout linearLayout2 = fragment.panel1;
@@ -46,12 +48,12 @@ public final class ExpandToggleListener implements CompoundButton.OnCheckedChang
                     linearLayout2.setVisibility(visibility);
                     return;
                 }
-                k1.a_2.l("llNP1");
+                Intrinsics.throwUninitializedPropertyAccessException("llNP1");
                 throw null;
             default:
                 SettingsFragment fragment2 = this.owner;
                 int i2 = SettingsFragment.DEFAULT_VALUE;
-                k1.a_2.e(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 if (z) {
                     LinearLayout linearLayout3 = fragment2.panel2;
                     if (linearLayout3 != null) {
@@ -59,7 +61,7 @@ public final class ExpandToggleListener implements CompoundButton.OnCheckedChang
                         linearLayout3.setVisibility(visibility);
                         return;
                     }
-                    k1.a_2.l("llNP2");
+                    Intrinsics.throwUninitializedPropertyAccessException("llNP2");
                     throw null;
                 }
                 LinearLayout linearLayout4 = fragment2.panel2;
@@ -67,7 +69,7 @@ public final class ExpandToggleListener implements CompoundButton.OnCheckedChang
                     linearLayout4.setVisibility(visibility);
                     return;
                 }
-                k1.a_2.l("llNP2");
+                Intrinsics.throwUninitializedPropertyAccessException("llNP2");
                 throw null;
         }
     }

@@ -7,4 +7,4 @@ import model.Comment;
 /**
  * Empty subclass whose only content is its generic argument, ArrayList<Comment>.
  */
-public final class FeatureListToken extends tb.a_2<ArrayList<Comment>> {}
+public final class FeatureListToken extends com.google.gson.reflect.TypeToken<ArrayList<Comment>> {}

@@ -8,5 +8,5 @@ import model.Comment;
  * The type argument ArrayList<Comment> is kept in this subclass's generic superclass, where
  * reflection can read it.
  */
-public final class FileItemListTypeToken extends tb.a_2<ArrayList<Comment>> {
+public final class FileItemListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Comment>> {
 }

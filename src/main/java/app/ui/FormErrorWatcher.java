@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -14,23 +16,23 @@ public final class FormErrorWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        k1.a_2.e(editable, "s");
+        Intrinsics.checkNotNullParameter(editable, "s");
     }
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        k1.a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        k1.a_2.e(charSequence, "s");
+        Intrinsics.checkNotNullParameter(charSequence, "s");
         // Hides the error on every change, even when no error is showing.
         ErrorText erError = this.fragment.errorText;
         if (erError != null) {
             erError.hide();
         } else {
-            k1.a_2.l("erError");
+            Intrinsics.throwUninitializedPropertyAccessException("erError");
             throw null;
         }
     }

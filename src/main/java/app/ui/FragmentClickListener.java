@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.language.Key;
+import app.language.TextKey;
 import app.player.PopupController;
 import app.popup.DetailsMenuPopup;
 import app.popup.GiftPopup;
 import app.views.anim.ToastMessage;
 import ir.selsavio.app.activities.MainActivity;
-import k1.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import model.LastMedia;
-import network.api.ApiRequest;
+import network.api.ApiCall;
 import network.api.ApiService;
 
 import java.util.Objects;
@@ -44,7 +44,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 0:
                 BaseFragment fragment = this.fragment;
                 int i = BookBundleFragment.ZERO;
-                a_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The source is set before the push so the list fragment opens in Similar mode.
                 fragment.commonData.activity.getFragmentStack().mediaListFragment.source = MediaListFragment.Source.Similar;
                 MainActivity activity = fragment.commonData.activity;
@@ -53,7 +53,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 1:
                 BookBundleFragment fragment3 = this.fragment;
                 int i2 = BookBundleFragment.ZERO;
-                a_2.e(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 FrameLayout frameLayout = fragment3.flFloatingTop;
                 if (frameLayout != null) {
                     // Buy runs only when the floating bar is fully opaque (alpha exactly 1.0).
@@ -64,12 +64,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                a_2.l("flFloatingTop");
+                Intrinsics.throwUninitializedPropertyAccessException("flFloatingTop");
                 throw null;
             case 2:
                 BookBundleFragment fragment4 = this.fragment;
                 int i3 = BookBundleFragment.ZERO;
-                a_2.e(fragment4, "this$0");
+                Intrinsics.checkNotNullParameter(fragment4, "this$0");
                 FrameLayout frameLayout2 = fragment4.lvLoader;
                 if (frameLayout2 != null) {
                     // The loader is shown and the demo icon hidden before the chapters request
@@ -81,20 +81,20 @@ public final class FragmentClickListener implements View.OnClickListener {
                         ApiService apiInterface = fragment4.getApiInterface();
                         String str = fragment4.commonData.token;
                         LastMedia lastMedia = fragment4.media;
-                        a_2.c(lastMedia);
-                        ApiRequest request = new ApiRequest(apiInterface.getChapters(str, lastMedia.id));
+                        Intrinsics.checkNotNull(lastMedia);
+                        ApiCall request = new ApiCall(apiInterface.getChapters(str, lastMedia.id));
                         request.setListener(new EbookResponseHandler(request, fragment4, 2)).start();
                         return;
                     }
-                    a_2.l("ivDemo");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivDemo");
                     throw null;
                 }
-                a_2.l("lvLoader");
+                Intrinsics.throwUninitializedPropertyAccessException("lvLoader");
                 throw null;
             case 3:
                 BookBundleFragment fragment5 = this.fragment;
                 int i4 = BookBundleFragment.ZERO;
-                a_2.e(fragment5, "this$0");
+                Intrinsics.checkNotNullParameter(fragment5, "this$0");
                 ImageView imageView2 = fragment5.ivFavorite1;
                 if (imageView2 != null) {
                     // The icons flip and isFavorite is set before the server answers, and the
@@ -105,29 +105,29 @@ public final class FragmentClickListener implements View.OnClickListener {
                     if (imageView3 != null) {
                         imageView3.setVisibility(0);
                         LastMedia lastMedia2 = fragment5.media;
-                        a_2.c(lastMedia2);
+                        Intrinsics.checkNotNull(lastMedia2);
                         lastMedia2.isFavorite = true;
                         ApiService apiInterface2 = fragment5.getApiInterface();
                         String str2 = fragment5.commonData.token;
                         LastMedia lastMedia3 = fragment5.media;
-                        a_2.c(lastMedia3);
-                        ApiRequest request2 = new ApiRequest(apiInterface2.addFavorite(str2, lastMedia3.id));
+                        Intrinsics.checkNotNull(lastMedia3);
+                        ApiCall request2 = new ApiCall(apiInterface2.addFavorite(str2, lastMedia3.id));
                         request2.setListener(new EbookResponseHandler(request2, fragment5, 1)).start();
-                        Context a0 = fragment5.a0();
-                        String str3 = fragment5.commonData.lang.get(Key.addedToFavorites);
-                        a_2.d(str3, "D.lang.get(Key.addedToFavorites)");
+                        Context a0 = fragment5.requireContext();
+                        String str3 = fragment5.commonData.lang.get(TextKey.addedToFavorites);
+                        Intrinsics.checkNotNullExpressionValue(str3, "D.lang.get(TextKey.addedToFavorites)");
                         new ToastMessage(a0, str3).show();
                         return;
                     }
-                    a_2.l("ivFavorite2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivFavorite2");
                     throw null;
                 }
-                a_2.l("ivFavorite1");
+                Intrinsics.throwUninitializedPropertyAccessException("ivFavorite1");
                 throw null;
             case 4:
                 BookBundleFragment fragment6 = this.fragment;
                 int i5 = BookBundleFragment.ZERO;
-                a_2.e(fragment6, "this$0");
+                Intrinsics.checkNotNullParameter(fragment6, "this$0");
                 ImageView imageView4 = fragment6.ivFavorite1;
                 if (imageView4 != null) {
                     // Mirrors the add branch with handler action 5 and no toast.
@@ -136,33 +136,33 @@ public final class FragmentClickListener implements View.OnClickListener {
                     if (imageView5 != null) {
                         imageView5.setVisibility(8);
                         LastMedia lastMedia4 = fragment6.media;
-                        a_2.c(lastMedia4);
+                        Intrinsics.checkNotNull(lastMedia4);
                         lastMedia4.isFavorite = false;
                         ApiService apiInterface3 = fragment6.getApiInterface();
                         String str4 = fragment6.commonData.token;
                         LastMedia lastMedia5 = fragment6.media;
-                        a_2.c(lastMedia5);
-                        ApiRequest request3 = new ApiRequest(apiInterface3.deleteFavorite(str4, lastMedia5.id));
+                        Intrinsics.checkNotNull(lastMedia5);
+                        ApiCall request3 = new ApiCall(apiInterface3.deleteFavorite(str4, lastMedia5.id));
                         request3.setListener(new EbookResponseHandler(request3, fragment6, 5)).start();
                         return;
                     }
-                    a_2.l("ivFavorite2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivFavorite2");
                     throw null;
                 }
-                a_2.l("ivFavorite1");
+                Intrinsics.throwUninitializedPropertyAccessException("ivFavorite1");
                 throw null;
             case 5:
                 BookBundleFragment fragment7 = this.fragment;
                 int i6 = BookBundleFragment.ZERO;
-                a_2.e(fragment7, "this$0");
-                a_2.e(view, "view");
+                Intrinsics.checkNotNullParameter(fragment7, "this$0");
+                Intrinsics.checkNotNullParameter(view, "view");
                 fragment7.updateAbstract();
                 return;
             case 6:
                 BaseFragment fragment8 = this.fragment;
                 int i7 = BookBundleFragment.ZERO;
-                a_2.e(fragment8, "this$0");
-                a_2.e(view, "view");
+                Intrinsics.checkNotNullParameter(fragment8, "this$0");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // Clears commentPos so the comments screen opens without a stored comment
                 // position.
                 fragment8.commonData.msgBundle.remove("commentPos");
@@ -172,13 +172,13 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 7:
                 BookBundleFragment fragment10 = this.fragment;
                 int i8 = BookBundleFragment.ZERO;
-                a_2.e(fragment10, "this$0");
+                Intrinsics.checkNotNullParameter(fragment10, "this$0");
                 fragment10.onBuyClicked();
                 return;
             case 8:
                 BookBundleFragment fragment11 = this.fragment;
                 int i9 = BookBundleFragment.ZERO;
-                a_2.e(fragment11, "this$0");
+                Intrinsics.checkNotNullParameter(fragment11, "this$0");
                 // The media is put into msgBundle before the popup is built, since the popup
                 // receives only the popup manager. The popup object itself is not kept;
                 // setShown(true) follows.
@@ -190,12 +190,12 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 9:
                 BookBundleFragment fragment12 = this.fragment;
                 int i10 = BookBundleFragment.ZERO;
-                a_2.e(fragment12, "this$0");
+                Intrinsics.checkNotNullParameter(fragment12, "this$0");
                 // A mobile value of "missing" sends the user to registration with the loginFirst
                 // text instead of opening the gift popup.
-                if (a_2.a(fragment12.commonData.mobile, "missing")) {
-                    String str5 = fragment12.commonData.lang.get(Key.loginFirst);
-                    a_2.d(str5, "D.lang.get(Key.loginFirst)");
+                if (Intrinsics.areEqual(fragment12.commonData.mobile, "missing")) {
+                    String str5 = fragment12.commonData.lang.get(TextKey.loginFirst);
+                    Intrinsics.checkNotNullExpressionValue(str5, "D.lang.get(TextKey.loginFirst)");
                     fragment12.openRegistration(str5);
                     return;
                 }
@@ -207,10 +207,10 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 10:
                 BookBundleFragment fragment13 = this.fragment;
                 int i11 = BookBundleFragment.ZERO;
-                a_2.e(fragment13, "this$0");
-                if (a_2.a(fragment13.commonData.mobile, "missing")) {
-                    String str6 = fragment13.commonData.lang.get(Key.loginForComment);
-                    a_2.d(str6, "D.lang.get(Key.loginForComment)");
+                Intrinsics.checkNotNullParameter(fragment13, "this$0");
+                if (Intrinsics.areEqual(fragment13.commonData.mobile, "missing")) {
+                    String str6 = fragment13.commonData.lang.get(TextKey.loginForComment);
+                    Intrinsics.checkNotNullExpressionValue(str6, "D.lang.get(TextKey.loginForComment)");
                     fragment13.openRegistration(str6);
                     return;
                 }
@@ -230,10 +230,10 @@ public final class FragmentClickListener implements View.OnClickListener {
             default:
                 BookBundleFragment fragment15 = this.fragment;
                 int i12 = BookBundleFragment.ZERO;
-                a_2.e(fragment15, "this$0");
+                Intrinsics.checkNotNullParameter(fragment15, "this$0");
                 fragment15.getMsgDialog().dismiss();
                 LastMedia lastMedia6 = fragment15.media;
-                a_2.c(lastMedia6);
+                Intrinsics.checkNotNull(lastMedia6);
                 lastMedia6.isBought = true;
                 fragment15.commonData.msgBundle.put("media", fragment15.media);
                 fragment15.bindMedia();

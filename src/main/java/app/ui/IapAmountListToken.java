@@ -7,5 +7,5 @@ import model.Track;
 /**
  * The subclass keeps the full generic type ArrayList<Track> in its class signature.
  */
-public final class IapAmountListToken extends tb.a_2<ArrayList<Track>> {
+public final class IapAmountListToken extends com.google.gson.reflect.TypeToken<ArrayList<Track>> {
 }

@@ -23,7 +23,7 @@ import app.player.PriceFormatter;
 import app.player.ServiceBindingHolder;
 import kotlin.jvm.internal.Intrinsics;
 import model.ProductInfo;
-import network.api.ApiRequest;
+import network.api.ApiCall;
 import network.api.ApiResponse;
 
 /**
@@ -267,8 +267,8 @@ public final class IncCreditFragment extends BaseFragment {
             }
             loadingTitle.showLoading();
             // The request is authenticated with the current commonData.token.
-            lh.b_2<ApiResponse> call = getApiInterface().getIapAmounts(commonData.token);
-            ApiRequest request = new ApiRequest(call);
+            retrofit2.Call<ApiResponse> call = getApiInterface().getIapAmounts(commonData.token);
+            ApiCall request = new ApiCall(call);
             PaymentTask listener = new PaymentTask(request, this);
             request.setListener(listener).start();
         }

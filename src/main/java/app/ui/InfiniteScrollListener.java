@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.MediaItem;
-import api.ApiCall;
-import api.ApiResponse;
+import network.api.ApiCall;
+import network.api.ApiResponse;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                // page is advanced before the call so the request carries the new page number. Its
                // result uses kind 1, which passes false to setItemsFromJson.
                ++fragment.page;
-               lh.b_2<ApiResponse> call = fragment.getApiService()
+               retrofit2.Call<ApiResponse> call = fragment.getApiService()
                        .search(fragment.commonData.token, null, null, null, null, null, null, fragment.categoryId, null,
                        fragment.tagType, fragment.genreId, fragment.languageId, fragment.authorId, fragment.translatorId,
                        fragment.narratorId, fragment.publisherTextId, fragment.publisherAudioId, null, null, null,

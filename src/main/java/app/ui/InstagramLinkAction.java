@@ -5,7 +5,7 @@ import app.player.AppUtils;
 /**
  * Shared stateless action that opens the studio's Instagram page.
  */
-public final class InstagramLinkAction extends jd.h_2 implements id.a_2 {
+public final class InstagramLinkAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public static final InstagramLinkAction INSTANCE = new InstagramLinkAction();
 
     public InstagramLinkAction() {
@@ -13,8 +13,8 @@ public final class InstagramLinkAction extends jd.h_2 implements id.a_2 {
     }
 
     @Override
-    public Object c() {
+    public kotlin.Unit invoke() {
         AppUtils.openUrl("https://instagram.com/sample_studio");
-        return yc.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,4 +7,4 @@ import model.Purchase;
 /**
  * Empty subclass whose only content is its generic argument, ArrayList<Purchase>.
  */
-public final class ItemListToken extends tb.a_2<ArrayList<Purchase>> {}
+public final class ItemListToken extends com.google.gson.reflect.TypeToken<ArrayList<Purchase>> {}

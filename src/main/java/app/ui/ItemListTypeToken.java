@@ -3,7 +3,7 @@ package app.ui;
 import java.util.ArrayList;
 
 import model.Section;
-import tb.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A subclass keeps the generic argument ArrayList<Section>, so reflection can read it.

@@ -8,5 +8,5 @@ import model.Track;
  * The type argument ArrayList<Track> is kept in this subclass's generic superclass, where
  * reflection can read it.
  */
-public final class ItemListTypeToken2 extends tb.a_2<ArrayList<Track>> {
+public final class ItemListTypeToken2 extends com.google.gson.reflect.TypeToken<ArrayList<Track>> {
 }

@@ -3,7 +3,7 @@ package app.ui;
 import java.util.ArrayList;
 
 import model.Section;
-import tb.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Same type argument as ItemListTypeToken, declared as a separate class.

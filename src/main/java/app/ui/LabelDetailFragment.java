@@ -15,7 +15,7 @@ import app.ui.adapter.MediaItem;
 import ir.selsavio.app.R;
 import ir.selsavio.app.views.Title;
 import model.Image;
-import network.api.ApiRequest;
+import network.api.ApiCall;
 import network.api.ApiResponse;
 import network.api.ApiService;
 
@@ -47,7 +47,7 @@ public final class LabelDetailFragment extends BaseFragment {
 
             title = view.findViewById(R.id.tTitle);
             //create layout manager
-            layoutManager = new LinearLayoutManager(this.k());
+            layoutManager = new LinearLayoutManager(this.getContext());
 
             mediaRecycler = view.findViewById(R.id.rvMedia);
             mediaRecycler.h(new ChapterScrollListener(this));
@@ -86,10 +86,10 @@ public final class LabelDetailFragment extends BaseFragment {
         ApiService apiInterface = this.getApiInterface();
         // Only the label title and the page number are passed to search. Every other filter is
         // null.
-        lh.b_2<ApiResponse> call = apiInterface.search(commonData.token, null, null, null, null, null, null, null,
+        retrofit2.Call<ApiResponse> call = apiInterface.search(commonData.token, null, null, null, null, null, null, null,
                                                     label.title, null, null, null, null, null,
                                                     null, null, null, null, null, null, page);
-        ApiRequest apiRequest = new ApiRequest(call);
+        ApiCall apiRequest = new ApiCall(call);
         apiRequest.setListener(new ResponseTask(this, apiRequest)).start();
     }
 

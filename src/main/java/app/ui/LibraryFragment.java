@@ -275,7 +275,7 @@ public final class LibraryFragment extends BaseFragment {
                         throw null;
                     }
                     title.showLoading();
-                    lh.b_2<ApiResponse> libraryViews = getApiInterface().getLibraryViews(AppData.token);
+                    retrofit2.Call<ApiResponse> libraryViews = getApiInterface().getLibraryViews(AppData.token);
                     ApiCall apiCall = new ApiCall(libraryViews);
                     apiCall.setListener(new ResponseTask(apiCall, this)).start();
                 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import ir.selsavio.app.activities.MainActivity;
@@ -28,8 +30,8 @@ public final class LibraryItemClickHandler implements View.OnClickListener {
                 LibraryFragment libraryFragment = this.fragment;
                 Section section = this.libraryItem;
                 int i = LibraryFragment.DEFAULT_INDEX;
-                k1.a_2.e(libraryFragment, "this$0");
-                k1.a_2.e(section, "$libraryItem");
+                Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(section, "$libraryItem");
                 // The section is stored before the push, so it is in the bundle when the target
                 // fragment is shown. A later click overwrites the same key.
                 libraryFragment.commonData.msgBundle.put("libraryItem", section);
@@ -42,8 +44,8 @@ public final class LibraryItemClickHandler implements View.OnClickListener {
                 LibraryFragment libraryFragment = this.fragment;
                 Section section = this.libraryItem;
                 int i = LibraryFragment.DEFAULT_INDEX;
-                k1.a_2.e(libraryFragment, "this$0");
-                k1.a_2.e(section, "$libraryItem");
+                Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(section, "$libraryItem");
                 libraryFragment.commonData.msgBundle.put("libraryItem", section);
                 MainActivity mainActivity = libraryFragment.commonData.activity;
                 mainActivity.pushFragment(mainActivity.getFragmentStack().libraryItemFragment);
@@ -54,8 +56,8 @@ public final class LibraryItemClickHandler implements View.OnClickListener {
                 LibraryFragment libraryFragment = this.fragment;
                 Section section = this.libraryItem;
                 int i = LibraryFragment.DEFAULT_INDEX;
-                k1.a_2.e(libraryFragment, "this$0");
-                k1.a_2.e(section, "$libraryItem");
+                Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(section, "$libraryItem");
                 libraryFragment.commonData.msgBundle.put("libraryItem", section);
                 MainActivity mainActivity = libraryFragment.commonData.activity;
                 mainActivity.pushFragment(mainActivity.getFragmentStack().libraryItemFragment);
@@ -66,8 +68,8 @@ public final class LibraryItemClickHandler implements View.OnClickListener {
                 LibraryFragment libraryFragment = this.fragment;
                 Section section = this.libraryItem;
                 int i = LibraryFragment.DEFAULT_INDEX;
-                k1.a_2.e(libraryFragment, "this$0");
-                k1.a_2.e(section, "$libraryItem");
+                Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(section, "$libraryItem");
                 libraryFragment.commonData.msgBundle.put("libraryItem", section);
                 MainActivity mainActivity = libraryFragment.commonData.activity;
                 mainActivity.pushFragment(mainActivity.getFragmentStack().libraryItemFragment);
@@ -77,8 +79,8 @@ public final class LibraryItemClickHandler implements View.OnClickListener {
                 LibraryFragment libraryFragment = this.fragment;
                 Section section = this.libraryItem;
                 int i = LibraryFragment.DEFAULT_INDEX;
-                k1.a_2.e(libraryFragment, "this$0");
-                k1.a_2.e(section, "$libraryItem");
+                Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
+                Intrinsics.checkNotNullParameter(section, "$libraryItem");
                 // Source is set on the instance taken from the fragment stack, before that
                 // instance is pushed. This path is the only one here that sets it.
                 libraryFragment.commonData.activity.getFragmentStack().mediaListFragment.source = MediaListFragment.Source.Library;

@@ -7,5 +7,5 @@ import model.Section;
 /**
  * Keeps the ArrayList<Section> type argument so the parser can build a typed list.
  */
-public final class LibraryListType extends tb.a_2<ArrayList<Section>> {
+public final class LibraryListType extends com.google.gson.reflect.TypeToken<ArrayList<Section>> {
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,31 +28,31 @@ public final class LibraryScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        k1.a_2.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         ArrayList<LibraryItem> arrayList = this.owner.items;
         if (arrayList != null) {
-            k1.a_2.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             // Lists with fewer than 10 items never trigger another request.
             if (arrayList.size() < 10) {
                 return;
             }
             LinearLayoutManager linearLayoutManager = this.owner.layoutManager;
             if (linearLayoutManager == null) {
-                k1.a_2.l("layoutManager");
+                Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
                 throw null;
             } else if (linearLayoutManager.Z0() != this.owner.items.size() - 1) {
                 return;
             } else {
                 Title title = this.owner.titleView;
                 if (title == null) {
-                    k1.a_2.l("tTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("tTitle");
                     throw null;
                 } else if (!title.isLoading()) {
                     BoughtListFragment boughtListFragment = this.owner;
                     boughtListFragment.loadState++;
                     Title title2 = boughtListFragment.titleView;
                     if (title2 == null) {
-                        k1.a_2.l("tTitle");
+                        Intrinsics.throwUninitializedPropertyAccessException("tTitle");
                         throw null;
                     }
                     title2.showLoading();
@@ -58,8 +60,8 @@ public final class LibraryScrollListener extends RecyclerView.OnScrollListener {
                     ApiService apiInterface = boughtListFragment2.getApiInterface();
                     String str = this.owner.D.token;
                     Section section = boughtListFragment2.libraryItem;
-                    k1.a_2.c(section);
-                    lh.b_2<ApiResponse> libraryView = apiInterface.getLibraryView(str, section.id, boughtListFragment2.loadState);
+                    Intrinsics.checkNotNull(section);
+                    retrofit2.Call<ApiResponse> libraryView = apiInterface.getLibraryView(str, section.id, boughtListFragment2.loadState);
                     ApiCall apiCall = new ApiCall(libraryView);
                     apiCall.setListener(new ShopLoadCallback(apiCall, boughtListFragment2)).start();
                 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.language.LanguageManager;
 import app.language.TextKey;
 import ir.selsavio.app.views.ErrorText;
@@ -10,7 +12,7 @@ public final class LocalizedTextUtil {
     public static void setLocalizedText(LanguageManager lang2, TextKey key, String desc, ErrorText view) {
         // desc is only handed to k1.a_2.d with the text. The lookup uses key alone.
         String text = lang2.get(key);
-        k1.a_2.d(text, desc);
+        Intrinsics.checkNotNullExpressionValue(text, desc);
         view.setText(text);
     }
 }

@@ -2,9 +2,9 @@ package app.ui
 
 import android.view.View
 import app.player.TextNormalizer
-import app.language.Key
+import app.language.TextKey
 import ir.selsavio.app.tools.commonData.AppState
-import network.api.ApiRequest
+import network.api.ApiCall
 import app.core.ApiTask
 
 /**
@@ -22,7 +22,7 @@ class LoginClickListener(
                 // it.
                 tag.commonData.msgBundle.put("mode", "resetPass")
                 val activity = tag.commonData.activity
-                activity.pushFragment(activity.fragmentStack.resetPassFragment)
+                activity.pushFragment(activity.fragmentStack.registerFragment)
             }
 
             else -> {
@@ -35,7 +35,7 @@ class LoginClickListener(
                     val state = AppState.getInstance()
                     // The only check is a length of at least six, so "12345" is rejected.
                     if (pass.length < 6)
-                        error = state.lang.get(Key.passwordError)
+                        error = state.lang.get(TextKey.passwordError)
                     if (error != null) {
                         tag.errorText.setText(error)
                         tag.errorText.show()
@@ -44,7 +44,7 @@ class LoginClickListener(
                         val code = tag.commonData.msgBundle.get("code") as String
                         tag.loginButton.showLoading()
                         val call = tag.apiInterface.newPass(tag.commonData.token, phone, code, pass)
-                        val request = ApiRequest(call)
+                        val request = ApiCall(call)
                         // The listener is attached before start, so the response has somewhere to
                         // go.
                         request

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.language.Key
+import app.language.TextKey
 import app.tasks2.ApiResultTask
 import app.tasks.TaskRunnable
 import ir.selsavio.app.R
@@ -89,43 +89,43 @@ class LoginFragment : BaseFragment() {
                 if (mode != null && mode == "resetPass") {
                     TitleUtils.setTitleFromLang(
                         commonData.lang,
-                        Key.changePassword,
-                        "D.lang.get(Key.changePassword)",
+                        TextKey.changePassword,
+                        "D.lang.get(TextKey.changePassword)",
                         titleView
                     )
 
-                    infoText.text = commonData.lang.get(Key.newPassword)
-                    passInput.get().setHint(commonData.lang.get(Key.newPassword))
+                    infoText.text = commonData.lang.get(TextKey.newPassword)
+                    passInput.get().setHint(commonData.lang.get(TextKey.newPassword))
                     forgetText.visibility = View.INVISIBLE
                 } else {
                     TitleUtils.setTitleFromLang(
                         commonData.lang,
-                        Key.login,
-                        "D.lang.get(Key.login)",
+                        TextKey.login,
+                        "D.lang.get(TextKey.login)",
                         titleView
                     )
 
-                    infoText.text = commonData.lang.get(Key.loginToAccount)
+                    infoText.text = commonData.lang.get(TextKey.loginToAccount)
                     // The info text is set, but hidden in login mode.
                     infoText.visibility = View.GONE
-                    passInput.get().setHint(commonData.lang.get(Key.hintPassword))
+                    passInput.get().setHint(commonData.lang.get(TextKey.hintPassword))
                     forgetText.visibility = View.VISIBLE
                 }
 
                 // set input boxes text
                 phoneInput.get().isEnabled = false
-                phoneInput.get().setHint(commonData.lang.get(Key.hintPhone))
+                phoneInput.get().setHint(commonData.lang.get(TextKey.hintPhone))
                 phoneInput.get().setText(commonData.msgBundle["phone"] as String)
                 LocalizedTextUtil.setLocalizedText(
                     commonData.lang,
-                    Key.invalidLoginInfo,
-                    "D.lang.get(Key.invalidLoginInfo)",
+                    TextKey.invalidLoginInfo,
+                    "D.lang.get(TextKey.invalidLoginInfo)",
                     errorText
                 )
                 // Any earlier error is hidden again after its text is reset.
                 errorText.hide()
-                forgetText.text = commonData.lang.get(Key.forgetPassword)
-                ButtonTextBinder.setButtonText(commonData.lang, Key.login, "D.lang.get(Key.login)", loginButton)
+                forgetText.text = commonData.lang.get(TextKey.forgetPassword)
+                ButtonTextBinder.setButtonText(commonData.lang, TextKey.login, "D.lang.get(TextKey.login)", loginButton)
 
                 // focus on pass
                 passInput.get().requestFocus()

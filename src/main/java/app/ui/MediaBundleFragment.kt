@@ -90,15 +90,15 @@ open class MediaBundleFragment : BaseFragment() {
     lateinit var flFloatingTop         : FrameLayout
     lateinit var tvFloatingTitle       : TextView
     lateinit var sbFloatingBuy         : SButton
-    var media                          : Media? = null
+    @JvmField var media                : Media? = null
     lateinit var infoData              : ArrayList<InfoItem>
     lateinit var commentData           : ArrayList<ItemWrapper>
-    var bundleMedias                   : ArrayList<Media>? = null
-    var relatedData                    : ArrayList<BundleItem>? = null
+    @JvmField var bundleMedias         : ArrayList<Media>? = null
+    @JvmField var relatedData          : ArrayList<BundleItem>? = null
     lateinit var comments              : ArrayList<Comment>
-    var demoStarted : Boolean = false
-    var waiting : Boolean = false
-    var timerOn : Boolean = false
+    @JvmField var demoStarted : Boolean = false
+    @JvmField var waiting : Boolean = false
+    @JvmField var timerOn : Boolean = false
     var contents                       : ArrayList<Announcement>? = null
 
     fun bindMediaDetails() {

@@ -34,10 +34,9 @@ public final class MediaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionId) {
             case 0:
-                int i = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment, "this$0");
-                FrameLayout frameLayout = bookDetailFragment.flFloatingTop;
+                FrameLayout frameLayout = bookDetailFragment.floatingTop;
                 if (frameLayout != null) {
                     // The buy action runs only when the floating bar's alpha is exactly 1. While
                     // the bar is faded or partly faded, the click does nothing.
@@ -50,7 +49,6 @@ public final class MediaClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("flFloatingTop");
                 throw null;
             case 1:
-                int i2 = BookDetailFragment.DEFAULT_CODE;
                 BaseFragment baseFragment = this.owner;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 // The list fragment is a shared instance from the fragment stack, so its source is
@@ -60,31 +58,27 @@ public final class MediaClickListener implements View.OnClickListener {
                 mainActivity.pushFragment(mainActivity.getFragmentStack().mediaListFragment);
                 return;
             case 2:
-                int i3 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment2 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment2, "this$0");
                 bookDetailFragment2.buyOrAccessBook();
                 return;
             case 3:
-                int i4 = BookDetailFragment.DEFAULT_CODE;
                 BaseFragment baseFragment2 = this.owner;
                 Intrinsics.checkNotNullParameter(baseFragment2, "this$0");
                 MainActivity mainActivity2 = baseFragment2.commonData.activity;
-                mainActivity2.pushFragment(mainActivity2.getFragmentStack().linkedFragment);
+                mainActivity2.pushFragment(mainActivity2.getFragmentStack().subscriptionFragment);
                 return;
             case 4:
-                int i5 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment3 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment3, "this$0");
                 // The paired media is written into the shared bundle under "media" before the new
                 // detail fragment is pushed.
                 bookDetailFragment3.commonData.msgBundle.put("media", bookDetailFragment3.pairedMedia);
                 MediaDetailFragment mediaDetailFragment = new MediaDetailFragment();
-                mediaDetailFragment.animate = false;
+                mediaDetailFragment.coverTransitionPending = false;
                 bookDetailFragment3.commonData.activity.pushFragment(mediaDetailFragment);
                 return;
             case 5:
-                int i6 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment4 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment4, "this$0");
                 bookDetailFragment4.commonData.msgBundle.put("media", bookDetailFragment4.fullMedia);
@@ -94,7 +88,7 @@ public final class MediaClickListener implements View.OnClickListener {
                 // any other type id the bundle is still updated but nothing is pushed.
                 if (media.type.id == 1) {
                     MediaDetailFragment mediaDetailFragment2 = new MediaDetailFragment();
-                    mediaDetailFragment2.animate = false;
+                    mediaDetailFragment2.coverTransitionPending = false;
                     bookDetailFragment4.commonData.activity.pushFragment(mediaDetailFragment2);
                     return;
                 }
@@ -108,7 +102,6 @@ public final class MediaClickListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                int i7 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment6 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment6, "this$0");
                 // The media must be non-null here; its hardCopyLink is opened as given.
@@ -119,7 +112,6 @@ public final class MediaClickListener implements View.OnClickListener {
                 AppUtils.openUrl(str);
                 return;
             case 7:
-                int i8 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment7 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment7, "this$0");
                 // The current media goes into the bundle before the popup is built, so it is in
@@ -132,7 +124,6 @@ public final class MediaClickListener implements View.OnClickListener {
                 bookDetailFragment7.getPopupManager().setShown(true);
                 return;
             case 8:
-                int i9 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment9 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment9, "this$0");
                 // When commonData.mobile equals "missing", the user is sent to registration with
@@ -148,7 +139,6 @@ public final class MediaClickListener implements View.OnClickListener {
                 bookDetailFragment9.getPopupManager().setShown(true);
                 return;
             case 9:
-                int i10 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment10 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment10, "this$0");
                 // Same "missing" check as for gifts, but the registration prompt uses the
@@ -169,7 +159,6 @@ public final class MediaClickListener implements View.OnClickListener {
                 mainActivity3.pushFragment(mainActivity3.getFragmentStack().sendCommentFragment);
                 return;
             case 10:
-                int i11 = BookDetailFragment.DEFAULT_CODE;
                 BaseFragment baseFragment3 = this.owner;
                 Intrinsics.checkNotNullParameter(baseFragment3, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
@@ -180,15 +169,14 @@ public final class MediaClickListener implements View.OnClickListener {
                 mainActivity4.pushFragment(mainActivity4.getFragmentStack().commentsFragment);
                 return;
             case 11:
-                int i12 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment11 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment11, "this$0");
-                FrameLayout frameLayout2 = bookDetailFragment11.lvLoader;
+                FrameLayout frameLayout2 = bookDetailFragment11.loader;
                 if (frameLayout2 != null) {
                     // The loader is shown and the demo image hidden (4 keeps its layout space)
                     // before the chapter request starts. Reply handler code 4 receives the result.
                     frameLayout2.setVisibility(0);
-                    ImageView imageView = bookDetailFragment11.ivDemo;
+                    ImageView imageView = bookDetailFragment11.demoIcon;
                     if (imageView != null) {
                         imageView.setVisibility(4);
                         ApiService apiInterface = bookDetailFragment11.getApiInterface();
@@ -205,16 +193,15 @@ public final class MediaClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("lvLoader");
                 throw null;
             case 12:
-                int i13 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment12 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment12, "this$0");
-                ImageView imageView2 = bookDetailFragment12.ivFavorite1;
+                ImageView imageView2 = bookDetailFragment12.favoriteIcon1;
                 if (imageView2 != null) {
                     // The favourite icons are swapped and isFavorite is set before the server
                     // replies, so the screen changes at once. Handler code 1 receives the add
                     // reply.
                     imageView2.setVisibility(8);
-                    ImageView imageView3 = bookDetailFragment12.ivFavorite2;
+                    ImageView imageView3 = bookDetailFragment12.favoriteIcon2;
                     if (imageView3 != null) {
                         imageView3.setVisibility(0);
                         Media media5 = bookDetailFragment12.media;
@@ -226,7 +213,7 @@ public final class MediaClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNull(media6);
                         ApiCall apiCall2 = new ApiCall(apiInterface2.addFavorite(str5, media6.id));
                         apiCall2.setListener(new ApiResponseHandler(apiCall2, bookDetailFragment12, 1)).start();
-                        MessageDialog messageDialog = new MessageDialog(bookDetailFragment12.a0(), bookDetailFragment12.commonData.lang.get(TextKey.addedToFavorites));
+                        MessageDialog messageDialog = new MessageDialog(bookDetailFragment12.requireContext(), bookDetailFragment12.commonData.lang.get(TextKey.addedToFavorites));
                         messageDialog.show();
                         return;
                     }
@@ -236,15 +223,14 @@ public final class MediaClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("ivFavorite1");
                 throw null;
             case 13:
-                int i14 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment13 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment13, "this$0");
-                ImageView imageView4 = bookDetailFragment13.ivFavorite1;
+                ImageView imageView4 = bookDetailFragment13.favoriteIcon1;
                 if (imageView4 != null) {
                     // Mirror of the add branch: icons are swapped back and isFavorite cleared
                     // before the request. Handler code 2 receives the reply.
                     imageView4.setVisibility(0);
-                    ImageView imageView5 = bookDetailFragment13.ivFavorite2;
+                    ImageView imageView5 = bookDetailFragment13.favoriteIcon2;
                     if (imageView5 != null) {
                         imageView5.setVisibility(8);
                         Media media7 = bookDetailFragment13.media;
@@ -264,7 +250,6 @@ public final class MediaClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("ivFavorite1");
                 throw null;
             default:
-                int i15 = BookDetailFragment.DEFAULT_CODE;
                 BookDetailFragment bookDetailFragment14 = this.owner;
                 Intrinsics.checkNotNullParameter(bookDetailFragment14, "this$0");
                 // Reached for any actionId not listed above. The dialog closes, the media is

@@ -24,7 +24,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.github.florent37.shapeofview.shapes.RoundRectView
+import io.github.florent37.shapeofview.shapes.RoundRectView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import ir.selsavio.app.R
@@ -36,26 +36,30 @@ import ir.selsavio.app.views.Loader
 import ir.selsavio.app.views.MediaDetailScrollView
 import ir.selsavio.app.views.RatingBar
 import ir.selsavio.app.views.SButton
-import app.adapters.BundleItem
-import app.adapters.CommentAdapter
-import app.adapters.CommentItem
-import app.adapters.DescriptionAdapter
-import app.adapters.DescriptionItem
-import app.adapters.InfoAdapter
-import app.adapters.InfoItem
-import app.language.Key
-import app.player.MediaFormatter
-import app.player.PlayerController
-import app.player.TextNormalizer
+import app.ui.adapter.BundleItem
+import app.ui.adapter.MyCommentAdapter
+import app.ui.adapter.ItemWrapper
+import app.ui.adapter.MediaDescriptionAdapter
+import app.ui.adapter.DescriptionItem
+import app.ui.adapter.MediaInfoAdapter
+import app.ui.adapter.InfoItem
+import app.language.TextKey
+import app.player.PriceFormatter
+import app.player.PlayerDragPanel
+import app.player.NumberFormatter
 import app.popup.CheckoutPopup
-import app.popup.TrialAdDialog
+import app.popup.SignUpAdPopup
 import app.tasks2.RelatedLoadListener
 import app.views.anim.ToastMessage
 import model.Comment
-import model.InitData
+import model.ShopConfig
 import model.Media
-import model.MediaContent
-import network.api.ApiRequest
+import model.Announcement
+import network.api.ApiCall
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.Transition
+import androidx.transition.TransitionSet
 import org.json.JSONObject
 
 class MediaDetailFragment : BaseFragment() {
@@ -102,7 +106,7 @@ class MediaDetailFragment : BaseFragment() {
     lateinit var ltComment: ListTitle
     lateinit var rvComment: RecyclerView
     lateinit var tvNoComment: TextView
-    lateinit var commentData: ArrayList<CommentItem>
+    lateinit var commentData: ArrayList<ItemWrapper>
     lateinit var comments: ArrayList<Comment>
     lateinit var rvMedia: RecyclerView
     lateinit var relatedTracks: ArrayList<BundleItem>
@@ -110,14 +114,14 @@ class MediaDetailFragment : BaseFragment() {
     lateinit var flFloatingTop: FrameLayout
     lateinit var tvFloatingTitle: TextView
     lateinit var sbFloatingBuy: SButton
-    var media: Media? = null
-    var pairedMedia: Media? = null
-    var fullMedia: Media? = null
-    var contents: ArrayList<MediaContent>? = null
-    var playStarted = false
-    var pendingPlay = false
-    var pollingEnabled = false
-    private var coverTransitionPending = true
+    @JvmField var media: Media? = null
+    @JvmField var pairedMedia: Media? = null
+    @JvmField var fullMedia: Media? = null
+    var contents: ArrayList<Announcement>? = null
+    @JvmField var playStarted = false
+    @JvmField var pendingPlay = false
+    @JvmField var pollingEnabled = false
+    @JvmField var coverTransitionPending = true
 
     fun buyButton(): SButton {
         return sbBuy
@@ -135,33 +139,33 @@ class MediaDetailFragment : BaseFragment() {
         // as the banner image.
         if (!commonData.GI.showOriginalCover) return
 
-        val enter = i1.v_2().apply {
-            O(0)
-            M(i1.c_2())
-            M(i1.d_2())
-            L(object : i1.p_2.d_2 {
+        val enter = TransitionSet().apply {
+            setOrdering(TransitionSet.ORDERING_TOGETHER)
+            addTransition(ChangeBounds())
+            addTransition(ChangeImageTransform())
+            addListener(object : Transition.TransitionListener {
                 // Replaces the thumbnail with the original cover, keeping the current drawable meanwhile
-                override fun e(transition: i1.p_2) {
+                override fun onTransitionEnd(transition: Transition) {
                     val requestBuilder = Glide.with(commonData.activity)
                         .load(media!!.imgLink)
-                        .j(cvBanner.ivImage.drawable) as RequestBuilder<*>
+                        .placeholder(cvBanner.ivImage.drawable) as RequestBuilder<*>
                     requestBuilder.into(cvBanner.ivImage)
                 }
-                override fun a(transition: i1.p_2) {}
-                override fun b(transition: i1.p_2) {}
-                override fun c(transition: i1.p_2) {}
-                override fun d(transition: i1.p_2) {}
+                override fun onTransitionStart(transition: Transition) {}
+                override fun onTransitionCancel(transition: Transition) {}
+                override fun onTransitionPause(transition: Transition) {}
+                override fun onTransitionResume(transition: Transition) {}
             })
         }
 
-        val exit = i1.v_2().apply {
-            O(0)
-            M(i1.c_2())
-            M(i1.d_2())
+        val exit = TransitionSet().apply {
+            setOrdering(TransitionSet.ORDERING_TOGETHER)
+            addTransition(ChangeBounds())
+            addTransition(ChangeImageTransform())
         }
 
-        g().m = enter
-        g().n = exit
+        sharedElementEnterTransition = enter
+        sharedElementReturnTransition = exit
     }
 
     fun updateButtons() {
@@ -169,36 +173,36 @@ class MediaDetailFragment : BaseFragment() {
         // subscription media.
         sbSubscribe.visibility = View.GONE
         if (media!!.isBought) {
-            ButtonTextBinder.setButtonText(commonData.lang, Key.play, "D.lang.get(Key.play)", buyButton())
-            ButtonTextBinder.setButtonText(commonData.lang, Key.play, "D.lang.get(Key.play)", sbFloatingBuy)
+            ButtonTextBinder.setButtonText(commonData.lang, TextKey.play, "D.lang.get(TextKey.play)", buyButton())
+            ButtonTextBinder.setButtonText(commonData.lang, TextKey.play, "D.lang.get(TextKey.play)", sbFloatingBuy)
         } else {
             // A price of zero or less counts as free here, but onBuyClicked takes the free order
             // path only when finalPrice is exactly 0.
             if (media!!.finalPrice > 0) {
                 val text = StringBuilder()
-                text.append(commonData.lang.get(Key.buy))
+                text.append(commonData.lang.get(TextKey.buy))
                 text.append(" | ")
                 if (media!!.totFakePrice > 0) {
                     // s1 and s2 bracket only the fake price. For example, if the text before it is
                     // 6 characters and the fake price is 6 characters, the span covers 6 to 12
                     // (end exclusive), so " > " and the real price are not struck through.
                     val s1 = text.length
-                    text.append(MediaFormatter.formatFakePrice(media))
+                    text.append(PriceFormatter.formatFakePrice(media))
                     val s2 = text.length
                     text.append(" > ")
-                    text.append(MediaFormatter.formatPrice(media))
+                    text.append(PriceFormatter.formatPrice(media))
                     val spannable = SpannableString(text.toString())
                     spannable.setSpan(StrikethroughSpan(), s1, s2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    buyButton().text = spannable
+                    buyButton().setText(spannable)
                 } else {
-                    text.append(MediaFormatter.formatPrice(media))
-                    buyButton().text = text.toString()
+                    text.append(PriceFormatter.formatPrice(media))
+                    buyButton().setText(text.toString())
                 }
-                sbFloatingBuy.text = MediaFormatter.formatPrice(media)
+                sbFloatingBuy.setText(PriceFormatter.formatPrice(media))
                 if (media!!.isSubscription) sbSubscribe.visibility = View.VISIBLE
             } else {
-                ButtonTextBinder.setButtonText(commonData.lang, Key.addToLibrary, "D.lang.get(Key.addToLibrary)", buyButton())
-                ButtonTextBinder.setButtonText(commonData.lang, Key.addToLibrary, "D.lang.get(Key.addToLibrary)", sbFloatingBuy)
+                ButtonTextBinder.setButtonText(commonData.lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", buyButton())
+                ButtonTextBinder.setButtonText(commonData.lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", sbFloatingBuy)
             }
         }
     }
@@ -208,7 +212,7 @@ class MediaDetailFragment : BaseFragment() {
         // Only comments with status 2 are listed, plus the user's own comments whatever their
         // status.
         for (comment in comments) if (comment.status == 2 || comment.userInfo.isMe)
-            commentData.add(CommentItem(comment))
+            commentData.add(ItemWrapper(comment))
 
         // Only the empty case is handled here, because bindMedia resets tvNoComment and ltComment
         // before the details request.
@@ -217,7 +221,7 @@ class MediaDetailFragment : BaseFragment() {
             ltComment.visibility = View.GONE
         }
         ltComment.num = commentData.size
-        rvComment.adapter = CommentAdapter(commentData)
+        rvComment.adapter = MyCommentAdapter(commentData)
         rvComment.layoutManager = LinearLayoutManager(
             context,
             LinearLayoutManager.HORIZONTAL,
@@ -245,26 +249,26 @@ class MediaDetailFragment : BaseFragment() {
 
     fun showDescription(description: String) {
         val descriptionItems = ArrayList<DescriptionItem>()
-        if (!MediaFormatter.isNullOrEmpty(description)) {
+        if (!PriceFormatter.isNullOrEmpty(description)) {
             // getString throws JSONException if "about" or "contents" is missing, so a non-empty
             // description must carry both keys.
             val jsonObject = JSONObject(description)
             val about = jsonObject.getString("about")
-            if (!MediaFormatter.isNullOrEmpty(about)) {
+            if (!PriceFormatter.isNullOrEmpty(about)) {
                 // Newlines are removed, so the about text shows as a single paragraph.
                 val aboutText = about.replace("\n", "")
                 tvAbout.text = aboutText
                 tvAbout.visibility = View.VISIBLE
             }
-            contents = Gson().fromJson<ArrayList<MediaContent>?>(
+            contents = Gson().fromJson<ArrayList<Announcement>?>(
                 jsonObject.getString("contents"),
                 DescriptionTypeToken().type)
         }
         // The abstract, when present, is always the first item, ahead of the parsed contents.
         if (media!!.mediaAbstract != null) {
-            val mediaContent = MediaContent()
+            val mediaContent = Announcement()
             mediaContent.content = media!!.mediaAbstract
-            mediaContent.title = commonData.lang.get(Key.bookAbstract)
+            mediaContent.title = commonData.lang.get(TextKey.bookAbstract)
             mediaContent.imgLink = null
             descriptionItems.add(DescriptionItem(mediaContent, true))
         }
@@ -282,7 +286,7 @@ class MediaDetailFragment : BaseFragment() {
         rvMediaDescription.visibility = View.VISIBLE
         // "More" appears only when there is more than one item to show.
         if (descriptionItems.size > 1) tvMoreDescription.visibility = View.VISIBLE
-        val adapter = DescriptionAdapter(descriptionItems)
+        val adapter = MediaDescriptionAdapter(descriptionItems)
         rvMediaDescription.adapter = adapter
         rvMediaDescription.layoutManager = LinearLayoutManager(context)
     }
@@ -291,7 +295,7 @@ class MediaDetailFragment : BaseFragment() {
         val ps = commonData.activity.playerState!!
         // While the player is expanded, only the button labels are refreshed. The rest of the
         // screen and the requests are left as they are.
-        if (ps.isExpanded) {
+        if (ps.expanded) {
             updateButtons()
             return
         }
@@ -306,14 +310,14 @@ class MediaDetailFragment : BaseFragment() {
         // These casts throw if the bundle lacks "media" or "initData", so callers must set both
         // before showing this fragment.
         media = commonData.msgBundle["media"] as Media
-        val initData = commonData.msgBundle["initData"] as InitData
+        val initData = commonData.msgBundle["initData"] as ShopConfig
         val analytics = commonData.analytics
         analytics.logMediaView(media!!)
 
         Log.v(commonData.TAG, "mediaId: " + media!!.id)
         if (media!!.hasDemo) llDemo.visibility = View.VISIBLE else llDemo.visibility = View.GONE
         rbScore.rating = media!!.score.toFloat()
-        tvScore.text = '(' + TextNormalizer.normalize(media!!.votes.toString()) + ')'
+        tvScore.text = "(" + NumberFormatter.format(media!!.votes.toString()) + ')'
         // A score of exactly 0.0 hides both the stars and the vote count.
         if (media!!.score == 0.0) {
             rbScore.visibility = View.GONE
@@ -333,18 +337,18 @@ class MediaDetailFragment : BaseFragment() {
             dvDuration.duration = media!!.duration
         }
         if (media!!.hasDemo) llTop.visibility = View.VISIBLE else llTop.visibility = View.GONE
-        setTitle(media, tvMediaName)
-        setTitle(media, tvFloatingTitle)
+        TitleViewsKt.setTitle(media, tvMediaName)
+        TitleViewsKt.setTitle(media, tvFloatingTitle)
         if (media!!.author.text == null) tvAuthorName.visibility = View.GONE else tvAuthorName.visibility = View.VISIBLE
         if (media!!.narrator.text == null) tvNarratorName.visibility = View.GONE else tvNarratorName.visibility = View.VISIBLE
 
         //sbPaired
-        ButtonTextBinder.setButtonText(commonData.lang, Key.textVersion, "D.lang.get(Key.textVersion)", sbPaired)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.textVersion, "D.lang.get(TextKey.textVersion)", sbPaired)
         // The paired and full-media buttons stay hidden until onPurchaseComplete finds those media
         // set.
         sbPaired.visibility = View.GONE
         //sbFullMedia
-        ButtonTextBinder.setButtonText(commonData.lang, Key.fullMedia, "D.lang.get(Key.fullMedia)", sbFullMedia)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.fullMedia, "D.lang.get(TextKey.fullMedia)", sbFullMedia)
         sbFullMedia.visibility = View.GONE
         // The description views are hidden before the details request, so showDescription only has
         // to reveal what it fills.
@@ -352,7 +356,7 @@ class MediaDetailFragment : BaseFragment() {
         rvMediaDescription.visibility = View.GONE
         tvMoreDescription.visibility = View.GONE
         //sbHardCopy
-        ButtonTextBinder.setButtonText(commonData.lang, Key.buyHardCopy, "D.lang.get(Key.buyHardCopy)", sbHardCopy)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.buyHardCopy, "D.lang.get(TextKey.buyHardCopy)", sbHardCopy)
         if (media!!.hardCopyLink == null) sbHardCopy.visibility = View.GONE else sbHardCopy.visibility = View.VISIBLE
 
 
@@ -389,20 +393,20 @@ class MediaDetailFragment : BaseFragment() {
         ivPlay.visibility = View.VISIBLE
         ivPause.visibility = View.INVISIBLE
         lvLoader.visibility = View.INVISIBLE
-        rbUserRating.rating = media!!.userRate
-        tvDemo.text = commonData.lang.get(Key.playDemo)
+        rbUserRating.rating = media!!.userRate.toFloat()
+        tvDemo.text = commonData.lang.get(TextKey.playDemo)
         val authorText = StringBuilder()
-        LangTextAppender.appendLocalized(commonData.lang, Key.author, authorText, " : ")
+        LangTextAppender.appendLocalized(commonData.lang, TextKey.author, authorText, " : ")
         tvAuthorName.text = authorText.append(media!!.author.text).toString()
         val narratorText = StringBuilder()
-        LangTextAppender.appendLocalized(commonData.lang, Key.narrator, narratorText, " : ")
+        LangTextAppender.appendLocalized(commonData.lang, TextKey.narrator, narratorText, " : ")
         tvNarratorName.text = narratorText.append(media!!.narrator.text).toString()
 
-        TitleBinder.setTitleText(commonData.lang, Key.comments, "D.lang.get(Key.comments)", ltComment)
-        ButtonTextBinder.setButtonText(commonData.lang, Key.sendComment, "D.lang.get(Key.sendComment)", sbRate)
-        TitleBinder.setTitleText(commonData.lang, Key.userRate, "D.lang.get(Key.userRate)", ltRate)
-        tvNoComment.text = commonData.lang.get(Key.firstComment)
-        sbSubscribe.text = commonData.lang.get(Key.freeBySubscribe)
+        TitleBinder.setTitleText(commonData.lang, TextKey.comments, "D.lang.get(TextKey.comments)", ltComment)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.sendComment, "D.lang.get(TextKey.sendComment)", sbRate)
+        TitleBinder.setTitleText(commonData.lang, TextKey.userRate, "D.lang.get(TextKey.userRate)", ltRate)
+        tvNoComment.text = commonData.lang.get(TextKey.firstComment)
+        sbSubscribe.setText(commonData.lang.get(TextKey.freeBySubscribe))
         updateButtons()
         updateFavoriteIcons()
 
@@ -410,45 +414,45 @@ class MediaDetailFragment : BaseFragment() {
         // it is clicked, except duration, which has id 0 and no key.
         infoData = ArrayList()
         if (media!!.duration != DEFAULT_VALUE)
-            infoData.add(InfoItem(commonData.lang.get(Key.duration), MediaFormatter.formatDuration(media!!.duration), 0, null))
+            infoData.add(InfoItem(commonData.lang.get(TextKey.duration), PriceFormatter.formatDuration(media!!.duration), 0, null))
         if (media!!.author.text != null)
-            infoData.add(InfoItem(commonData.lang.get(Key.author), media!!.author.text, media!!.author.id, "authorId"))
+            infoData.add(InfoItem(commonData.lang.get(TextKey.author), media!!.author.text, media!!.author.id, "authorId"))
         if (media!!.narrator.text != null)
-            infoData.add(InfoItem(commonData.lang.get(Key.narrator), media!!.narrator.text, media!!.narrator.id, "narratorId"))
+            infoData.add(InfoItem(commonData.lang.get(TextKey.narrator), media!!.narrator.text, media!!.narrator.id, "narratorId"))
         if (media!!.translator.text != null)
-            infoData.add(InfoItem(commonData.lang.get(Key.translator), media!!.translator.text, media!!.translator.id, "translatorId"))
+            infoData.add(InfoItem(commonData.lang.get(TextKey.translator), media!!.translator.text, media!!.translator.id, "translatorId"))
         if (media!!.genre.text != null)
-            infoData.add(InfoItem(commonData.lang.get(Key.genre), media!!.genre.text, media!!.genre.id, "genreId"))
+            infoData.add(InfoItem(commonData.lang.get(TextKey.genre), media!!.genre.text, media!!.genre.id, "genreId"))
         if (media!!.publisherText.text != null)
-            infoData.add(InfoItem(commonData.lang.get(Key.publisher), media!!.publisherText.text, media!!.publisherText.id, "publisherTextId"))
+            infoData.add(InfoItem(commonData.lang.get(TextKey.publisher), media!!.publisherText.text, media!!.publisherText.id, "publisherTextId"))
         if (media!!.publisherAudio.text != null)
-            infoData.add(InfoItem(commonData.lang.get(Key.audioPublisher), media!!.publisherAudio.text, media!!.publisherAudio.id, "publisherAudioId"))
+            infoData.add(InfoItem(commonData.lang.get(TextKey.audioPublisher), media!!.publisherAudio.text, media!!.publisherAudio.id, "publisherAudioId"))
         if (media!!.category.text != null)
-            infoData.add(InfoItem(commonData.lang.get(Key.category), media!!.category.text, media!!.category.id, "categoryId"))
+            infoData.add(InfoItem(commonData.lang.get(TextKey.category), media!!.category.text, media!!.category.id, "categoryId"))
         if (media!!.language.text != null)
-            infoData.add(InfoItem(commonData.lang.get(Key.language), media!!.language.text, media!!.language.id, "languageId"))
+            infoData.add(InfoItem(commonData.lang.get(TextKey.language), media!!.language.text, media!!.language.id, "languageId"))
         if (media!!.type.text != null)
-            infoData.add(InfoItem(commonData.lang.get(Key.type), media!!.type.text, media!!.type.id, "typeId"))
+            infoData.add(InfoItem(commonData.lang.get(TextKey.type), media!!.type.text, media!!.type.id, "typeId"))
 
-        val infoAdapter = InfoAdapter(infoData)
+        val infoAdapter = MediaInfoAdapter(infoData)
         rvMediaInfo.adapter = infoAdapter
         rvMediaInfo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         tvNoComment.visibility = View.INVISIBLE
         ltComment.visibility = View.VISIBLE
         // The details response is tagged with 0. The free order request in onBuyClicked uses 2.
-        val detailsRequest = ApiRequest(getApiInterface().getMediaDetails(commonData.token, media!!.id))
+        val detailsRequest = ApiCall(getApiInterface().getMediaDetails(commonData.token, media!!.id))
         detailsRequest.setListener(ApiResponseTask(detailsRequest, this, 0)).start()
 
         val ltRelated = vRelated.findViewById<ListTitle>(R.id.ltTitle)
-        val tvRelatedMore = setLangTextAndGetMore(commonData.lang, Key.relatedBooks, ltRelated.tvTitle, ltRelated)
-        setLangTextAndGetMore(commonData.lang, Key.more, tvRelatedMore, ltRelated).setOnClickListener(MediaActionListener2(
+        val tvRelatedMore = MoreLinkUtils.setLangTextAndGetMore(commonData.lang, TextKey.relatedBooks, ltRelated.tvTitle, ltRelated)
+        MoreLinkUtils.setLangTextAndGetMore(commonData.lang, TextKey.more, tvRelatedMore, ltRelated).setOnClickListener(MediaDetailClickListener(
             this, 12))
         rvMedia = vRelated.findViewById(R.id.rvMedia)
         relatedTracks = ArrayList()
 
         // Requests only the first page of similar media.
-        val similarRequest = ApiRequest(getApiInterface().getSimilarMedia(commonData.token, media!!.id, 1))
+        val similarRequest = ApiCall(getApiInterface().getSimilarMedia(commonData.token, media!!.id, 1))
         similarRequest.setListener(
             RelatedLoadListener(similarRequest, this, ltRelated)
         ).start()
@@ -472,9 +476,9 @@ class MediaDetailFragment : BaseFragment() {
         }
         if (fullMedia != null) {
             sbFullMedia.visibility = View.VISIBLE
-            sbFullMedia.text = commonData.lang.get(Key.fullMedia) + " | " + MediaFormatter.formatPrice(fullMedia)
+            sbFullMedia.setText(commonData.lang.get(TextKey.fullMedia) + " | " + PriceFormatter.formatPrice(fullMedia))
         }
-        rbUserRating.rating = media!!.userRate
+        rbUserRating.rating = media!!.userRate.toFloat()
         updateFavoriteIcons()
         updateButtons()
         val toastMsg = media!!.toastDiscount
@@ -485,21 +489,21 @@ class MediaDetailFragment : BaseFragment() {
     }
 
     fun showBookAddedDialog() {
-        msgDialog.messageView.text = commonData.lang.get(Key.bookAdded)
-        msgDialog.setButton(commonData.lang.get(Key.ok), MediaActionListener2(this, 15))
+        msgDialog.messageText.text = commonData.lang.get(TextKey.bookAdded)
+        msgDialog.setButton(commonData.lang.get(TextKey.ok), MediaDetailClickListener(this, 15))
         msgDialog.show()
     }
 
     fun openRegistration(msg: String?) {
         commonData.msgBundle["regInfo"] = msg
-        commonData.activity.pushFragment(commonData.activity.fragmentStack.registration)
+        commonData.activity.pushFragment(commonData.activity.fragmentStack.registerFragment)
     }
 
     fun onBuyClicked() {
         // A user without a registered mobile is sent to registration with a login prompt instead
         // of buying.
         if (commonData.mobile == "missing") {
-            openRegistration(commonData.lang.get(Key.loginFirst))
+            openRegistration(commonData.lang.get(TextKey.loginFirst))
         } else if (media!!.isBought) {
             // Type id 1 selects audio and 3 selects video. Any other type keeps the current player
             // mode but is still loaded and shown.
@@ -507,12 +511,12 @@ class MediaDetailFragment : BaseFragment() {
                 1 -> {
                     val audioPlayer = PlayerService.player!!
                     audioPlayer.mode = 1
-                    commonData.activity.playerState!!.setMode(PlayerController.PlayerMediaType.Audio)
+                    commonData.activity.playerState!!.mode = PlayerDragPanel.PanelMode.Audio
                 }
                 3 -> {
                     val videoPlayer = PlayerService.player!!
                     videoPlayer.mode = 3
-                    commonData.activity.playerState!!.setMode(PlayerController.PlayerMediaType.Video)
+                    commonData.activity.playerState!!.mode = PlayerDragPanel.PanelMode.Video
                 }
             }
             val containerPlayer = PlayerService.player!!
@@ -529,21 +533,21 @@ class MediaDetailFragment : BaseFragment() {
             if (media!!.finalPrice == 0f) {
                 buyButton().showLoading()
                 val discountCode = commonData.msgBundle["discountCode"] as String?
-                val orderRequest = ApiRequest(getApiInterface().newOrder(commonData.token, media!!.id, discountCode))
+                val orderRequest = ApiCall(getApiInterface().newOrder(commonData.token, media!!.id, discountCode))
                 orderRequest.setListener(ApiResponseTask(orderRequest, this, 2)).start()
             } else {
                 // The checkout popup reads the media from the shared bundle, so it is stored
                 // before the popup is created.
                 commonData.msgBundle["media"] = media
                 CheckoutPopup(popupManager)
-                popupManager.isOverlay = true
+                popupManager.setShown(true)
             }
         }
     }
 
     fun pollPlayback() {
         val p = PlayerService.player!!
-        if (p.isReady) {
+        if (p.ready) {
             // pendingPlay is consumed once, on the first poll where the player is ready. It is
             // cleared here so later ticks only update the play and pause icons.
             if (pendingPlay) {
@@ -588,20 +592,20 @@ class MediaDetailFragment : BaseFragment() {
         }.start()
     }
 
-    override fun onViewCreated() {
+    override fun onViewReady() {
         // Clearing this flag ends any poll loop still running for this view at its next 100 ms
         // tick.
         pollingEnabled = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Views are inflated and looked up only once. Later calls reuse rootView, and only the
+        // Views are inflated and looked up only once. Later calls reuse view, and only the
         // refresh below runs again.
-        if (rootView == null) {
+        if (view == null) {
             this.inflater = inflater
-            rootView = inflater.inflate(R.layout.fragment_media_detail, container, false)
+            view = inflater.inflate(R.layout.fragment_media_detail, container, false)
             init()
-            val v = rootView!!
+            val v = view!!
 
             svMain = v.findViewById(R.id.svMain)
             llParent = v.findViewById(R.id.llParent)
@@ -610,42 +614,42 @@ class MediaDetailFragment : BaseFragment() {
             flBanner = v.findViewById(R.id.flBanner)
             llTop = v.findViewById(R.id.llTop)
             llDemo = v.findViewById(R.id.llDemo)
-            llDemo.setOnClickListener(MediaActionListener2(this, 8))
+            llDemo.setOnClickListener(MediaDetailClickListener(this, 8))
             ivPlay = v.findViewById(R.id.ivPlay)
             ivPause = v.findViewById(R.id.ivPause)
             lvLoader = v.findViewById(R.id.lvLoader)
             tvDemo = v.findViewById(R.id.tvDemo)
             ivFavorite1 = v.findViewById(R.id.ivFavorite1)
-            ivFavorite1.setOnClickListener(MediaActionListener2(this, 9))
+            ivFavorite1.setOnClickListener(MediaDetailClickListener(this, 9))
             ivFavorite2 = v.findViewById(R.id.ivFavorite2)
-            ivFavorite2.setOnClickListener(MediaActionListener2(this, 10))
+            ivFavorite2.setOnClickListener(MediaDetailClickListener(this, 10))
             dvDuration = v.findViewById(R.id.dvDuration)
             tvMediaName = v.findViewById(R.id.tvMediaName)
             tvAuthorName = v.findViewById(R.id.tvAuthorName)
             tvNarratorName = v.findViewById(R.id.tvNarratorName)
             sbBuy = v.findViewById(R.id.sbBuy)
-            buyButton().setOnClickListener(MediaActionListener2(this, 0))
+            buyButton().setOnClickListener(MediaDetailClickListener(this, 0))
             sbSubscribe = v.findViewById(R.id.sbSubscribe)
-            sbSubscribe.setOnClickListener(MediaActionListener2(this, 1))
+            sbSubscribe.setOnClickListener(MediaDetailClickListener(this, 1))
             sbPaired = v.findViewById(R.id.sbPaired)
-            sbPaired.setOnClickListener(MediaActionListener2(this, 2))
+            sbPaired.setOnClickListener(MediaDetailClickListener(this, 2))
             sbFullMedia = v.findViewById(R.id.sbFullMedia)
-            sbFullMedia.setOnClickListener(MediaActionListener2(this, 3))
+            sbFullMedia.setOnClickListener(MediaDetailClickListener(this, 3))
             sbHardCopy = v.findViewById(R.id.sbHardCopy)
-            sbHardCopy.setOnClickListener(MediaActionListener2(this, 4))
+            sbHardCopy.setOnClickListener(MediaDetailClickListener(this, 4))
             rbScore = v.findViewById(R.id.rbScore)
             tvScore = v.findViewById(R.id.tvScore)
             val ivMore = v.findViewById<ImageView>(R.id.ivMore)
-            ivMore.setOnClickListener(MediaActionListener2(this, 5))
+            ivMore.setOnClickListener(MediaDetailClickListener(this, 5))
             ivGift = v.findViewById(R.id.ivGift)
-            ivGift.setOnClickListener(MediaActionListener2(this, 6))
+            ivGift.setOnClickListener(MediaDetailClickListener(this, 6))
             
             svMain.trigger = ivGift
             svMain.banner = flBanner
             
             ltRate = v.findViewById(R.id.ltRate)
             sbRate = v.findViewById(R.id.sbRate)
-            sbRate.setOnClickListener(MediaActionListener2(this, 7))
+            sbRate.setOnClickListener(MediaDetailClickListener(this, 7))
             rbUserRating = v.findViewById(R.id.rbUserRating)
 
 
@@ -659,13 +663,13 @@ class MediaDetailFragment : BaseFragment() {
                 tvAbout.justificationMode = Layout.JUSTIFICATION_MODE_INTER_WORD
             }
             rvMediaDescription = v.findViewById(R.id.rvMediaDescription)
-            tvMoreDescription = RecyclerBinder.setupAndFind(rvMediaDescription, false, v, R.id.tvMoreDescription,
+            tvMoreDescription = ViewUtilsKt.findViewWithScroll(rvMediaDescription, false, v, R.id.tvMoreDescription,
                 "v.findViewById(R.id.tvMoreDescription)") as TextView
-            tvMoreDescription.setOnClickListener(MediaActionListener2(this, 13))
+            tvMoreDescription.setOnClickListener(MediaDetailClickListener(this, 13))
             rvMediaInfo = v.findViewById(R.id.rvMediaInfo)
 
             ltComment = v.findViewById(R.id.ltComment)
-            ltComment.getTvMore().setOnClickListener(MediaActionListener2(this, 14))
+            ltComment.tvMore.setOnClickListener(MediaDetailClickListener(this, 14))
 
             rvComment = v.findViewById(R.id.rvComment)
             tvNoComment = v.findViewById(R.id.tvNoComment)
@@ -682,7 +686,7 @@ class MediaDetailFragment : BaseFragment() {
             svMain.floatingTop = flFloatingTop
             tvFloatingTitle = v.findViewById(R.id.tvFloatingTitle)
             sbFloatingBuy = v.findViewById(R.id.sbFloatingBuy)
-            sbFloatingBuy.setOnClickListener(MediaActionListener2(this, 11))
+            sbFloatingBuy.setOnClickListener(MediaDetailClickListener(this, 11))
 
             setupCoverTransition()
         }
@@ -691,35 +695,35 @@ class MediaDetailFragment : BaseFragment() {
         // next creation.
         if (autoLoad) refreshContent() else autoLoad = true
 
-        return rootView
+        return view
     }
 
     override fun refreshContent() {
         // Does nothing until the view exists, because bindMedia needs the views bound in
         // onCreateView.
-        if (rootView == null) return
+        if (view == null) return
         bindMedia()
     }
 
     override fun onBack() {
         // While a popup is open, Back only closes the overlay and the fragment stays.
-        if (popupManager.isShowing) {
-            popupManager.isOverlay = false
+        if (popupManager.showing) {
+            popupManager.setShown(false)
         } else {
             // An unregistered user sees the trial ad once, as tracked by signUpAdShown, and the
             // fragment is still popped.
             if (commonData.mobile == "missing" && !commonData.GI.signUpAdShown) {
                 commonData.GI.signUpAdShown = true
-                TrialAdDialog(popupManager)
-                popupManager.isOverlay = true
+                SignUpAdPopup(popupManager)
+                popupManager.setShown(true)
             }
             commonData.activity.popFragment()
         }
     }
 
     /**
-     * The subclass keeps the generic argument at runtime, so Gson builds MediaContent objects
+     * The subclass keeps the generic argument at runtime, so Gson builds Announcement objects
      * instead of plain maps.
      */
-    class DescriptionTypeToken : TypeToken<ArrayList<MediaContent>>()
+    class DescriptionTypeToken : TypeToken<ArrayList<Announcement>>()
 }

@@ -11,7 +11,7 @@ import app.ui.adapter.MediaAdapter
 import app.ui.adapter.MediaItem
 import ir.selsavio.app.R
 import ir.selsavio.app.views.Title
-import model.LibraryItem
+import model.Section
 import model.Media
 import model.ShopItem
 
@@ -24,20 +24,20 @@ class MediaListFragment : BaseFragment() {
         Shop, Library, Similar
     }
 
-    var title: Title? = null
-    var mediaList: RecyclerView? = null
-    var adapter: MediaAdapter? = null
-    var items: ArrayList<MediaItem>? = null
-    var layoutManager: LinearLayoutManager? = null
+    @JvmField var title: Title? = null
+    @JvmField var mediaList: RecyclerView? = null
+    @JvmField var adapter: MediaAdapter? = null
+    @JvmField var items: ArrayList<MediaItem>? = null
+    @JvmField var layoutManager: LinearLayoutManager? = null
 
-    var source: Source? = null
+    @JvmField var source: Source? = null
 
-    var shopItem: ShopItem? = null
-    var libraryItem: LibraryItem? = null
+    @JvmField var shopItem: ShopItem? = null
+    @JvmField var libraryItem: Section? = null
 
-    var similarMode = 0
-    var similarMedias: ArrayList<Media>? = null
-    var similarMedia: Media? = null
+    @JvmField var similarMode = 0
+    @JvmField var similarMedias: ArrayList<Media>? = null
+    @JvmField var similarMedia: Media? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated and wired only once. Later calls reuse it and its listeners, and
@@ -62,7 +62,7 @@ class MediaListFragment : BaseFragment() {
     }
 
     override fun onBack() {
-        activity.goBack()
+        commonData.activity.popFragment()
     }
 
     override fun refreshContent() {
@@ -74,21 +74,21 @@ class MediaListFragment : BaseFragment() {
             Source.Shop -> {
                 // similarMode is 0 for shop and library lists and 1 only for the similar list.
                 similarMode = DEFAULT_STATE
-                shopItem = msgBundle["shopItem"] as ShopItem
+                shopItem = commonData.msgBundle["shopItem"] as ShopItem
                 title!!.setText(shopItem!!.name)
                 shopItem!!.medias
             }
             Source.Library -> {
                 similarMode = DEFAULT_STATE
-                libraryItem = msgBundle["libraryItem"] as LibraryItem
+                libraryItem = commonData.msgBundle["libraryItem"] as Section
                 title!!.setText(libraryItem!!.name)
                 libraryItem!!.medias
             }
             Source.Similar -> {
                 similarMode = 1
-                similarMedia = msgBundle["similarMedia"] as Media
-                similarMedias = msgBundle["similarMedias"] as ArrayList<Media>
-                TitleUtils.setTitleFromLang(lang, TextKey.relatedBooks, "D.lang.get(Key.relatedBooks)", title!!)
+                similarMedia = commonData.msgBundle["similarMedia"] as Media
+                similarMedias = commonData.msgBundle["similarMedias"] as ArrayList<Media>
+                TitleUtils.setTitleFromLang(commonData.lang, TextKey.relatedBooks, "D.lang.get(Key.relatedBooks)", title!!)
                 similarMedias!!
             }
             else -> return

@@ -11,38 +11,38 @@ import app.ui.adapter.MediaAdapter
 import app.ui.adapter.MediaItem
 import ir.selsavio.app.R
 import ir.selsavio.app.views.Title
-import json.JsonParser
+import com.google.gson.Gson
 import model.Media
 import network.api.ApiCall
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class MediaListFragment2 : BaseFragment() {
-    var recyclerView: RecyclerView? = null
-    var adapter: MediaAdapter? = null
-    var items: ArrayList<MediaItem>? = null
-    var layoutManager: LinearLayoutManager? = null
-    var infoData: InfoItem? = null
-    var categoryId: Int? = null
-    var typeId: Int? = null
-    var genreId: Int? = null
-    var languageId: Int? = null
-    var authorId: Int? = null
-    var translatorId: Int? = null
-    var publisherTextId: Int? = null
-    var publisherAudioId: Int? = null
-    var narratorId: Int? = null
-    var title: Title? = null
-    var page = 0
+    @JvmField var recyclerView: RecyclerView? = null
+    @JvmField var adapter: MediaAdapter? = null
+    @JvmField var items: ArrayList<MediaItem>? = null
+    @JvmField var layoutManager: LinearLayoutManager? = null
+    @JvmField var infoData: InfoItem? = null
+    @JvmField var categoryId: Int? = null
+    @JvmField var typeId: Int? = null
+    @JvmField var genreId: Int? = null
+    @JvmField var languageId: Int? = null
+    @JvmField var authorId: Int? = null
+    @JvmField var translatorId: Int? = null
+    @JvmField var publisherTextId: Int? = null
+    @JvmField var publisherAudioId: Int? = null
+    @JvmField var narratorId: Int? = null
+    @JvmField var title: Title? = null
+    @JvmField var page = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is built and the scroll listener attached only on the first call, so a
         // returning fragment keeps its view and never stacks a second scroll listener.
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_media_list_p, container, false)
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_media_list_p, container, false)
 
             init()
 
-            val v = rootView!!
+            val v = view!!
             title = v.findViewById(R.id.tTitle)
 
             layoutManager = LinearLayoutManager(requireContext())
@@ -59,7 +59,7 @@ class MediaListFragment2 : BaseFragment() {
             autoLoad = true
         }
 
-        return rootView
+        return view
     }
 
     override fun onViewReady() {
@@ -67,12 +67,12 @@ class MediaListFragment2 : BaseFragment() {
     }
 
     override fun onBack() {
-        commonData.activity.goBack()
+        commonData.activity.popFragment()
     }
 
     override fun refreshContent() {
         // Returns without effect if called before any view has been created.
-        if (rootView == null) return
+        if (view == null) return
 
         // set page
         page = 1
@@ -164,7 +164,7 @@ class MediaListFragment2 : BaseFragment() {
         }
         if (jsonStr != null) {
             val mediaListTemp =
-                JsonParser().fromJson<ArrayList<Media>>(jsonStr, MediaListTypeToken().type)
+                Gson().fromJson<ArrayList<Media>>(jsonStr, MediaListTypeToken().type)
             for (i in mediaListTemp.indices) items!!.add(MediaItem(mediaListTemp[i]))
         }
         if (clear) {

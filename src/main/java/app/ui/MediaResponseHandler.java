@@ -3,23 +3,25 @@ package app.ui;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
-import api.ApiRequest;
+import network.api.ApiCall;
 import app.popup.ConfirmPurchasePopup;
 import app.popup.PurchasePopup;
-import core.Analytics;
-import core.NetworkUtils;
-import core.PlaybackState;
-import core.PlayerController;
-import i18n.Key;
+import app.player.AnalyticsTracker;
+import app.player.AppUtils;
+import app.player.PlaybackState;
+import app.player.PlayerDragPanel;
+import app.language.TextKey;
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.tools.commonData.AppState;
 import ir.selsavio.app.views.SButton;
-import listener.Callback;
+import callback.Callback;
 import model.Chapter;
-import model.LastMedia;
-import widget.ToastMessage;
+import model.Media;
+import app.views.anim.ToastMessage;
 
 import java.util.ArrayList;
+
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,27 +33,26 @@ import org.json.JSONObject;
  */
 public final class MediaResponseHandler implements Callback {
     public final int action;
-    public final ApiRequest apiRequest;
-    public final MediaDetailFragment2 fragment;
+    public final ApiCall apiRequest;
+    public final MediaBundleFragment fragment;
 
-    public MediaResponseHandler(ApiRequest apiRequest, MediaDetailFragment2 mediaDetailFragment2, int action) {
+    public MediaResponseHandler(ApiCall apiRequest, MediaBundleFragment mediaDetailFragment2, int action) {
         this.action = action;
         this.apiRequest = apiRequest;
         this.fragment = mediaDetailFragment2;
     }
 
     @Override
-    public final void run() {
+    public final void onDone() {
         int action = this.action;
-        ApiRequest apiRequest = this.apiRequest;
-        MediaDetailFragment2 mediaDetailFragment2 = this.fragment;
+        ApiCall apiRequest = this.apiRequest;
+        MediaBundleFragment mediaDetailFragment2 = this.fragment;
         boolean success = true;
         try {
             // These action numbers differ from EbookResponseHandler, where 1 removes a favorite
             // and 3 buys. Callers must pass the number that matches this class.
             switch (action) {
                 case 0:
-                    int loadState = MediaDetailFragment2.INITIAL_STATE;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer code = apiRequest.code;
@@ -66,22 +67,22 @@ public final class MediaResponseHandler implements Callback {
                         // media is already replaced while the bundle list and comments stay old.
                         try {
                             JSONObject json = new JSONObject(apiRequest.result);
-                            nb.h_2 jsonParser = new nb.h_2();
-                            Object parent = jsonParser.b(json.getString("parent"), LastMedia.class);
-                            LastMedia lastMedia = (LastMedia) parent;
-                            // The parent is parsed and stored first. refreshScoreAndToast and
+                            Gson jsonParser = new Gson();
+                            Object parent = jsonParser.fromJson(json.getString("parent"), Media.class);
+                            Media lastMedia = (Media) parent;
+                            // The parent is parsed and stored first. updateScoreUI and
                             // loadDescription then run after the new media is set in both the
                             // fragment and msgBundle.
                             mediaDetailFragment2.media = lastMedia;
                             mediaDetailFragment2.commonData.msgBundle.put("media", lastMedia);
-                            mediaDetailFragment2.refreshScoreAndToast();
+                            mediaDetailFragment2.updateScoreUI();
                             mediaDetailFragment2.loadDescription("");
-                            Object children = jsonParser.c(json.getString("children"), new MediaListTypeToken3().getType());
+                            Object children = jsonParser.fromJson(json.getString("children"), new MediaListTypeToken3().getType());
                             // bundleMedias must be assigned before setupBundleList(false) so the
                             // list is built from the new children.
                             mediaDetailFragment2.bundleMedias = (ArrayList) children;
                             mediaDetailFragment2.setupBundleList(false);
-                            Object commentList = jsonParser.c(json.getString("comments"), new FeatureListToken().getType());
+                            Object commentList = jsonParser.fromJson(json.getString("comments"), new FeatureListToken().getType());
                             Intrinsics.checkNotNullExpressionValue(commentList, "gson.fromJson(obj.getString(\"comments\"),\n                            object : TypeToken<ArrayList<Comment>>() {}.type)");
                             mediaDetailFragment2.comments = (ArrayList) commentList;
                             mediaDetailFragment2.commonData.msgBundle.put("comments", (ArrayList) commentList);
@@ -95,7 +96,6 @@ public final class MediaResponseHandler implements Callback {
                         return;
                     }
                 case 1:
-                    int favoriteState = MediaDetailFragment2.INITIAL_STATE;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer favoriteCode = apiRequest.code;
@@ -103,15 +103,14 @@ public final class MediaResponseHandler implements Callback {
                         success = false;
                     }
                     if (success) {
-                        Analytics analytics = mediaDetailFragment2.commonData.analytics;
-                        LastMedia favoriteMedia = mediaDetailFragment2.media;
+                        AnalyticsTracker analytics = mediaDetailFragment2.commonData.analytics;
+                        Media favoriteMedia = mediaDetailFragment2.media;
                         Intrinsics.checkNotNull(favoriteMedia);
                         analytics.logAddFavorite(favoriteMedia);
                         return;
                     }
                     return;
                 case 2:
-                    int buyState = MediaDetailFragment2.INITIAL_STATE;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer buyCode = apiRequest.code;
@@ -126,9 +125,9 @@ public final class MediaResponseHandler implements Callback {
                         SButton errorButton = mediaDetailFragment2.sbBuy;
                         if (errorButton != null) {
                             errorButton.hideLoading();
-                            Context context = mediaDetailFragment2.a0();
-                            String message = mediaDetailFragment2.commonData.lang.get(Key.paypalNotAvailable);
-                            Intrinsics.checkNotNullExpressionValue(message, "D.lang.get(Key.paypalNotAvailable)");
+                            Context context = mediaDetailFragment2.requireContext();
+                            String message = mediaDetailFragment2.commonData.lang.get(TextKey.paypalNotAvailable);
+                            Intrinsics.checkNotNullExpressionValue(message, "D.lang.get(TextKey.paypalNotAvailable)");
                             new ToastMessage(context, message).show();
                             return;
                         }
@@ -148,7 +147,7 @@ public final class MediaResponseHandler implements Callback {
                                 if (amount > 0) {
                                     mediaDetailFragment2.commonData.GI.buyMedia = mediaDetailFragment2.media;
                                     Intrinsics.checkNotNullExpressionValue(link, "link");
-                                    NetworkUtils.openLink(link);
+                                    AppUtils.openUrl(link);
                                     return;
                                 }
                                 mediaDetailFragment2.showBookAddedDialog();
@@ -162,7 +161,6 @@ public final class MediaResponseHandler implements Callback {
                         }
                     }
                 case 3:
-                    int demoState = MediaDetailFragment2.INITIAL_STATE;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer demoCode = apiRequest.code;
@@ -172,7 +170,7 @@ public final class MediaResponseHandler implements Callback {
                     if (success) {
                         // The whole result is read as a chapter list and only chapters flagged
                         // isDemo are kept. If no chapter is a demo, nothing else happens.
-                        ArrayList chapters = (ArrayList) new nb.h_2().c(apiRequest.result, new EntryListToken().getType());
+                        ArrayList chapters = (ArrayList) new Gson().fromJson(apiRequest.result, new EntryListToken().getType());
                         ArrayList demos = new ArrayList();
                         Intrinsics.checkNotNullExpressionValue(chapters, "chapters");
                         for (Chapter chapter : (Iterable<Chapter>) chapters) {
@@ -182,7 +180,7 @@ public final class MediaResponseHandler implements Callback {
                         }
                         if (demos.size() > 0) {
                             mediaDetailFragment2.commonData.msgBundle.put("demos", demos);
-                            LastMedia demoMedia = mediaDetailFragment2.media;
+                            Media demoMedia = mediaDetailFragment2.media;
                             Intrinsics.checkNotNull(demoMedia);
                             // Type id 4 sets player mode 2 with audio, and id 5 sets mode 4 with
                             // video. Any other type leaves both modes as they were before the demo
@@ -191,41 +189,41 @@ public final class MediaResponseHandler implements Callback {
                                 PlaybackState playbackState = PlayerService.player;
                                 Intrinsics.checkNotNull(playbackState);
                                 playbackState.mode = 2;
-                                PlayerController playerController = mediaDetailFragment2.commonData.activity.playerState;
+                                PlayerDragPanel playerController = mediaDetailFragment2.commonData.activity.playerState;
                                 Intrinsics.checkNotNull(playerController);
-                                playerController.mode = PlayerController.PlayerMediaType.Audio;
+                                playerController.mode = PlayerDragPanel.PanelMode.Audio;
                             } else {
-                                LastMedia videoMedia = mediaDetailFragment2.media;
+                                Media videoMedia = mediaDetailFragment2.media;
                                 Intrinsics.checkNotNull(videoMedia);
                                 if (videoMedia.type.id == 5) {
                                     PlaybackState videoPlayback = PlayerService.player;
                                     Intrinsics.checkNotNull(videoPlayback);
                                     videoPlayback.mode = 4;
-                                    PlayerController videoController = mediaDetailFragment2.commonData.activity.playerState;
+                                    PlayerDragPanel videoController = mediaDetailFragment2.commonData.activity.playerState;
                                     Intrinsics.checkNotNull(videoController);
-                                    videoController.mode = PlayerController.PlayerMediaType.Video;
+                                    videoController.mode = PlayerDragPanel.PanelMode.Video;
                                 }
                             }
-                            Analytics demoAnalytics = mediaDetailFragment2.commonData.analytics;
-                            LastMedia loggedMedia = mediaDetailFragment2.media;
+                            AnalyticsTracker demoAnalytics = mediaDetailFragment2.commonData.analytics;
+                            Media loggedMedia = mediaDetailFragment2.media;
                             Intrinsics.checkNotNull(loggedMedia);
                             demoAnalytics.logDemoPlay(loggedMedia);
                             PlaybackState player = PlayerService.player;
                             Intrinsics.checkNotNull(player);
-                            LastMedia playedMedia = mediaDetailFragment2.media;
+                            Media playedMedia = mediaDetailFragment2.media;
                             Intrinsics.checkNotNull(playedMedia);
                             // setMedia runs before playUrl. Only the first demo chapter is played,
                             // even if several are flagged.
                             player.setMedia(playedMedia);
                             PlaybackState urlPlayer = PlayerService.player;
                             Intrinsics.checkNotNull(urlPlayer);
-                            LastMedia urlMedia = mediaDetailFragment2.media;
+                            Media urlMedia = mediaDetailFragment2.media;
                             String demoUrl = ((Chapter) demos.get(0)).url;
                             Intrinsics.checkNotNullExpressionValue(demoUrl, "demos[0].url");
                             urlPlayer.playUrl(urlMedia, demoUrl);
-                            // pollingActive is set before pollPlaybackState starts, so the polling
+                            // timerOn is set before pollPlaybackState starts, so the polling
                             // sees it already on.
-                            mediaDetailFragment2.pollingActive = true;
+                            mediaDetailFragment2.timerOn = true;
                             mediaDetailFragment2.pollPlaybackState();
                             return;
                         }
@@ -233,7 +231,6 @@ public final class MediaResponseHandler implements Callback {
                     }
                     return;
                 case 4:
-                    int creditState = MediaDetailFragment2.INITIAL_STATE;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer creditCode = apiRequest.code;
@@ -283,7 +280,6 @@ public final class MediaResponseHandler implements Callback {
                     }
                     return;
                 default:
-                    int removeState = MediaDetailFragment2.INITIAL_STATE;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(mediaDetailFragment2, "this$0");
                     Integer removeCode = apiRequest.code;
@@ -291,8 +287,8 @@ public final class MediaResponseHandler implements Callback {
                         success = false;
                     }
                     if (success) {
-                        Analytics removeAnalytics = mediaDetailFragment2.commonData.analytics;
-                        LastMedia removedMedia = mediaDetailFragment2.media;
+                        AnalyticsTracker removeAnalytics = mediaDetailFragment2.commonData.analytics;
+                        Media removedMedia = mediaDetailFragment2.media;
                         Intrinsics.checkNotNull(removedMedia);
                         removeAnalytics.logRemoveFavorite(removedMedia);
                         return;

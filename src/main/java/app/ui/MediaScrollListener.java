@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.ResponseTask;
-import network.api.ApiRequest;
+import network.api.ApiCall;
 import network.api.ApiResponse;
 import network.api.ApiService;
 
@@ -28,14 +28,14 @@ public final class MediaScrollListener extends RecyclerView.OnScrollListener{
 
         final CommentsFragment commentsFragment = this.owner; //comments fragment
         //check if list is end or not
-        if (commentsFragment.layoutManager.Z0() == this.owner.ownComments.size() - 1) {
+        if (commentsFragment.layoutManager.findLastCompletelyVisibleItemPosition() == this.owner.ownComments.size() - 1) {
             this.owner.tTitle.showLoading();
             this.owner.page++; //increase page number
 
             //call function to get list of comments from server
             ApiService apiInterface = this.owner.getApiInterface();
-            lh.b_2<ApiResponse> call = apiInterface.getComments(this.owner.commonData.token, this.owner.media.id, this.owner.page);
-            ApiRequest apiRequest = new ApiRequest(call);
+            retrofit2.Call<ApiResponse> call = apiInterface.getComments(this.owner.commonData.token, this.owner.media.id, this.owner.page);
+            ApiCall apiRequest = new ApiCall(call);
             apiRequest.setListener(new ResponseTask(apiRequest, this.owner)).start();
         }
     }

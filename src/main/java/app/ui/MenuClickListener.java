@@ -5,7 +5,7 @@ import android.view.View;
 import ir.selsavio.app.activities.MainActivity;
 
 /**
- * Kind 0 opens login and any other kind opens the order list.
+ * Kind 0 opens login and any other kind opens the shop.
  */
 public final class MenuClickListener implements View.OnClickListener {
         public final int kind;
@@ -20,12 +20,12 @@ public final class MenuClickListener implements View.OnClickListener {
                 // editPhone is not carried into it.
                 owner.commonData.msgBundle.remove("mode");
                 MainActivity activity = owner.commonData.activity;
-                activity.showFragment(activity.getFragments().loginFragment);
+                activity.pushFragment(activity.getFragmentStack().registerFragment);
                 break;
             }
             default: {
                 MainActivity activity = owner.commonData.activity;
-                activity.showFragment(activity.getFragments().orderListFragment);
+                activity.pushFragment(activity.getFragmentStack().home);
                 break;
             }
             }

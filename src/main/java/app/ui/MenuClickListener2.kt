@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import android.widget.TextView
-import app.database.EBookmark
+import model.Highlight
 
 /**
  * Each instance runs one fixed action chosen by type. Any type above 16 falls through to
@@ -43,16 +43,16 @@ when(type)
        val selectionEnd: Int = tv.selectionEnd
        // With no selection the view reports -1, and a start after the end makes substring throw.
        val selectionText = tv.text.toString().substring(selectionStart, selectionEnd)
-       tv.clearFocus(); hideSelectionPanel(); commonData.msgBundle["searchTerm"] = selectionText; commonData.activity.pushFragment(commonData.activity.fragmentStack.search2); return }
+       tv.clearFocus(); hideSelectionMenu(); commonData.msgBundle["searchTerm"] = selectionText; commonData.activity.pushFragment(commonData.activity.fragmentStack.search2); return }
 13 -> {val startPoint: Int = commonData.msgBundle["selectionStartPoint"] as Int
        val tv = commonData.msgBundle["selectionTextView"] as TextView
        // The selection offset is relative to this TextView, so startPoint turns it into a position
        // in the whole book text.
        val start = startPoint + tv.selectionStart
-       tv.clearFocus(); hideSelectionPanel()
+       tv.clearFocus(); hideSelectionMenu()
        // drop the first highlight that contains the selection start
        val allHighlights = commonData.db.eBookmarkDao().getAll()
-       var highlight: EBookmark? = null
+       var highlight: Highlight? = null
        for (i in 0..allHighlights.size-1) {
             // Both ends of the range are inclusive. Only the first matching highlight in getAll()
             // order is handled.

@@ -1,19 +1,23 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Calls hideBars(true) only when the reader's bars are already marked hidden, and otherwise does
  * nothing.
  */
-public final class MusicStopAction extends jd.h_2 implements id.a_2 {
+public final class MusicStopAction extends Lambda implements Function0<Unit> {
     public final EbookReaderFragment fragment;
 
     @Override
-    public Object c() {
+    public Unit invoke() {
         EbookReaderFragment ebookReaderFragment = this.fragment;
         if (ebookReaderFragment.barsHidden) {
             ebookReaderFragment.hideBars(true);
         }
-        return yc.n_2.a;
+        return Unit.INSTANCE;
     }
 
     public MusicStopAction(EbookReaderFragment ebookReaderFragment) {

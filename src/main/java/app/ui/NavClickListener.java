@@ -7,7 +7,7 @@ import ir.selsavio.app.activities.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handler for StartFragment. Mode 0 pushes the shop screen; any other mode pushes home.
+ * Click handler for StartFragment. Mode 0 pushes the sign-up (phone) screen; any other mode pushes home.
  */
 public final class NavClickListener
         implements View.OnClickListener {
@@ -20,14 +20,12 @@ public final class NavClickListener
         BaseFragment baseFragment = this.owner;
         switch(mode) {
             case 0 : {
-                int code = StartFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 mainActivity = baseFragment.commonData.activity;
-                mainActivity.pushFragment(mainActivity.getFragmentStack().shop);
+                mainActivity.pushFragment(mainActivity.getFragmentStack().registerFragment);
                 return;
             }
             case 1 : {
-                int code = StartFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 mainActivity = baseFragment.commonData.activity;
                 mainActivity.pushFragment(mainActivity.getFragmentStack().home);
@@ -35,7 +33,6 @@ public final class NavClickListener
             }
             // Same action as mode 1, so values other than 0 and 1 also open home.
             default : {
-                int code = StartFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 mainActivity = baseFragment.commonData.activity;
                 mainActivity.pushFragment(mainActivity.getFragmentStack().home);

@@ -1,11 +1,15 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import app.player.AppUtils;
 
 /**
  * Shared stateless action that opens the studio's Telegram page.
  */
-public final class OpenTelegramAction extends jd.h_2 implements id.a_2 {
+public final class OpenTelegramAction extends Lambda implements Function0<Unit> {
     public static final OpenTelegramAction INSTANCE = new OpenTelegramAction();
 
     public OpenTelegramAction() {
@@ -13,8 +17,8 @@ public final class OpenTelegramAction extends jd.h_2 implements id.a_2 {
     }
 
     @Override
-    public Object c() {
+    public Unit invoke() {
         AppUtils.openUrl("https://t.me/sample_studio");
-        return yc.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,15 @@
 package app.ui;
 
-import core.NetworkUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import app.player.AppUtils;
 
 /**
  * Shared instance. Running it opens a fixed external profile link.
  */
-public final class OpenTwitterAction extends jd.h_2 implements id.a_2 {
+public final class OpenTwitterAction extends Lambda implements Function0<Unit> {
     public static final OpenTwitterAction INSTANCE = new OpenTwitterAction();
 
     public OpenTwitterAction() {
@@ -13,8 +17,8 @@ public final class OpenTwitterAction extends jd.h_2 implements id.a_2 {
     }
 
     @Override
-    public final Object c() {
-        NetworkUtils.openLink("https://twitter.com/example_app");
-        return yc.n_2.a;
+    public final Unit invoke() {
+        AppUtils.openUrl("https://twitter.com/example_app");
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.MediaItem;
 import ir.selsavio.app.views.Title;
-import model.LastMedia;
+import model.Media;
 import model.Section;
 import model.ShopItem;
 import network.api.ApiCall;
@@ -35,13 +35,13 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
                 LinearLayoutManager layoutManager = this.owner.layoutManager;
 
                 Intrinsics.checkNotNull(layoutManager);
-                int stack = layoutManager.Z0();
+                int stack = layoutManager.findLastCompletelyVisibleItemPosition();
                 ArrayList<MediaItem> arrayList2 = this.owner.items;
                 Intrinsics.checkNotNull(arrayList2);
                 if (stack == arrayList2.size() - 1 && this.owner.source != null) {
                     // Load the next page once the last item is reached
                     switch (this.owner.source) {
-                        case SHOP_ITEM: {
+                        case Shop: {
                             MediaListFragment fragment = this.owner;
                             Title title = fragment.title;
                             Intrinsics.checkNotNull(title);
@@ -53,7 +53,7 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
                             ApiService apiService = fragment.getApiInterface();
                             String token = fragment.commonData.token;
                             ShopItem shopItem = fragment.shopItem;
-                            // The SHOP_ITEM source requires shopItem. Its reply goes to
+                            // The Shop source requires shopItem. Its reply goes to
                             // ApiResultCallback mode 1.
                             Intrinsics.checkNotNull(shopItem);
                             Call<ApiResponse> globalView = apiService.getGlobalView(token, shopItem.id, fragment.similarMode);
@@ -61,7 +61,7 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
                             apiCall.setListener(new ApiResultCallback(apiCall, fragment, 1)).start();
                             break;
                         }
-                        case SECTION: {
+                        case Library: {
                             MediaListFragment fragment = this.owner;
                             Title title = fragment.title;
                             Intrinsics.checkNotNull(title);
@@ -70,7 +70,7 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
                             ApiService apiService = fragment.getApiInterface();
                             String token = fragment.commonData.token;
                             Section section = fragment.libraryItem;
-                            // The SECTION source requires libraryItem. Its reply goes to
+                            // The Library source requires libraryItem. Its reply goes to
                             // ApiResultCallback mode 0.
                             Intrinsics.checkNotNull(section);
                             Call<ApiResponse> libraryView = apiService.getLibraryView(token, section.id, fragment.similarMode);
@@ -78,7 +78,7 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
                             apiCall.setListener(new ApiResultCallback(apiCall, fragment, 0)).start();
                             break;
                         }
-                        case MEDIA: {
+                        case Similar: {
                             MediaListFragment fragment = this.owner;
                             Title title = fragment.title;
                             Intrinsics.checkNotNull(title);
@@ -86,8 +86,8 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
                             fragment.similarMode++;
                             ApiService apiService = fragment.getApiInterface();
                             String token = fragment.commonData.token;
-                            LastMedia lastMedia = fragment.similarMedia;
-                            // The MEDIA source requires similarMedia. Its reply goes to
+                            Media lastMedia = fragment.similarMedia;
+                            // The Similar source requires similarMedia. Its reply goes to
                             // ApiResultCallback mode 2.
                             Intrinsics.checkNotNull(lastMedia);
                             Call<ApiResponse> similarMedia = apiService.getSimilarMedia(token, lastMedia.id, fragment.similarMode);

@@ -1,7 +1,11 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /*** action that reloads the splash fragment ***/
-public final class ReloadAction extends jd.h_2 implements id.a_2 {
+public final class ReloadAction extends Lambda implements Function0<Unit> {
     public final SplashFragment owner;
 
     //constructor
@@ -11,10 +15,10 @@ public final class ReloadAction extends jd.h_2 implements id.a_2 {
     }
 
     @Override
-    public Object c() {
+    public Unit invoke() {
         SplashFragment splashFragment = this.owner;
         // This delegates to the static SplashFragment.reload, passing the owner fragment.
         SplashFragment.reload(splashFragment);
-        return yc.n_2.a;
+        return Unit.INSTANCE;
     }
 }

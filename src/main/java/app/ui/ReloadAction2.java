@@ -4,11 +4,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ReloadAction2 extends Lambda implements Function0 {
+public final class ReloadAction2 extends Lambda implements Function0<Unit> {
 	public final EbookReaderFragment screen;
 
 	@Override
-	public Object invoke() {
+	public Unit invoke() {
 		// Passing true always shows the bars rather than flipping them.
 		screen.toggleBars(true);
 		return Unit.INSTANCE;

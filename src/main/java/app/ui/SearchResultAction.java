@@ -1,8 +1,8 @@
 package app.ui;
 
-import api.ApiCall;
+import network.api.ApiCall;
 import ir.selsavio.app.views.Title;
-import listeners.Callback;
+import callback.Callback;
 
 /**
  * Both kinds require code 1. Kind 0 also hides the title's loading indicator and passes true to
@@ -20,12 +20,11 @@ public final class SearchResultAction implements Callback {
    }
 
    @Override
-   public final void onResponse() {
+   public final void onDone() {
       switch (this.kind) {
          case 0: {
             ApiCall apiService = this.apiService;
             MediaListFragment2 fragment = this.owner;
-            int none = MediaListFragment2.NONE;
             Integer code = apiService.code;
             if (code != null && code == 1) {
                Title title = fragment.title;
@@ -37,7 +36,6 @@ public final class SearchResultAction implements Callback {
          default: {
             ApiCall apiService = this.apiService;
             MediaListFragment2 fragment = this.owner;
-            int none = MediaListFragment2.NONE;
             Integer code = apiService.code;
             if (code != null && code == 1) {
                fragment.setItemsFromJson(apiService.result, false);

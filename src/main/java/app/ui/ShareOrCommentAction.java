@@ -1,15 +1,19 @@
 package app.ui;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 
-import app.language.Key;
+import app.language.TextKey;
 import model.Media;
 
 import java.util.Objects;
 
 /**** share the book or open the comment page ****/
-public final class ShareOrCommentAction extends jd.h_2 implements id.a_2 {
+public final class ShareOrCommentAction extends Lambda implements Function0<Unit> {
     public final EbookReaderFragment owner;
 
     //constructor
@@ -20,10 +24,10 @@ public final class ShareOrCommentAction extends jd.h_2 implements id.a_2 {
 
     //share when the menu is expanded, else open the comment page
     @Override
-    public Object c() {
+    public Unit invoke() {
         // The same action does two things. With the menu expanded it shares the book, otherwise it
         // goes to commenting.
-        if (owner.menu.isExpanded) {
+        if (owner.menu.expanded) {
             Intent shareIntent;
             String shareText;
             Media product;
@@ -35,7 +39,7 @@ public final class ShareOrCommentAction extends jd.h_2 implements id.a_2 {
             product = ebookReaderFragment.commonData.eBook.product;
             // The share text is the localized prefix, a blank line, the title, a blank line, then
             // shareLink.
-            shareText = ebookReaderFragment.commonData.lang.get(Key.shareText) + "\n\n";
+            shareText = ebookReaderFragment.commonData.lang.get(TextKey.shareText) + "\n\n";
 
             //check product
             Intrinsics.checkNotNull(product);
@@ -49,16 +53,16 @@ public final class ShareOrCommentAction extends jd.h_2 implements id.a_2 {
         } else
             //login required in order to send comment
             if ("missing".equals(owner.commonData.mobile)) {
-                owner.commonData.msgBundle.put("regInfo", owner.commonData.lang.get(Key.loginForComment)); //message on register page
+                owner.commonData.msgBundle.put("regInfo", owner.commonData.lang.get(TextKey.loginForComment)); //message on register page
                 owner.commonData.activity.pushFragment(owner.commonData.activity.getFragmentStack().registerFragment); //go to register page
             }else{
                 //go to send comment page
                 owner.commonData.msgBundle.put("media", owner.commonData.eBook.product);
-                owner.commonData.msgBundle.putFlag("comment"); //mark add comment mode
-                owner.commonData.activity.getFragmentStack().sendCommentFragment.setMode(SendCommentFragment.CommentMode.NewComment);
+                owner.commonData.msgBundle.remove("comment"); //new comment: no comment to edit
+                owner.commonData.activity.getFragmentStack().sendCommentFragment.mode = SendCommentFragment.CommentMode.NewComment;
                 owner.commonData.activity.pushFragment(owner.commonData.activity.getFragmentStack().sendCommentFragment);
             }
 
-        return yc.n_2.a;
+        return Unit.INSTANCE;
     }
 }

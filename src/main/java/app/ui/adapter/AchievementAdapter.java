@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 import ir.selsavio.app.R;
 import ir.selsavio.app.tools.commonData.AppState;
@@ -24,10 +24,10 @@ import java.util.ArrayList;
  */
 public final class AchievementAdapter extends RecyclerView.Adapter {
 
-    public final ArrayList<ItemHolder> items;
+    public final ArrayList<ParentFragment> items;
 
     public final AppState commonData;
-    public AchievementAdapter(ArrayList<ItemHolder> items) {
+    public AchievementAdapter(ArrayList<ParentFragment> items) {
         this.items = items;
 
         AppState instance = AppState.getInstance();
@@ -36,7 +36,7 @@ public final class AchievementAdapter extends RecyclerView.Adapter {
 
     @Override
     public AchievementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate2(parent, "parent", R.layout.recycle_achievement, parent, false);
+        View view = ViewInflater.inflate(parent, "parent", R.layout.recycle_achievement, parent, false);
         return new AchievementViewHolder(view);
     }
 
@@ -45,7 +45,7 @@ public final class AchievementAdapter extends RecyclerView.Adapter {
         AchievementViewHolder holder_ = (AchievementViewHolder) holder;
 
         Object e = items.get(position);
-        ItemHolder item = (ItemHolder) e;
+        ParentFragment item = (ParentFragment) e;
 
         holder_.title.setText(item.item.title);
         holder_.content.setText(item.item.content);
@@ -57,7 +57,7 @@ public final class AchievementAdapter extends RecyclerView.Adapter {
                 .load(item.item.imgLink);
         // AchievementImageListener removes the shimmer from this holder's shape once the image is
         // ready.
-        request.y(new AchievementImageListener(holder_));
+        request.listener(new AchievementImageListener(holder_));
         request.into(holder_.image);
     }
 

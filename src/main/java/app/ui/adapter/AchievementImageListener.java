@@ -26,8 +26,8 @@ public final class AchievementImageListener implements RequestListener<Drawable>
 
     @Override
     public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        holder.shimmer.d();
-        holder.shimmer.a();
+        holder.shimmer.stopShimmer();
+        holder.shimmer.hideShimmer();
         // The shimmer must be a direct child of shape. Returning false lets Glide still deliver
         // the image.
         holder.shape.removeView(holder.shimmer);

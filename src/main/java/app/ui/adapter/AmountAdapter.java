@@ -5,10 +5,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.selsavio.app.R;
 import app.player.PriceFormatter;
-import ir.selsavio.app.popup.ItemClickListener;
+import app.popup.ItemClickListener;
 import ir.selsavio.app.tools.commonData.AppState;
 import app.userdata.LanguageData;
 import ir.selsavio.app.views.MRadioButton;
@@ -18,31 +19,31 @@ import java.util.ArrayList;
 /**
  * Shows one radio row per amount, priced in Toman.
  */
-public final class AmountAdapter extends RecyclerView.e_2 {
+public final class AmountAdapter extends RecyclerView.Adapter {
 
-    public final ArrayList<AmountOption> items;
+    public final ArrayList<AmountHolder> items;
     public final AppState commonData;
 
-    public AmountAdapter(ArrayList<AmountOption> arrayList) {
+    public AmountAdapter(ArrayList<AmountHolder> arrayList) {
         this.items = arrayList;
         final AppState appState = AppState.getInstance();
-        k1.a_2.d(appState, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(appState, "getInstance()");
         commonData = appState;
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void h(RecyclerView.b0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast comes first, so a holder of any other type throws ClassCastException here.
-        final AmountHolder holder = (AmountHolder)viewHolder;
-        k1.a_2.e(holder, "holder");
-        final AmountOption amountOption = items.get(position);
-        k1.a_2.d(amountOption, "data[position]");
-        final AmountOption option = amountOption;
+        final AmountViewHolder holder = (AmountViewHolder)viewHolder;
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        final AmountHolder amountOption = items.get(position);
+        Intrinsics.checkNotNullExpressionValue(amountOption, "data[position]");
+        final AmountHolder option = amountOption;
         // Always formatted as Toman, whatever the display language.
         holder.priceText.setText((CharSequence)PriceFormatter.formatPriceByCurrency(option.amount.price, LanguageData.Currency.Toman));
         // Set on every bind, true or false, so a reused holder never keeps another row's checked
@@ -51,30 +52,30 @@ public final class AmountAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 i(final ViewGroup viewGroup, final int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         // A single layout serves every row, so n is not consulted.
         final View inflate2 = ViewInflater.inflate(viewGroup, "parent", R.layout.recycle_amount, viewGroup, false);
-        k1.a_2.d(inflate2, "view");
-        return new AmountHolder(inflate2);
+        Intrinsics.checkNotNullExpressionValue(inflate2, "view");
+        return new AmountViewHolder(inflate2);
     }
 
 
 
 
-    public final class AmountHolder extends RecyclerView.b0_2 {
+    public final class AmountViewHolder extends RecyclerView.ViewHolder {
         public static final int ZERO = 0;
 
         public final TextView priceText;
         public final MRadioButton radioButton;
 
-        public AmountHolder(View itemView) {
+        public AmountViewHolder(View itemView) {
             super(itemView);
 
             final TextView tvPrice = itemView.findViewById(R.id.tvPrice);
-            k1.a_2.d(tvPrice, "itemView.findViewById(R.id.tvPrice)");
+            Intrinsics.checkNotNullExpressionValue(tvPrice, "itemView.findViewById(R.id.tvPrice)");
             priceText = tvPrice;
             final MRadioButton rbPrice = itemView.findViewById(R.id.rbPrice);
-            k1.a_2.d(rbPrice, "itemView.findViewById(R.id.rbPrice)");
+            Intrinsics.checkNotNullExpressionValue(rbPrice, "itemView.findViewById(R.id.rbPrice)");
             radioButton = rbPrice;
             // The whole row is clickable, not just the radio button.
             itemView.setOnClickListener((View.OnClickListener)new ItemClickListener(AmountAdapter.this, this));

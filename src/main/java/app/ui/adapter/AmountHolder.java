@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import model.ProductInfo;
 
 /**

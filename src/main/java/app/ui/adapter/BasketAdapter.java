@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 import ir.selsavio.app.R;
 import app.player.PriceFormatter;
-import ir.selsavio.app.popup.ItemClickListener;
+import app.popup.ItemClickListener;
 import ir.selsavio.app.tools.commonData.AppState;
 import app.ui.TitleViewsKt;
 import model.Media;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Cart rows with title, author, price, thumbnail and type tag. The remove icon is the only part
  * that dispatches clicks.
  */
-public final class BasketAdapter extends RecyclerView.e_2 {
+public final class BasketAdapter extends RecyclerView.Adapter {
 
     public final ArrayList<ProfileHolder> items;
     public final AppState commonData;
@@ -34,21 +35,21 @@ public final class BasketAdapter extends RecyclerView.e_2 {
     public BasketAdapter(ArrayList<ProfileHolder> arrayList) {
         this.items = arrayList;
         AppState appState = AppState.getInstance();
-        k1.a_2.d(appState, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(appState, "getInstance()");
         this.commonData = appState;
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void h(RecyclerView.b0_2 b0Holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder b0Holder, int position) {
         BasketHolder holder = (BasketHolder) b0Holder;
-        k1.a_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ProfileHolder profileHolder = items.get(position);
-        k1.a_2.d(profileHolder, "data[position]");
+        Intrinsics.checkNotNullExpressionValue(profileHolder, "data[position]");
         ProfileHolder profileHolder2 = profileHolder;
 
         // profile must be non-null for every row. Its author and type are also dereferenced
@@ -56,23 +57,23 @@ public final class BasketAdapter extends RecyclerView.e_2 {
         TitleViewsKt.setTitle(profileHolder2.profile, holder.titleText);
         TextView textView = holder.authorText;
         Media media = profileHolder2.profile;
-        k1.a_2.c(media);
+        Intrinsics.checkNotNull(media);
         textView.setText(media.author.text);
         holder.priceText.setText(PriceFormatter.formatPrice(profileHolder2.profile));
 
         // The thumbnail is loaded through commonData.activity. BasketImageListener is attached
         // before x is given the image view.
-        com.bumptech.glide.h_2 requestManager = com.bumptech.glide.b_2.e(this.commonData.activity);
+        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.commonData.activity);
         Media media2 = profileHolder2.profile;
-        k1.a_2.c(media2);
-        com.bumptech.glide.g_2<Drawable> requestBuilder = requestManager.f(media2.thumbnailLink);
-        requestBuilder.y(new BasketImageListener(holder));
+        Intrinsics.checkNotNull(media2);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = requestManager.load(media2.thumbnailLink);
+        requestBuilder.listener(new BasketImageListener(holder));
 
         ImageView thumbnailImage = holder.thumbnailImage;
-        requestBuilder.x(thumbnailImage);
+        requestBuilder.into(thumbnailImage);
 
         Media media3 = profileHolder2.profile;
-        k1.a_2.c(media3);
+        Intrinsics.checkNotNull(media3);
         // Tags by type id: 1 or 4 is audio, 2 or 6 is text, and 3 or 5 is video. Any other id sets
         // no image, so the view keeps what it showed before.
         int typeId = media3.type.id;
@@ -97,14 +98,14 @@ public final class BasketAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 i(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = ViewInflater.inflate(viewGroup, "parent", R.layout.recycle_basket, viewGroup, false);
-        k1.a_2.d(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         return new BasketHolder(inflate);
     }
 
 
-    public final class BasketHolder extends RecyclerView.b0_2 {
+    public final class BasketHolder extends RecyclerView.ViewHolder {
         public static final int ZERO = 0;
 
         public final TextView titleText;
@@ -119,35 +120,35 @@ public final class BasketAdapter extends RecyclerView.e_2 {
             super(view);
 
             TextView tvMediaName = view.findViewById(R.id.tvMediaName);
-            k1.a_2.d(tvMediaName, "itemView.findViewById(R.id.tvMediaName)");
+            Intrinsics.checkNotNullExpressionValue(tvMediaName, "itemView.findViewById(R.id.tvMediaName)");
             titleText = tvMediaName;
 
             TextView tvAuthorName = view.findViewById(R.id.tvAuthorName);
-            k1.a_2.d(tvAuthorName, "itemView.findViewById(R.id.tvAuthorName)");
+            Intrinsics.checkNotNullExpressionValue(tvAuthorName, "itemView.findViewById(R.id.tvAuthorName)");
             authorText = tvAuthorName;
 
             ImageView ivImage = view.findViewById(R.id.ivImage);
-            k1.a_2.d(ivImage, "itemView.findViewById(R.id.ivImage)");
+            Intrinsics.checkNotNullExpressionValue(ivImage, "itemView.findViewById(R.id.ivImage)");
             thumbnailImage = ivImage;
 
             ShimmerFrameLayout shImage = view.findViewById(R.id.shImage);
-            k1.a_2.d(shImage, "itemView.findViewById(R.id.shImage)");
+            Intrinsics.checkNotNullExpressionValue(shImage, "itemView.findViewById(R.id.shImage)");
             shimmerLayout = shImage;
 
             RoundRectView vShape = view.findViewById(R.id.vShape);
-            k1.a_2.d(vShape, "itemView.findViewById(R.id.vShape)");
+            Intrinsics.checkNotNullExpressionValue(vShape, "itemView.findViewById(R.id.vShape)");
             shapeView = vShape;
 
             TextView tvPrice = view.findViewById(R.id.tvPrice);
-            k1.a_2.d(tvPrice, "itemView.findViewById(R.id.tvPrice)");
+            Intrinsics.checkNotNullExpressionValue(tvPrice, "itemView.findViewById(R.id.tvPrice)");
             priceText = tvPrice;
 
             ImageView ivTag = view.findViewById(R.id.ivTag);
-            k1.a_2.d(ivTag, "itemView.findViewById(R.id.ivTag)");
+            Intrinsics.checkNotNullExpressionValue(ivTag, "itemView.findViewById(R.id.ivTag)");
             tagImage = ivTag;
 
             ImageView ivRemove = view.findViewById(R.id.ivRemove);
-            k1.a_2.d(ivRemove, "itemView.findViewById(R.id.ivRemove)");
+            Intrinsics.checkNotNullExpressionValue(ivRemove, "itemView.findViewById(R.id.ivRemove)");
 
             // The row gets a listener that does nothing, so taps on the row itself trigger no
             // action. Only ivRemove dispatches to ItemClickListener.

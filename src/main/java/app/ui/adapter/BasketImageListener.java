@@ -2,10 +2,15 @@ package app.ui.adapter;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Same handling as ImageLoadCallback, applied to a basket row.
  */
-public final class BasketImageListener implements k2.e_2 {
+public final class BasketImageListener implements RequestListener<Drawable> {
 
     public final BasketAdapter.BasketHolder holder;
 
@@ -15,17 +20,16 @@ public final class BasketImageListener implements k2.e_2 {
 
     // Once the image is ready, the shimmer placeholder is stopped and removed.
     @Override
-    public boolean b(Object resource, Object model, l2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
-        holder.shimmerLayout.d();
-        holder.shimmerLayout.a();
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        holder.shimmerLayout.stopShimmer();
+        holder.shimmerLayout.hideShimmer();
 
         holder.shapeView.removeView(holder.shimmerLayout);
         return false;
     }
 
     @Override
-    public boolean f(u1.q_2 exception, Object model, l2.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 }

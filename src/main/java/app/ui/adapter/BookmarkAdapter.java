@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.language.TextKey;
 import app.player.PriceFormatter;
-import app.ui.UndoDeleteListener;
+import app.ui.ClickDispatcher;
 import app.util.PersianCalendar;
 import app.widget.MessageBar;
 import ir.selsavio.app.R;
@@ -61,7 +61,7 @@ extends RecyclerView.Adapter<BookmarkAdapter.BookmarkViewHolder> {
         this.items.remove(n);
         // Only the removed row is notified, so the rows below shift without a full rebind.
         this.notifyItemRangeRemoved(n, 1);
-        LinearLayout parent = this.appData.activity.getFragmentStack().bookmarksFragment.llParent;
+        LinearLayout parent = this.appData.activity.getFragmentStack().bookmarkFragment.llParent;
         // The bookmarks fragment layout must be initialised. If it is not, this throws after the
         // bookmark has already been deleted or hidden and the row removed.
         if (parent == null) {
@@ -73,7 +73,7 @@ extends RecyclerView.Adapter<BookmarkAdapter.BookmarkViewHolder> {
         MessageBar messageBar = new MessageBar(parent, string2);
         String string3 = this.appData.lang.get(TextKey.undo);
         Intrinsics.checkNotNullExpressionValue(string3, "D.lang.get(Key.undo)");
-        messageBar.setAction(string3, new UndoDeleteListener(this));
+        messageBar.setAction(string3, new ClickDispatcher(this));
         messageBar.show();
     }
 
@@ -90,13 +90,13 @@ extends RecyclerView.Adapter<BookmarkAdapter.BookmarkViewHolder> {
         TextView timeView = holder.timeView;
         Bookmark bookmark1 = bookmarkItem.item;
         Intrinsics.checkNotNull(bookmark1);
-        // sec is displayed through PriceFormatter.format.
-        timeView.setText(PriceFormatter.format(bookmark1.sec));
+        // sec is displayed through PriceFormatter.formatDuration.
+        timeView.setText(PriceFormatter.formatDuration(bookmark1.sec));
         TextView dateView = holder.dateView;
         Bookmark bookmark2 = bookmarkItem.item;
         Intrinsics.checkNotNull(bookmark2);
         // The add timestamp is shown as a Persian calendar date.
-        dateView.setText(PersianCalendar.format(bookmark2.add.ts));
+        dateView.setText(PersianCalendar.formatDate(bookmark2.add.ts));
     }
 
     @Override

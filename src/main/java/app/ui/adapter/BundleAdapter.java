@@ -12,7 +12,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import app.ui.ClickDispatcher;
 import ir.selsavio.app.R;
 import ir.selsavio.app.tools.commonData.AppState;
 import ir.selsavio.app.views.CoverImage;
@@ -87,9 +86,9 @@ extends RecyclerView.Adapter<BundleAdapter.BundleViewHolder> {
             found = view.findViewById(R.id.shImage);
             Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.shImage)");
             this.shimmerView = (ShimmerFrameLayout) found;
-            // Every row gets the same shared listener from ClickDispatcher. No per-row listener
+            // Every row gets the same shared no-op EmptyClickListener. No per-row listener
             // and no position is captured.
-            view.setOnClickListener(ClickDispatcher.noopListener);
+            view.setOnClickListener(EmptyClickListener.INSTANCE);
         }
     }
 

@@ -31,8 +31,8 @@ implements RequestListener<Drawable> {
     @Override
     public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         CoverImageUtil.setCoverImage(drawable, drawable, 0, 0, null, 7, this.holder.coverView);
-        this.holder.shimmerView.d();
-        this.holder.shimmerView.a();
+        this.holder.shimmerView.stopShimmer();
+        this.holder.shimmerView.hideShimmer();
         // Returning false lets Glide still set the drawable on its target.
         return false;
     }

@@ -12,7 +12,7 @@ import app.popup.ItemClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.github.florent37.shapeofview.shapes.RoundRectView
+import io.github.florent37.shapeofview.shapes.RoundRectView
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 

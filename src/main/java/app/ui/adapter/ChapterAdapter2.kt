@@ -20,30 +20,31 @@ import ir.selsavio.app.tools.commonData.AppState
 import model.Media
 
 /**
- * Adapter over PaymentOption items; each item's type holds the chapter that the row shows, plays
+ * Adapter over PaymentOption items; each item's chapter field holds the chapter that the row shows, plays
  * and tracks for download.
  */
-class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): RecyclerView.Adapter<ChapterAdapter2.ChapterHolder>() {
+class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: Media): RecyclerView.Adapter<ChapterAdapter2.ChapterHolder>() {
 
-    val appState: AppState
-    val listener: Media
+    @JvmField val commonData: AppState
+    @JvmField val listener: Media
 
     inner class ChapterHolder(view: View): RecyclerView.ViewHolder(view) {
-        val container: FrameLayout
-        val chapterText: TextView
-        val titleText: TextView
-        val detailText: TextView
+        @JvmField val adapter: ChapterAdapter2 = this@ChapterAdapter2
+        @JvmField val container: FrameLayout
+        @JvmField val chapterText: TextView
+        @JvmField val titleText: TextView
+        @JvmField val detailText: TextView
         var countdown: CountDownTimer? = null
-        val loadingBar: ProgressBar
-        val boxOne: ImageView
-        val boxTwo: ImageView
-        val boxThree: ImageView
+        @JvmField val loadingBar: ProgressBar
+        @JvmField val boxOne: ImageView
+        @JvmField val boxTwo: ImageView
+        @JvmField val boxThree: ImageView
 
-        val downloadButton: ImageView
-        val cancelButton: ImageView
-        val timeBar: ProgressBar
-        val playButton: ImageView
-        val pauseButton: ImageView
+        @JvmField val downloadButton: ImageView
+        @JvmField val cancelButton: ImageView
+        @JvmField val timeBar: ProgressBar
+        @JvmField val playButton: ImageView
+        @JvmField val pauseButton: ImageView
 
         var attached = false
 
@@ -83,7 +84,7 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
             cancelButton.visibility = View.VISIBLE
             timeBar.visibility = View.VISIBLE
             val player = PlayerService.player
-            val currentChapter = chapters[adapterPosition].type
+            val currentChapter = chapters[adapterPosition].chapter
             if (player.isPlaying && player.chapter.id == currentChapter.id) {
                 playButton.visibility = View.GONE
                 pauseButton.visibility = View.VISIBLE
@@ -103,7 +104,7 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
             cancelButton.visibility = View.GONE
             timeBar.visibility = View.VISIBLE
             val player = PlayerService.player
-            val currentChapter = chapters[adapterPosition].type
+            val currentChapter = chapters[adapterPosition].chapter
             if (player.isPlaying && player.chapter.id == currentChapter.id) {
                 playButton.visibility = View.GONE
                 pauseButton.visibility = View.VISIBLE
@@ -127,7 +128,7 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
             cancelButton.visibility = View.GONE
             timeBar.visibility = View.VISIBLE
             val player = PlayerService.player
-            val currentChapter = chapters[adapterPosition].type
+            val currentChapter = chapters[adapterPosition].chapter
             if (player.isPlaying && player.chapter.id == currentChapter.id) {
                 playButton.visibility = View.GONE
                 pauseButton.visibility = View.VISIBLE
@@ -140,15 +141,15 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
 
         fun setMediaType() {
             // Panel modes other than Audio and Video leave the player mode unchanged.
-            if (appState.activity.playerPanel.panelMode === PlayerDragPanel.PanelMode.Audio) PlayerService.player.mode = 1
-            else if (appState.activity.playerPanel.panelMode === PlayerDragPanel.PanelMode.Video) PlayerService.player.mode = 3
+            if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Audio) PlayerService.player.mode = 1
+            else if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Video) PlayerService.player.mode = 3
         }
 
         fun bindProgress(position: Int) {
             // This return also skips the timer below, so polling stops while the panel is
             // collapsed and resumes only on the next bind.
-            if (!appState.activity.playerPanel.expanded) return
-            val chapter = chapters[position].type
+            if (!commonData.activity.playerState.expanded) return
+            val chapter = chapters[position].chapter
             val chapterId = chapter.id
             val player = PlayerService.player
             // -1 means no download task exists for this chapter
@@ -176,23 +177,23 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
             }
             when (downloadProgress) {
                 -1 -> {
-                    // checked is set when a task reaches 100, so a checked chapter shows the
+                    // available is set when a task reaches 100, so a checked chapter shows the
                     // playing state without polling its task.
-                    if (!chapters[position].checked) {
+                    if (!chapters[position].available) {
                         showDownload()
-                        downloadProgress = appState.GI.chapterData.getProgress(chapter.id)
+                        downloadProgress = commonData.GI.chapterData.getProgress(chapter.id)
                         // For the chapter that is playing, the stored progress is replaced with
                         // the live value and saved, so the bar follows playback.
-                        if (PlayerService.player.isPlaying && PlayerService.player.chapter.id == chapters[position].type.id) {
-                            downloadProgress = (PlayerService.player.player.Q() * 100 / PlayerService.player.player.H()).toInt()
-                            appState.GI.chapterData.setProgress(chapters[position].type.id, downloadProgress)
+                        if (PlayerService.player.isPlaying && PlayerService.player.chapter.id == chapters[position].chapter.id) {
+                            downloadProgress = (PlayerService.player.player.currentPosition * 100 / PlayerService.player.player.duration).toInt()
+                            commonData.GI.chapterData.setProgress(chapters[position].chapter.id, downloadProgress)
                         }
                     } else {
                         showPlaying()
-                        downloadProgress = appState.GI.chapterData.getProgress(chapter.id)
-                        if (PlayerService.player.isPlaying && PlayerService.player.chapter.id == chapters[position].type.id) {
-                            downloadProgress = (PlayerService.player.player.Q() * 100 / PlayerService.player.player.H()).toInt()
-                            appState.GI.chapterData.setProgress(chapters[position].type.id, downloadProgress)
+                        downloadProgress = commonData.GI.chapterData.getProgress(chapter.id)
+                        if (PlayerService.player.isPlaying && PlayerService.player.chapter.id == chapters[position].chapter.id) {
+                            downloadProgress = (PlayerService.player.player.currentPosition * 100 / PlayerService.player.player.duration).toInt()
+                            commonData.GI.chapterData.setProgress(chapters[position].chapter.id, downloadProgress)
                         }
                     }
                     setProgressDisplay(downloadProgress)
@@ -211,11 +212,11 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
                         }
                     }
                     else -> {
-                        chapters[position].checked = true
+                        chapters[position].available = true
                         showPlaying()
                         // Whole minutes, for example 125 gives 2; anything under 60 gives 0 and
                         // the subtitle is cleared.
-                        var paymentPlayTime = chapters[position].type.duration / 60 // Minutes
+                        var paymentPlayTime = chapters[position].chapter.duration / 60 // Minutes
                         chapters[position].subtitle = "$paymentPlayTime دقیقه"
                         if (paymentPlayTime == 0) chapters[position].subtitle = ""
                         detailText.text = chapters[position].subtitle
@@ -226,10 +227,10 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
                         pausePlayback()
                         // Playback starts on its own only while the activity has focus, the panel
                         // is shown and expanded, and nothing is already ready and playing.
-                        if (appState.activity.hasWindowFocus() && appState.activity.playerPanel.shown && appState.activity.playerPanel.expanded) {
+                        if (commonData.activity.hasWindowFocus() && commonData.activity.playerState.shown && commonData.activity.playerState.expanded) {
                             if (!(PlayerService.player.ready && PlayerService.player.isPlaying)) {
                                 val positionID: Int = adapterPosition
-                                val currentChapter = chapters[adapterPosition].type
+                                val currentChapter = chapters[adapterPosition].chapter
                                 // Fixed to 1 here; setMediaType instead picks 1 or 3 from the
                                 // panel mode.
                                 PlayerService.player.mode = 1
@@ -259,18 +260,18 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
         }
 
         fun pausePlayback() {
-            if (appState.activity.playerPanel.panelMode === PlayerDragPanel.PanelMode.Audio) {
-                appState.activity.playerPanel.audioPanel.updateDownloadLabel()
-            } else if (appState.activity.playerPanel.panelMode === PlayerDragPanel.PanelMode.Video) {
-                appState.activity.playerPanel.videoPanel.updateDownloadAllText()
+            if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Audio) {
+                commonData.activity.playerState.audioPanel!!.updateDownloadLabel()
+            } else if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Video) {
+                commonData.activity.playerState.videoPanel!!.updateDownloadAllText()
             }
         }
 
         fun resumePlayback() {
-            if (appState.activity.playerPanel.panelMode === PlayerDragPanel.PanelMode.Audio) {
-                appState.activity.playerPanel.audioPanel.postScroll(true)
-            } else if (appState.activity.playerPanel.panelMode === PlayerDragPanel.PanelMode.Video) {
-                appState.activity.playerPanel.videoPanel.postScroll(true)
+            if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Audio) {
+                commonData.activity.playerState.audioPanel!!.postScroll(true)
+            } else if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Video) {
+                commonData.activity.playerState.videoPanel!!.postScroll(true)
             }
         }
 
@@ -286,7 +287,7 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
         val item = chapters[position]
         holder.titleText.setText(item.title)
         holder.detailText.setText(item.subtitle)
-        holder.chapterText.setText(appState.lang.get(TextKey.chapter))
+        holder.chapterText.setText(commonData.lang.get(TextKey.chapter))
         val tools = DeviceMetrics()
         // bad way to define margins for two side elements
         var params: LinearLayout.LayoutParams = holder.container.layoutParams as LinearLayout.LayoutParams
@@ -307,10 +308,10 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
         params.setMargins(left, 0, right, 0)
         holder.container.layoutParams = params
 
-        // Initial state from checked; bindProgress may replace it, and if the panel is collapsed
+        // Initial state from available; bindProgress may replace it, and if the panel is collapsed
         // this state stays as set here.
-        if (item.checked) holder.showPlaying() else holder.showDownload()
-        val currentProgress: Int = appState.GI.chapterData.getProgress(item.type.id)
+        if (item.available) holder.showPlaying() else holder.showDownload()
+        val currentProgress: Int = commonData.GI.chapterData.getProgress(item.chapter.id)
         holder.setProgressDisplay(currentProgress)
         // Must be set before bindProgress so that the timer keeps calling it again.
         holder.attached = true
@@ -334,7 +335,7 @@ class ChapterAdapter2(val chapters: ArrayList<PaymentOption>, media: Media): Rec
     override fun getItemCount() = chapters.size
 
     init {
-        appState = AppState.getInstance()
+        commonData = AppState.getInstance()
         listener = media
     }
 }

@@ -6,7 +6,7 @@ import app.core.ApiTask;
 import app.ui.SendCommentFragment;
 import app.language.TextKey;
 import app.popup.DismissClickListener;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import model.Comment;
 import network.api.ApiCall;
 import network.api.ApiService;

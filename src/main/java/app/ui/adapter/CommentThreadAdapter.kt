@@ -63,17 +63,17 @@ class CommentThreadAdapter(val items : ArrayList<SelectableItem>) : RecyclerView
         val likeBuilder = StringBuilder()
         LangTextAppender.appendLocalized(commonData.lang,
             TextKey.like, likeBuilder, " (")
-        holder.likeText.text = likeBuilder.append( NumberFormatter.formatNumber(item.item!!.likes.toString()))
+        holder.likeText.text = likeBuilder.append( NumberFormatter.format(item.item!!.likes.toString()))
             .append(')').toString()
         val dislikeBuilder = StringBuilder()
         LangTextAppender.appendLocalized(commonData.lang,
                 TextKey.dislike, dislikeBuilder, " (")
-        holder.dislikeText.text = dislikeBuilder.append( NumberFormatter.formatNumber(item.item!!.dislikes.toString()))
+        holder.dislikeText.text = dislikeBuilder.append( NumberFormatter.format(item.item!!.dislikes.toString()))
             .append(')').toString()
         val replyBuilder = StringBuilder()
         LangTextAppender.appendLocalized(commonData.lang,
                 TextKey.reply, replyBuilder, " (")
-        holder.replyText.text = replyBuilder.append( NumberFormatter.formatNumber(item.item!!.totalReplies.toString()))
+        holder.replyText.text = replyBuilder.append( NumberFormatter.format(item.item!!.totalReplies.toString()))
             .append(')').toString()
 
         holder.showText.text = commonData.lang.get(TextKey.showReplies)

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import android.view.View;
 
 import app.media.CommentDeleteCallback;
-import k1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import model.Comment;
 import network.api.ApiCall;
 import network.api.ApiService;

@@ -1,5 +1,7 @@
 package app.ui.adapter;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import model.Announcement;
 
 /**
@@ -11,7 +13,7 @@ public final class DescriptionItem {
     public boolean enabled;
 
     public DescriptionItem(Announcement announcement, boolean bool) {
-        k1.a_2.e(announcement, "description");
+        Intrinsics.checkNotNullParameter(announcement, "description");
         this.description = announcement;
         this.enabled = bool;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.date.PersianCalendar;
+import app.util.PersianCalendar;
 import app.player.NumberFormatter;
 
 import ir.selsavio.app.R;
@@ -27,6 +27,10 @@ public final class EBookmarkAdapter extends RecyclerView.Adapter {
      * Stays 0 until a delete sets it.
      */
     public int selectedPosition;
+    /**
+     * start of the removed highlight before the delete set it to -1; the undo restores it.
+     */
+    public int selectedStart;
 
     public final AppState commonData;
 
@@ -39,7 +43,7 @@ public final class EBookmarkAdapter extends RecyclerView.Adapter {
 
     @Override
     public EBookmarkAdapter.EBookmarkViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = ViewInflater.inflate2(parent, "parent", R.layout.recycle_ebookmark, parent, false);
+        View view = ViewInflater.inflate(parent, "parent", R.layout.recycle_ebookmark, parent, false);
         return new EBookmarkViewHolder(view);
     }
 

@@ -41,7 +41,7 @@ public final class EBookmarkClickListener implements View.OnClickListener {
                 // Opens the e-book at the bookmarked page.
                 EBookmarkAdapter adapter = this.adapter;
                 RecyclerView.ViewHolder holder = this.holder;
-                Integer count = adapter.items.get(holder.e()).count;
+                Integer count = adapter.items.get(holder.getAbsoluteAdapterPosition()).count;
                 // The page is stored in the shared bundle under "ebookPage" before the e-book
                 // fragment is pushed.
                 adapter.commonData.msgBundle.put("ebookPage", count);
@@ -52,7 +52,7 @@ public final class EBookmarkClickListener implements View.OnClickListener {
                 // Removes the bookmark and offers to undo it.
                 adapter = this.adapter;
                 holder = this.holder;
-                int ePos = holder.e();
+                int ePos = holder.getAbsoluteAdapterPosition();
 
 
                 Highlight highlight = adapter.items.get(ePos).item;
@@ -61,6 +61,8 @@ public final class EBookmarkClickListener implements View.OnClickListener {
                 adapter.selectedPosition = ePos;
 
                 adapter.selectedItem = adapter.items.get(ePos);
+                // The old start is kept so the undo can restore it.
+                adapter.selectedStart = highlight.start;
 
                 // An id of 0 deletes the row from the database. Otherwise start is set to -1 and
                 // the highlight is written back through insert.
@@ -73,9 +75,9 @@ public final class EBookmarkClickListener implements View.OnClickListener {
                 // The list entry is removed before notifying, so the adapter's count matches the
                 // list.
                 adapter.items.remove(ePos);
-                adapter.a.e(ePos, 1);
+                adapter.notifyItemRangeRemoved(ePos, 1);
 
-                LinearLayout llParent = adapter.commonData.activity.getFragmentStack().parentFragment.llParent;
+                LinearLayout llParent = adapter.commonData.activity.getFragmentStack().bookTabsFragment.llParent;
                 // If llParent is null, this throws after the row is already removed and persisted.
                 // No undo bar appears.
                 if (llParent == null)

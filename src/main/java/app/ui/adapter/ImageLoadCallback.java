@@ -2,10 +2,15 @@ package app.ui.adapter;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Image listener for a category row, working on that row's shimmer and shape.
  */
-public final class ImageLoadCallback implements k2.e_2 {
+public final class ImageLoadCallback implements RequestListener<Drawable> {
 
     public final CategoryAdapter.CategoryViewHolder holder;
 
@@ -15,17 +20,16 @@ public final class ImageLoadCallback implements k2.e_2 {
 
     // Once the image is ready, the shimmer placeholder is stopped and removed.
     @Override
-    public boolean b(Object resource, Object model, l2.h_2 target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
-        holder.shimmer.d();
-        holder.shimmer.a();
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        holder.shimmer.stopShimmer();
+        holder.shimmer.hideShimmer();
         CategoryAdapter.CategoryViewHolder categoryViewHolder = holder;
         categoryViewHolder.shape.removeView(categoryViewHolder.shimmer);
         return false;
     }
 
     @Override
-    public boolean f(u1.q_2 exception, Object model, l2.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 }

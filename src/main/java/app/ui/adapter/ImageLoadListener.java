@@ -27,8 +27,8 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        holder.shimmer.d();
-        holder.shimmer.a();
+        holder.shimmer.stopShimmer();
+        holder.shimmer.hideShimmer();
         // The shimmer must be a direct child of roundRect for removal. Returning false lets Glide
         // still set the image.
         holder.roundRect.removeView(holder.shimmer);

@@ -31,8 +31,8 @@ public final class ImageLoadListener2 implements RequestListener<Drawable> {
 
         Drawable drawable = (Drawable) resource;
         CoverImageUtil.setCoverImage(drawable, drawable, 0, 0, null, 7, this.holder.coverImage);
-        this.holder.shimmerLayout.d();
-        this.holder.shimmerLayout.a();
+        this.holder.shimmerLayout.stopShimmer();
+        this.holder.shimmerLayout.hideShimmer();
         MediaAdapter.MediaViewHolder mediaViewHolder = this.holder;
         mediaViewHolder.shapeView.removeView(mediaViewHolder.shimmerLayout);
         // Returning false lets Glide still put the drawable into the target view.

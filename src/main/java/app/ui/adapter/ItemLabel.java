@@ -7,12 +7,12 @@ import android.text.SpannableString;
  */
 public final class ItemLabel {
     public String label;
-    public Integer number;
+    public Integer page;
     public SpannableString styledText;
 
     public ItemLabel(String label, Integer number, SpannableString styledText) {
         this.label = label;
-        this.number = number;
+        this.page = number;
         this.styledText = styledText;
     }
 

@@ -7,11 +7,11 @@ import model.Track;
  */
 public final class ItemPosition {
     public Track item;
-    public int position;
+    public int page;
 
     public ItemPosition(Track item, int position) {
         this.item = item;
-        this.position = position;
+        this.page = position;
     }
 
 }

@@ -14,7 +14,7 @@ import app.util.DimensionUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.github.florent37.shapeofview.shapes.RoundRectView
+import io.github.florent37.shapeofview.shapes.RoundRectView
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 import ir.selsavio.app.views.CoverImage

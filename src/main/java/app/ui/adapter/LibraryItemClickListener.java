@@ -3,11 +3,12 @@ package app.ui.adapter;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 import ir.selsavio.app.activities.MainActivity;
 import app.popup.RemoveDownloadPopup;
 import app.player.PageProgressModel;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.player.PlayerDragPanel;
 import app.player.PopupController;
 import ir.selsavio.app.services.PlayerService;
@@ -34,79 +35,79 @@ public final class LibraryItemClickListener implements View.OnClickListener {
             case 0: {
                 final LibraryAdapter libraryAdapter = outer;
                 final LibraryAdapter.LibraryViewHolder libraryViewHolder = holder;
-                k1.a_2.e(libraryAdapter, "this$0");
-                k1.a_2.e(libraryViewHolder, "this$1");
-                // The item is read from the adapter at click time, using the holder's current e()
+                Intrinsics.checkNotNullParameter(libraryAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(libraryViewHolder, "this$1");
+                // The item is read from the adapter at click time, using the holder's current adapter position
                 // value.
-                final MediaRef mediaRef = libraryAdapter.items.get(libraryViewHolder.e());
-                k1.a_2.c(mediaRef.item);
-                final int id = mediaRef.item.type.id;
+                final MediaRef mediaRef = libraryAdapter.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
+                Intrinsics.checkNotNull(mediaRef.media);
+                final int id = mediaRef.media.type.id;
                 // The player mode takes the same number as the type id: 1 for audio and 3 for
                 // video.
                 if (id == 1) {
                     PlayerService.player.mode = 1;
-                    final PlaybackController player = PlayerService.player;
-                    k1.a_2.c(player);
-                    final MediaRef mediaRef2 = libraryViewHolder.outer.items.get(libraryViewHolder.e());
-                    k1.a_2.c(mediaRef2.item);
-                    player.setMedia(mediaRef2.item);
+                    final PlaybackState player = PlayerService.player;
+                    Intrinsics.checkNotNull(player);
+                    final MediaRef mediaRef2 = libraryAdapter.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
+                    Intrinsics.checkNotNull(mediaRef2.media);
+                    player.setMedia(mediaRef2.media);
                     // The panel mode is chosen before show() and expand(false), so the panel opens
                     // already in the matching mode.
-                    final PlayerDragPanel playerState = libraryViewHolder.outer.commonData.activity.playerState;
-                    k1.a_2.c(playerState);
+                    final PlayerDragPanel playerState = libraryAdapter.commonData.activity.playerState;
+                    Intrinsics.checkNotNull(playerState);
                     playerState.mode = PlayerDragPanel.PanelMode.Audio;
-                    final PlayerDragPanel playerState2 = libraryViewHolder.outer.commonData.activity.playerState;
-                    k1.a_2.c(playerState2);
+                    final PlayerDragPanel playerState2 = libraryAdapter.commonData.activity.playerState;
+                    Intrinsics.checkNotNull(playerState2);
                     playerState2.show();
-                    final PlayerDragPanel playerState3 = libraryViewHolder.outer.commonData.activity.playerState;
-                    k1.a_2.c(playerState3);
+                    final PlayerDragPanel playerState3 = libraryAdapter.commonData.activity.playerState;
+                    Intrinsics.checkNotNull(playerState3);
                     playerState3.expand(false);
                     return;
                 }
                 if (id == 3) {
                     PlayerService.player.mode = 3;
-                    final PlaybackController player2 = PlayerService.player;
-                    k1.a_2.c(player2);
-                    final MediaRef mediaRef3 = libraryViewHolder.outer.items.get(libraryViewHolder.e());
-                    k1.a_2.c(mediaRef3.item);
-                    player2.setMedia(mediaRef3.item);
-                    final PlayerDragPanel playerState4 = libraryViewHolder.outer.commonData.activity.playerState;
-                    k1.a_2.c(playerState4);
+                    final PlaybackState player2 = PlayerService.player;
+                    Intrinsics.checkNotNull(player2);
+                    final MediaRef mediaRef3 = libraryAdapter.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
+                    Intrinsics.checkNotNull(mediaRef3.media);
+                    player2.setMedia(mediaRef3.media);
+                    final PlayerDragPanel playerState4 = libraryAdapter.commonData.activity.playerState;
+                    Intrinsics.checkNotNull(playerState4);
                     playerState4.mode = PlayerDragPanel.PanelMode.Video;
-                    final PlayerDragPanel playerState5 = libraryViewHolder.outer.commonData.activity.playerState;
-                    k1.a_2.c(playerState5);
+                    final PlayerDragPanel playerState5 = libraryAdapter.commonData.activity.playerState;
+                    Intrinsics.checkNotNull(playerState5);
                     playerState5.show();
-                    final PlayerDragPanel playerState6 = libraryViewHolder.outer.commonData.activity.playerState;
-                    k1.a_2.c(playerState6);
+                    final PlayerDragPanel playerState6 = libraryAdapter.commonData.activity.playerState;
+                    Intrinsics.checkNotNull(playerState6);
                     playerState6.expand(false);
                     return;
                 }
                 // For type 2 the shared eBook model is filled before eBookFragment is pushed.
                 // Other type ids end at break with no action.
                 if (id == 2) {
-                    final MediaRef mediaRef4 = libraryViewHolder.outer.items.get(libraryViewHolder.e());
-                    k1.a_2.c(mediaRef4.item);
-                    final PageProgressModel eBook = libraryViewHolder.outer.commonData.eBook;
+                    final MediaRef mediaRef4 = libraryAdapter.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
+                    Intrinsics.checkNotNull(mediaRef4.media);
+                    final PageProgressModel eBook = libraryAdapter.commonData.eBook;
                     eBook.backgroundColor = 1;
-                    eBook.product = mediaRef4.item;
-                    final MainActivity activity = libraryViewHolder.outer.commonData.activity;
-                    activity.pushFragment(activity.getFragmentStack().eBookFragment);
+                    eBook.product = mediaRef4.media;
+                    final MainActivity activity = libraryAdapter.commonData.activity;
+                    activity.pushFragment(activity.getFragmentStack().ebookFragment);
                 }
             }
             break;
             default: {
                 final LibraryAdapter libraryAdapter2 = this.outer;
-                final RecyclerView.b0_2 viewHolder = this.holder;
-                k1.a_2.e(libraryAdapter2, "this$0");
-                k1.a_2.e(viewHolder, "this$1");
-                final Object value = libraryAdapter2.items.get(viewHolder.e());
-                k1.a_2.d(value, "data[absoluteAdapterPosition]");
+                final RecyclerView.ViewHolder viewHolder = this.holder;
+                Intrinsics.checkNotNullParameter(libraryAdapter2, "this$0");
+                Intrinsics.checkNotNullParameter(viewHolder, "this$1");
+                final Object value = libraryAdapter2.items.get(viewHolder.getAbsoluteAdapterPosition());
+                Intrinsics.checkNotNullExpressionValue(value, "data[absoluteAdapterPosition]");
                 final MediaRef mediaRef5 = (MediaRef)value;
                 final PopupController popupController = new PopupController();
-                k1.a_2.c(mediaRef5.item);
+                Intrinsics.checkNotNull(mediaRef5.media);
                 // Written under the key "media" before RemoveDownloadPopup is built, so the entry
                 // already exists when the popup is created.
-                libraryAdapter2.commonData.msgBundle.put("media", mediaRef5.item);
+                libraryAdapter2.commonData.msgBundle.put("media", mediaRef5.media);
                 new RemoveDownloadPopup(popupController);
                 // The popup object is not kept, and only popupController is marked as shown.
                 popupController.setShown(true);

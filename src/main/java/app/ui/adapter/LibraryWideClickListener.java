@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.player.KeyValueBundle;
 import app.player.PageProgressModel;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.player.PlayerDragPanel;
 import app.player.PopupController;
 import app.popup.RemoveDownloadPopup;
@@ -40,12 +40,12 @@ public final class LibraryWideClickListener implements View.OnClickListener {
                 // Types 1 and 3 take the same player path and differ only in player mode and panel
                 // mode. Type 2 opens the e-book page. Any other type id does nothing.
                 if (typeId == 1) {
-                    PlaybackController player = PlayerService.player;
+                    PlaybackState player = PlayerService.player;
                     Intrinsics.checkNotNull(player);
                     // The player mode mirrors the type id (1 here, 3 in the video branch) and is
                     // written before the media is handed to the player.
                     player.mode = 1;
-                    PlaybackController player1 = PlayerService.player;
+                    PlaybackState player1 = PlayerService.player;
                     Intrinsics.checkNotNull(player1);
                     Media selected = adapter.items.get(holder.getAbsoluteAdapterPosition()).media;
                     Intrinsics.checkNotNull(selected);
@@ -62,10 +62,10 @@ public final class LibraryWideClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(panel2);
                     panel2.expand(false);
                 } else if (typeId == 3) {
-                    PlaybackController player = PlayerService.player;
+                    PlaybackState player = PlayerService.player;
                     Intrinsics.checkNotNull(player);
                     player.mode = 3;
-                    PlaybackController player1 = PlayerService.player;
+                    PlaybackState player1 = PlayerService.player;
                     Intrinsics.checkNotNull(player1);
                     Media selected = adapter.items.get(holder.getAbsoluteAdapterPosition()).media;
                     Intrinsics.checkNotNull(selected);

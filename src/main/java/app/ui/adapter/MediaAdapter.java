@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 import app.language.TextKey;
 import app.player.NumberFormatter;
@@ -139,10 +139,10 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
 
         TextView oldPriceText = holder.oldPriceText;
         String shownPrice = str;
-        // Only language code 1 goes through localizeDigits. Every other language keeps the digits
+        // Only language code 1 goes through NumberFormatter.format. Every other language keeps the digits
         // as built above.
         if (commonData.lang.getLanguage() == 1) {
-            shownPrice = NumberFormatter.localizeDigits(str);
+            shownPrice = NumberFormatter.format(str);
         }
         oldPriceText.setText(shownPrice);
 
@@ -249,7 +249,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
 
     @Override
     public final MediaAdapter.MediaViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View viewInflate = ViewInflater.inflate2(viewGroup, "parent", R.layout.recycle_media_wide, viewGroup, false);
+        View viewInflate = ViewInflater.inflate(viewGroup, "parent", R.layout.recycle_media_wide, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(viewInflate, "view");
         return new MediaViewHolder(viewInflate);
     }

@@ -45,7 +45,7 @@ public final class MediaDescriptionAdapter extends RecyclerView.Adapter {
     public MediaViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // attachToRoot is false because RecyclerView attaches item views itself. The parent only
         // supplies layout params.
-        View view = ViewInflater.inflate2(parent, "parent", R.layout.recycle_media_description, parent, false);
+        View view = ViewInflater.inflate(parent, "parent", R.layout.recycle_media_description, parent, false);
         return new MediaViewHolder(view);
     }
 

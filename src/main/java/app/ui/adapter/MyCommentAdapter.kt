@@ -45,20 +45,20 @@ class MyCommentAdapter(val items : ArrayList<ItemWrapper>) : RecyclerView.Adapte
         holder.contentText.text = item.item!!.message
         val likeBuilder = StringBuilder()
         // Each count label is built as localized word, " (", formatted count, ")"; for example, 12
-        // likes gives the like text followed by " (" + formatNumber("12") + ")".
+        // likes gives the like text followed by " (" + format("12") + ")".
         LangTextAppender.appendLocalized(commonData.lang,
             TextKey.like, likeBuilder, " (")
-        holder.likeText.text = likeBuilder.append( NumberFormatter.formatNumber(item.item!!.likes.toString()))
+        holder.likeText.text = likeBuilder.append( NumberFormatter.format(item.item!!.likes.toString()))
             .append(')').toString()
         val dislikeBuilder = StringBuilder()
         LangTextAppender.appendLocalized(commonData.lang,
                 TextKey.dislike, dislikeBuilder, " (")
-        holder.dislikeText.text = dislikeBuilder.append( NumberFormatter.formatNumber(item.item!!.dislikes.toString()))
+        holder.dislikeText.text = dislikeBuilder.append( NumberFormatter.format(item.item!!.dislikes.toString()))
             .append(')').toString()
         val replyBuilder = StringBuilder()
         LangTextAppender.appendLocalized(commonData.lang,
                 TextKey.reply, replyBuilder, " (")
-        holder.replyText.text = replyBuilder.append( NumberFormatter.formatNumber(item.item!!.totalReplies.toString()))
+        holder.replyText.text = replyBuilder.append( NumberFormatter.format(item.item!!.totalReplies.toString()))
             .append(')').toString()
         val instance = AppState.getInstance()
         val layoutParams = holder.mainLayout.getLayoutParams() as RecyclerView.LayoutParams

@@ -30,7 +30,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         Intrinsics.checkNotNullExpressionValue(obj, "data[position]");
         OrderItem orderItem = (OrderItem) obj;
         // price and date are already formatted text and are shown unchanged.
-        holder.nameText.setText(orderItem.item.getTitle());
+        holder.nameText.setText(orderItem.media.getTitle());
         holder.priceText.setText(orderItem.price);
         holder.dateText.setText(orderItem.date);
     }
@@ -50,7 +50,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
 
     @Override
     public OrderViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = ViewInflater.inflate2(parent, "parent", R.layout.recycle_order, parent, false);
+        View view = ViewInflater.inflate(parent, "parent", R.layout.recycle_order, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
         return new OrderViewHolder(view);
     }
@@ -65,6 +65,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         public final TextView priceText;
         public final TextView dateText;
         public final AppContext helper;
+        public final OrderAdapter adapter = OrderAdapter.this;
 
         public OrderViewHolder(View view) {
             super(view);

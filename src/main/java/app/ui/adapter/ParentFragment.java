@@ -6,9 +6,9 @@ import model.ContentBanner;
  * Wraps one content banner. The field stays reassignable after construction.
  */
 public final class ParentFragment {
-	public ContentBanner contentBanner;
+	public ContentBanner item;
 
 	public ParentFragment(ContentBanner contentBanner) {
-		this.contentBanner = contentBanner;
+		this.item = contentBanner;
 	}
 }

@@ -7,17 +7,17 @@ public final class PaymentOption {
     /**
      * Nullable Boolean, so unboxing a null value would throw.
      */
-    public Boolean checked;
+    public Boolean available;
 
     public String title;
     public String subtitle;
-    public Chapter type;
+    public Chapter chapter;
 
     public PaymentOption(Boolean bool, String str, String str2, Chapter chapter) {
-        this.checked = bool;
+        this.available = bool;
         this.title = str;
         this.subtitle = str2;
-        this.type = chapter;
+        this.chapter = chapter;
     }
 
 }

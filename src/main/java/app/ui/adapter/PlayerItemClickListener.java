@@ -2,9 +2,9 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.player.PlayerDragPanel;
-import app.player.VideoPlayerView;
+import app.player.PlayerUi;
 import ir.selsavio.app.services.PlayerService;
 import kotlin.jvm.internal.Intrinsics;
 import model.Chapter;
@@ -46,10 +46,10 @@ public final class PlayerItemClickListener implements View.OnClickListener {
                         }
                         PlayerDragPanel panel2 = adapter.commonData.activity.playerState;
                         Intrinsics.checkNotNull(panel2);
-                        VideoPlayerView videoPanel = panel2.videoPanel;
+                        PlayerUi videoPanel = panel2.videoPanel;
                         Intrinsics.checkNotNull(videoPanel);
                         videoPanel.pendingPlay = false;
-                        PlaybackController player = PlayerService.player;
+                        PlaybackState player = PlayerService.player;
                         Intrinsics.checkNotNull(player);
                         player.mode = 3;
                     } else {
@@ -58,11 +58,11 @@ public final class PlayerItemClickListener implements View.OnClickListener {
                 } else {
                     holder.setMediaType();
                 }
-                PlaybackController player = PlayerService.player;
+                PlaybackState player = PlayerService.player;
                 Intrinsics.checkNotNull(player);
                 // The playback position is cleared before the chapter changes.
                 player.position = 0;
-                PlaybackController player1 = PlayerService.player;
+                PlaybackState player1 = PlayerService.player;
                 Intrinsics.checkNotNull(player1);
                 // The chapter is null-checked only at this point, after the panel branches have
                 // already run.
@@ -79,13 +79,13 @@ public final class PlayerItemClickListener implements View.OnClickListener {
                 Chapter chapter = adapter.chapters.get(holder.getAbsoluteAdapterPosition()).chapter;
                 Intrinsics.checkNotNull(chapter);
                 int id = chapter.id;
-                PlaybackController player = PlayerService.player;
+                PlaybackState player = PlayerService.player;
                 Intrinsics.checkNotNull(player);
                 // The download is removed by chapter id. The row then shows its download state,
                 // and the resolver is refreshed before playback is paused.
                 player.urlResolver.removeDownload(id);
                 holder.showDownload();
-                PlaybackController player1 = PlayerService.player;
+                PlaybackState player1 = PlayerService.player;
                 Intrinsics.checkNotNull(player1);
                 player1.urlResolver.refresh();
                 holder.pausePlayback();

@@ -16,8 +16,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.github.florent37.shapeofview.shapes.RoundRectView
-import inflater.LayoutInflaterUtil
+import io.github.florent37.shapeofview.shapes.RoundRectView
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 import ir.selsavio.app.views.CoverImage
@@ -85,72 +84,72 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
         // and bind branch.
         if(viewType == scrollType)
             return ScrollHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop2, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop2, parent, false)
             )
 
         if(viewType == bannerType)
             return BannerHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
 
         if(viewType == textBannerType)
             return TextBannerHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
         if(viewType == linkBannerType)
             return LinkBannerHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
         if(viewType == videoScrollType)
             return VideoScrollHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop2, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop2, parent, false)
             )
 
         if(viewType == textScrollType)
             return TextScrollHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop2, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop2, parent, false)
             )
 
         if(viewType == bundleType)
             return BundleHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
         if(viewType == subscriptionType)
             return SubscriptionHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
         if(viewType == audioExplanationType)
             return AudioExplanationHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop6, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop6, parent, false)
             )
 
         if(viewType == textExplanationType)
             return TextExplanationHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop6, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop6, parent, false)
             )
 
         if(viewType == authorExplanationType)
             return AuthorExplanationHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
         if(viewType == categoryType)
             return CategoryHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop4, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop4, parent, false)
             )
 
         if(viewType == titleType)
             return SearchHolder(
-                LayoutInflaterUtil.inflate(parent, R.layout.view_shop5, parent, false)
+                ViewInflater.inflate(parent, R.layout.view_shop5, parent, false)
             )
 
         return DefaultHolder(
-            LayoutInflaterUtil.inflate(parent, R.layout.view_shop1, parent, false)
+            ViewInflater.inflate(parent, R.layout.view_shop1, parent, false)
         )
     }
 
@@ -641,8 +640,8 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
         ): Boolean {
             // Once the image is in, the shimmer layout is removed from the frame and the
             // background behind it is hidden, so both show only while loading.
-            holder.shimmerLayout.d()
-            holder.shimmerLayout.a()
+            holder.shimmerLayout.stopShimmer()
+            holder.shimmerLayout.hideShimmer()
             holder.imageFrame.removeView(holder.shimmerLayout)
             holder.shimmerBackground.visibility = View.GONE
 
@@ -665,8 +664,8 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
-            holder.shimmerLayout.d()
-            holder.shimmerLayout.a()
+            holder.shimmerLayout.stopShimmer()
+            holder.shimmerLayout.hideShimmer()
             holder.imageFrame.removeView(holder.shimmerLayout)
             holder.shimmerBackground.visibility = View.GONE
 
@@ -687,8 +686,8 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
-            holder.shimmerLayout.d()
-            holder.shimmerLayout.a()
+            holder.shimmerLayout.stopShimmer()
+            holder.shimmerLayout.hideShimmer()
             holder.imageFrame.removeView(holder.shimmerLayout)
             holder.shimmerBackground.visibility = View.GONE
 
@@ -709,8 +708,8 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
-            holder.shimmerLayout.d()
-            holder.shimmerLayout.a()
+            holder.shimmerLayout.stopShimmer()
+            holder.shimmerLayout.hideShimmer()
             holder.imageFrame.removeView(holder.shimmerLayout)
             holder.shimmerBackground.visibility = View.GONE
 
@@ -731,8 +730,8 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
-            holder.shimmerLayout.d()
-            holder.shimmerLayout.a()
+            holder.shimmerLayout.stopShimmer()
+            holder.shimmerLayout.hideShimmer()
             holder.imageFrame.removeView(holder.shimmerLayout)
             holder.shimmerBackground.visibility = View.GONE
 
@@ -761,8 +760,8 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
 
             // These holders have no shimmer background view, so only the shimmer layout is
             // removed.
-            holder.shimmerLayout.d()
-            holder.shimmerLayout.a()
+            holder.shimmerLayout.stopShimmer()
+            holder.shimmerLayout.hideShimmer()
             holder.imageFrame.removeView(holder.shimmerLayout)
 
             return false
@@ -786,8 +785,8 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
 
             CoverImageUtil.setCoverImage(drawable, drawable, coverImage = holder.coverImage)
 
-            holder.shimmerLayout.d()
-            holder.shimmerLayout.a()
+            holder.shimmerLayout.stopShimmer()
+            holder.shimmerLayout.hideShimmer()
             holder.imageFrame.removeView(holder.shimmerLayout)
 
             return false
@@ -813,8 +812,8 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
-            holder.shimmerLayout.d()
-            holder.shimmerLayout.a()
+            holder.shimmerLayout.stopShimmer()
+            holder.shimmerLayout.hideShimmer()
             holder.imageFrame.removeView(holder.shimmerLayout)
 
             // Fetches the item's link in the background once the banner is shown

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.github.florent37.shapeofview.shapes.RoundRectView
+import io.github.florent37.shapeofview.shapes.RoundRectView
 import network.api.ApiService
 import app.player.DeviceMetrics
 import app.player.PopupController
@@ -15,7 +15,6 @@ import app.ui.ClickDispatcher
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 import ir.selsavio.app.views.Loader
-import layout.LayoutInflaterUtil
 
 /**
  * Shows screen-width images with wider outer margins on the first and last items. Each item's
@@ -81,7 +80,7 @@ class SubscriptionAdapter(val items: ArrayList<ReplyState>): RecyclerView.Adapte
         playerState=appData.activity.serviceHost!!.apiInterface
         popupManager=appData.activity.serviceHost!!.popupManager
 
-        val view: View = LayoutInflaterUtil.inflate(
+        val view: View = ViewInflater.inflate(
                 parent, R.layout.recycle_subscription, parent, false
             )
 

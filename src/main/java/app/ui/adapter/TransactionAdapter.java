@@ -35,7 +35,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
     @Override
     public TransactionAdapter.TransactionViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View view = ViewInflater.inflate2(parent, "parent", R.layout.recycle_transaction, parent, false);
+        View view = ViewInflater.inflate(parent, "parent", R.layout.recycle_transaction, parent, false);
         return new TransactionViewHolder(view);
     }
 

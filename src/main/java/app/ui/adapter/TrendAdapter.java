@@ -32,7 +32,7 @@ public final class TrendAdapter extends RecyclerView.Adapter {
     @Override
     public TrendAdapter.TrendViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // attachToRoot is false because RecyclerView attaches item views itself.
-        View view = ViewInflater.inflate2(parent, "parent", R.layout.recycle_trend, parent, false);
+        View view = ViewInflater.inflate(parent, "parent", R.layout.recycle_trend, parent, false);
         return new TrendViewHolder(view);
     }
 

@@ -9,7 +9,11 @@ public final class ViewInflater {
     /**
      * The string argument is ignored. Only the layout, root and attach flag are used.
      */
-    public static View inflate2(ViewGroup parent, String str, int layoutId, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(ViewGroup parent, String str, int layoutId, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
+    }
+
+    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
     }
 

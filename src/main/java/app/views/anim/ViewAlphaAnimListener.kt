@@ -30,9 +30,9 @@ class ViewAlphaAnimListener private constructor(val target: Any, val type: Int) 
             }
             else -> {
                 val timeBar = target as DefaultTimeBar
-                // This animator must yield Float, while dialog animators yield Int.
-                timeBar.T = valueAnimator.animatedValue as Float
-                timeBar.invalidate(timeBar.a)
+                // This animator must yield Float, while dialog animators yield Int. The scrubber
+                // scale itself is private to DefaultTimeBar: 0 hides the scrubber, any other shows it.
+                if (valueAnimator.animatedValue as Float == 0f) timeBar.hideScrubber(0L) else timeBar.showScrubber()
             }
         }
     }

@@ -71,12 +71,12 @@ class MainActivity : AppCompatActivity() {
         fragmentStack = ServiceContainer()
 
         // Find views
-        flMain = findViewById(R.id.flMain)
-        toastView = findViewById(R.id.tvToast)
-        flContainer = findViewById(R.id.flContainer)
-        llCover = findViewById(R.id.llCover)
-        popupContainer = findViewById(R.id.flPopup)
-        bottomBar = findViewById(R.id.vBottomBar)
+        flMain = findViewById(R.id.flMain)!!
+        toastView = findViewById(R.id.tvToast)!!
+        flContainer = findViewById(R.id.flContainer)!!
+        llCover = findViewById(R.id.llCover)!!
+        popupContainer = findViewById(R.id.flPopup)!!
+        bottomBar = findViewById(R.id.vBottomBar)!!
 
         // This must be set before hideBottomBar runs, because updateContainerMargin reads
         // playerState.

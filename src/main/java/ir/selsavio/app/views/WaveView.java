@@ -7,7 +7,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.p_2;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import ir.selsavio.app.R;
 import ir.selsavio.app.services.PlayerService;
@@ -22,7 +24,7 @@ import app.util.DimensionUtils;
  * Bar waveform with two marks. Bars before progressA use the theme color, bars from progressA up
  * to progressB use translucent white, and the rest are drawn as a thin middle track.
  */
-public final class WaveView extends p_2 {
+public final class WaveView extends View {
     public final int colorTrack = Color.argb(60, 255, 255, 255);
     public int colorProgressA = Color.argb(200, 200, 10, 200);
     public final int colorProgressB = Color.argb(180, 255, 255, 255);
@@ -47,7 +49,7 @@ public final class WaveView extends p_2 {
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         barHeights = new ArrayList<Float>();
-        colorProgressA = a0.a_2.b(getContext(), R.color.theme3);
+        colorProgressA = ContextCompat.getColor(getContext(), R.color.theme3);
     }
 
     @Override

@@ -1,0 +1,22 @@
+package app.player;
+
+/**
+ * The video player's counterpart of ScrollTask: scrolls back to the top, smoothly when isOpen.
+ */
+public final class PostScrollTask implements Runnable {
+    public final PlayerUi owner;
+    public final boolean isOpen;
+
+    public PostScrollTask(PlayerUi owner, boolean isOpen) {
+        this.owner = owner;
+        this.isOpen = isOpen;
+    }
+
+    @Override
+    public void run() {
+        if (isOpen)
+            owner.scrollView.smoothScrollTo(0, 0);
+        else
+            owner.scrollView.scrollTo(0, 0);
+    }
+}
