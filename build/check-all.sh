@@ -19,7 +19,7 @@ KC=$(ls $M2/kotlin/kotlin-compiler/$KV/*.jar $M2/kotlin/kotlin-stdlib/$KV/*-$KV.
   $M2/annotations/13.0/*.jar 2>/dev/null | paste -sd: -)
 LEFT=$(grep -vE '^\s*(#|$)' build/left-out-sources.txt | sed 's#^#src/main/java/#')
 find src/main/java "$D/r" stubs/java -name '*.kt' -o -name '*.java' 2>/dev/null | grep -vxF "$LEFT" > "$D/kt-files.txt"
-java -Xmx3g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -no-stdlib -no-reflect -jvm-target 17 \
+java -Xmx3g -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -nowarn -Xnullability-annotations=@android.annotation:warn -no-stdlib -no-reflect -jvm-target 17 \
   -cp "$CP" -d "$D/kotlin-out" $(cat "$D/kt-files.txt") > "$D/kotlin.log" 2>&1
 echo "== Kotlin: errors per file"
 grep -E '\.kt:[0-9]+:[0-9]+: error' "$D/kotlin.log" | sed -E 's#^(src/main/java/)?([^:]*\.kt):.*#\2#' | sort | uniq -c | sort -rn

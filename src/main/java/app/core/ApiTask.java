@@ -6,10 +6,10 @@ import app.db.dao.ChapterDao;
 import app.player.AudioPlayerView;
 import app.player.ChapterListType2;
 import app.player.ChapterListTypeToken;
-import app.player.MiniPlayerChapterListType;
-import app.player.MiniPlayerView;
+import app.player.ChapterListType;
+import app.player.PlayerOverlay;
 import app.player.PlayerDragPanel;
-import app.player.VideoPlayerView;
+import app.player.PlayerUi;
 import app.popup.ConfirmPurchasePopup;
 import app.popup.PurchasePopup;
 import app.tasks2.ApiResultTask;
@@ -23,26 +23,23 @@ import app.ui.adapter.ReplyState;
 import app.ui.adapter.SelectableItem;
 import app.ui.adapter.SubscriptionAdapter;
 
-import http.Call;
+import retrofit2.Call;
 
-import ir.selsavio.app.tools.commonData.CommonData;
+import ir.selsavio.app.tools.commonData.AppState;
 import ir.selsavio.app.views.SButton;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import listeners.Callback;
+import callback.Callback;
 
 import model.Chapter;
 import model.ChapterPosition;
 import model.Comment;
-
-import net.renvanix.TaskDispatcher;
 
 import network.api.ApiCall;
 import network.api.ApiResponse;
@@ -51,79 +48,36 @@ import network.api.ApiService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remoteconfig.ConfigException;
-import remoteconfig.FetchClientException;
-
-import runtime.Intrinsics;
-
-import tasks.Continuation;
-import tasks.Task;
-import tasks.Tasks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Single callback type for several API results and one Firebase fetch. kind picks the branch, and
- * the meaning of target, context, data and extra depends on which constructor set them.
+ * Single callback type for several API results (the Firebase fetch of kind 0 is kept in
+ * ApiTaskLibrary). kind picks the branch, and the meaning of target, context, data and extra
+ * depends on which constructor set them.
  */
-public final class ApiTask implements Continuation, Callback {
+public final class ApiTask implements Callback {
     public final Object extra;
     public final Object context;
     public final Object data;
     public final Object target;
     /**
-     * Set only by the constructors: 0 for the installation fetch, 1 to 8 for the API callbacks.
+     * Set only by the constructors: 1 to 8 for the API callbacks.
      */
     public final int kind;
 
-    /**
-     * Continues a fetch once the installation ID and token tasks are done. The ID task is checked
-     * first, so when both failed, the error carries the ID task's exception.
-     */
-    @Override
-    public Object fetchWithInstallation(Task completedTask) {
-        com.google.firebase.remoteconfig.internal.a_2 handler = (com.google.firebase.remoteconfig.internal.a_2)target;
-        Task idTask = (Task)context;
-        Task tokenTask = (Task)data;
-        Date date = (Date)extra;
-        Objects.requireNonNull(handler);
-        FetchClientException exception;
-        if (!idTask.isSuccessful()) {
-           exception = new FetchClientException("Firebase Installations failed to get installation ID for fetch.", idTask.getException());
-        } else {
-            // Reached only after a successful ID task. A failed token task falls through to the
-            // token error below.
-            if (tokenTask.isSuccessful()) {
-                String installationId = (String)idTask.getResult();
-                String token = ((com.google.firebase.installations.a_2)tokenTask.getResult()).a();
-                try {
-                    com.google.firebase.remoteconfig.internal.a_2.a_3 res = handler.a(installationId, token, date);
-                    // A nonzero res.a completes at once with res. On zero, the result comes only
-                    // after handler.e_4.c(res.b) finishes, continued on handler.c through
-                    // TaskDispatcher.
-                    return res.a != 0 ? Tasks.forResult(res) : handler.e_4.c(res.b).onSuccessTask(handler.c, new TaskDispatcher(res));
-                } catch (ConfigException configException) {
-                    // ConfigException is returned as a failed task instead of escaping the
-                    // continuation.
-                    return Tasks.forException(configException);
-                }
-            }
-
-            exception = new FetchClientException("Firebase Installations failed to get installation auth token for fetch.", tokenTask.getException());
-        }
-        return Tasks.forException(exception);
-    }
 
     /**
      * Every API branch acts only when the call's code is exactly 1. A null or any other code
      * returns with no UI change, so loading indicators stay as they were.
      */
     @Override
-    public void run() {
+    public void onDone() {
         switch (this.kind) {
-            // Handles kind 8, set by the VideoPlayerView constructor, and any kind not listed
+            // Handles kind 8, set by the PlayerUi constructor, and any kind not listed
             // below.
             default: {
                 ApiCall apiService = (ApiCall)this.target;
-                VideoPlayerView this$0 = (VideoPlayerView)context;
+                PlayerUi this$0 = (PlayerUi)context;
                 Chapter chapter = (Chapter)data;
                 ChapterPosition chapterPosition = (ChapterPosition)extra;
 
@@ -133,7 +87,7 @@ public final class ApiTask implements Continuation, Callback {
                 Intrinsics.checkNotNullParameter((Object)chapterPosition, "$info");
 
                 if (apiService.code != null && apiService.code == 1) {
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     ChapterListType2 chapterListType2 = new ChapterListType2();
                     Object parsed = jsonParser.fromJson(apiService.result, chapterListType2.getType());
                     Intrinsics.checkNotNullExpressionValue(parsed,
@@ -169,7 +123,7 @@ public final class ApiTask implements Continuation, Callback {
             }
             case 7: {
                 ApiCall apiService = (ApiCall)this.target;
-                MiniPlayerView this$0 = (MiniPlayerView)context;
+                PlayerOverlay this$0 = (PlayerOverlay)context;
                 Chapter chapter = (Chapter)data;
                 ChapterPosition info = (ChapterPosition)extra;
 
@@ -181,15 +135,15 @@ public final class ApiTask implements Continuation, Callback {
                 if (apiService.code != null && apiService.code == 1) {
                     // Same flow as kind 8, but the filtered list is never stored on the view, only
                     // in the database and the bundle.
-                    ArrayList<Chapter> chaptersOnly = Chapter.getChaptersOnly((List)new JsonParser()
-                            .fromJson(apiService.result, new MiniPlayerChapterListType().getType()));
-                    ChapterDao chapterDao = this$0.commonData.db.chapterDao();
+                    ArrayList<Chapter> chaptersOnly = Chapter.getChaptersOnly((List)new Gson()
+                            .fromJson(apiService.result, new ChapterListType().getType()));
+                    ChapterDao chapterDao = AppState.getInstance().db.chapterDao();
                     Intrinsics.checkNotNull((Object)chaptersOnly);
                     chapterDao.insert(chaptersOnly);
-                    this$0.commonData.msgBundle.put("chapters", (Object)chaptersOnly);
+                    AppState.getInstance().msgBundle.put("chapters", (Object)chaptersOnly);
                     for (Chapter chapter1 : chaptersOnly) {
                         if (chapter1.id == chapter.id) {
-                            this$0.playChapter(chapter1, info);
+                            this$0.applyChapter(chapter1, info);
                         }
                     }
                 }
@@ -210,7 +164,7 @@ public final class ApiTask implements Continuation, Callback {
                 if (apiService.code != null && apiService.code == 1) {
                     // The raw list is assigned to chapters before filtering, so the field briefly
                     // holds unfiltered entries.
-                    this$0.chapters = Chapter.getChaptersOnly(this$0.chapters = (List)new JsonParser()
+                    this$0.chapters = Chapter.getChaptersOnly(this$0.chapters = (List)new Gson()
                             .fromJson(apiService.result, new ChapterListTypeToken().getType()));
                     ChapterDao chapterDao = this$0.commonData.db.chapterDao();
                     List chapters = this$0.chapters;
@@ -254,22 +208,22 @@ public final class ApiTask implements Continuation, Callback {
                         // the bundle under "subItemId".
                         if (enoughCredit) {
                             int id = mData.item.id;
-                            this$0.this$0.commonData.msgBundle.put("subItemId", id);
-                            new ConfirmPurchasePopup(this$0.this$0.getPopupHost(), 1);
-                            this$0.this$0.getPopupHost().show(true);
+                            this$0.adapter.commonData.msgBundle.put("subItemId", id);
+                            new ConfirmPurchasePopup(this$0.adapter.getPopupManager(), 1);
+                            this$0.adapter.getPopupManager().setShown(true);
                         } else {
-                            CommonData.AppMode appMode = this$1.commonData.appMode;
+                            AppState.AppMode appMode = this$1.commonData.appMode;
                             // Reads as (neither CafeBazaar nor Myket) or not iap. Those cases buy
                             // directly through the API. Only CafeBazaar or Myket with iap true
                             // shows the purchase popup.
-                            if (appMode != CommonData.AppMode.CafeBazaar
-                                    && appMode != CommonData.AppMode.Myket || !iap) {
+                            if (appMode != AppState.AppMode.CafeBazaar
+                                    && appMode != AppState.AppMode.Myket || !iap) {
                                 // The item is looked up by the holder's current adapter position,
                                 // not taken from mData.
-                                Object selected = this$0.this$0.data.get(this$0.getAbsoluteAdapterPosition());
+                                Object selected = this$0.adapter.items.get(this$0.getAbsoluteAdapterPosition());
                                 Intrinsics.checkNotNullExpressionValue(selected, "data[absoluteAdapterPosition]");
                                 ReplyState selectedItem = (ReplyState)selected;
-                                SubscriptionAdapter adapter = this$0.this$0;
+                                SubscriptionAdapter adapter = this$0.adapter;
                                 ApiService apiInterface = adapter.apiInterface;
                                 if (apiInterface == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("apiInterface");
@@ -277,18 +231,18 @@ public final class ApiTask implements Continuation, Callback {
                                 }
                                 Call<ApiResponse> call = apiInterface.buySubscription(adapter.commonData.token, selectedItem.item.id);
                                 ApiCall buyCall = new ApiCall(call);
-                                SubscriptionAdapter outerAdapter = this$0.this$0;
+                                SubscriptionAdapter outerAdapter = this$0.adapter;
                                 // The buy call reports to ApiResultTask. Loading restarts after
                                 // the call has started.
                                 buyCall.setListener(new ApiResultTask(buyCall, this$0, outerAdapter)).start();
-                                this$0.startLoading();
+                                this$0.showLoader();
                             } else {
                                 // The credit numbers go into the bundle before PurchasePopup is
                                 // built, so the popup can read them.
-                                this$0.this$0.commonData.msgBundle.put("requiredCredit", requiredCredit);
-                                this$0.this$0.commonData.msgBundle.put("userCredit", userCredit);
-                                new PurchasePopup(this$0.this$0.getPopupHost(), 1);
-                                this$0.this$0.getPopupHost().show(true);
+                                this$0.adapter.commonData.msgBundle.put("requiredCredit", requiredCredit);
+                                this$0.adapter.commonData.msgBundle.put("userCredit", userCredit);
+                                new PurchasePopup(this$0.adapter.getPopupManager(), 1);
+                                this$0.adapter.getPopupManager().setShown(true);
                             }
                         }
                     }
@@ -317,7 +271,7 @@ public final class ApiTask implements Continuation, Callback {
                         if (false) {
                             throw (JSONException) null;
                         }
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         CommentListType commentListType = new CommentListType();
                         List<Comment> replies = (List<Comment>)jsonParser.fromJson(apiService.result, commentListType.getType());
                         // Replies go right after the parent: a parent at position 3 gets replies
@@ -340,7 +294,7 @@ public final class ApiTask implements Continuation, Callback {
                             } while (i++ != size);
                         }
                         // One notification after all inserts, not one per item.
-                        this$1.notifier.notifyChanged();
+                        this$1.notifyDataSetChanged();
                     } catch (JSONException jSONException) {
                         jSONException.printStackTrace();
                     }
@@ -361,29 +315,29 @@ public final class ApiTask implements Continuation, Callback {
                 // playerPanel and videoPanel are read again and null-checked before each use. A
                 // missing panel throws here.
                 if (apiService.code != null && apiService.code == 1) {
-                    PlayerDragPanel playerPanel = this$0.commonData.activity.playerPanel;
+                    PlayerDragPanel playerPanel = this$0.commonData.activity.playerState;
                     Intrinsics.checkNotNull((Object)playerPanel);
-                    VideoPlayerView videoPanel = playerPanel.videoPanel;
+                    PlayerUi videoPanel = playerPanel.videoPanel;
                     Intrinsics.checkNotNull((Object)videoPanel);
 
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     ChapterListToken chapterListToken = new ChapterListToken();
                     Object parsed = jsonParser.fromJson(apiService.result, chapterListToken.getType());
                     Intrinsics.checkNotNullExpressionValue(parsed,
                             "Gson().fromJson(apiService.result,\n                            object : TypeToken<List<Chapter>>() {}.type)");
                     videoPanel.setChapters((List)parsed);
 
-                    PlayerDragPanel playerPanel2 = this$0.commonData.activity.playerPanel;
+                    PlayerDragPanel playerPanel2 = this$0.commonData.activity.playerState;
                     Intrinsics.checkNotNull((Object)playerPanel2);
-                    VideoPlayerView videoPanel2 = playerPanel2.videoPanel;
+                    PlayerUi videoPanel2 = playerPanel2.videoPanel;
                     Intrinsics.checkNotNull((Object)videoPanel2);
 
                     ArrayList<Chapter> chaptersOnly = Chapter.getChaptersOnly(videoPanel2.getChapters());
 
                     Intrinsics.checkNotNullExpressionValue((Object)chaptersOnly, "getChaptersOnly(chapters)");
-                    PlayerDragPanel playerPanel3 = this$0.commonData.activity.playerPanel;
+                    PlayerDragPanel playerPanel3 = this$0.commonData.activity.playerState;
                     Intrinsics.checkNotNull((Object)playerPanel3);
-                    VideoPlayerView videoPanel3 = playerPanel3.videoPanel;
+                    PlayerUi videoPanel3 = playerPanel3.videoPanel;
 
                     Intrinsics.checkNotNull((Object) videoPanel3);
                     videoPanel3.setChapters(chaptersOnly);
@@ -435,7 +389,7 @@ public final class ApiTask implements Continuation, Callback {
                     comment.message = content;
                     // The refresh flag is set before goBack, so the previous screen can read it.
                     this$0.commonData.msgBundle.put("refreshMediaDetails", Boolean.TRUE);
-                    this$0.commonData.activity.goBack();
+                    this$0.commonData.activity.popFragment();
                 }
 
                 return;
@@ -462,7 +416,7 @@ public final class ApiTask implements Continuation, Callback {
         }
     }
 
-    public ApiTask(ApiCall apiCall, VideoPlayerView videoPlayerView, Chapter chapter, ChapterPosition chapterPosition) {
+    public ApiTask(ApiCall apiCall, PlayerUi videoPlayerView, Chapter chapter, ChapterPosition chapterPosition) {
         this.kind = 8;
         this.target = apiCall;
         this.context = videoPlayerView;
@@ -470,7 +424,7 @@ public final class ApiTask implements Continuation, Callback {
         this.extra = chapterPosition;
     }
 
-    public ApiTask(ApiCall apiCall, MiniPlayerView miniPlayerView, Chapter chapter, ChapterPosition chapterPosition) {
+    public ApiTask(ApiCall apiCall, PlayerOverlay miniPlayerView, Chapter chapter, ChapterPosition chapterPosition) {
         this.kind = 7;
         this.target = apiCall;
         this.context = miniPlayerView;
@@ -524,17 +478,6 @@ public final class ApiTask implements Continuation, Callback {
         this.context = fullScreenVideoFragment;
         this.data = chapter;
         this.extra = chapterPosition;
-    }
-
-    /**
-     * kind 0: the handler and the two installation tasks feed fetchWithInstallation.
-     */
-    public ApiTask(com.google.firebase.remoteconfig.internal.a_2 handler, Task idTask, Task tokenTask, Date date) {
-        this.kind = 0;
-        this.target = handler;
-        this.context = idTask;
-        this.data = tokenTask;
-        this.extra = date;
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

@@ -107,7 +107,7 @@ class AudioPlayerView(layout: LinearLayout) {
     var currentMedia: Media? = null
     var chapterIndex: Int = 0
     @JvmField
-    var chapters: List<Chapter>? = null
+    var chapters: @JvmSuppressWildcards List<Chapter>? = null
     lateinit var chapterItems: ArrayList<PaymentOption>
     @JvmField
     var duration = 0
@@ -889,8 +889,8 @@ class AudioPlayerView(layout: LinearLayout) {
             elapsedView.setText(PriceFormatter.formatDuration(position))
             // When the remaining time reaches zero or below, the finish handling runs from inside
             // this refresh. End of playback is therefore detected only while updateProgress keeps
-            // being called.
-            if (this.duration - position > 0) {
+            // being called. An unknown (zero) duration never counts as finished.
+            if (this.duration - position > 0 || this.duration == 0) {
                 remainingView.setText("-" + PriceFormatter.formatDuration(this.duration - position))
             } else {
                 remainingView.setText(PriceFormatter.formatDuration(this.duration - position))

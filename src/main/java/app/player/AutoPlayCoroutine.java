@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * One shared stateless instance. It steps back by 15 through seekBack, except while the intro is
  * active.
  */
-public final class AutoPlayCoroutine extends Lambda implements Function0<Unit> {
+public final class AutoPlayCoroutine extends Lambda<Unit> implements Function0<Unit> {
     public static final AutoPlayCoroutine instance = new AutoPlayCoroutine();
 
     public AutoPlayCoroutine() {

@@ -20,7 +20,7 @@ import java.util.Calendar;
  * Adds a bookmark at the current playback position, except in mode 2, where only a demo message is
  * shown.
  */
-public final class BookmarkInsertCoroutine extends Lambda implements Function0<Unit> {
+public final class BookmarkInsertCoroutine extends Lambda<Unit> implements Function0<Unit> {
     public final AudioPlayerView screen;
 
     public BookmarkInsertCoroutine(AudioPlayerView audioPlayerView) {

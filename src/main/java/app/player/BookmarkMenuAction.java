@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens the bookmark list from the menu. Taps are ignored while the menu is collapsed, and in demo
  * mode an info dialog is shown instead of the list.
  */
-public final class BookmarkMenuAction extends Lambda implements Function0<Unit> {
+public final class BookmarkMenuAction extends Lambda<Unit> implements Function0<Unit> {
             public final AudioPlayerView fragment;
 
             @Override

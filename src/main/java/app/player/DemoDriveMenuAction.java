@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens drive mode from the menu. Taps are ignored while the menu is collapsed, and in demo mode
  * an info dialog is shown instead.
  */
-public final class DemoDriveMenuAction extends Lambda implements Function0<Unit> {
+public final class DemoDriveMenuAction extends Lambda<Unit> implements Function0<Unit> {
             public final AudioPlayerView fragment;
 
             @Override

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import app.tasks.ActivityMetrics;
 import ir.selsavio.app.tools.commonData.AppState;
 import java.util.ArrayList;
-import util.DimensionUtils;
+import app.util.DimensionUtils;
 
 public final class DeviceMetrics {
     public final AppState D = AppState.getInstance();
@@ -16,7 +16,7 @@ public final class DeviceMetrics {
 
     public final int getScreenWidth() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ActivityMetrics.getMetrics(this.D.activity, displayMetrics);
+        ActivityMetrics.fillDisplayMetrics(this.D.activity, displayMetrics);
         return displayMetrics.widthPixels;
     }
 

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.language.TextKey;
 
-public final class LoginGatedRefreshAction extends Lambda implements Function0<Unit> {
+public final class LoginGatedRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final AudioPlayerView presenter;
 
     public LoginGatedRefreshAction(AudioPlayerView audioPlayerView) {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.language.TextKey;
 
-public final class LoginGatedReloadAction extends Lambda implements Function0<Unit> {
+public final class LoginGatedReloadAction extends Lambda<Unit> implements Function0<Unit> {
     public final AudioPlayerView presenter;
 
     public LoginGatedReloadAction(AudioPlayerView audioPlayerView) {

@@ -15,7 +15,7 @@ import model.Chapter;
  * Steps to the next chapter unless an intro plays or the index is the last. Index -1 picks chapter
  * 0; an empty list does nothing.
  */
-public final class NextChapterAction extends Lambda implements Function0<Unit> {
+public final class NextChapterAction extends Lambda<Unit> implements Function0<Unit> {
             public final AudioPlayerView fragment;
 
             @Override

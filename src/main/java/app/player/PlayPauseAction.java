@@ -2,7 +2,6 @@ package app.player;
 
 import ir.selsavio.app.services.PlayerService;
 
-import app.tasks.ScrollViewTask;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Toggles play and pause. While the fragment's duration is still 0 the player is left alone and a
  * ScrollViewTask is posted to the scroll view instead.
  */
-public final class PlayPauseAction extends Lambda implements Function0<Unit> {
+public final class PlayPauseAction extends Lambda<Unit> implements Function0<Unit> {
             public final AudioPlayerView fragment;
 
             @Override

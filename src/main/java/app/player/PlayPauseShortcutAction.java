@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Toggles the shared player between play and pause. The overlay is only null-checked here;
  * PlayerService.player must be set.
  */
-public final class PlayPauseShortcutAction extends Lambda implements Function0<Unit> {
+public final class PlayPauseShortcutAction extends Lambda<Unit> implements Function0<Unit> {
             public final PlayerOverlay overlay;
 
             @Override

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import ir.selsavio.app.services.PlayerService;
 
-public final class PlayerStopAction extends Lambda implements Function0<Unit> {
+public final class PlayerStopAction extends Lambda<Unit> implements Function0<Unit> {
     public static final PlayerStopAction INSTANCE = new PlayerStopAction();
 
     public PlayerStopAction() {

@@ -654,13 +654,13 @@ class PlayerUi(layout: LinearLayout) {
     fun startTimer() {
         if (PlayerService.player.ready) {
             // lastPositionSec is taken from the duration only while it is 0. Whenever it equals the position in
-            // whole seconds, onPlaybackEnded runs.
+            // whole seconds past 0, onPlaybackEnded runs.
             if (lastPositionSec == 0)
                 lastPositionSec = PlayerService.player.player.duration.toInt() / 1000
 
             val secs = PlayerService.player.player.currentPosition.toInt() / 1000
 
-            if (lastPositionSec == secs) onPlaybackEnded()
+            if (lastPositionSec == secs && secs > 0) onPlaybackEnded()
             showPlayer()
         }
         else showLoader()

@@ -15,7 +15,7 @@ import model.Chapter;
  * Steps to the previous chapter, but only when no intro plays and the index is above 0, so index 0
  * and -1 do nothing.
  */
-public final class PreviousChapterAction extends Lambda implements Function0<Unit> {
+public final class PreviousChapterAction extends Lambda<Unit> implements Function0<Unit> {
             public final AudioPlayerView fragment;
 
             @Override

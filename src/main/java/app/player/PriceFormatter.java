@@ -7,18 +7,19 @@ import app.userdata.LanguageData;
 
 public class PriceFormatter {
     /**
-     * Only one thousands comma is inserted: 1500 gives "1,500" but 1234567 gives "1234,567".
+     * A comma goes between each group of three digits: 1500 gives "1,500" and 1234567 gives
+     * "1,234,567".
      * Language 1 gets localized digits, including in the unit word.
      */
     public static String formatToman(int amount) {
         AppState appState = AppState.getInstance();
         String text = Integer.toString(amount);
-        if (amount >= 1000) {
-            text = text.substring(0, text.length() - 3) + "," + text.substring(text.length() - 3, text.length());
+        for (int i = text.length() - 3; i > 0; i -= 3) {
+            text = text.substring(0, i) + "," + text.substring(i);
         }
         String result = text + ' ' + appState.lang.get(TextKey.toman);
         if (appState.lang.getLanguage() == 1) {
-            return NumberFormatter.localizeDigits(result);
+            return NumberFormatter.format(result);
         }
         return result;
     }
@@ -36,8 +37,8 @@ public class PriceFormatter {
                 // The price is truncated to whole tomans, so 1999.9 becomes "1,999 " followed by
                 // the unit.
                 String digits = Integer.toString((int) price);
-                if (price >= 1000.0f) {
-                    digits = digits.substring(0, digits.length() - 3) + "," + digits.substring(digits.length() - 3, digits.length());
+                for (int i = digits.length() - 3; i > 0; i -= 3) {
+                    digits = digits.substring(0, i) + "," + digits.substring(i);
                 }
                 result = digits + ' ' + appState.lang.get(TextKey.toman);
             }
@@ -59,7 +60,7 @@ public class PriceFormatter {
             result = "";
         }
         if (appState.lang.getLanguage() == 1) {
-            return NumberFormatter.localizeDigits(result);
+            return NumberFormatter.format(result);
         }
         return result;
     }
@@ -74,8 +75,8 @@ public class PriceFormatter {
         if (appState.GI.languageData.getCurrency() == LanguageData.Currency.Toman) {
             if (media.price != 0) {
                 result = Integer.toString(media.price);
-                if (media.price >= 1000) {
-                    result = result.substring(0, result.length() - 3) + "," + result.substring(result.length() - 3, result.length());
+                for (int i = result.length() - 3; i > 0; i -= 3) {
+                    result = result.substring(0, i) + "," + result.substring(i);
                 }
                 result = result + ' ' + appState.lang.get(TextKey.toman);
             } else {
@@ -97,7 +98,7 @@ public class PriceFormatter {
             result = "";
         }
         if (appState.lang.getLanguage() == 1) {
-            return NumberFormatter.localizeDigits(result);
+            return NumberFormatter.format(result);
         }
         return result;
     }
@@ -112,8 +113,8 @@ public class PriceFormatter {
         if (appState.GI.languageData.getCurrency() == LanguageData.Currency.Toman) {
             if (media.fakePrice != 0) {
                 result = Integer.toString(media.fakePrice);
-                if (media.fakePrice >= 1000) {
-                    result = result.substring(0, result.length() - 3) + "," + result.substring(result.length() - 3, result.length());
+                for (int i = result.length() - 3; i > 0; i -= 3) {
+                    result = result.substring(0, i) + "," + result.substring(i);
                 }
             } else {
                 result = appState.lang.get(TextKey.free);
@@ -134,7 +135,7 @@ public class PriceFormatter {
             result = "";
         }
         if (appState.lang.getLanguage() == 1) {
-            return NumberFormatter.localizeDigits(result);
+            return NumberFormatter.format(result);
         }
         return result;
     }
@@ -171,7 +172,7 @@ public class PriceFormatter {
         }
         String result = prefix + minutesText + ":" + secondsText;
         if (appState.lang.getLanguage() == 1) {
-            return NumberFormatter.localizeDigits(result);
+            return NumberFormatter.format(result);
         }
         return result;
     }

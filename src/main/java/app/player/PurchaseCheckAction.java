@@ -10,7 +10,7 @@ import java.util.Objects;
 import app.language.TextKey;
 import model.Media;
 
-public final class PurchaseCheckAction extends Lambda implements Function0<Unit> {
+public final class PurchaseCheckAction extends Lambda<Unit> implements Function0<Unit> {
     public final AudioPlayerView presenter;
 
     public PurchaseCheckAction(AudioPlayerView audioPlayerView) {

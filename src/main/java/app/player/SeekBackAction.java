@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Seeks 15 seconds back, clamped at 0, unless an intro is playing. PlayerService.player must be
  * set.
  */
-public final class SeekBackAction extends Lambda implements Function0<Unit> {
+public final class SeekBackAction extends Lambda<Unit> implements Function0<Unit> {
             public static final SeekBackAction INSTANCE = new SeekBackAction();
 
             @Override

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Seeks 15 seconds ahead unless an intro is playing. PlayerService.player must be set or the null
  * check throws.
  */
-public final class SeekForwardAction extends Lambda implements Function0<Unit> {
+public final class SeekForwardAction extends Lambda<Unit> implements Function0<Unit> {
             public static final SeekForwardAction INSTANCE = new SeekForwardAction();
 
             @Override

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Same behaviour as SeekForwardAction: 15 seconds ahead, skipped during an intro.
  * PlayerService.player must be set.
  */
-public final class SeekForwardShortcutAction extends Lambda implements Function0<Unit> {
+public final class SeekForwardShortcutAction extends Lambda<Unit> implements Function0<Unit> {
             public static final SeekForwardShortcutAction INSTANCE = new SeekForwardShortcutAction();
 
             @Override

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 import app.popup.SpeedPopup;
 
-public final class ShowHistoryAction extends Lambda implements Function0<Unit> {
+public final class ShowHistoryAction extends Lambda<Unit> implements Function0<Unit> {
     public final AudioPlayerView presenter;
 
     public ShowHistoryAction(AudioPlayerView audioPlayerView) {

@@ -8,7 +8,7 @@ import ir.selsavio.app.services.PlayerService;
 import app.language.TextKey;
 import app.popup.GiftPopup;
 
-public final class ShowMediaAction extends Lambda implements Function0<Unit> {
+public final class ShowMediaAction extends Lambda<Unit> implements Function0<Unit> {
     public final AudioPlayerView presenter;
 
     public ShowMediaAction(AudioPlayerView audioPlayerView) {

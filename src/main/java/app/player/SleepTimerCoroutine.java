@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens the sleep timer popup. In mode 2 it shows the demo message instead, and no timer can be
  * set.
  */
-public final class SleepTimerCoroutine extends Lambda implements Function0<Unit> {
+public final class SleepTimerCoroutine extends Lambda<Unit> implements Function0<Unit> {
     public final AudioPlayerView screen;
 
     public SleepTimerCoroutine(AudioPlayerView audioPlayerView) {

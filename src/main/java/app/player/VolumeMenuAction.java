@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Toggles the volume panel against the timeline. Taps are ignored while the menu is collapsed, and
  * demo mode shows a dialog instead. Every bound view is null-checked first; a missing one throws.
  */
-public final class VolumeMenuAction extends Lambda implements Function0<Unit> {
+public final class VolumeMenuAction extends Lambda<Unit> implements Function0<Unit> {
             public final AudioPlayerView fragment;
 
             @Override

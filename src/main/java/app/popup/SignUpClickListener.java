@@ -24,7 +24,7 @@ public final class SignUpClickListener implements View.OnClickListener {
                 SignUpAdPopup signUpAdPopup = this.owner;
                 Intrinsics.checkNotNullParameter(signUpAdPopup, "this$0");
                 signUpAdPopup.popupManager.setShown(false);
-                signUpAdPopup.getCommonData().activity.pushFragment(signUpAdPopup.getCommonData().activity.getFragmentStack().signUpFragment);
+                signUpAdPopup.getCommonData().activity.pushFragment(signUpAdPopup.getCommonData().activity.getFragmentStack().registerFragment);
                 return;
             default:
                 SignUpAdPopup signUpAdPopup2 = this.owner;

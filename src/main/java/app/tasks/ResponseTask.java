@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.SnapHelper;
 
 import com.bumptech.glide.Glide;
@@ -22,10 +23,10 @@ import app.ui.BaseFragment;
 import app.ui.BookRequestFragment;
 import app.ui.BoughtListFragment;
 import app.ui.CommentsFragment;
-import app.ui.FaqListToken;
 import app.ui.FileListTypeToken;
 import app.ui.ItemClickListener;
 import app.ui.ItemListToken;
+import app.ui.ObjectListToken;
 import app.ui.ItemListTypeToken;
 import app.ui.LabelDetailFragment;
 import app.ui.LibraryFragment;
@@ -88,14 +89,13 @@ import app.player.PriceFormatter;
 import app.player.ReferrerClientHolder;
 import app.player.ReferrerStateListener;
 
-import calendar.PersianCalendar;
+import app.util.PersianCalendar;
 import app.userdata.LanguageData;
-import dialog.ConfirmDialog;
-import handler.InitDataHolder;
-import lang.Key;
-import listener.ResponseListener;
+import app.init.InitDataHolder;
+import app.language.TextKey;
+import callback.Callback;
 import marker.OverloadMarker;
-import message.MessageDialog;
+import app.views.anim.MessageDialog;
 import network.api.ApiCall;
 import network.api.ApiResponse;
 
@@ -105,24 +105,16 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-import app.media.x0_2;
-
 /**
  * Callback object whose behaviour is selected by {@link #taskType}; the two captured
  * values are kept in {@link #primary} and {@link #secondary}.
  */
 public final class ResponseTask implements
-        t4.b_2.a_2,
-        v6.n_2.b_2,
-        pa.a_2.a_3,
-        k4.h_2,
-        g8.a_2,
-        ResponseListener {
+        Callback {
 
     /**
-     * Fixed by the constructor and never changed. Each value pairs with one reader: 1 with d(), 2
-     * with c(), 3 with a(), 4 with e(), 5 with J(), and 6 to 29 with run(). Calling any other
-     * method casts primary and secondary to the wrong types and throws ClassCastException.
+     * Fixed by the constructor and never changed: 6 to 29, all read by onDone() (types 1 to 5 were
+     * library lambdas, kept in ResponseTaskLibrary).
      */
     public final int taskType;
     /**
@@ -132,21 +124,6 @@ public final class ResponseTask implements
     public final Object primary;
     public final Object secondary;
 
-    public ResponseTask(com.google.firebase.remoteconfig.internal.a_2 fetchHandler, Date fetchTime) {
-
-        this.taskType = 5;
-        this.primary = fetchHandler;
-        this.secondary = fetchTime;
-
-    }
-
-    public ResponseTask(g8.j_2 taskCompletionSource, x9.z_2 manager) {
-
-        this.taskType = 4;
-        this.primary = taskCompletionSource;
-        this.secondary = manager;
-
-    }
 
     public ResponseTask(LabelDetailFragment fragment, ApiCall apiService) {
 
@@ -310,7 +287,7 @@ public final class ResponseTask implements
 
     /**
      * This constructor takes the same first two argument types as type 26. The marker only picks
-     * this overload so that run() takes the refresh path instead of the "book added" dialog, and
+     * this overload so that onDone() takes the refresh path instead of the "book added" dialog, and
      * it is not stored.
      */
     public ResponseTask(ApiCall apiService, ConfirmPurchasePopup popup, OverloadMarker marker) {
@@ -321,24 +298,6 @@ public final class ResponseTask implements
 
     }
 
-    /**
-     * Both handlers receive every event in a(), the first one always before the second.
-     */
-    public ResponseTask(pa.a_2.a_3 firstHandler, pa.a_2.a_3 secondHandler) {
-
-        this.taskType = 3;
-        this.primary = firstHandler;
-        this.secondary = secondHandler;
-
-    }
-
-    public ResponseTask(r4.g_2 store, n4.i_2 context) {
-
-        this.taskType = 1;
-        this.primary = store;
-        this.secondary = context;
-
-    }
 
     public ResponseTask(InitDataHolder initHandler, LoginFragment fragment) {
 
@@ -364,167 +323,11 @@ public final class ResponseTask implements
 
     }
 
-    public ResponseTask(x4.t_2 tHandler, x0_2 carrierAdapter) {
-
-        this.taskType = 2;
-        this.primary = tHandler;
-        this.secondary = carrierAdapter;
-
-    }
-
     @Override
-    public Object d() {
-
-        // Only valid for a type 1 instance; any other instance fails this cast.
-        r4.g_2 store = (r4.g_2) primary;
-
-        n4.i_2 context = (n4.i_2) secondary;
-
-        return store.c.q(context);
-
-    }
-
-    @Override
-    public void c(Object requestData, v6.j_2 result) {
-
-        x4.t_2 resultHandler = (x4.t_2) primary;
-
-        x0_2 carrierAdapter = (x0_2) secondary;
-
-        x4.u_2 carriersResponse = (x4.u_2) requestData;
-
-        // Every key read from result.a must exist in this map. requireNonNull throws
-        // NullPointerException as soon as a key has no carrier.
-        SparseArray<x4.u_2.a_2> carriers = resultHandler.e;
-
-        // Sized to result.b() up front, since it gets exactly one entry per key in result.
-        SparseArray<x4.u_2.a_2> successfulCarriers = new SparseArray<>(result.b());
-
-        for (int i = 0; i < result.b(); i++) {
-
-            v6.a_2.c(i, 0, result.b());
-
-            int carrierId = result.a.keyAt(i);
-
-            x4.u_2.a_2 carrier = carriers.get(carrierId);
-
-            Objects.requireNonNull(carrier);
-
-            successfulCarriers.append(carrierId, carrier);
-
-        }
-
-        carriersResponse.m();
-
-    }
-
-    @Override
-    public void e(Exception task) {
-
-        g8.j_2 completionSource = (g8.j_2) primary;
-
-        x9.z_2 manager = (x9.z_2) secondary;
-
-        // A non-null exception goes to completionSource.a. Only when it is null is the manager
-        // passed to completionSource.b, so the two calls never both happen.
-        if (task != null) {
-
-            completionSource.a(task);
-
-        } else {
-
-            completionSource.b(manager);
-
-        }
-
-    }
-
-    @Override
-    public void a(pa.b_2 event) {
-
-        pa.a_2.a_3 firstHandler = (pa.a_2.a_3) primary;
-
-        pa.a_2.a_3 secondHandler = (pa.a_2.a_3) secondary;
-
-        firstHandler.a(event);
-
-        secondHandler.a(event);
-
-    }
-
-    @Override
-    public Object J(g8.i_2 task) {
-
-        com.google.firebase.remoteconfig.internal.a_2 manager =
-                (com.google.firebase.remoteconfig.internal.a_2) primary;
-
-        Date fetchTime = (Date) secondary;
-
-        // Three outcomes are recorded. When task.m() holds, the status is -1 and the fetch time is
-        // stored with it. Otherwise the status is 2 for lb.e_2 and 1 for any other exception, and
-        // the stored time is left unchanged.
-        if (task.m()) {
-
-            com.google.firebase.remoteconfig.internal.b_2 prefs = manager.g;
-
-            // Each write holds the prefs.b lock, so it cannot interleave with other writers that
-            // hold the same lock.
-            synchronized (prefs.b) {
-
-                prefs.a.edit()
-                        .putInt("last_fetch_status", -1)
-                        .putLong("last_fetch_time_in_millis", fetchTime.getTime())
-                        .apply();
-
-            }
-
-        } else {
-
-            Exception er = task.h();
-
-            // If the task is not m() but h() returns null, nothing is written at all.
-            if (er != null) {
-
-                if (er instanceof lb.e_2) {
-
-                    com.google.firebase.remoteconfig.internal.b_2 prefs = manager.g;
-
-                    synchronized (prefs.b) {
-
-                        prefs.a.edit()
-                                .putInt("last_fetch_status", 2)
-                                .apply();
-
-                    }
-
-                } else {
-
-                    com.google.firebase.remoteconfig.internal.b_2 prefs = manager.g;
-
-                    synchronized (prefs.b) {
-
-                        prefs.a.edit()
-                                .putInt("last_fetch_status", 1)
-                                .apply();
-
-                    }
-
-                }
-
-            }
-
-        }
-
-        // The task is returned unchanged, so whatever follows it sees the same outcome.
-        return task;
-
-    }
-
-    @Override
-    public final void run() {
+    public final void onDone() {
 
         // JSON parsing below throws checked JSONException. The catch at the end rethrows it
-        // unchanged through sneakyThrow, because run() cannot declare checked exceptions.
+        // unchanged through sneakyThrow, because onDone() cannot declare checked exceptions.
         try {
 
             switch (taskType) {
@@ -585,14 +388,14 @@ public final class ResponseTask implements
 
                     if (apiService3.code != null && apiService3.code == 1) {
 
-                        bookRequestFragment.sbSend.hideLoading();
+                        bookRequestFragment.sendButton.hideLoading();
 
                         MessageDialog messageDialog = new MessageDialog(bookRequestFragment.requireContext(),
-                                bookRequestFragment.D.lang.get(Key.bookRequestMsg));
+                                bookRequestFragment.commonData.lang.get(TextKey.bookRequestMsg));
 
                         messageDialog.show();
 
-                        bookRequestFragment.D.activity.popFragment();
+                        bookRequestFragment.commonData.activity.popFragment();
 
                     }
 
@@ -606,11 +409,11 @@ public final class ResponseTask implements
 
                     if (apiService4.code != null && apiService4.code == 1) {
 
-                        List<Section> items = ConfirmClickListener2.gsonFor(fragment3.tTitle)
+                        List<Section> items = new Gson()
                                 .fromJson(apiService4.result, new LibraryListType().getType());
 
                         // Only the first section is shown. An empty list throws
-                        // IndexOutOfBoundsException here, and run() rethrows it.
+                        // IndexOutOfBoundsException here, and onDone() rethrows it.
                         Section libraryItems = items.get(0);
 
                         fragment3.populateGrid(libraryItems.medias, false);
@@ -627,7 +430,7 @@ public final class ResponseTask implements
 
                     if (apiService5.code != null && apiService5.code == 1) {
 
-                        fragment5.comments = ConfirmClickListener2.gsonFor(fragment5.tTitle)
+                        fragment5.comments = new Gson()
                                 .fromJson(apiService5.result, new FileListTypeToken().getType());
 
                         fragment5.updateComments(false);
@@ -644,14 +447,14 @@ public final class ResponseTask implements
 
                     // Unlike most branches, loading is hidden before the code check, so a failed
                     // response still clears the indicator.
-                    detailFragment.tTitle.hideLoading();
+                    detailFragment.title.hideLoading();
 
                     if (response.code != null && response.code == 1) {
 
                         List<Media> labels = new Gson()
-                                .fromJson(response.result, new ItemListToken().getType());
+                                .fromJson(response.result, new ObjectListToken().getType());
 
-                        detailFragment.rvMedia.setVisibility(View.VISIBLE);
+                        detailFragment.mediaRecycler.setVisibility(View.VISIBLE);
 
                         boolean isFirstPage;
                         // Page 1 replaces the list and builds a new adapter. Any later page
@@ -673,9 +476,9 @@ public final class ResponseTask implements
                         if (isFirstPage) {
 
                             detailFragment.adapter = new MediaAdapter(detailFragment.mediaItems);
-                            detailFragment.rvMedia.setAdapter(detailFragment.adapter);
+                            detailFragment.mediaRecycler.setAdapter(detailFragment.adapter);
 
-                            detailFragment.rvMedia.setLayoutManager(detailFragment.layoutManager);
+                            detailFragment.mediaRecycler.setLayoutManager(detailFragment.layoutManager);
 
                         } else {
 
@@ -695,14 +498,14 @@ public final class ResponseTask implements
 
                     if (apiService6.code != null && apiService6.code == 1) {
 
-                        Gson gson = ConfirmClickListener2.gsonFor(libraryFragment.tTitle);
+                        Gson gson = new Gson();
 
                         List<Section> items = gson.fromJson(apiService6.result,
                                 new ItemListTypeToken().getType());
 
-                        libraryFragment.D.GI.libraryData.setLibraryItems(items);
+                        libraryFragment.commonData.GI.libraryData.setLibraryItems(items);
 
-                        libraryFragment.D.save();
+                        libraryFragment.commonData.save();
 
                         libraryFragment.buildLibraryViews();
 
@@ -721,11 +524,11 @@ public final class ResponseTask implements
                     // same rule.
                     if (initHandler.initData.shopItems != null) {
 
-                        loginFragment.D.GI.initData = initHandler.initData;
+                        loginFragment.commonData.GI.initData = initHandler.initData;
 
-                        loginFragment.D.save();
+                        loginFragment.commonData.save();
 
-                        loginFragment.D.msgBundle.put("initData", initHandler.initData);
+                        loginFragment.commonData.msgBundle.put("initData", initHandler.initData);
 
                     }
 
@@ -739,48 +542,46 @@ public final class ResponseTask implements
 
                     if (apiService7.code != null && apiService7.code == 1) {
 
-                        Title transactionTitle = fragment14.tTitle;
-
                         List<Purchase> purchases =
-                                ConfirmClickListener2.gsonFor(transactionTitle)
+                                new Gson()
                                         .fromJson(apiService7.result, new UserListToken().getType());
 
                         // With an empty list only the "no purchases" view is made visible, and
                         // data and the adapter are left as they were.
                         if (purchases.size() == 0) {
 
-                            fragment14.llNoBought.setVisibility(View.VISIBLE);
+                            fragment14.noBookLayout.setVisibility(View.VISIBLE);
 
                         } else {
 
-                            fragment14.rvOrder.setVisibility(View.VISIBLE);
+                            fragment14.ordersList.setVisibility(View.VISIBLE);
 
-                            fragment14.data = new ArrayList<>();
+                            fragment14.orders = new ArrayList<>();
 
                             for (Purchase purchase : purchases) {
 
-                                PriceFormatter.formatPrice(purchase.rawPrice, LanguageData.Currency.Toman);
+                                String price = PriceFormatter.formatPriceByCurrency(purchase.rawPrice, LanguageData.Currency.Toman);
 
                                 if ("USD".equals(purchase.currency)) {
 
-                                    PriceFormatter.formatPrice(purchase.rawPrice, LanguageData.Currency.Dollar);
+                                    price = PriceFormatter.formatPriceByCurrency(purchase.rawPrice, LanguageData.Currency.Dollar);
 
                                 }
 
                                 String persianDateString = PersianCalendar.formatDate(purchase.ts);
 
                                 OrderItem newItem =
-                                        new OrderItem(new Media(), purchase.price, persianDateString);
+                                        new OrderItem(new Media(), price, persianDateString);
 
-                                fragment14.data.add(newItem);
+                                fragment14.orders.add(newItem);
 
                             }
 
-                            OrderAdapter d_adapter = new OrderAdapter(fragment14.data);
+                            OrderAdapter d_adapter = new OrderAdapter(fragment14.orders);
 
-                            fragment14.rvOrder.setAdapter(d_adapter);
+                            fragment14.ordersList.setAdapter(d_adapter);
 
-                            fragment14.rvOrder.setLayoutManager(new LinearLayoutManager(fragment14.getContext()));
+                            fragment14.ordersList.setLayoutManager(new LinearLayoutManager(fragment14.getContext()));
 
                         }
 
@@ -798,7 +599,7 @@ public final class ResponseTask implements
 
                         // Loading is hidden before parsing, so a malformed body still resets the
                         // button.
-                        fragment9.sbBuy.hideLoading();
+                        fragment9.buyButton.hideLoading();
 
                         try {
 
@@ -813,9 +614,9 @@ public final class ResponseTask implements
                             // completes the purchase directly.
                             if (amount > 0) {
 
-                                fragment9.D.GI.buyMedia = fragment9.media;
+                                fragment9.commonData.GI.buyMedia = fragment9.media;
 
-                                AppUtils.openLink(paymentLink);
+                                AppUtils.openUrl(paymentLink);
 
                             }
 
@@ -840,7 +641,7 @@ public final class ResponseTask implements
                         MessageDialog msgDialog =
                                 new MessageDialog(
                                         ratingFragment.requireContext(),
-                                        ratingFragment.D.lang.get(Key.yourRateSent));
+                                        ratingFragment.commonData.lang.get(TextKey.yourRateSent));
 
                         msgDialog.show();
 
@@ -857,46 +658,47 @@ public final class ResponseTask implements
                     if (apiService10.code != null && apiService10.code == 1) {
 
                         // The logout event is sent before any of the user state below is cleared.
-                        AnalyticsTracker analytics = fragment6.D.analytics;
+                        AnalyticsTracker analytics = fragment6.commonData.analytics;
                         Bundle bundle = new Bundle();
                         bundle.putInt("userId", analytics.getUserId());
-                        bundle.putLong("time", analytics.getTime());
-                        analytics.firebaseAnalytics.logEvent("logout", bundle);
+                        bundle.putLong("time", analytics.getTimeSeconds());
+                        analytics.firebase.logEvent("logout", bundle);
 
                         MessageDialog msgDialog = new MessageDialog(fragment6.requireContext(),
-                                fragment6.D.lang.get(Key.successfulLogout));
+                                fragment6.commonData.lang.get(TextKey.successfulLogout));
 
                         msgDialog.show();
 
                         // Local tables are emptied before the in-memory session fields are nulled.
                         // The new state is persisted only by the save() call after init data is
                         // requested again.
-                        fragment6.D.db.bookmarkDao().deleteAll();
-                        fragment6.D.db.eBookmarkDao().deleteAll();
-                        fragment6.D.db.mediaDao().deleteAll();
-                        fragment6.D.db.lastInfoDao().deleteAll();
-                        fragment6.D.db.playTimeDao().deleteAll();
-                        fragment6.D.db.appTimeDao().deleteAll();
+                        fragment6.commonData.db.bookmarkDao().deleteAll();
+                        fragment6.commonData.db.eBookmarkDao().deleteAll();
+                        fragment6.commonData.db.mediaDao().deleteAll();
+                        fragment6.commonData.db.lastInfoDao().deleteAll();
+                        fragment6.commonData.db.playTimeDao().deleteAll();
+                        fragment6.commonData.db.appTimeDao().deleteAll();
 
-                        fragment6.D.GI.user = null;
-                        fragment6.D.GI.buyMedia = null;
-                        fragment6.D.GI.isSubscribed = null;
-                        fragment6.D.GI.statistics = null;
-                        fragment6.D.GI.chapterData = null;
-                        fragment6.D.GI.reminderData = null;
-                        fragment6.D.GI.goalData = null;
-                        fragment6.D.GI.giftData = null;
-                        fragment6.D.GI.analyticsData = null;
-                        fragment6.D.GI.eBookData = null;
-                        fragment6.D.GI.basketData = null;
+                        fragment6.commonData.GI.user = null;
+                        fragment6.commonData.GI.buyMedia = null;
+                        fragment6.commonData.GI.isSubscribed = null;
+                        fragment6.commonData.GI.statistics = null;
+                        fragment6.commonData.GI.chapterData = null;
+                        fragment6.commonData.GI.reminderData = null;
+                        fragment6.commonData.GI.goalData = null;
+                        fragment6.commonData.GI.giftData = null;
+                        fragment6.commonData.GI.analyticsData = null;
+                        fragment6.commonData.GI.eBookData = null;
+                        fragment6.commonData.GI.basketData = null;
+                        fragment6.commonData.GI.init();
 
                         // "missing" is written rather than null. Code reading mobile sees this
                         // exact string after a logout.
-                        fragment6.D.mobile = "missing";
+                        fragment6.commonData.mobile = "missing";
 
-                        fragment6.refreshViews();
+                        fragment6.refreshContent();
 
-                        fragment6.D.activity.getFragmentStack().state.needsReload = true;
+                        fragment6.commonData.activity.getFragmentStack().needsReload = true;
 
                         // initHandler is declared in case 13. The switch body is one scope, so
                         // later cases reuse the name and assign it before use. fragment6 and
@@ -907,11 +709,11 @@ public final class ResponseTask implements
                         // fragment when it arrives.
                         initHandler.listener = new ResponseTask(initHandler, fragment6);
 
-                        initHandler.start();
+                        initHandler.load();
 
-                        fragment6.D.save();
+                        fragment6.commonData.save();
 
-                        fragment6.tTitle.hideLoading();
+                        fragment6.title.hideLoading();
 
                     }
 
@@ -925,11 +727,11 @@ public final class ResponseTask implements
 
                     if (initHandler.initData.shopItems != null) {
 
-                        fragment6.D.GI.initData = initHandler.initData;
+                        fragment6.commonData.GI.initData = initHandler.initData;
 
-                        fragment6.D.save();
+                        fragment6.commonData.save();
 
-                        fragment6.D.msgBundle.put("initData", initHandler.initData);
+                        fragment6.commonData.msgBundle.put("initData", initHandler.initData);
 
                     }
 
@@ -943,23 +745,23 @@ public final class ResponseTask implements
 
                     if (initHandler.initData.shopItems != null) {
 
-                        fragment28.D.GI.initData =
+                        fragment28.commonData.GI.initData =
                                 initHandler.initData;
 
-                        fragment28.D.save();
+                        fragment28.commonData.save();
 
-                        fragment28.D.msgBundle.put("initData", initHandler.initData);
+                        fragment28.commonData.msgBundle.put("initData", initHandler.initData);
 
                         fragment28.bindShopList();
 
                         // A nonzero gift id triggers one check, with a type 20 task as its
                         // listener. That task resets the id to 0 before it looks at the result, so
                         // the check does not repeat, whether it succeeds or fails.
-                        if (fragment28.D.GI.giftData.getId() != 0) {
+                        if (fragment28.commonData.GI.giftData.getId() != 0) {
 
-                            Call<ApiResponse> call = fragment28.getApi().checkGift(
-                                    fragment28.D.token,
-                                    fragment28.D.GI.giftData.getId());
+                            Call<ApiResponse> call = fragment28.getApiInterface().checkGift(
+                                    fragment28.commonData.token,
+                                    fragment28.commonData.GI.giftData.getId());
 
                             ApiCall giftCall = new ApiCall(call);
 
@@ -973,8 +775,8 @@ public final class ResponseTask implements
 
                             int minimumVersionCode = fragment28.shopData.version.minCode;
 
-                            PackageInfo pInfo = fragment28.D.activity.getPackageManager().getPackageInfo(
-                                    fragment28.D.activity.getPackageName(),
+                            PackageInfo pInfo = fragment28.commonData.activity.getPackageManager().getPackageInfo(
+                                    fragment28.commonData.activity.getPackageName(),
                                     0);
 
                             int currentVersionCode = pInfo.versionCode;
@@ -1002,43 +804,16 @@ public final class ResponseTask implements
 
                         // A null flag is treated the same as false, so the token is requested
                         // until the flag is set to true.
-                        if (fragment28.D.GI.sendFCMToken == null ||
-                                !fragment28.D.GI.sendFCMToken) {
+                        if (fragment28.commonData.GI.sendFCMToken == null ||
+                                !fragment28.commonData.GI.sendFCMToken) {
 
-                            FirebaseMessaging firebaseInstance;
-
-                            // getInstance is called while holding the class lock.
-                            synchronized (FirebaseMessaging.class) {
-
-                                firebaseInstance = FirebaseMessaging.getInstance(com.google.firebase.a_2.b());
-
-                            }
-
-                            oa.a_2 storedToken = firebaseInstance.b;
-
-                            g8.i_2 instanceIdResult;
-
-                            if (storedToken != null) {
-
-                                instanceIdResult = storedToken.a();
-
-                            } else {
-
-                                g8.j_2 completionSource = new g8.j_2<>();
-
-                                firebaseInstance.h.execute(new d7.l_2(firebaseInstance, completionSource));
-
-                                instanceIdResult = completionSource.a;
-
-                            }
-
-                            instanceIdResult.b(new RefreshListener(fragment28, 1));
+                            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new RefreshListener(fragment28, 1));
 
                         }
 
                         // As with the token flag, a null value counts as "not sent yet".
-                        if (fragment28.D.GI.sendInstallReferrer == null ||
-                                fragment28.D.GI.sendInstallReferrer.equals(false)) {
+                        if (fragment28.commonData.GI.sendInstallReferrer == null ||
+                                fragment28.commonData.GI.sendInstallReferrer.equals(false)) {
 
                             ReferrerClientHolder referrer = new ReferrerClientHolder();
 
@@ -1049,7 +824,7 @@ public final class ResponseTask implements
 
                         // Reached only when shopItems was non-null. Otherwise the refresh
                         // indicator is left in whatever state it had.
-                        fragment28.srRefresh.setRefreshing(false);
+                        fragment28.refreshLayout.setRefreshing(false);
 
                     }
 
@@ -1063,34 +838,34 @@ public final class ResponseTask implements
 
                     // Cleared before the code check, so a failed gift check is not retried by the
                     // next init load.
-                    fragment28.D.GI.giftData.setId(0);
+                    fragment28.commonData.GI.giftData.setId(0);
 
                     if (apiService11.code != null && apiService11.code == 1) {
 
                         fragment28.showUpdateMessage(
-                                fragment28.D.lang.get(Key.successfulGift));
+                                fragment28.commonData.lang.get(TextKey.successfulGift));
 
                         // Analytics is sent only when the gift data still holds its media. The
                         // message above is shown either way.
-                        if (fragment28.D.GI.giftData.getMedia() != null) {
+                        if (fragment28.commonData.GI.giftData.getMedia() != null) {
 
-                            AnalyticsTracker analytics = fragment28.D.analytics;
-                            Media media = fragment28.D.GI.giftData.getMedia();
+                            AnalyticsTracker analytics = fragment28.commonData.analytics;
+                            Media media = fragment28.commonData.GI.giftData.getMedia();
                             Bundle bundle = new Bundle();
                             bundle.putInt("mediaId", media.id);
                             bundle.putString("mediaType", media.type.text);
                             bundle.putString("category", media.category.text);
                             bundle.putInt("userId", analytics.getUserId());
-                            bundle.putLong("time", analytics.getTime());
-                            analytics.firebaseAnalytics.logEvent("gift", bundle);
-                            analytics.trackEvent(12);
+                            bundle.putLong("time", analytics.getTimeSeconds());
+                            analytics.firebase.logEvent("gift", bundle);
+                            analytics.addNps(12);
 
                         }
 
                     } else {
 
                         fragment28.showUpdateMessage(
-                                fragment28.D.lang.get(Key.unsuccessfulGift));
+                                fragment28.commonData.lang.get(TextKey.unsuccessfulGift));
 
                     }
 
@@ -1104,7 +879,7 @@ public final class ResponseTask implements
 
                     if (apiService10.code != null && apiService10.code == 1) {
 
-                        subscribeFragment.tTitle.hideLoading();
+                        subscribeFragment.title.hideLoading();
 
                         subscribeFragment.subscriptionInfo = new JSONObject(apiService10.result);
 
@@ -1116,10 +891,10 @@ public final class ResponseTask implements
 
                         String imageLink = banner.getString("imgLink");
 
-                        ViewGroup.LayoutParams params = subscribeFragment.ivBack.getLayoutParams();
+                        ViewGroup.LayoutParams params = subscribeFragment.backIcon.getLayoutParams();
 
                         DisplayMetrics metrics = new DisplayMetrics();
-                        DisplayHelper.getMetrics(AppState.getInstance().activity, metrics);
+                        ActivityMetrics.fillDisplayMetrics(AppState.getInstance().activity, metrics);
                         int screenWidth = metrics.widthPixels;
 
                         // Keeps the banner's aspect ratio at screen width. For example, a 1080 px
@@ -1129,7 +904,7 @@ public final class ResponseTask implements
                         params.height = screenHeight;
 
                         Glide.with(subscribeFragment.requireContext())
-                                .load(imageLink).into(subscribeFragment.ivBack);
+                                .load(imageLink).into(subscribeFragment.backIcon);
 
                         JSONArray items = subscribeFragment.subscriptionInfo.getJSONArray("items");
 
@@ -1142,7 +917,7 @@ public final class ResponseTask implements
                         int itemsCount = visibleItems + 1;
 
                         DisplayMetrics displayMetrics = new DisplayMetrics();
-                        DisplayHelper.getMetrics(AppState.getInstance().activity, displayMetrics);
+                        ActivityMetrics.fillDisplayMetrics(AppState.getInstance().activity, displayMetrics);
                         int width_ = displayMetrics.widthPixels;
 
                         int thumbnailWidth = width_ / itemsCount;
@@ -1150,13 +925,13 @@ public final class ResponseTask implements
 
                         // The lists and both rows are reset before the loop, so a reload does not
                         // stack thumbnails on top of the old ones.
-                        subscribeFragment.ivThumbnails1 = new ArrayList<>();
-                        subscribeFragment.ivThumbnails2 = new ArrayList<>();
+                        subscribeFragment.thumbnails1 = new ArrayList<>();
+                        subscribeFragment.thumbnails2 = new ArrayList<>();
                         subscribeFragment.titles = new ArrayList<>();
                         subscribeFragment.descriptions = new ArrayList<>();
 
-                        subscribeFragment.llThumbnails1.removeAllViews();
-                        subscribeFragment.llThumbnails2.removeAllViews();
+                        subscribeFragment.thumbnailsRow1.removeAllViews();
+                        subscribeFragment.thumbnailsRow2.removeAllViews();
 
                         for (int i = 0; i < items.length(); i++) {
 
@@ -1180,8 +955,8 @@ public final class ResponseTask implements
                             // Only the first row gets click handlers. The listener carries the
                             // item index i.
                             thumbnail1.setOnClickListener(new ItemClickListener(subscribeFragment, i));
-                            subscribeFragment.ivThumbnails1.add(thumbnail1);
-                            subscribeFragment.llThumbnails1.addView(thumbnail1);
+                            subscribeFragment.thumbnails1.add(thumbnail1);
+                            subscribeFragment.thumbnailsRow1.addView(thumbnail1);
 
                             ImageView thumbnail2 = new ImageView(subscribeFragment.requireContext());
                             String thumbnailLink2 = serverItem.getString("thumbnailLink2");
@@ -1189,8 +964,8 @@ public final class ResponseTask implements
                                     thumbnailWidth, thumbnailHeight));
                             Glide.with(subscribeFragment.requireContext())
                                     .load(thumbnailLink2).into(thumbnail2);
-                            subscribeFragment.ivThumbnails2.add(thumbnail2);
-                            subscribeFragment.llThumbnails2.addView(thumbnail2);
+                            subscribeFragment.thumbnails2.add(thumbnail2);
+                            subscribeFragment.thumbnailsRow2.addView(thumbnail2);
 
                             String title = serverItem.getString("title");
                             subscribeFragment.titles.add(title);
@@ -1201,53 +976,53 @@ public final class ResponseTask implements
                         }
 
                         SubscriptionAdapter adapter = new SubscriptionAdapter(data);
-                        subscribeFragment.rvItems.setAdapter(adapter);
+                        subscribeFragment.itemList.setAdapter(adapter);
 
-                        subscribeFragment.rvItems.setLayoutManager(new SubscribeLayoutManager(
+                        subscribeFragment.itemList.setLayoutManager(new SubscribeLayoutManager(
                                 subscribeFragment.requireContext()));
                         // A SnapHelper's attachToRecyclerView throws IllegalStateException if the
                         // RecyclerView already has an OnFlingListener. Clearing it first also
                         // makes a reload safe.
-                        subscribeFragment.rvItems.setOnFlingListener(null);
+                        subscribeFragment.itemList.setOnFlingListener(null);
 
-                        SnapHelper pagerSnapHelper = new androidx.recyclerview.widget.t_2();
+                        SnapHelper pagerSnapHelper = new PagerSnapHelper();
 
-                        pagerSnapHelper.attachToRecyclerView(subscribeFragment.rvItems);
+                        pagerSnapHelper.attachToRecyclerView(subscribeFragment.itemList);
 
-                        subscribeFragment.rvItems.post(new SubscribeItemsRunnable(subscribeFragment));
+                        subscribeFragment.itemList.post(new TaskRunnable(subscribeFragment));
 
-                        subscribeFragment.ivBack.setVisibility(View.VISIBLE);
-                        subscribeFragment.llThumbnails1.setVisibility(View.VISIBLE);
-                        subscribeFragment.llThumbnails2.setVisibility(View.VISIBLE);
-                        subscribeFragment.rvItems.setVisibility(View.VISIBLE);
-                        subscribeFragment.tvItemTitle.setVisibility(View.VISIBLE);
-                        subscribeFragment.tvItemDescription.setVisibility(View.VISIBLE);
+                        subscribeFragment.backIcon.setVisibility(View.VISIBLE);
+                        subscribeFragment.thumbnailsRow1.setVisibility(View.VISIBLE);
+                        subscribeFragment.thumbnailsRow2.setVisibility(View.VISIBLE);
+                        subscribeFragment.itemList.setVisibility(View.VISIBLE);
+                        subscribeFragment.itemTitle.setVisibility(View.VISIBLE);
+                        subscribeFragment.itemDescription.setVisibility(View.VISIBLE);
 
                         if (subscribeFragment.subscriptionInfo.getBoolean("hasSubscription")) {
 
-                            subscribeFragment.D.GI.isSubscribed = true;
+                            subscribeFragment.commonData.GI.isSubscribed = true;
 
-                            String extensionText = subscribeFragment.D.lang.get(Key.extSubscribe);
+                            String extensionText = subscribeFragment.commonData.lang.get(TextKey.extSubscribe);
 
-                            subscribeFragment.tTitle.setText(extensionText);
+                            subscribeFragment.title.setText(extensionText);
 
                         } else {
 
-                            subscribeFragment.D.GI.isSubscribed = false;
+                            subscribeFragment.commonData.GI.isSubscribed = false;
 
-                            String subscribeText = subscribeFragment.D.lang.get(Key.subscribe);
+                            String subscribeText = subscribeFragment.commonData.lang.get(TextKey.subscribe);
 
-                            subscribeFragment.tTitle.setText(subscribeText);
+                            subscribeFragment.title.setText(subscribeText);
 
                         }
 
                         String remainingTime = subscribeFragment.subscriptionInfo.getString("remainingTime");
 
                         // When remainingTime is empty, tvRemained is left as it was, not hidden.
-                        if (!PriceFormatter.isEmpty(remainingTime)) {
+                        if (!PriceFormatter.isNullOrEmpty(remainingTime)) {
 
-                            subscribeFragment.tvRemained.setVisibility(View.VISIBLE);
-                            subscribeFragment.tvRemained.setText(remainingTime);
+                            subscribeFragment.remainedText.setVisibility(View.VISIBLE);
+                            subscribeFragment.remainedText.setText(remainingTime);
 
                         }
 
@@ -1281,26 +1056,26 @@ public final class ResponseTask implements
 
                     if (apiService12.code != null && apiService12.code == 1) {
 
-                        fragment4.faqs = ConfirmClickListener2.gsonFor(fragment4.tTitle)
-                                .fromJson(apiService12.result, new FaqListToken().getType());
+                        fragment4.faqs = new Gson()
+                                .fromJson(apiService12.result, new QueueListToken().getType());
 
-                        fragment4.data = new ArrayList<>();
+                        fragment4.faqItems = new ArrayList<>();
 
                         for (SupportTicket faq : fragment4.faqs) {
 
-                            fragment4.data.add(new SelectableChoice(faq.title, faq.message));
+                            fragment4.faqItems.add(new SelectableChoice(faq.title, faq.message));
 
                         }
 
                         // One extra row with null title and message always follows the FAQs. The
                         // adapter receives faqs.size() + 1 items and must accept the nulls.
-                        fragment4.data.add(new SelectableChoice(null, null));
+                        fragment4.faqItems.add(new SelectableChoice(null, null));
 
-                        FaqAdapter adapter = new FaqAdapter(fragment4.data);
+                        FaqAdapter adapter = new FaqAdapter(fragment4.faqItems);
 
-                        fragment4.rvFAQ.setAdapter(adapter);
+                        fragment4.faqList.setAdapter(adapter);
 
-                        fragment4.rvFAQ.setLayoutManager(new LinearLayoutManager(fragment4.getContext()));
+                        fragment4.faqList.setLayoutManager(new LinearLayoutManager(fragment4.getContext()));
 
                     }
 
@@ -1332,13 +1107,13 @@ public final class ResponseTask implements
 
                             if (amount > 0) {
 
-                                purchasePopup.getD().GI.buyMedia = (Media) purchasePopup.item;
+                                purchasePopup.getCommonData().GI.buyMedia = (Media) purchasePopup.payload;
 
-                                AppUtils.openLink(paymentLink);
+                                AppUtils.openUrl(paymentLink);
 
                             } else {
 
-                                purchasePopup.completePurchase();
+                                purchasePopup.showBookAddedDialog();
 
                             }
 
@@ -1354,8 +1129,8 @@ public final class ResponseTask implements
 
                         MessageDialog messageDialog =
                                 new MessageDialog(
-                                        purchasePopup.getD().activity,
-                                        purchasePopup.getD().lang.get(Key.paypalNotAvailable));
+                                        purchasePopup.getCommonData().activity,
+                                        purchasePopup.getCommonData().lang.get(TextKey.paypalNotAvailable));
 
                         messageDialog.show();
 
@@ -1381,8 +1156,7 @@ public final class ResponseTask implements
 
                     break;
 
-                // Type 29 lands here, but so does any unlisted value. A type 1 to 5 instance run
-                // through run() fails on the casts inside.
+                // Type 29 lands here, but so does any unlisted value.
                 default:
 
                     loadSimilarAndFavorite();
@@ -1407,7 +1181,7 @@ public final class ResponseTask implements
         GiftPopup2 popup = (GiftPopup2) primary;
         ApiCall apiService15 = (ApiCall) secondary;
 
-        popup.getButton().hideLoading();
+        popup.getSendButton().hideLoading();
 
         if (apiService15.code != null && apiService15.code == 1) {
 
@@ -1419,7 +1193,7 @@ public final class ResponseTask implements
 
             popup.message = apiService15.message;
 
-            popup.popup.setOpen(false);
+            popup.popupManager.setShown(false);
 
         } else {
 
@@ -1443,11 +1217,11 @@ public final class ResponseTask implements
 
         if (apiService17.code != null && apiService17.code == 1) {
 
-            confirmPurchasePopup2.sbOk.hideLoading();
+            confirmPurchasePopup2.okButton.hideLoading();
 
-            confirmPurchasePopup2.popup.setOpen(false);
+            confirmPurchasePopup2.popupManager.setShown(false);
 
-            BaseFragment fragment = confirmPurchasePopup2.getD().activity.currentFragment;
+            BaseFragment fragment = confirmPurchasePopup2.getCommonData().activity.currentFragment;
 
             // Throws NullPointerException if no fragment is current, by which time the popup is
             // already closed.
@@ -1469,20 +1243,20 @@ public final class ResponseTask implements
 
         if (apiService.code != null && apiService.code == 1) {
 
-            confirmPurchasePopup.sbOk.hideLoading();
+            confirmPurchasePopup.okButton.hideLoading();
 
-            confirmPurchasePopup.popup.setOpen(false);
+            confirmPurchasePopup.popupManager.setShown(false);
 
-            BaseFragment fragment = confirmPurchasePopup.getD().activity.currentFragment;
+            BaseFragment fragment = confirmPurchasePopup.getCommonData().activity.currentFragment;
 
             Objects.requireNonNull(fragment);
 
-            ConfirmDialog messageDialog = fragment.getMsgDialog();
+            MessageDialog messageDialog = fragment.getMsgDialog();
 
-            messageDialog.messageView.setText(confirmPurchasePopup.getD().lang.get(Key.bookAdded));
+            messageDialog.messageText.setText(confirmPurchasePopup.getCommonData().lang.get(TextKey.bookAdded));
 
             messageDialog.setButton(
-                    confirmPurchasePopup.getD().lang.get(Key.ok),
+                    confirmPurchasePopup.getCommonData().lang.get(TextKey.ok),
 
                     new BookAddedClickListener(messageDialog, confirmPurchasePopup));
 
@@ -1502,32 +1276,32 @@ public final class ResponseTask implements
             // Same conversion as type 14. Each row is a BookItem with the formatted date, and an
             // empty list gives an empty adapter, not a placeholder.
             List<Purchase> purchases =
-                    ConfirmClickListener2.gsonFor(fragment.tTitle)
-                            .fromJson(apiService.result, new QueueListToken().getType());
+                    new Gson()
+                            .fromJson(apiService.result, new ItemListToken().getType());
 
-            fragment.data = new ArrayList<>();
+            fragment.transactions = new ArrayList<>();
 
             for (Purchase purchase : purchases) {
 
-                PriceFormatter.formatPrice(purchase.rawPrice, LanguageData.Currency.Toman);
+                String price = PriceFormatter.formatPriceByCurrency(purchase.rawPrice, LanguageData.Currency.Toman);
 
                 if ("USD".equals(purchase.currency)) {
 
-                    PriceFormatter.formatPrice(purchase.rawPrice, LanguageData.Currency.Dollar);
+                    price = PriceFormatter.formatPriceByCurrency(purchase.rawPrice, LanguageData.Currency.Dollar);
 
                 }
 
                 String persianDateString = PersianCalendar.formatDate(purchase.ts);
 
-                fragment.data.add(new BookItem(purchase.price, persianDateString, 2));
+                fragment.transactions.add(new BookItem(price, persianDateString, 2));
 
             }
 
-            TransactionAdapter adapter = new TransactionAdapter(fragment.data);
+            TransactionAdapter adapter = new TransactionAdapter(fragment.transactions);
 
-            fragment.rvTransactions.setAdapter(adapter);
+            fragment.transactionList.setAdapter(adapter);
 
-            fragment.rvTransactions.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
+            fragment.transactionList.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
 
         }
 
@@ -1570,18 +1344,18 @@ public final class ResponseTask implements
                 MediaSmallAdapter similarAdapter = new MediaSmallAdapter(similarItems);
                 MediaSmallAdapter favoriteAdapter = new MediaSmallAdapter(favoriteItems);
 
-                popup.rvSimilar.setAdapter(similarAdapter);
-                popup.rvFavorite.setAdapter(favoriteAdapter);
+                popup.similarList.setAdapter(similarAdapter);
+                popup.favoriteList.setAdapter(favoriteAdapter);
 
                 // Each list gets its own layout manager, because a RecyclerView cannot share one
                 // with another list.
                 LinearLayoutManager similarManager = new LinearLayoutManager(
-                        popup.getD().activity, LinearLayoutManager.HORIZONTAL, false);
+                        popup.getCommonData().activity, LinearLayoutManager.HORIZONTAL, false);
                 LinearLayoutManager favoriteManager = new LinearLayoutManager(
-                        popup.getD().activity, LinearLayoutManager.HORIZONTAL, false);
+                        popup.getCommonData().activity, LinearLayoutManager.HORIZONTAL, false);
 
-                popup.rvSimilar.setLayoutManager(similarManager);
-                popup.rvFavorite.setLayoutManager(favoriteManager);
+                popup.similarList.setLayoutManager(similarManager);
+                popup.favoriteList.setLayoutManager(favoriteManager);
 
             }
 

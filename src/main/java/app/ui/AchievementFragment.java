@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.AchievementAdapter;
-import app.ui.adapter.ItemHolder;
+import app.ui.adapter.ParentFragment;
 import ir.selsavio.app.R;
 import ir.selsavio.app.views.Title;
 import model.ContentBanner;
@@ -61,7 +61,7 @@ public final class AchievementFragment extends BaseFragment {
         if (view == null) {
             return;
         }
-        ArrayList<ItemHolder> list = new ArrayList<>();
+        ArrayList<ParentFragment> list = new ArrayList<>();
         // Runs for i = 1 to 5. Title and content end in i, and percentage is i × 10, giving 10,
         // 20, 30, 40, 50.
         int i = 1;
@@ -71,7 +71,7 @@ public final class AchievementFragment extends BaseFragment {
             contentBanner.title = Intrinsics.stringPlus("عنوان ", i);
             contentBanner.content = Intrinsics.stringPlus("محتوای ", i);
             contentBanner.percentage = i * 10;
-            list.add(new ItemHolder(contentBanner));
+            list.add(new ParentFragment(contentBanner));
             if (i2 > 5) {
                 break;
             } else {

@@ -14,10 +14,10 @@ import ir.selsavio.app.views.Title;
 import app.popup.GiftPopup2;
 import app.popup.LanguagePopup;
 import kotlin.jvm.internal.Intrinsics;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.player.PlayerDragPanel;
 import network.api.ApiCall;
-import rc.MessageDialog;
+import app.views.anim.MessageDialog;
 import app.language.TextKey;
 
 /**
@@ -243,10 +243,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     apiCall.setListener(new ResponseTask(apiCall, settingsFragment19)).start();
                     // PlayerService.player must be non-null at this point. Playback is paused only
                     // when it is playing, and a stopped player is left alone.
-                    PlaybackController playbackController = PlayerService.player;
+                    PlaybackState playbackController = PlayerService.player;
                     Intrinsics.checkNotNull(playbackController);
                     if (playbackController.isPlaying()) {
-                        PlaybackController playbackController2 = PlayerService.player;
+                        PlaybackState playbackController2 = PlayerService.player;
                         Intrinsics.checkNotNull(playbackController2);
                         playbackController2.pause();
                     }

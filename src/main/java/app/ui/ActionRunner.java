@@ -17,32 +17,32 @@ public final class ActionRunner implements Callback {
     public final void onDone() {
         switch (kind) {
             case 0:
-                ReminderHost reminderHost = this.owner;
-                int startMode = ReminderHost.startMode;
+                SplashFragment reminderHost = this.owner;
+                int startMode = SplashFragment.startMode;
                 Intrinsics.checkNotNullParameter(reminderHost, "this$0");
                 reminderHost.setupInit();
                 break;
             default:
-                ReminderHost reminderHost2 = this.owner;
-                int startMode2 = ReminderHost.startMode;
+                SplashFragment reminderHost2 = this.owner;
+                int startMode2 = SplashFragment.startMode;
                 Intrinsics.checkNotNullParameter(reminderHost2, "this$0");
                 AppData appData = reminderHost2.commonData.GI;
                 InitDataHolder initDataHolder = reminderHost2.initHandler;
                 // initHandler must be set before a non-zero kind runs, or this throws
                 // NullPointerException.
                 Intrinsics.checkNotNull(initDataHolder);
-                appData.initData = initDataHolder.data;
+                appData.initData = initDataHolder.initData;
                 reminderHost2.commonData.save();
                 reminderHost2.dataReady = true;
                 break;
         }
     }
 
-    public ActionRunner(ReminderHost reminderHost, int kind) {
+    public ActionRunner(SplashFragment reminderHost, int kind) {
         this.kind = kind;
         this.owner = reminderHost;
     }
 
     public final int kind;
-    public final ReminderHost owner;
+    public final SplashFragment owner;
 }

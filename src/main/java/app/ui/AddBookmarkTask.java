@@ -39,7 +39,7 @@ public final class AddBookmarkTask extends kotlin.jvm.internal.Lambda<kotlin.Uni
         if (expandMenu.expanded) {
             MainActivity mainActivity = this.fragment.commonData.activity;
             mainActivity.pushFragment(mainActivity.getFragmentStack().search2);
-        } else if (this.fragment.commonData.eBook.accessMode == 2) {
+        } else if (this.fragment.commonData.eBook.backgroundColor == 2) {
             String str = this.fragment.commonData.lang.get(TextKey.demoItem);
             Intrinsics.checkNotNullExpressionValue(str, "D.lang.get(Key.demoItem)");
             new MessageDialog(this.fragment.requireContext(), str).show();
@@ -52,26 +52,26 @@ public final class AddBookmarkTask extends kotlin.jvm.internal.Lambda<kotlin.Uni
             ImageView imageView2 = this.fragment.topTickIcon;
             Intrinsics.checkNotNull(imageView2);
             imageView2.setVisibility(0);
-            ArrayList<Integer> pagePoints = this.fragment.commonData.eBook.pagePoints;
+            ArrayList<Integer> pagePoints = this.fragment.commonData.eBook.points;
             Intrinsics.checkNotNull(pagePoints);
             // currentPage is 1-based: page 1 reads pagePoints[0]. A page of 0 or past the list
             // size throws IndexOutOfBoundsException.
             Object point = pagePoints.get(this.fragment.currentPage - 1);
-            Intrinsics.checkNotNullExpressionValue(point, "D.eBook.pagePoints!![curPage - 1]");
+            Intrinsics.checkNotNullExpressionValue(point, "D.eBook.points!![curPage - 1]");
             int intValue = ((Number) point).intValue();
             Highlight highlight = new Highlight();
             highlight.id = 0;
             Lookup chapter = new Lookup();
             highlight.chapter = chapter;
-            chapter.id = this.fragment.commonData.eBook.getChapterId(intValue);
-            highlight.chapter.text = this.fragment.commonData.eBook.getChapterText(intValue);
+            chapter.id = this.fragment.commonData.eBook.pageIdForPoints(intValue);
+            highlight.chapter.text = this.fragment.commonData.eBook.titleForPoints(intValue);
             Lookup lookup = new Lookup();
             highlight.media = lookup;
-            Media media = this.fragment.commonData.eBook.media;
+            Media media = this.fragment.commonData.eBook.product;
             Intrinsics.checkNotNull(media);
             lookup.id = media.id;
             Lookup lookup2 = highlight.media;
-            Media media2 = this.fragment.commonData.eBook.media;
+            Media media2 = this.fragment.commonData.eBook.product;
             Intrinsics.checkNotNull(media2);
             lookup2.text = media2.getTitle();
             highlight.start = intValue;

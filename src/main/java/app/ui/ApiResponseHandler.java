@@ -11,8 +11,8 @@ import ir.selsavio.app.tools.commonData.AppState;
 
 import callback.Callback;
 import app.language.TextKey;
-import app.player.Analytics;
-import app.player.NetworkUtils;
+import app.player.AnalyticsTracker;
+import app.player.AppUtils;
 import app.views.anim.MessageDialog;
 import model.Media;
 import model.Track;
@@ -93,7 +93,7 @@ public final class ApiResponseHandler implements Callback {
                 Intrinsics.checkNotNullParameter(bookDetailFragment2, "this$0");
                 Integer num2 = apiService2.code;
                 if (num2 != null && num2.intValue() == 1) {
-                    Analytics analytics = bookDetailFragment2.commonData.analytics;
+                    AnalyticsTracker analytics = bookDetailFragment2.commonData.analytics;
                     Media media2 = bookDetailFragment2.media;
                     // Throws if media is still null, so this branch relies on the details having
                     // loaded first.
@@ -109,7 +109,7 @@ public final class ApiResponseHandler implements Callback {
                 Intrinsics.checkNotNullParameter(bookDetailFragment3, "this$0");
                 Integer num3 = apiService3.code;
                 if (num3 != null && num3.intValue() == 1) {
-                    Analytics analytics2 = bookDetailFragment3.commonData.analytics;
+                    AnalyticsTracker analytics2 = bookDetailFragment3.commonData.analytics;
                     Media media3 = bookDetailFragment3.media;
                     Intrinsics.checkNotNull(media3);
                     analytics2.logRemoveFavorite(media3);
@@ -136,7 +136,7 @@ public final class ApiResponseHandler implements Callback {
                         if (i5 > 0) {
                             bookDetailFragment4.commonData.GI.buyMedia = bookDetailFragment4.media;
                             Intrinsics.checkNotNullExpressionValue(string2, "link");
-                            NetworkUtils.openUrl(string2);
+                            AppUtils.openUrl(string2);
                             return;
                         }
                         bookDetailFragment4.showBookAddedDialog();
@@ -195,7 +195,7 @@ public final class ApiResponseHandler implements Callback {
                                 // Only media whose type id is 2 opens the eBook fragment. Other
                                 // types just get the two bundle entries.
                                 if (media4.type.id == 2) {
-                                    bookDetailFragment5.commonData.eBook.color = 2;
+                                    bookDetailFragment5.commonData.eBook.backgroundColor = 2;
                                     bookDetailFragment5.commonData.eBook.product = bookDetailFragment5.media;
                                     MainActivity mainActivity = bookDetailFragment5.commonData.activity;
                                     mainActivity.pushFragment(mainActivity.getFragmentStack().ebookFragment);

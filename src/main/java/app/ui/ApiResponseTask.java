@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.player.AnalyticsTracker;
 import app.player.AppUtils;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.player.PlayerDragPanel;
 import app.views.anim.MessageDialog;
 import callback.Callback;
@@ -126,20 +126,20 @@ public final class ApiResponseTask implements Callback {
                         // (player mode 4). Any other id leaves the player and panel modes as they
                         // were, but the demo still plays.
                         if (media.type.id == 1) {
-                            PlaybackController playbackController = PlayerService.player;
+                            PlaybackState playbackController = PlayerService.player;
                             Intrinsics.checkNotNull(playbackController);
-                            playbackController.playerMode = 2;
-                            PlayerDragPanel playerDragPanel = fragment.D.activity.playerPanel;
+                            playbackController.mode = 2;
+                            PlayerDragPanel playerDragPanel = fragment.D.activity.playerState;
                             Intrinsics.checkNotNull(playerDragPanel);
                             playerDragPanel.mode = PlayerDragPanel.PanelMode.Audio;
                         } else {
                             Media media2 = fragment.media;
                             Intrinsics.checkNotNull(media2);
                             if (media2.type.id == 3) {
-                                PlaybackController playbackController2 = PlayerService.player;
+                                PlaybackState playbackController2 = PlayerService.player;
                                 Intrinsics.checkNotNull(playbackController2);
-                                playbackController2.playerMode = 4;
-                                PlayerDragPanel playerDragPanel2 = fragment.D.activity.playerPanel;
+                                playbackController2.mode = 4;
+                                PlayerDragPanel playerDragPanel2 = fragment.D.activity.playerState;
                                 Intrinsics.checkNotNull(playerDragPanel2);
                                 playerDragPanel2.mode = PlayerDragPanel.PanelMode.Video;
                             }
@@ -150,12 +150,12 @@ public final class ApiResponseTask implements Callback {
                         Media media3 = fragment.media;
                         Intrinsics.checkNotNull(media3);
                         analyticsTracker.logDemoPlay(media3);
-                        PlaybackController playbackController3 = PlayerService.player;
+                        PlaybackState playbackController3 = PlayerService.player;
                         Intrinsics.checkNotNull(playbackController3);
                         Media media4 = fragment.media;
                         Intrinsics.checkNotNull(media4);
                         playbackController3.setMedia(media4);
-                        PlaybackController playbackController4 = PlayerService.player;
+                        PlaybackState playbackController4 = PlayerService.player;
                         Intrinsics.checkNotNull(playbackController4);
                         Media media5 = fragment.media;
                         // Only the first demo in server order is played. The remaining demos are
@@ -222,7 +222,7 @@ public final class ApiResponseTask implements Callback {
                     AnalyticsTracker analyticsTracker2 = fragment3.D.analytics;
                     Media media6 = fragment3.media;
                     Intrinsics.checkNotNull(media6);
-                    analyticsTracker2.trackMediaEvent(media6);
+                    analyticsTracker2.logAddFavorite(media6);
                     return;
                 }
                 return;
@@ -238,7 +238,7 @@ public final class ApiResponseTask implements Callback {
                     AnalyticsTracker analyticsTracker3 = fragment4.D.analytics;
                     Media media7 = fragment4.media;
                     Intrinsics.checkNotNull(media7);
-                    analyticsTracker3.trackMediaUpdate(media7);
+                    analyticsTracker3.logRemoveFavorite(media7);
                     return;
                 }
                 return;

@@ -90,7 +90,7 @@ public final class ApiResultCallback implements Callback {
                     Title title3 = mediaListFragment3.title;
                     Intrinsics.checkNotNull(title3);
                     title3.hideLoading();
-                    ArrayList medias = (ArrayList) new com.google.gson.Gson().fromJson(apiCall3.result, new ShopListToken2().getType());
+                    ArrayList medias = (ArrayList) new com.google.gson.Gson().fromJson(apiCall3.result, new MediaListType().getType());
                     Intrinsics.checkNotNullExpressionValue(medias, "medias");
                     mediaListFragment3.setItems(medias, false);
                 }

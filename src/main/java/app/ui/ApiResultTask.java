@@ -30,7 +30,6 @@ public final class ApiResultTask implements Callback {
                 // code is a boxed Integer, so it is checked for null before unboxing. A null code
                 // takes the silent return.
                 if (num != null && num.intValue() == 1) {
-                    new androidx.appcompat.app.c_2(fragment.requireContext(), 22).V();
                     MainActivity activity = fragment.commonData.activity;
                     activity.pushFragment(activity.getFragmentStack().validationFragment);
                     return;
@@ -69,7 +68,6 @@ public final class ApiResultTask implements Callback {
                     activity2.pushFragment(activity2.getFragmentStack().validationFragment);
                     return;
                 } else if (num2 != null && num2.intValue() == 5) {
-                    new androidx.appcompat.app.c_2(fragment3.requireContext(), 22).V();
                     MainActivity activity3 = fragment3.commonData.activity;
                     activity3.pushFragment(activity3.getFragmentStack().loginFragment);
                     return;

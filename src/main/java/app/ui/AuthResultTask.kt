@@ -5,7 +5,7 @@ import ir.selsavio.app.activities.MainActivity
 import ir.selsavio.app.tools.commonData.AppState
 import model.User
 import network.api.ApiCall
-import json.JsonParser
+import com.google.gson.Gson
 import callback.Callback
 import app.views.anim.ToastMessage
 import app.language.TextKey
@@ -23,7 +23,7 @@ class AuthResultTask(val apiService: ApiCall, val owner:SignupFragment,
                     // its pass and runs the login branch.
                     1 -> {
                         val phone = owner.commonData.msgBundle.get("phone") as String
-                        val call = owner.apiInterface.login(owner.commonData.token,phone,pass)
+                        val call = owner.getApiInterface().login(owner.commonData.token,phone,pass)
                         val apiCall = ApiCall(call)
                         apiCall.setListener(AuthResultTask(apiCall, owner, phone, SETTINGS_FLAG)).start()
                     }
@@ -40,8 +40,8 @@ class AuthResultTask(val apiService: ApiCall, val owner:SignupFragment,
             else ->{
                 when(apiService.code){
                     1 -> {
-                        val parser = JsonParser()
-                        owner.commonData.GI.user = parser.parse(apiService.result, User::class.java) as User
+                        val parser = Gson()
+                        owner.commonData.GI.user = parser.fromJson(apiService.result, User::class.java)
                         val appState: AppState = owner.commonData
                         val mainActivity:MainActivity = appState.activity
                         // In the login branch pass holds the phone number handed over by the

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.github.florent37.shapeofview.shapes.RoundRectView
+import io.github.florent37.shapeofview.shapes.RoundRectView
 import com.uncopt.android.widget.text.justify.JustifiedTextView
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
@@ -33,7 +33,7 @@ import model.ShopItem
  */
 class AuthorFragment : BaseFragment() {
 
-    var loadCount = INITIAL_COUNT
+    @JvmField var loadCount = INITIAL_COUNT
     lateinit var titleView: Title
     lateinit var imageView: ImageView
     lateinit var rectView: RoundRectView
@@ -42,7 +42,7 @@ class AuthorFragment : BaseFragment() {
     lateinit var scrollView: AuthorScrollView
     lateinit var explanationView: JustifiedTextView
     lateinit var mediaList: RecyclerView
-    var mediaItems: ArrayList<MediaItem>? = null
+    @JvmField var mediaItems: ArrayList<MediaItem>? = null
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, state: Bundle?): View? {
         // The layout is inflated and its views bound only once. Later calls return the same view.
@@ -94,7 +94,7 @@ class AuthorFragment : BaseFragment() {
 
         // calculate Width & Height of Image
         val displayMetrics = DisplayMetrics()
-        ActivityMetrics.loadDisplayMetrics(state.activity, displayMetrics)
+        ActivityMetrics.fillDisplayMetrics(state.activity, displayMetrics)
         var width = displayMetrics.widthPixels.toFloat()
         // The 40 dp are taken from the screen width. For example, 1080 px at density 2.625 gives
         // 1080 - 105 = 975 px.
@@ -115,7 +115,7 @@ class AuthorFragment : BaseFragment() {
         shimmerView.showShimmer(true)
         val glideRequest: RequestManager = Glide.with(commonData.activity)
         val requestBuilder: RequestBuilder<Drawable> = glideRequest.load(shopItem.link)
-        requestBuilder.y(ShimmerImageListener(this))
+        requestBuilder.listener(ShimmerRemoveListener(shimmerView, rectView))
         requestBuilder.into(imageView)
 
         // set Author explanation to tvExplanation
@@ -144,6 +144,6 @@ class AuthorFragment : BaseFragment() {
     }
 
     companion object {
-        val INITIAL_COUNT = 0
+        const val INITIAL_COUNT = 0
     }
 }

@@ -20,7 +20,7 @@ import app.ui.adapter.BackMusicAdapter;
 import app.ui.adapter.IntegerHolder;
 
 import ir.selsavio.app.R;
-import ir.selsavio.app.tools.commonData.CommonData;
+import ir.selsavio.app.tools.commonData.AppState;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public final class BackMusicFragment extends BaseFragment {
             init();
 
             musicLayout = view.findViewById(R.id.llBackMusic);
-            CommonData instance = CommonData.getInstance();
+            AppState instance = AppState.getInstance();
             Intrinsics.checkNotNull(musicLayout);
             ViewGroup.LayoutParams layoutParams = musicLayout.getLayoutParams();
             // the bar takes a tenth of the screen height; on most tall screens the status bar is not subtracted
@@ -125,9 +125,7 @@ public final class BackMusicFragment extends BaseFragment {
             items.add(new IntegerHolder(1));
         } while (i <= 9);
         adapter = new BackMusicAdapter(items);
-        getContext();
-
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         // set the layout manager to the recyclerview
         musicList.setLayoutManager(layoutManager);
         musicList.setAdapter(adapter);

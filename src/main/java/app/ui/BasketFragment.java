@@ -114,7 +114,7 @@ public final class BasketFragment extends BaseFragment {
      */
     public final void updateBottomBar() {
         BottomBar bottomBar = this.commonData.activity.getBottomBar();
-        bottomBar.tvBasketNum.setText(NumberFormatter.normalizeDigits(String.valueOf(bottomBar.commonData.GI.basketData.getMedia().size())));
+        bottomBar.tvBasketNum.setText(NumberFormatter.normalize(String.valueOf(bottomBar.commonData.GI.basketData.getMedia().size())));
         // The sum is kept in float, so large or fractional totals can round.
         float total = 0.0f;
         Iterator<Media> it = this.commonData.GI.basketData.getMedia().iterator();

@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.language.TextKey
-import app.player.MediaFormatter
-import app.player.TextNormalizer
+import app.player.PriceFormatter
+import app.player.NumberFormatter
 import app.ui.adapter.BundleAdapter
 import app.ui.adapter.BundleItem
 import app.ui.adapter.BundleListAdapter
@@ -27,7 +27,7 @@ import app.ui.adapter.CommentAdapter
 import app.ui.adapter.CommentItem
 import app.ui.adapter.InfoAdapter
 import app.ui.adapter.InfoItem
-import app.utils.ColorUtils
+import androidx.core.content.ContextCompat
 import app.utils.StringBuilders
 import app.views.anim.ToastMessage
 import ir.selsavio.app.R
@@ -39,7 +39,7 @@ import ir.selsavio.app.views.RatingBar
 import ir.selsavio.app.views.SButton
 import ir.selsavio.app.views.ZoomLayoutManager
 import model.Comment
-import model.InitData
+import model.ShopConfig
 import model.Media
 import network.api.ApiCall
 import org.jsoup.Jsoup
@@ -201,7 +201,7 @@ class BookBundleFragment : BaseFragment(){
         commonData.msgBundle.remove("discountCode")
         // Throws if "parent" is missing or is not a Media.
         media = commonData.msgBundle.get("parent") as Media
-        @Suppress("UNUSED_VARIABLE") val initData = commonData.msgBundle.get("initData") as InitData
+        @Suppress("UNUSED_VARIABLE") val initData = commonData.msgBundle.get("initData") as ShopConfig
         commonData.analytics.logMediaView(media!!)
         val lang = commonData.lang
 
@@ -216,7 +216,7 @@ class BookBundleFragment : BaseFragment(){
 
         rbScore.setRating(media!!.score.toFloat())
         // For example, 12 votes shows as "(12)" after normalizing the digits.
-        tvScore.text = StringBuilders.of('(').append(TextNormalizer.normalize(media!!.votes.toString())).append(')').toString()
+        tvScore.text = StringBuilders.of('(').append(NumberFormatter.normalize(media!!.votes.toString())).append(')').toString()
 
         // A score of exactly 0.0 counts as unrated, so the stars and the vote count are both
         // hidden.
@@ -268,7 +268,7 @@ class BookBundleFragment : BaseFragment(){
         // A duration of 0 adds no row. Every other row is added only when its text is non-null,
         // and the last argument is the key that goes with its id.
         if (media!!.duration != 0) {
-            val duration = MediaFormatter.formatDuration(media!!.duration)
+            val duration = PriceFormatter.formatDuration(media!!.duration)
             infoData.add(InfoItem(lang.get(TextKey.duration), duration, 0, null))
         }
         if (media!!.author.text!=null)
@@ -339,10 +339,10 @@ class BookBundleFragment : BaseFragment(){
                 // after "Buy | " and end is before " > ", so only "120" gets the span.
                 if (media!!.totFakePrice > 0) {
                     val start = sb.length
-                    sb.append(MediaFormatter.formatFakePrice(media))
+                    sb.append(PriceFormatter.formatFakePrice(media))
                     val end = sb.length
                     sb.append(" > ")
-                    sb.append(MediaFormatter.formatPrice(media))
+                    sb.append(PriceFormatter.formatPrice(media))
                     val spannable = SpannableString(sb.toString())
                     spannable.setSpan(
                         StrikethroughSpan(),
@@ -352,11 +352,11 @@ class BookBundleFragment : BaseFragment(){
                     )
                     sbBuy.text = spannable
                 } else {
-                    sb.append(MediaFormatter.formatPrice(media))
+                    sb.append(PriceFormatter.formatPrice(media))
                     sbBuy.text = sb.toString()
                 }
                 // The floating button always shows only the current price, with no old price.
-                sbFloatingBuy.text = MediaFormatter.formatPrice(media)
+                sbFloatingBuy.text = PriceFormatter.formatPrice(media)
             } else {
                 setButtonText(lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", sbBuy)
                 setButtonText(lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", sbFloatingBuy)
@@ -434,8 +434,8 @@ class BookBundleFragment : BaseFragment(){
             // is given the view.
             rvBundle.onFlingListener = null
 
-            val snapHelper = androidx.recyclerview.widget.t_2()
-            snapHelper.a(rvBundle)
+            val snapHelper = androidx.recyclerview.widget.LinearSnapHelper()
+            snapHelper.attachToRecyclerView(rvBundle)
 
             val layoutManager = ZoomLayoutManager(context)
             rvBundle.layoutManager = layoutManager
@@ -443,7 +443,7 @@ class BookBundleFragment : BaseFragment(){
             val half = bundleItems!!.size * 200 / 2
             // Positions the slider at the middle before layout. The posted runnable then runs
             // after layout with the same position and snap helper.
-            layoutManager.A0(half)
+            layoutManager.scrollToPosition(half)
 
             rvBundle.post(ScrollRunnable(layoutManager, half, snapHelper, this))
         }
@@ -530,7 +530,7 @@ class BookBundleFragment : BaseFragment(){
             // that suffix changes.
             spannable.setSpan(
                 ForegroundColorSpan(
-                    ColorUtils.getColor(
+                    ContextCompat.getColor(
                         AppState.getInstance().activity,
                         R.color.theme3
                     )

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import app.player.PageProgressModel;
 import ir.selsavio.app.R;
 import model.Highlight;
-import model.LastMedia;
+import model.Media;
 import model.Track;
 
 import com.uncopt.android.widget.text.justify.JustifiedTextView;
@@ -69,7 +69,7 @@ public final class BookContentFragment extends BaseFragment {
 
         // All stored bookmarks are loaded, then filtered here to notes of the current product.
         List<Highlight> tmpSHighlights = this.commonData.db.eBookmarkDao().getAll();
-        LastMedia lastMedia = this.commonData.eBook.product;
+        Media lastMedia = this.commonData.eBook.product;
         Intrinsics.checkNotNull(lastMedia);
 
         int product = lastMedia.id;
@@ -121,7 +121,7 @@ public final class BookContentFragment extends BaseFragment {
                 // ranks holds each chapter title's start offset, in the same order as pageItems.
                 // The title covers title.length() characters; a 12-character title at 5000 covers
                 // 5000–5012.
-                int chapterStart = ((Number) NullChecks.getChecked(this.commonData.eBook.ranks, chapter, "D.eBook.chapterPoints!![i]")).intValue();
+                int chapterStart = ((Number) ListUtils.getItemChecked(this.commonData.eBook.ranks, chapter, "D.eBook.chapterPoints!![i]")).intValue();
                 ArrayList<Integer> points = this.commonData.eBook.ranks;
                 Intrinsics.checkNotNull(points);
                 int point = ((Number) points.get(chapter)).intValue();
@@ -135,7 +135,7 @@ public final class BookContentFragment extends BaseFragment {
                         int spanStart = pStart > chapterStart ? pStart : chapterStart;
                         int spanEnd = pEnd < chapterEnd ? pEnd : chapterEnd;
                         int pageStart = pStart;
-                        int titleColor = this.commonData.eBook.chapterTitleColor;
+                        int titleColor = this.commonData.eBook.pageCount;
                         spannableString.setSpan(new ForegroundColorSpan(titleColor), spanStart - pageStart, spanEnd - pageStart, 0);
                         // StyleSpan(1) is bold. The title is drawn 10% larger and in
                         // chapterTitleColor.

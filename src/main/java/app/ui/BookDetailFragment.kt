@@ -17,14 +17,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.MessageDialog
+import app.views.anim.MessageDialog
 import app.player.NumberFormatter
 import app.player.PriceFormatter
 import app.popup.CheckoutPopup
 import app.popup.SignUpAdPopup
 import app.language.TextKey
 import app.tasks2.ApiResultTask
-import com.github.florent37.shapeofview.shapes.RoundRectView
+import io.github.florent37.shapeofview.shapes.RoundRectView
 import ir.selsavio.app.R
 import ir.selsavio.app.views.CoverImage
 import ir.selsavio.app.views.ListTitle
@@ -171,7 +171,7 @@ class BookDetailFragment: BaseFragment() {
      * and no requests are sent.
      */
     fun populateMediaDetails() {
-        if (commonData.activity.playerState!!.isExpanded) {
+        if (commonData.activity.playerState!!.expanded) {
             updateBuyButtons()
             return
         }
@@ -490,11 +490,11 @@ class BookDetailFragment: BaseFragment() {
     ): View? {
         // rootView is reused across view re-creation, so views are looked up and listeners
         // attached only the first time.
-        if (rootView == null) {
+        if (view == null) {
             this.inflater = inflater
-            rootView = inflater.inflate(R.layout.fragment_book_detail, container, false)
+            view = inflater.inflate(R.layout.fragment_book_detail, container, false)
             init()
-            val v = rootView!!
+            val v = view!!
             scrollView = v.findViewById(R.id.svMain)
             parentLayout = v.findViewById(R.id.llParent)
             val sectionShape = v.findViewById<RoundRectView>(R.id.vShape)
@@ -596,7 +596,7 @@ class BookDetailFragment: BaseFragment() {
         } else {
             autoLoad = true
         }
-        return rootView
+        return view
     }
 
     override fun onBack() {
@@ -619,7 +619,7 @@ class BookDetailFragment: BaseFragment() {
 
     override fun refreshContent() {
         // Called before the view exists, this does nothing.
-        if (rootView == null) {
+        if (view == null) {
             return
         }
         populateMediaDetails()

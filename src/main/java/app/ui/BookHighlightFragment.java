@@ -14,7 +14,7 @@ import app.ui.adapter.EBookmarkAdapter;
 import ir.selsavio.app.R;
 import kotlin.jvm.internal.Intrinsics;
 import model.Highlight;
-import model.LastMedia;
+import model.Media;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public final class BookHighlightFragment extends BaseFragment {
         if (view2 != null && view2 != null) {
             this.items = new ArrayList<>();
             List<Highlight> arrayList = this.commonData.db.eBookmarkDao().getAll();
-            LastMedia lastMedia = this.commonData.eBook.media;
+            Media lastMedia = this.commonData.eBook.product;
             Intrinsics.checkNotNull(lastMedia);
             int i = lastMedia.id;
             int size = arrayList.size() - 1;
@@ -75,7 +75,7 @@ public final class BookHighlightFragment extends BaseFragment {
                         int i5 = highlight.start;
                         if (i5 != -1) {
                             int i6 = highlight.end;
-                            String str2 = this.commonData.eBook.text;
+                            String str2 = this.commonData.eBook.title;
                             Intrinsics.checkNotNull(str2);
                             // substring needs 0 <= start <= end <= text length, otherwise it
                             // throws StringIndexOutOfBoundsException.

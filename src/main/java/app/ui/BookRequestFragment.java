@@ -59,9 +59,9 @@ public final class BookRequestFragment extends BaseFragment {
             this.sendButton = button;
             button.setOnClickListener(new ClickDispatcher(this));
         }
-        // updateTexts also clears both inputs and hides the error. Every call here therefore
+        // refreshContent also clears both inputs and hides the error. Every call here therefore
         // resets the form.
-        updateTexts();
+        refreshContent();
         return this.view;
     }
 
@@ -71,7 +71,7 @@ public final class BookRequestFragment extends BaseFragment {
     }
 
     @Override
-    public void updateTexts() {
+    public void refreshContent() {
         // Before the view exists this does nothing. Once it exists, every bound view must be
         // non-null; the first null one ends in throw null, checked in the order shown.
         if (this.view != null) {

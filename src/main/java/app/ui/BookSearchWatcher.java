@@ -51,7 +51,7 @@ public final class BookSearchWatcher implements TextWatcher {
             // Each pass restarts the scan one position after the previous match start; a result of
             // -1 ends the scan and shows the results.
             while (true) {
-                String text = searchFragment2.D.eBook.text;
+                String text = searchFragment2.commonData.eBook.title;
                 Intrinsics.checkNotNull(text);
                 n = of.l_2.M(text, string, n, false, 4);
                 if (n == -1) {
@@ -62,7 +62,7 @@ public final class BookSearchWatcher implements TextWatcher {
                     if (results.size() == 0) {
                         TextView emptyText = searchFragment2.errorText;
                         Intrinsics.checkNotNull(emptyText);
-                        emptyText.setText(searchFragment2.D.lang.get(TextKey.defaultKey));
+                        emptyText.setText(searchFragment2.commonData.lang.get(TextKey.defaultKey));
                     }
                     ArrayList<ItemLabel> items = searchFragment2.resultList;
                     Intrinsics.checkNotNull(items);
@@ -97,7 +97,7 @@ public final class BookSearchWatcher implements TextWatcher {
                 int highlightStart = n - n3;
                 spannable.setSpan(span, highlightStart, string.length() + highlightStart, 0);
                 // Page that contains the match
-                ArrayList<Integer> points = searchFragment2.D.eBook.points;
+                ArrayList<Integer> points = searchFragment2.commonData.eBook.points;
                 Intrinsics.checkNotNull(points);
                 int page = 0;
                 // Scanning from the end, page becomes one more than the highest index whose point
@@ -111,9 +111,9 @@ public final class BookSearchWatcher implements TextWatcher {
                     }
                 }
                 // Title of the last track starting on or before that page
-                ArrayList<Track> tracks = searchFragment2.D.eBook.tracks;
+                ArrayList<Track> tracks = searchFragment2.commonData.eBook.pageItems;
                 Intrinsics.checkNotNull(tracks);
-                ArrayList<Integer> pages = searchFragment2.D.eBook.pages;
+                ArrayList<Integer> pages = searchFragment2.commonData.eBook.pageThresholds;
                 Intrinsics.checkNotNull(pages);
                 String title = null;
                 // tracks and pages share an index, so pages needs at least tracks.size() entries.

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BookTabsFragment extends BaseFragment {
     public static final int TAB_CHAPTERS = 0;
-    public LinearLayout parentLayout;
+    public LinearLayout llParent;
     public TabsPagerAdapter pagerAdapter;
     public ImageView sliderA;
     public ImageView sliderB;
@@ -50,7 +50,7 @@ public final class BookTabsFragment extends BaseFragment {
             Intrinsics.checkNotNull(view);
             View findViewById = view.findViewById(R.id.llParent);
             Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.llParent)");
-            this.parentLayout = (LinearLayout) findViewById;
+            this.llParent = (LinearLayout) findViewById;
             this.sliderA = (ImageView) view.findViewById(R.id.ivSliderA);
             this.sliderB = (ImageView) view.findViewById(R.id.ivSliderB);
             this.sliderC = (ImageView) view.findViewById(R.id.ivSliderC);
@@ -58,7 +58,7 @@ public final class BookTabsFragment extends BaseFragment {
             this.tabChapters = textView;
             Intrinsics.checkNotNull(textView);
             // The indices 0, 1 and 2 given to the listeners follow the page order in
-            // TabsPagerAdapter.q.
+            // TabsPagerAdapter.createFragment.
             textView.setOnClickListener(new TabClickListener(this, 0));
             TextView textView2 = (TextView) view.findViewById(R.id.tvTabB);
             this.tabBookmarks = textView2;
@@ -76,7 +76,7 @@ public final class BookTabsFragment extends BaseFragment {
             setupAdapter();
             // This runs only on first inflate, so PageIndicatorListener is added once rather than
             // on every call.
-            getPager().c.a.add(new PageIndicatorListener(this));
+            getPager().registerOnPageChangeCallback(new PageIndicatorListener(this));
         } else {
             setupAdapter();
         }
@@ -124,9 +124,9 @@ public final class BookTabsFragment extends BaseFragment {
      * Each call builds a new adapter and replaces the pager's current one.
      */
     public final void setupAdapter() {
-        FragmentManager fragmentManager = j();
+        FragmentManager fragmentManager = getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
-        LifecycleRegistry lifecycle = this.c0_3;
+        Lifecycle lifecycle = getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         this.pagerAdapter = new TabsPagerAdapter(fragmentManager, lifecycle);
         getPager().setAdapter(this.pagerAdapter);
@@ -150,7 +150,7 @@ public final class BookTabsFragment extends BaseFragment {
         }
 
         @Override // androidx.viewpager2.adapter.FragmentStateAdapter
-        public Fragment q(int position) {
+        public Fragment createFragment(int position) {
             if (position == 0) {
                 return BookTabsFragment.this.commonData.activity.getFragmentStack().chaptersFragment;
             }
@@ -158,7 +158,7 @@ public final class BookTabsFragment extends BaseFragment {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return 3;
         }
     }

@@ -67,16 +67,16 @@ public final class BookmarkFragment extends BaseFragment {
         // earlier refresh remains.
         bookmarks = new ArrayList<>();
         List<Highlight> bookmarkList = commonData.db.eBookmarkDao().getAll();
-        Media media = commonData.eBook.media;
+        Media media = commonData.eBook.product;
         Intrinsics.checkNotNull(media);
         int mediaId = media.id;
 
         for (Highlight highlight : bookmarkList) {
             // Only rows typed "bookmark" that belong to the open media pass. A start of -1 is
-            // skipped before it can reach getText and getPage.
+            // skipped before it can reach titleForPoints and pageIndexForPoints.
             if (Intrinsics.areEqual(highlight.type, "bookmark") && highlight.media.id == mediaId && highlight.start != -1) {
-                String text = commonData.eBook.getText(highlight.start);
-                Integer page = commonData.eBook.getPage(highlight.start);
+                String text = commonData.eBook.titleForPoints(highlight.start);
+                Integer page = commonData.eBook.pageIndexForPoints(highlight.start);
                 CountedItem item = new CountedItem(text, page, highlight);
                 ArrayList<CountedItem> items = this.bookmarks;
                 Intrinsics.checkNotNull(items);

@@ -17,7 +17,7 @@ import ir.selsavio.app.views.Title;
 
 import app.language.TextKey;
 import app.player.PlayerDragPanel;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.ui.adapter.BookmarkAdapter;
 import app.ui.adapter.BookmarkItem;
 import app.ui.touch.SwipeCallback;
@@ -33,7 +33,7 @@ import java.util.List;
  * this screen is refreshed and shown again on back.
  */
 public final class BookmarkFragment2 extends BaseFragment {
-    public LinearLayout rootLayout;
+    public LinearLayout llParent;
     public RecyclerView bookmarkList;
     public BookmarkAdapter bookmarkAdapter;
     public Title titleView;
@@ -54,7 +54,7 @@ public final class BookmarkFragment2 extends BaseFragment {
 
             View found = v.findViewById(R.id.llParent);
             Intrinsics.checkNotNullExpressionValue(found, "v.findViewById(R.id.llParent)");
-            rootLayout = (LinearLayout) found;
+            llParent = (LinearLayout) found;
             found = v.findViewById(R.id.tTitle);
             Intrinsics.checkNotNullExpressionValue(found, "v.findViewById(R.id.tTitle)");
             titleView = (Title) found;
@@ -71,15 +71,15 @@ public final class BookmarkFragment2 extends BaseFragment {
     public void onBack() {
         // The panel is shown and its bookmarks synced before leaving, so the player reflects any
         // changes made on this screen.
-        PlayerDragPanel playerDragPanel = commonData.activity.playerPanel;
+        PlayerDragPanel playerDragPanel = commonData.activity.playerState;
         Intrinsics.checkNotNull(playerDragPanel);
         playerDragPanel.show();
 
-        playerDragPanel = commonData.activity.playerPanel;
+        playerDragPanel = commonData.activity.playerState;
         Intrinsics.checkNotNull(playerDragPanel);
         playerDragPanel.syncBookmarks();
 
-        commonData.activity.goBack();
+        commonData.activity.popFragment();
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class BookmarkFragment2 extends BaseFragment {
         // The list is rebuilt from the database on every refresh.
         bookmarkItems = new ArrayList<>();
         // A player with a current media item is required, otherwise checkNotNull throws.
-        PlaybackController playbackController = PlayerService.player;
+        PlaybackState playbackController = PlayerService.player;
         Intrinsics.checkNotNull(playbackController);
         Media track = playbackController.media;
         Intrinsics.checkNotNull(track);
@@ -184,7 +184,7 @@ public final class BookmarkFragment2 extends BaseFragment {
             throw null;
         }
         layoutTarget.setLayoutManager(layoutManager);
-        PlayerDragPanel playerDragPanel = commonData.activity.playerPanel;
+        PlayerDragPanel playerDragPanel = commonData.activity.playerState;
         Intrinsics.checkNotNull(playerDragPanel);
         // The panel stays hidden while this screen is in front, and onBack shows it again.
         playerDragPanel.hide();

@@ -15,17 +15,17 @@ import ir.selsavio.app.tools.commonData.AppState
 import app.tasks.ActivityMetrics
 import app.ui.adapter.LibraryItem
 import app.ui.adapter.LibraryWideAdapter
-import model.LastMedia
+import model.Media
 import model.Section
 
 class BoughtListFragment : BaseFragment() {
     lateinit var titleView: Title
     lateinit var bookList: RecyclerView
     lateinit var adapter: LibraryWideAdapter
-    var items: ArrayList<LibraryItem>? = null
+    @JvmField var items: ArrayList<LibraryItem>? = null
     lateinit var layoutManager: GridLayoutManager
-    var libraryItem: Section? = null
-    var loadState = 0
+    @JvmField var libraryItem: Section? = null
+    @JvmField var loadState = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (view == null) {
@@ -34,7 +34,7 @@ class BoughtListFragment : BaseFragment() {
             titleView = view!!.findViewById(R.id.tTitle)
             val appState = AppState.getInstance()
             val metrics = DisplayMetrics()
-            ActivityMetrics.fillMetrics(appState.activity, metrics)
+            ActivityMetrics.fillDisplayMetrics(appState.activity, metrics)
             // One column per 120dp of screen width
             val spanCount = (metrics.widthPixels / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f, appState.activity
                     .resources.displayMetrics)).toInt()
@@ -73,7 +73,7 @@ class BoughtListFragment : BaseFragment() {
      * A call with isReset = false appends to the existing list and adapter. It needs an earlier
      * reset call, because items and adapter are only created there.
      */
-    fun populateGrid(media: List<LastMedia>, isReset: Boolean) {
+    fun populateGrid(media: List<Media>, isReset: Boolean) {
         if (isReset) {
             items = ArrayList()
         }

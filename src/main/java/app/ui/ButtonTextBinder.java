@@ -10,9 +10,13 @@ public final class ButtonTextBinder {
      * Sets the button to the localized text for key. tag is only the label used if that text is
      * null.
      */
-    public static void setButtonTextFromLang(LanguageManager lang, TextKey key, String tag, SButton button) {
+    public static void setButtonText(LanguageManager lang, TextKey key, String tag, SButton button) {
         String text = lang.get(key);
         Intrinsics.checkNotNullExpressionValue(text, tag);
         button.setText(text);
+    }
+
+    public static void setButtonText(LanguageManager lang, TextKey key, SButton button) {
+        setButtonText(lang, key, "lang.get(key)", button);
     }
 }

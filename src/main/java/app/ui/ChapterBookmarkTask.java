@@ -61,12 +61,12 @@ public final class ChapterBookmarkTask implements Callback {
                     frameLayout.setVisibility(8);
                     // Format 2 reveals the pager and format 1 the scroll view. Any other format
                     // reveals neither.
-                    if (ebookReaderFragment2.commonData.eBook.format == 2) {
+                    if (ebookReaderFragment2.commonData.eBook.textColor == 2) {
                         ViewGroup viewGroup = ebookReaderFragment2.pager;
                         Intrinsics.checkNotNull(viewGroup);
                         viewGroup.setVisibility(0);
                     }
-                    if (ebookReaderFragment2.commonData.eBook.format == 1) {
+                    if (ebookReaderFragment2.commonData.eBook.textColor == 1) {
                         ScrollView scrollView = ebookReaderFragment2.contentScroll;
                         Intrinsics.checkNotNull(scrollView);
                         scrollView.setVisibility(0);

@@ -53,11 +53,11 @@ public final class ChapterListFragment extends BaseFragment{
         ArrayList<Integer> pages = commonData.eBook.pageThresholds;
 
         //create chapter array from book
-        for (int i=0; i<commonData.eBook.eChapters.size(); i++){
-            Track track = (Track) ListItemHelper.getItemChecked(commonData.eBook.eChapters, i, "D.eBook.eChapters!![i]");
+        for (int i=0; i<commonData.eBook.pageItems.size(); i++){
+            Track track = (Track) ListUtils.getItemChecked(commonData.eBook.pageItems, i, "D.eBook.pageItems!![i]");
             // pageThresholds is read at the same index as eChapters, so it needs at least as many
             // entries as there are chapters.
-            int pageIndex = ((Number) ListItemHelper.getItemChecked(pages, i, "pages!![i]")).intValue();
+            int pageIndex = ((Number) ListUtils.getItemChecked(pages, i, "pages!![i]")).intValue();
             chapters.add(new ItemPosition(track, pageIndex));
         }
 

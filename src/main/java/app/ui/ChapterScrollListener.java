@@ -29,7 +29,7 @@ public final class ChapterScrollListener extends RecyclerView.OnScrollListener {
             }
             LinearLayoutManager linearLayoutManager = this.owner.layoutManager;
             Intrinsics.checkNotNull(linearLayoutManager);
-            int lastPosition = linearLayoutManager.Z0();
+            int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
             ArrayList<MediaItem> arrayList2 = this.owner.mediaItems;
             Intrinsics.checkNotNull(arrayList2);
             // searchLabel runs again with the same label on every scroll event that happens while

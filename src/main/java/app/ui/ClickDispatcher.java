@@ -7,10 +7,10 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import app.player.InputValidator;
-import app.player.MiniPlayerView;
+import app.player.PlayerOverlay;
 import app.player.PlaybackState;
-import app.player.PlayerController;
-import app.player.ShopPresenter;
+import app.player.PlayerDragPanel;
+import app.player.PopupController;
 import app.popup.BasePopup;
 import app.popup.GiftSuggestionPopup;
 import app.popup.RetryPopup;
@@ -50,7 +50,7 @@ import model.Media;
 import network.api.ApiCall;
 import network.api.ApiResponse;
 import network.api.ApiService;
-import downloads.DownloadManager;
+import app.download.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -619,7 +619,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 DownloadManager manager = player.urlResolver;
                 Objects.requireNonNull(chapter);
-                int downloadState = manager.findTask(chapter.id);
+                int downloadState = manager.stateOf(chapter.id);
 
                 // Start a download only if this chapter is not queued yet
                 if (downloadState == -1) {
@@ -668,7 +668,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 FaqAdapter target = (FaqAdapter) this.target;
-                int zero = FaqAdapter.FaqHolder.ZERO;
+                int zero = FaqAdapter.TicketHolder.ZERO;
                 MainActivity activity = target.commonData.activity;
                 activity.pushFragment(activity.getFragmentStack().contactFragment);
                 break;
@@ -691,18 +691,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Objects.requireNonNull(player);
                     player.mode = 1;
 
-                    PlayerController state = holder.adapter.commonData.activity.playerState;
+                    PlayerDragPanel state = holder.adapter.commonData.activity.playerState;
                     Objects.requireNonNull(state);
-                    state.mode = PlayerController.PlayerMediaType.Audio;
+                    state.mode = PlayerDragPanel.PanelMode.Audio;
                 } else if (media.type.id == 3) {
 
                     PlaybackState player = PlayerService.player;
                     Objects.requireNonNull(player);
                     player.mode = 3;
 
-                    PlayerController state = holder.adapter.commonData.activity.playerState;
+                    PlayerDragPanel state = holder.adapter.commonData.activity.playerState;
                     Objects.requireNonNull(state);
-                    state.mode = PlayerController.PlayerMediaType.Video;
+                    state.mode = PlayerDragPanel.PanelMode.Video;
                 }
 
                 // ---- Set media into player ----
@@ -713,7 +713,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 );
 
                 // ---- Show player UI ----
-                PlayerController state = holder.adapter.commonData.activity.playerState;
+                PlayerDragPanel state = holder.adapter.commonData.activity.playerState;
                 Objects.requireNonNull(state);
                 // The player is shown first and then expanded with expand(false).
                 state.show();
@@ -764,7 +764,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Call<ApiResponse> call =
                                 api.checkSubCredit(
                                         holder.adapter.appData.token,
-                                        reply.info.id
+                                        reply.item.id
                                 );
                         ApiCall request = new ApiCall(call);
 
@@ -776,7 +776,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 17: {
-                PlayerController state = (PlayerController) this.target;
+                PlayerDragPanel state = (PlayerDragPanel) this.target;
 
                 // Only a player that is both shown and expanded collapses; otherwise the click is
                 // ignored.
@@ -786,19 +786,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 18: {
-                MiniPlayerView view = (MiniPlayerView) this.target;
+                PlayerOverlay view = (PlayerOverlay) this.target;
 
-                PlayerController state = view.commonData.activity.playerState;
+                PlayerDragPanel state = AppState.getInstance().activity.playerState;
                 Objects.requireNonNull(state);
 
                 // The slide distance is negated before the horizontal slide.
-                int distance = -state.layoutMetrics.getSlideDistance();
+                int distance = -state.layoutMetrics.getScreenWidth();
                 state.slideHorizontally(distance, true);
                 break;
             }
 
             case 19: {
-                ShopPresenter presenter = (ShopPresenter) this.target;
+                PopupController presenter = (PopupController) this.target;
 
                 presenter.setShown(false);
                 break;
@@ -1002,17 +1002,17 @@ public final class ClickDispatcher implements View.OnClickListener {
         this.target = target;
     }
 
-    public ClickDispatcher(ShopPresenter target) {
+    public ClickDispatcher(PopupController target) {
         type = 19;
         this.target = target;
     }
 
-    public ClickDispatcher(PlayerController target) {
+    public ClickDispatcher(PlayerDragPanel target) {
         type = 17;
         this.target = target;
     }
 
-    public ClickDispatcher(MiniPlayerView target) {
+    public ClickDispatcher(PlayerOverlay target) {
         type = 18;
         this.target = target;
     }

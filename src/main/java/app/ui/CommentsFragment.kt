@@ -18,12 +18,12 @@ class CommentsFragment : BaseFragment() {
     lateinit var tTitle: Title
     lateinit var rvComment: RecyclerView
     lateinit var commentWideAdapter: CommentThreadAdapter
-    var page = 1
+    @JvmField var page = 1
     lateinit var comments: ArrayList<Comment>
     lateinit var media: Media
     var pendingPosition: Int? = null
     lateinit var layoutManager: LinearLayoutManager
-    var ownComments: ArrayList<SelectableItem>? = null
+    @JvmField var ownComments: ArrayList<SelectableItem>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (view == null) {
@@ -32,7 +32,7 @@ class CommentsFragment : BaseFragment() {
             view!!.apply {
                 tTitle = findViewById(R.id.tTitle)
                 rvComment = findViewById(R.id.rvComment)
-                rvComment.h(MediaScrollListener(this@CommentsFragment))
+                rvComment.addOnScrollListener(MediaScrollListener(this@CommentsFragment))
             }
         }
         refreshContent()
@@ -42,7 +42,7 @@ class CommentsFragment : BaseFragment() {
     override fun onViewReady() {}
 
     override fun onBack() {
-        commonData.activity.goBack()
+        commonData.activity.popFragment()
     }
 
     override fun refreshContent() {
@@ -80,10 +80,10 @@ class CommentsFragment : BaseFragment() {
         } else {
             commentWideAdapter.notifyDataSetChanged()
         }
-        // The pending position is passed to g0 once and then cleared, so later updates don't move
+        // The pending position is passed to scrollToPosition once and then cleared, so later updates don't move
         // the list again.
         if (pendingPosition != null) {
-            rvComment.g0(pendingPosition!!)
+            rvComment.scrollToPosition(pendingPosition!!)
             pendingPosition = null
         }
     }

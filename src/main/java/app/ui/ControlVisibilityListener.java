@@ -5,17 +5,17 @@ import kotlin.jvm.internal.Intrinsics;
 import android.os.CountDownTimer;
 import android.widget.FrameLayout;
 
-import app.player.VideoPlayerView;
+import app.player.PlayerUi;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
  * Shows the control layer while the player controller is visible and hides it otherwise.
  */
-public final class ControlVisibilityListener implements com.google.android.exoplayer2.ui.b_2.d_2 {
+public final class ControlVisibilityListener implements com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener {
     /**
      * Selects the owner type: 0 means owner is a FullScreenVideoFragment, and any other value
-     * means a VideoPlayerView. Only the constructors set it.
+     * means a PlayerUi (the video panel). Only the constructors set it.
      */
     public final int variant;
     public final Object owner;
@@ -25,7 +25,7 @@ public final class ControlVisibilityListener implements com.google.android.exopl
      * branch ends by throwing if the player view or control layer has not been assigned yet.
      */
     @Override
-    public final void f(int i) {
+    public final void onVisibilityChange(int i) {
         boolean visible = false;
         switch (this.variant) {
             case 0:
@@ -37,9 +37,7 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                     Intrinsics.throwUninitializedPropertyAccessException("exoVideo");
                     throw null;
                 }
-                // A null controller counts as hidden, so the layer is removed.
-                com.google.android.exoplayer2.ui.b_2 controller = playerView.j;
-                if (controller != null && controller.e()) {
+                                if (playerView.isControllerVisible()) {
                     visible = true;
                 }
                 if (visible) {
@@ -65,19 +63,18 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                 }
             // Reached for every variant other than 0.
             default:
-                VideoPlayerView videoPlayerView = (VideoPlayerView) this.owner;
+                PlayerUi videoPlayerView = (PlayerUi) this.owner;
                 Intrinsics.checkNotNullParameter(videoPlayerView, "this$0");
                 PlayerView playerView2 = videoPlayerView.playerView;
                 if (playerView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("exoVideo");
                     throw null;
                 }
-                com.google.android.exoplayer2.ui.b_2 controller2 = playerView2.j;
-                if (controller2 != null && controller2.e()) {
+                if (playerView2.isControllerVisible()) {
                     visible = true;
                 }
                 if (visible) {
-                    FrameLayout controlLayer = videoPlayerView.flControlLayer;
+                    FrameLayout controlLayer = videoPlayerView.controlLayer;
                     if (controlLayer != null) {
                         controlLayer.setVisibility(0);
                         return;
@@ -86,7 +83,7 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                         throw null;
                     }
                 } else {
-                    FrameLayout controlLayer = videoPlayerView.flControlLayer;
+                    FrameLayout controlLayer = videoPlayerView.controlLayer;
                     if (controlLayer != null) {
                         controlLayer.setVisibility(8);
                         return;
@@ -103,7 +100,7 @@ public final class ControlVisibilityListener implements com.google.android.exopl
         this.owner = fullScreenVideoFragment;
     }
 
-    public ControlVisibilityListener(VideoPlayerView videoPlayerView) {
+    public ControlVisibilityListener(PlayerUi videoPlayerView) {
         this.variant = 1;
         this.owner = videoPlayerView;
     }

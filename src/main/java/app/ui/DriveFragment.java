@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import app.language.TextKey;
 import app.player.NumberFormatter;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.player.PlayerDragPanel;
 import app.player.PriceFormatter;
-import app.media.PlayerEngine;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -125,7 +125,7 @@ public final class DriveFragment extends BaseFragment {
         if (view == null) {
             return;
         }
-        PlaybackController playbackController = PlayerService.player;
+        PlaybackState playbackController = PlayerService.player;
         Intrinsics.checkNotNull(playbackController);
         // In player mode 2 the bookmark control is dimmed to 0.3 alpha; only its alpha changes
         // here.
@@ -147,7 +147,7 @@ public final class DriveFragment extends BaseFragment {
             }
         }
         RequestManager requestManager = Glide.with(commonData.activity);
-        PlaybackController playbackController2 = PlayerService.player;
+        PlaybackState playbackController2 = PlayerService.player;
         Intrinsics.checkNotNull(playbackController2);
         Media media = playbackController2.media;
         Intrinsics.checkNotNull(media);
@@ -171,7 +171,7 @@ public final class DriveFragment extends BaseFragment {
             textView = tvPrev;
             if (textView != null) {
                 // The previous-button label shows the number 15, passed through formatNumber.
-                textView.setText(NumberFormatter.formatNumber("15"));
+                textView.setText(NumberFormatter.format("15"));
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("tvPrev");
@@ -182,9 +182,9 @@ public final class DriveFragment extends BaseFragment {
     }
 
     public final void updateControls() {
-        PlaybackController playbackController = PlayerService.player;
+        PlaybackState playbackController = PlayerService.player;
         Intrinsics.checkNotNull(playbackController);
-        PlayerEngine playerEngine = playbackController.engine;
+        SimpleExoPlayer playerEngine = playbackController.player;
         Intrinsics.checkNotNull(playerEngine);
         // The cast applies before the division, and the division truncates: 83999 ms gives 83
         // seconds.
@@ -195,7 +195,7 @@ public final class DriveFragment extends BaseFragment {
             throw null;
         }
         textView.setText(PriceFormatter.formatDuration(seconds));
-        PlaybackController playbackController2 = PlayerService.player;
+        PlaybackState playbackController2 = PlayerService.player;
         Intrinsics.checkNotNull(playbackController2);
         // 4 hides a button but keeps its space, so play and pause swap in place.
         if (playbackController2.isPlaying()) {

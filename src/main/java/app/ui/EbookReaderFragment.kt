@@ -119,7 +119,7 @@ class EbookReaderFragment : BaseFragment() {
         if (popupManager.isShowing) {
             popupManager.dismiss(false)
         } else
-            D.activity.navigateBack()
+            commonData.activity.popFragment()
     }
 
     companion object {
@@ -129,54 +129,54 @@ class EbookReaderFragment : BaseFragment() {
     override fun onViewReady() {
         // The current page is stored so that refreshContent restores it. The adapter is detached
         // here, which is why onCreateView attaches a new one when the view already exists.
-        D.msgBundle.put("ebookPage", currentPage)
+        commonData.msgBundle.put("ebookPage", currentPage)
         pager.adapter = null
-        D.activity.showNavigation()
+        commonData.activity.showBottomBar()
 
         if (dimens.isTablet()) {
 
-            D.activity.playerPanel?.show()
-            D.activity.playerPanel?.collapse(false)
+            commonData.activity.playerState?.show()
+            commonData.activity.playerState?.collapse(false)
         }
     }
 
     override fun refreshContent() {
 
-        if (rootView == null)
+        if (view == null)
             return
 
-        D.activity.hideNavigation()
+        commonData.activity.hideBottomBar()
 
         PlayerService.player?.pause()
         PlayerService.player?.hideService()
-        D.activity.playerPanel?.hide()
+        commonData.activity.playerState?.hide()
 
-        settingsTitle.text = D.lang[TextKey.settingTab]
-        backLightLabel.text = "${D.lang[TextKey.backLight]}:"
-        fontLabel.text = "${D.lang[TextKey.font]}:"
-        fontButton1.text = D.lang[TextKey.eBookFont1]
-        fontButton2.text = D.lang[TextKey.eBookFont2]
-        fontButton3.text = D.lang[TextKey.eBookFont3]
-        fontButton4.text = D.lang[TextKey.eBookFont4]
-        fontSizeLabel.text = "${D.lang[TextKey.fontSize]}:"
+        settingsTitle.text = commonData.lang[TextKey.settingTab]
+        backLightLabel.text = "${commonData.lang[TextKey.backLight]}:"
+        fontLabel.text = "${commonData.lang[TextKey.font]}:"
+        fontButton1.text = commonData.lang[TextKey.eBookFont1]
+        fontButton2.text = commonData.lang[TextKey.eBookFont2]
+        fontButton3.text = commonData.lang[TextKey.eBookFont3]
+        fontButton4.text = commonData.lang[TextKey.eBookFont4]
+        fontSizeLabel.text = "${commonData.lang[TextKey.fontSize]}:"
 
         // For the same book and mode, only the saved page is restored, after a 10 ms delay. Any
         // change rebuilds and repaginates everything.
-        if (D.eBook.product == cachedBook && D.eBook.backgroundColor == cachedMode) {
+        if (commonData.eBook.product == cachedBook && commonData.eBook.backgroundColor == cachedMode) {
 
-            if (D.msgBundle["ebookPage"] != null)
+            if (commonData.msgBundle["ebookPage"] != null)
                 CallbackTimer(EbookPageAction(this), 10).start()
 
         } else {
             loadChapters()
         }
 
-        if (D.eBook.backgroundColor == 1 && AppUtils.isNetworkConnected(D.activity)) {
+        if (commonData.eBook.backgroundColor == 1 && AppUtils.isNetworkConnected(commonData.activity)) {
 
             // Removed bookmarks are sent as comma-separated ids with the trailing comma dropped,
             // for example ids 3 and 7 become "3,7". The value stays null when nothing was removed.
             var removedIds: String? = null
-            val removed = D.db.eBookmarkDao().removedBookmarks
+            val removed = commonData.db.eBookmarkDao().removedBookmarks
             if (!removed.isEmpty()) {
                 var ids = ""
                 for (j in removed.indices)
@@ -185,7 +185,7 @@ class EbookReaderFragment : BaseFragment() {
             }
 
             var newIds: String? = null
-            val newBookmarks = D.db.eBookmarkDao().newBookmarks
+            val newBookmarks = commonData.db.eBookmarkDao().newBookmarks
             if (!newBookmarks.isEmpty()) {
 
                 // New bookmarks are sent as a JSON array with an always-empty comment. If a field
@@ -213,7 +213,7 @@ class EbookReaderFragment : BaseFragment() {
                 newIds = ja.toString()
             }
 
-            val call = getApiInterface().syncEBookmarks(D.token, newIds, removedIds)
+            val call = getApiInterface().syncEBookmarks(commonData.token, newIds, removedIds)
             val request = ApiCall(call)
             request.setListener(ChapterBookmarkTask(request, this, 0)).start()
         }
@@ -229,30 +229,30 @@ class EbookReaderFragment : BaseFragment() {
 
         // The inflated view is kept across recreations. The second and later calls only attach a
         // fresh pager adapter, and both paths end in refreshContent.
-        if (rootView == null) {
+        if (view == null) {
 
-            rootView = inflater.inflate(R.layout.fragment_book_reader, container, false)
+            view = inflater.inflate(R.layout.fragment_book_reader, container, false)
             init()
 
-            rootLayout = rootView!!.findViewById(R.id.flParent)
+            rootLayout = view!!.findViewById(R.id.flParent)
 
-            loader = rootView!!.findViewById(R.id.lvLoader)
+            loader = view!!.findViewById(R.id.lvLoader)
             val tint = ContextCompat.getColor(AppState.getInstance().activity, R.color.colorAccent)
             loader.ivLoader1!!.setColorFilter(tint)
             loader.ivLoader2!!.setColorFilter(tint)
 
-            measureView = rootView!!.findViewById(R.id.tvTest)
-            pager = rootView!!.findViewById(R.id.vpContent)
+            measureView = view!!.findViewById(R.id.tvTest)
+            pager = view!!.findViewById(R.id.vpContent)
             pager.registerOnPageChangeCallback(PagePositionListener(this))
 
-            contentScroll = rootView!!.findViewById(R.id.svContent)
+            contentScroll = view!!.findViewById(R.id.svContent)
             contentScroll.viewTreeObserver.addOnScrollChangedListener(
                 ScrollSyncListener(
                     this
                 )
             )
 
-            contentView = rootView!!.findViewById(R.id.tvContent)
+            contentView = view!!.findViewById(R.id.tvContent)
             contentView.customSelectionActionModeCallback = TextSelectionCallback(this)
             contentView.viewTreeObserver.addOnGlobalLayoutListener(
                 LayoutChangeListener(
@@ -261,22 +261,22 @@ class EbookReaderFragment : BaseFragment() {
             )
             contentView.setOnTouchListener(ReaderTouchListener(this, 1))
 
-            pagesVerticalLayout = rootView!!.findViewById(R.id.flPagesV)
-            thumbView = rootView!!.findViewById(R.id.vThumb)
+            pagesVerticalLayout = view!!.findViewById(R.id.flPagesV)
+            thumbView = view!!.findViewById(R.id.vThumb)
             pagesVerticalLayout.setOnTouchListener(ReaderTouchListener(this, 2))
 
-            topBar = rootView!!.findViewById(R.id.flTop)
-            topChaptersIcon = rootView!!.findViewById(R.id.ivTopChapters)
-            topTickIcon = rootView!!.findViewById(R.id.ivTopTick)
-            topCommentsIcon = rootView!!.findViewById(R.id.ivTopComments)
-            topBookmarkIcon = rootView!!.findViewById(R.id.ivTopBookmark)
+            topBar = view!!.findViewById(R.id.flTop)
+            topChaptersIcon = view!!.findViewById(R.id.ivTopChapters)
+            topTickIcon = view!!.findViewById(R.id.ivTopTick)
+            topCommentsIcon = view!!.findViewById(R.id.ivTopComments)
+            topBookmarkIcon = view!!.findViewById(R.id.ivTopBookmark)
 
-            bottomLayout = rootView!!.findViewById(R.id.llBottom)
-            pageSeekBar = rootView!!.findViewById(R.id.sbPages)
+            bottomLayout = view!!.findViewById(R.id.llBottom)
+            pageSeekBar = view!!.findViewById(R.id.sbPages)
             pageSeekBar.setOnSeekBarChangeListener(SeekBarListener(this))
-            pageLabel = rootView!!.findViewById(R.id.tvPage)
+            pageLabel = view!!.findViewById(R.id.tvPage)
 
-            menu = rootView!!.findViewById(R.id.emMenu)
+            menu = view!!.findViewById(R.id.emMenu)
             menu.halfInTablet = false
             menu.subIds =
                 intArrayOf(R.mipmap.book_setting, R.mipmap.book_share, R.mipmap.book_search)
@@ -291,76 +291,76 @@ class EbookReaderFragment : BaseFragment() {
             menu.ivSubs!![1]!!.listener = ShareOrCommentAction(this)
             menu.ivSubs!![2]!!.listener = AddBookmarkTask(this)
 
-            settingsLayout = rootView!!.findViewById(R.id.llSetting)
+            settingsLayout = view!!.findViewById(R.id.llSetting)
             settingsLayout.setOnTouchListener(ReaderTouchListener(this, 0))
-            themeIcon1 = (rootView!!.findViewById<ImageView>(R.id.ivCloseSetting).bindClickAndFind(
+            themeIcon1 = (view!!.findViewById<ImageView>(R.id.ivCloseSetting).bindClickAndFind(
                 this, 3,
-                rootView!!, R.id.ivBack1
-            ) as ImageView).bindClickAndFind(this, 4, rootView!!, R.id.ivSelect1) as ImageView
-            themeIcon2 = rootView!!.findViewById<ImageView>(R.id.ivBack2)
-                .bindClickAndFind(this, 5, rootView!!, R.id.ivSelect2) as ImageView
-            themeIcon3 = rootView!!.findViewById<ImageView>(R.id.ivBack3)
-                .bindClickAndFind(this, 6, rootView!!, R.id.ivSelect3) as ImageView
-            themeIcon4 = rootView!!.findViewById<ImageView>(R.id.ivBack4)
-                .bindClickAndFind(this, 7, rootView!!, R.id.ivSelect4) as ImageView
-            backLightSeekBar = rootView!!.findViewById(R.id.sbBackLight)
+                view!!, R.id.ivBack1
+            ) as ImageView).bindClickAndFind(this, 4, view!!, R.id.ivSelect1) as ImageView
+            themeIcon2 = view!!.findViewById<ImageView>(R.id.ivBack2)
+                .bindClickAndFind(this, 5, view!!, R.id.ivSelect2) as ImageView
+            themeIcon3 = view!!.findViewById<ImageView>(R.id.ivBack3)
+                .bindClickAndFind(this, 6, view!!, R.id.ivSelect3) as ImageView
+            themeIcon4 = view!!.findViewById<ImageView>(R.id.ivBack4)
+                .bindClickAndFind(this, 7, view!!, R.id.ivSelect4) as ImageView
+            backLightSeekBar = view!!.findViewById(R.id.sbBackLight)
             backLightSeekBar.setOnSeekBarChangeListener(BrightnessSeekListener(this))
-            fontSizeSeekBar = rootView!!.findViewById(R.id.sbFontSize)
+            fontSizeSeekBar = view!!.findViewById(R.id.sbFontSize)
             fontSizeSeekBar.setOnSeekBarChangeListener(TextSizeSeekListener(this))
 
-            fontButton1 = rootView!!.findViewById(R.id.tvFont1)
+            fontButton1 = view!!.findViewById(R.id.tvFont1)
             fontButton1.setOnClickListener(MenuClickListener2(this, 8))
-            fontButton2 = rootView!!.findViewById(R.id.tvFont2)
+            fontButton2 = view!!.findViewById(R.id.tvFont2)
             fontButton2.setOnClickListener(MenuClickListener2(this, 9))
-            fontButton3 = rootView!!.findViewById(R.id.tvFont3)
+            fontButton3 = view!!.findViewById(R.id.tvFont3)
             fontButton3.setOnClickListener(MenuClickListener2(this, 10))
-            fontButton4 = rootView!!.findViewById(R.id.tvFont4)
+            fontButton4 = view!!.findViewById(R.id.tvFont4)
             fontButton4.setOnClickListener(MenuClickListener2(this, 11))
 
-            verticalIcon = rootView!!.findViewById<ImageView>(R.id.ivVertical)
-                .bindClickAndFind(this, 0, rootView!!, R.id.ivSelectV) as ImageView
-            horizontalIcon = rootView!!.findViewById<ImageView>(R.id.ivHorizontal)
-                .bindClickAndFind(this, 1, rootView!!, R.id.ivSelectH) as ImageView
+            verticalIcon = view!!.findViewById<ImageView>(R.id.ivVertical)
+                .bindClickAndFind(this, 0, view!!, R.id.ivSelectV) as ImageView
+            horizontalIcon = view!!.findViewById<ImageView>(R.id.ivHorizontal)
+                .bindClickAndFind(this, 1, view!!, R.id.ivSelectH) as ImageView
 
-            hideSettingsView = rootView!!.findViewById(R.id.vHideSetting)
+            hideSettingsView = view!!.findViewById(R.id.vHideSetting)
             hideSettingsView.setOnClickListener(MenuClickListener2(this, 2))
-            settingsTitle = rootView!!.findViewById(R.id.tvSettings)
-            backLightLabel = rootView!!.findViewById(R.id.tvBackLight)
-            fontSizeLabel = rootView!!.findViewById(R.id.tvFontSize)
-            fontLabel = rootView!!.findViewById(R.id.tvFont)
+            settingsTitle = view!!.findViewById(R.id.tvSettings)
+            backLightLabel = view!!.findViewById(R.id.tvBackLight)
+            fontSizeLabel = view!!.findViewById(R.id.tvFontSize)
+            fontLabel = view!!.findViewById(R.id.tvFont)
 
             // colorIndex holds the base text size. applyFont multiplies it by the font's factor,
             // so it must be set before applyFont runs.
-            D.eBook.colorIndex = D.GI.eBookData.textSize
-            applyTheme(D.GI.eBookData.themeNum)
-            applyFont(D.GI.eBookData.fontNum)
-            setViewMode(D.GI.eBookData.orientation)
+            commonData.eBook.colorIndex = commonData.GI.eBookData.textSize
+            applyTheme(commonData.GI.eBookData.themeNum)
+            applyFont(commonData.GI.eBookData.fontNum)
+            setViewMode(commonData.GI.eBookData.orientation)
 
-            selectionPanel = rootView!!.findViewById(R.id.flTextSelection)
-            selectionSearchIcon = rootView!!.findViewById(R.id.ivSelectionSearch)
+            selectionPanel = view!!.findViewById(R.id.flTextSelection)
+            selectionSearchIcon = view!!.findViewById(R.id.ivSelectionSearch)
             selectionRemoveIcon = selectionSearchIcon
-                .bindClickAndFind(this, 12, rootView!!, R.id.ivSelectionRemove) as ImageView
+                .bindClickAndFind(this, 12, view!!, R.id.ivSelectionRemove) as ImageView
             val colorIcon4 = (((selectionRemoveIcon
-                .bindClickAndFind(this, 13, rootView!!, R.id.ivSelectionColor1) as ImageView)
-                .bindClickAndFind(this, 14, rootView!!, R.id.ivSelectionColor2) as ImageView)
-                .bindClickAndFind(this, 15, rootView!!, R.id.ivSelectionColor3) as ImageView)
-                .bindClickAndFind(this, 16, rootView!!, R.id.ivSelectionColor4) as ImageView
+                .bindClickAndFind(this, 13, view!!, R.id.ivSelectionColor1) as ImageView)
+                .bindClickAndFind(this, 14, view!!, R.id.ivSelectionColor2) as ImageView)
+                .bindClickAndFind(this, 15, view!!, R.id.ivSelectionColor3) as ImageView)
+                .bindClickAndFind(this, 16, view!!, R.id.ivSelectionColor4) as ImageView
             colorIcon4.setOnClickListener(MenuClickListener2(this, 17))
 
         } else initPagerAdapter()
 
         refreshContent()
 
-        return rootView
+        return view
     }
 
     fun showSelectionMenu(x: Float, y: Float) {
 
-        val selectionOR = D.msgBundle["selectionOR"] as Int
+        val selectionOR = commonData.msgBundle["selectionOR"] as Int
 
-        val textView = D.msgBundle["selectionTextView"] as TextView
+        val textView = commonData.msgBundle["selectionTextView"] as TextView
 
-        val showRemove = (D.msgBundle["selectionRemove"] as Boolean)
+        val showRemove = (commonData.msgBundle["selectionRemove"] as Boolean)
 
         var left = x - dimens.dpToPixels(100)
         var top = y - dimens.dpToPixels(60)
@@ -412,16 +412,16 @@ class EbookReaderFragment : BaseFragment() {
         // pages = points.size - 1. It is rebuilt from scratch on every call, and the view returns
         // to the first page.
         currentPage = 0
-        D.eBook.points = ArrayList()
-        D.eBook.points!!.add(0)
-        D.eBook.pageThresholds = ArrayList()
-        D.eBook.pageThresholds!!.add(1)
+        commonData.eBook.points = ArrayList()
+        commonData.eBook.points!!.add(0)
+        commonData.eBook.pageThresholds = ArrayList()
+        commonData.eBook.pageThresholds!!.add(1)
         val tp = measureView.paint
         val w = dimens.getScreenWidth() - dimens.dpToPixels(60).toInt()
         // The page height is reduced by a font-specific margin: textPercent is 60, 70, 80 or 90 dp
         // depending on the font chosen in applyFont.
         val h = dimens.getUsableHeight() - dimens.dpToPixels(textPercent).toInt()
-        val layout = StaticLayout(D.eBook.title, tp, w, Layout.Alignment.ALIGN_NORMAL, 1.0f,
+        val layout = StaticLayout(commonData.eBook.title, tp, w, Layout.Alignment.ALIGN_NORMAL, 1.0f,
             1.0f, false)
         layout.draw(Canvas())
 
@@ -432,15 +432,15 @@ class EbookReaderFragment : BaseFragment() {
         // 2500 tall, cuts fall at depths 1000, 2000 and 3000, so points gets three more entries
         // and there are three pages. The loop stops once the cut passes the layout's bottom.
         do {
-            val lastIdx = D.eBook.points!!.size - 1
+            val lastIdx = commonData.eBook.points!!.size - 1
 
-            val curIdx = D.eBook.points!![lastIdx]
-            val curText = D.eBook.title!!.substring(curIdx)
+            val curIdx = commonData.eBook.points!![lastIdx]
+            val curText = commonData.eBook.title!!.substring(curIdx)
             val curLength = curText.length
             var chapIdx = 0
             var lengthSum = 0
 
-            val items = D.eBook.pageItems!!
+            val items = commonData.eBook.pageItems!!
 
             // find the chapter the remaining text starts in, counting from the end
             for (j in items.indices.reversed()) {
@@ -457,17 +457,17 @@ class EbookReaderFragment : BaseFragment() {
 
             // At most one entry is added per page. It records the index of the page that starts in
             // a chapter beyond those already recorded.
-            if (chapIdx > D.eBook.pageThresholds!!.size)
-                D.eBook.pageThresholds!!.add(D.eBook.points!!.size -1)
+            if (chapIdx > commonData.eBook.pageThresholds!!.size)
+                commonData.eBook.pageThresholds!!.add(commonData.eBook.points!!.size -1)
 
-            roof = h * D.eBook.points!!.size
+            roof = h * commonData.eBook.points!!.size
             val line = layout.getLineForVertical(roof)
-            D.eBook.points!!.add(layout.getLineEnd(line))
+            commonData.eBook.points!!.add(layout.getLineEnd(line))
 
         } while (layout.height >= roof)
 
         // The seek bar is 0-based over pages, so its maximum is the page count minus one.
-        pageSeekBar.max = D.eBook.points!!.size - 2
+        pageSeekBar.max = commonData.eBook.points!!.size - 2
 
         initPagerAdapter()
     }
@@ -479,16 +479,16 @@ class EbookReaderFragment : BaseFragment() {
         if (page < 1) return
         currentPage = page
 
-        if (D.eBook.textColor == 2) {
+        if (commonData.eBook.textColor == 2) {
 
             val pagerPage = page - 1
             pager.currentItem = pagerPage
             pageSeekBar.progress = pagerPage
             updatePageLabel(page)
 
-        } else if (D.eBook.textColor == 1) {
+        } else if (commonData.eBook.textColor == 1) {
 
-            val searchPoint = D.eBook.points!![page - 1]
+            val searchPoint = commonData.eBook.points!![page - 1]
 
             var fullPercent = 0f
             val layout = contentView.layout
@@ -513,57 +513,57 @@ class EbookReaderFragment : BaseFragment() {
     fun loadChapters() {
 
         //demo
-        if (D.eBook.backgroundColor == 2) {
+        if (commonData.eBook.backgroundColor == 2) {
 
             // Demo mode expects at least one item, because the demo notice is appended to the last
             // one.
-            D.eBook.pageItems = D.msgBundle["eDemos"] as ArrayList<Track>
-            val trailingNote = " " + D.lang[TextKey.demoEBook]
-            val lastItem = D.eBook.pageItems!![D.eBook.pageItems!!.size - 1]
+            commonData.eBook.pageItems = commonData.msgBundle["eDemos"] as ArrayList<Track>
+            val trailingNote = " " + commonData.lang[TextKey.demoEBook]
+            val lastItem = commonData.eBook.pageItems!![commonData.eBook.pageItems!!.size - 1]
             lastItem.content += trailingNote
 
-        } else if (D.eBook.backgroundColor == 1) {
+        } else if (commonData.eBook.backgroundColor == 1) {
 
-            val items = D.db.eChapterDao().getByMediaId(D.eBook.product!!.id) as ArrayList<Track>
-            D.eBook.pageItems = items
+            val items = commonData.db.eChapterDao().getByMediaId(commonData.eBook.product!!.id) as ArrayList<Track>
+            commonData.eBook.pageItems = items
 
             // With no stored chapters, the loader is shown, chapters are requested, and the method
             // returns without building or paginating text.
-            if (D.eBook.pageItems!!.isEmpty()) {
+            if (commonData.eBook.pageItems!!.isEmpty()) {
 
                 loader.visibility = View.VISIBLE
-                if (D.eBook.textColor == 2)
+                if (commonData.eBook.textColor == 2)
                     pager.visibility = View.GONE
-                if (D.eBook.textColor == 1)
+                if (commonData.eBook.textColor == 1)
                     contentScroll.visibility = View.GONE
 
-                val call = getApiInterface().getChapters(D.token, D.eBook.product!!.id)
+                val call = getApiInterface().getChapters(commonData.token, commonData.eBook.product!!.id)
                 val request = ApiCall(call)
                 request.setListener(ChapterBookmarkTask(request, this, 1)).start()
                 return
             }
         }
 
-        D.eBook.title = ""
-        D.eBook.ranks = ArrayList()
+        commonData.eBook.title = ""
+        commonData.eBook.ranks = ArrayList()
         val newLine = System.getProperty("line.separator")
 
         // Each chapter's content is rewritten in place to carry its title and blank-line
         // separators. ranks[k] is the offset where chapter k starts in the joined text, and its
         // heading occupies ranks[k] until ranks[k] + title.length. paginate and the span code
         // depend on this layout.
-        for (track in D.eBook.pageItems!!) {
+        for (track in commonData.eBook.pageItems!!) {
 
             track.content = "${track.title}$newLine$newLine${track.content}$newLine$newLine"
-            D.eBook.ranks!!.add(D.eBook.title!!.length)
-            D.eBook.title += track.content
+            commonData.eBook.ranks!!.add(commonData.eBook.title!!.length)
+            commonData.eBook.title += track.content
         }
 
         // These are recorded only after the text is built, so refreshContent can tell whether the
         // same book and mode are already laid out and skip rebuilding.
-        cachedMode = D.eBook.backgroundColor
-        cachedBook = D.eBook.product
-        val chapters = D.eBook.title!!
+        cachedMode = commonData.eBook.backgroundColor
+        cachedBook = commonData.eBook.product
+        val chapters = commonData.eBook.title!!
         setStyledText(chapters)
         paginate()
     }
@@ -588,7 +588,7 @@ class EbookReaderFragment : BaseFragment() {
                 bg = Color.rgb(255, 255, 255)
 
                 themeIcon1.visibility = View.VISIBLE
-                D.eBook.pageCount = red
+                commonData.eBook.pageCount = red
             }
 
             2 -> {
@@ -597,7 +597,7 @@ class EbookReaderFragment : BaseFragment() {
                 bg = Color.rgb(0, 0, 0)
 
                 themeIcon2.visibility = View.VISIBLE
-                D.eBook.pageCount = red
+                commonData.eBook.pageCount = red
             }
 
             3 -> {
@@ -606,7 +606,7 @@ class EbookReaderFragment : BaseFragment() {
                 bg = Color.rgb(237, 224, 205)
 
                 themeIcon3.visibility = View.VISIBLE
-                D.eBook.pageCount = red
+                commonData.eBook.pageCount = red
             }
 
             // Theme 4 uses a drawable background instead of a color, so it returns before the
@@ -617,8 +617,8 @@ class EbookReaderFragment : BaseFragment() {
                 bg = Color.argb(0, 0, 0, 0)
 
                 themeIcon4.visibility = View.VISIBLE
-                D.eBook.pageCount = red
-                D.eBook.pointCount = fore
+                commonData.eBook.pageCount = red
+                commonData.eBook.pointCount = fore
 
                 rootLayout.setBackgroundResource(R.drawable.background)
                 contentView.setTextColor(fore)
@@ -628,7 +628,7 @@ class EbookReaderFragment : BaseFragment() {
             else -> return
         }
 
-        D.eBook.pointCount = fore
+        commonData.eBook.pointCount = fore
 
         rootLayout.setBackgroundColor(bg)
         contentView.setTextColor(fore)
@@ -652,7 +652,7 @@ class EbookReaderFragment : BaseFragment() {
 
                 fontAddress = "fonts/IRANSans.ttf"
                 fontButton1.setTextColor(tablesColor)
-                D.eBook.strokeWidth = 1f
+                commonData.eBook.strokeWidth = 1f
                 textPercent = 60
             }
 
@@ -660,7 +660,7 @@ class EbookReaderFragment : BaseFragment() {
 
                 fontAddress = "fonts/BNazanin.ttf"
                 fontButton2.setTextColor(tablesColor)
-                D.eBook.strokeWidth = 1.3f
+                commonData.eBook.strokeWidth = 1.3f
                 textPercent = 80
             }
 
@@ -668,7 +668,7 @@ class EbookReaderFragment : BaseFragment() {
 
                 fontAddress = "fonts/BMitra.ttf"
                 fontButton3.setTextColor(tablesColor)
-                D.eBook.strokeWidth = 1.3f
+                commonData.eBook.strokeWidth = 1.3f
                 textPercent = 90
             }
 
@@ -676,27 +676,27 @@ class EbookReaderFragment : BaseFragment() {
 
                 fontAddress = "fonts/Yekan Bakh Fa-En 04 Regular.ttf"
                 fontButton4.setTextColor(tablesColor)
-                D.eBook.strokeWidth = 1.1f
+                commonData.eBook.strokeWidth = 1.1f
                 textPercent = 70
             }
         }
 
         // The chosen font is loaded from the app assets. Numbers 1 to 4 each select a file, a size
         // factor and a page margin.
-        D.eBook.typeface = Typeface.createFromAsset(requireContext().assets, fontAddress)
+        commonData.eBook.typeface = Typeface.createFromAsset(requireContext().assets, fontAddress)
 
-        measureView.typeface = D.eBook.typeface
-        contentView.typeface = D.eBook.typeface
+        measureView.typeface = commonData.eBook.typeface
+        contentView.typeface = commonData.eBook.typeface
         // Example: a stored size of 16 with the 1.3 factor gives 20.8 dp. The same size goes to
         // measureView, so pagination measures with the font that is displayed.
-        val textSize = D.eBook.colorIndex * D.eBook.strokeWidth
+        val textSize = commonData.eBook.colorIndex * commonData.eBook.strokeWidth
         measureView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
     }
 
     fun updatePageLabel(item: Int) {
 
-        val `label` = D.lang[TextKey.of].toString()
+        val `label` = commonData.lang[TextKey.of].toString()
         // The total shown is the seek bar maximum plus one, which is the page count.
         val labelText = "$item $label ${pageSeekBar.max + 1}"
         pageLabel.text = NumberFormatter.format(labelText)
@@ -705,10 +705,10 @@ class EbookReaderFragment : BaseFragment() {
     fun setViewMode(mode: Int) {
         //1 vertical, 2 horizontal
 
-        if (D.eBook.textColor == mode)
+        if (commonData.eBook.textColor == mode)
             return
 
-        D.eBook.textColor = mode
+        commonData.eBook.textColor = mode
 
         when (mode) {
 
@@ -731,7 +731,7 @@ class EbookReaderFragment : BaseFragment() {
                 pagesVerticalLayout.visibility = View.VISIBLE
                 verticalIcon.visibility = View.VISIBLE
                 horizontalIcon.visibility = View.INVISIBLE
-                D.eBook.title?.let { setStyledText(it) }
+                commonData.eBook.title?.let { setStyledText(it) }
             }
         }
     }
@@ -743,8 +743,8 @@ class EbookReaderFragment : BaseFragment() {
     fun setStyledText(source: String) {
 
         val chapters = SpannableString(source)
-        val bookmarks = D.db.eBookmarkDao().all
-        val mediaId = D.eBook.product!!.id
+        val bookmarks = commonData.db.eBookmarkDao().all
+        val mediaId = commonData.eBook.product!!.id
 
         for (j in bookmarks.indices) {
 
@@ -757,7 +757,7 @@ class EbookReaderFragment : BaseFragment() {
             if (bookmarks[j].start == -1)
                 continue
 
-            val color = D.eBook.colorForLevel(bookmarks[j].colorNum)
+            val color = commonData.eBook.colorForLevel(bookmarks[j].colorNum)
 
             chapters.setSpan(
                 BackgroundColorSpan(color),
@@ -767,12 +767,12 @@ class EbookReaderFragment : BaseFragment() {
 
         // Chapter headings are colored with pageCount, set in bold and enlarged 1.1 times. The
         // ranges come from ranks.
-        for (k in D.eBook.pageItems!!.indices) {
+        for (k in commonData.eBook.pageItems!!.indices) {
 
-            val start = D.eBook.ranks!![k]
-            val end = start + D.eBook.pageItems!![k].title.length
+            val start = commonData.eBook.ranks!![k]
+            val end = start + commonData.eBook.pageItems!![k].title.length
 
-            chapters.setSpan(ForegroundColorSpan(D.eBook.pageCount), start, end, 0)
+            chapters.setSpan(ForegroundColorSpan(commonData.eBook.pageCount), start, end, 0)
             chapters.setSpan(StyleSpan(Typeface.BOLD), start, end, 0)
             chapters.setSpan(RelativeSizeSpan(1.1f), start, end, 0)
         }
@@ -789,14 +789,14 @@ class EbookReaderFragment : BaseFragment() {
      */
     fun styleSelection() {
 
-        val start = D.msgBundle["selectionStartPoint"] as Int
-        val end = D.msgBundle["selectionEndPoint"] as Int
+        val start = commonData.msgBundle["selectionStartPoint"] as Int
+        val end = commonData.msgBundle["selectionEndPoint"] as Int
 
-        val textView = D.msgBundle["selectionTextView"] as TextView
+        val textView = commonData.msgBundle["selectionTextView"] as TextView
 
         val selectedText = SpannableString(textView.text.toString())
-        val bookmarks = D.db.eBookmarkDao().all
-        val mediaId = D.eBook.product!!.id
+        val bookmarks = commonData.db.eBookmarkDao().all
+        val mediaId = commonData.eBook.product!!.id
 
         for (j in bookmarks.indices) {
 
@@ -830,7 +830,7 @@ class EbookReaderFragment : BaseFragment() {
             val selectionSpanLeft = left - start
             val selectionSpanRight = right - start
 
-            val color = D.eBook.colorForLevel(bookmarks[j].colorNum)
+            val color = commonData.eBook.colorForLevel(bookmarks[j].colorNum)
 
             selectedText.setSpan(
                 BackgroundColorSpan(color),
@@ -838,10 +838,10 @@ class EbookReaderFragment : BaseFragment() {
             )
         }
 
-        for (k in D.eBook.pageItems!!.indices) {
+        for (k in commonData.eBook.pageItems!!.indices) {
 
-            val titleStart = D.eBook.ranks!![k]
-            val titleEnd = titleStart + D.eBook.pageItems!![k].title.length
+            val titleStart = commonData.eBook.ranks!![k]
+            val titleEnd = titleStart + commonData.eBook.pageItems!![k].title.length
 
             if (titleEnd < start || titleStart > end)
                 continue
@@ -862,7 +862,7 @@ class EbookReaderFragment : BaseFragment() {
             val selectionSpanRight = right - start
 
             selectedText.setSpan(
-                ForegroundColorSpan(D.eBook.pageCount),
+                ForegroundColorSpan(commonData.eBook.pageCount),
                 selectionSpanLeft, selectionSpanRight, 0
             )
             selectedText.setSpan(
@@ -880,9 +880,9 @@ class EbookReaderFragment : BaseFragment() {
 
     fun addNote(colorNum: Int) {
 
-        val selectionOR = D.msgBundle["selectionOR"] as Int
-        val startPoint = D.msgBundle["selectionStartPoint"] as Int
-        val textView = D.msgBundle["selectionTextView"] as TextView
+        val selectionOR = commonData.msgBundle["selectionOR"] as Int
+        val startPoint = commonData.msgBundle["selectionStartPoint"] as Int
+        val textView = commonData.msgBundle["selectionTextView"] as TextView
 
         // The text view's selection is relative to its own text, so startPoint is added to store
         // absolute offsets into the whole book.
@@ -894,11 +894,11 @@ class EbookReaderFragment : BaseFragment() {
         val note = Note()
         note.id = 0
         note.chapter = Lookup()
-        note.chapter.id = D.eBook.chapterIdAt(start)
-        note.chapter.text = D.eBook.chapterTextAt(start)
+        note.chapter.id = commonData.eBook.pageIdForPoints(start)
+        note.chapter.text = commonData.eBook.titleForPoints(start)
         note.media = Lookup()
-        note.media.id = D.eBook.product!!.id
-        note.media.text = D.eBook.product!!.title
+        note.media.id = commonData.eBook.product!!.id
+        note.media.text = commonData.eBook.product!!.title
         note.start = start
         note.end = end
         note.add = TimeStamp()
@@ -906,7 +906,7 @@ class EbookReaderFragment : BaseFragment() {
         note.add.ts = (Calendar.getInstance().timeInMillis / 1000).toInt()
         note.type = "note"
         note.colorNum = colorNum
-        D.db.eBookmarkDao().insert(note)
+        commonData.db.eBookmarkDao().insert(note)
 
         // Mode 1 re-spans the full text, while mode 2 restyles only the shown selection view.
         if (selectionOR == 1) {
@@ -1069,14 +1069,14 @@ class EbookReaderFragment : BaseFragment() {
 
         override fun getItemCount(): Int {
             // points ends with one final offset, so there is one fewer page than entries.
-            return D.eBook.points!!.size - 1
+            return commonData.eBook.points!!.size - 1
         }
 
         override fun createFragment(position: Int): Fragment {
 
-            val pagePoint = D.eBook.points!![position]
-            val pageEndPoint = D.eBook.points!![position + 1]
-            val content = D.eBook.title!!.substring(pagePoint, pageEndPoint)
+            val pagePoint = commonData.eBook.points!![position]
+            val pageEndPoint = commonData.eBook.points!![position + 1]
+            val content = commonData.eBook.title!!.substring(pagePoint, pageEndPoint)
 
 
             return BookContentFragment().apply {

@@ -7,17 +7,17 @@ import android.content.Context;
 import network.api.ApiCall;
 import app.popup.ConfirmPurchasePopup;
 import app.popup.PurchasePopup;
-import core.Analytics;
-import core.NetworkUtils;
+import app.player.AnalyticsTracker;
+import app.player.AppUtils;
 import app.player.PageProgressModel;
 import app.language.TextKey;
 import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.tools.commonData.AppState;
 import ir.selsavio.app.views.SButton;
 import callback.Callback;
-import model.LastMedia;
+import model.Media;
 import model.Track;
-import widget.ToastMessage;
+import app.views.anim.ToastMessage;
 
 import java.util.ArrayList;
 
@@ -62,8 +62,8 @@ public final class EbookResponseHandler implements Callback {
                         try {
                             JSONObject json = new JSONObject(apiRequest.result);
                             com.google.gson.Gson jsonParser = new com.google.gson.Gson();
-                            Object parent = jsonParser.fromJson(json.getString("parent"), LastMedia.class);
-                            LastMedia lastMedia = (LastMedia) parent;
+                            Object parent = jsonParser.fromJson(json.getString("parent"), Media.class);
+                            Media lastMedia = (Media) parent;
                             bookBundleFragment.media = lastMedia;
                             bookBundleFragment.commonData.msgBundle.put("media", lastMedia);
                             // refreshMediaState runs after the new media is in both the fragment
@@ -94,8 +94,8 @@ public final class EbookResponseHandler implements Callback {
                         success = false;
                     }
                     if (success) {
-                        Analytics analytics = bookBundleFragment.commonData.analytics;
-                        LastMedia removedMedia = bookBundleFragment.media;
+                        AnalyticsTracker analytics = bookBundleFragment.commonData.analytics;
+                        Media removedMedia = bookBundleFragment.media;
                         Intrinsics.checkNotNull(removedMedia);
                         analytics.logRemoveFavorite(removedMedia);
                         return;
@@ -129,7 +129,7 @@ public final class EbookResponseHandler implements Callback {
                         if (demos.size() > 0) {
                             bookBundleFragment.commonData.msgBundle.put("eDemos", demos);
                             bookBundleFragment.commonData.msgBundle.put("eDemoChapters", demoChapters);
-                            LastMedia demoMedia = bookBundleFragment.media;
+                            Media demoMedia = bookBundleFragment.media;
                             Intrinsics.checkNotNull(demoMedia);
                             // Only type id 2 opens the ebook reader. It is given backgroundColor 2
                             // and this media as its product. Other types store the lists and stop.
@@ -168,7 +168,7 @@ public final class EbookResponseHandler implements Callback {
                                 if (amount > 0) {
                                     bookBundleFragment.commonData.GI.buyMedia = bookBundleFragment.media;
                                     Intrinsics.checkNotNullExpressionValue(link, "link");
-                                    NetworkUtils.openLink(link);
+                                    AppUtils.openUrl(link);
                                     return;
                                 }
                                 bookBundleFragment.showBookAddedDialog();
@@ -256,8 +256,8 @@ public final class EbookResponseHandler implements Callback {
                         success = false;
                     }
                     if (success) {
-                        Analytics favoriteAnalytics = bookBundleFragment.commonData.analytics;
-                        LastMedia favoriteMedia = bookBundleFragment.media;
+                        AnalyticsTracker favoriteAnalytics = bookBundleFragment.commonData.analytics;
+                        Media favoriteMedia = bookBundleFragment.media;
                         Intrinsics.checkNotNull(favoriteMedia);
                         favoriteAnalytics.logAddFavorite(favoriteMedia);
                         return;

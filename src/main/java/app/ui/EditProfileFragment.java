@@ -20,7 +20,7 @@ import ir.selsavio.app.views.Title;
 
 import app.language.LanguageManager;
 import app.language.TextKey;
-import util.PersianCalendar;
+import app.util.PersianCalendar;
 
 import java.util.Calendar;
 
@@ -276,7 +276,7 @@ public final class EditProfileFragment extends BaseFragment {
 
     @Override
     public void onBack() {
-        commonData.activity.goBack();
+        commonData.activity.popFragment();
     }
 
     /**

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 public final class ExpandToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final int kind;
-    public final SettingsFragment owner;
+    public final ReminderFragment owner;
 
-    public ExpandToggleListener(SettingsFragment settingsFragment, int i) {
+    public ExpandToggleListener(ReminderFragment settingsFragment, int i) {
         this.kind = i;
         this.owner = settingsFragment;
     }
@@ -28,8 +28,7 @@ public final class ExpandToggleListener implements CompoundButton.OnCheckedChang
         int visibility = 8;
         switch (this.kind) {
             case 0:
-                SettingsFragment fragment = this.owner;
-                int i = SettingsFragment.DEFAULT_VALUE;
+                ReminderFragment fragment = this.owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (z) {
                     LinearLayout linearLayout = fragment.panel1;
@@ -51,8 +50,7 @@ public final class ExpandToggleListener implements CompoundButton.OnCheckedChang
                 Intrinsics.throwUninitializedPropertyAccessException("llNP1");
                 throw null;
             default:
-                SettingsFragment fragment2 = this.owner;
-                int i2 = SettingsFragment.DEFAULT_VALUE;
+                ReminderFragment fragment2 = this.owner;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 if (z) {
                     LinearLayout linearLayout3 = fragment2.panel2;

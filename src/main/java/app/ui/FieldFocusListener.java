@@ -22,22 +22,22 @@ public final class FieldFocusListener implements View.OnFocusChangeListener {
         switch (this.index) {
             case 0:
                 if (hasFocus) {
-                    this.owner.onFieldFocused("name");
+                    this.owner.focusInput("name");
                 }
                 return;
             case 1:
                 if (hasFocus) {
-                    this.owner.onFieldFocused("pass");
+                    this.owner.focusInput("pass");
                 }
                 return;
             case 2:
                 if (hasFocus) {
-                    this.owner.onFieldFocused("email");
+                    this.owner.focusInput("email");
                 }
                 return;
             default:
                 if (hasFocus) {
-                    this.owner.onFieldFocused("refCode");
+                    this.owner.focusInput("refCode");
                 }
                 return;
         }

@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
  * Fires once after 100 ms and reapplies full screen only if it is still active at that moment.
  */
 public final class FinishTimer extends CountDownTimer {
-    public final VideoFragment owner;
+    public final FullScreenVideoFragment owner;
 
     @Override
     public void onTick(long millisUntilFinished) {
@@ -14,13 +14,13 @@ public final class FinishTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        VideoFragment owner = this.owner;
+        FullScreenVideoFragment owner = this.owner;
         if (owner.fullScreenActive) {
             owner.applyFullScreen();
         }
     }
 
-    public FinishTimer(VideoFragment fragment) {
+    public FinishTimer(FullScreenVideoFragment fragment) {
         super(100L, 100L);
         owner = fragment;
     }

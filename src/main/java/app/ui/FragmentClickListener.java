@@ -12,7 +12,7 @@ import app.popup.GiftPopup;
 import app.views.anim.ToastMessage;
 import ir.selsavio.app.activities.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
-import model.LastMedia;
+import model.Media;
 import network.api.ApiCall;
 import network.api.ApiService;
 
@@ -80,7 +80,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         imageView.setVisibility(4);
                         ApiService apiInterface = fragment4.getApiInterface();
                         String str = fragment4.commonData.token;
-                        LastMedia lastMedia = fragment4.media;
+                        Media lastMedia = fragment4.media;
                         Intrinsics.checkNotNull(lastMedia);
                         ApiCall request = new ApiCall(apiInterface.getChapters(str, lastMedia.id));
                         request.setListener(new EbookResponseHandler(request, fragment4, 2)).start();
@@ -104,12 +104,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                     ImageView imageView3 = fragment5.ivFavorite2;
                     if (imageView3 != null) {
                         imageView3.setVisibility(0);
-                        LastMedia lastMedia2 = fragment5.media;
+                        Media lastMedia2 = fragment5.media;
                         Intrinsics.checkNotNull(lastMedia2);
                         lastMedia2.isFavorite = true;
                         ApiService apiInterface2 = fragment5.getApiInterface();
                         String str2 = fragment5.commonData.token;
-                        LastMedia lastMedia3 = fragment5.media;
+                        Media lastMedia3 = fragment5.media;
                         Intrinsics.checkNotNull(lastMedia3);
                         ApiCall request2 = new ApiCall(apiInterface2.addFavorite(str2, lastMedia3.id));
                         request2.setListener(new EbookResponseHandler(request2, fragment5, 1)).start();
@@ -135,12 +135,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                     ImageView imageView5 = fragment6.ivFavorite2;
                     if (imageView5 != null) {
                         imageView5.setVisibility(8);
-                        LastMedia lastMedia4 = fragment6.media;
+                        Media lastMedia4 = fragment6.media;
                         Intrinsics.checkNotNull(lastMedia4);
                         lastMedia4.isFavorite = false;
                         ApiService apiInterface3 = fragment6.getApiInterface();
                         String str4 = fragment6.commonData.token;
-                        LastMedia lastMedia5 = fragment6.media;
+                        Media lastMedia5 = fragment6.media;
                         Intrinsics.checkNotNull(lastMedia5);
                         ApiCall request3 = new ApiCall(apiInterface3.deleteFavorite(str4, lastMedia5.id));
                         request3.setListener(new EbookResponseHandler(request3, fragment6, 5)).start();
@@ -232,7 +232,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 int i12 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment15, "this$0");
                 fragment15.getMsgDialog().dismiss();
-                LastMedia lastMedia6 = fragment15.media;
+                Media lastMedia6 = fragment15.media;
                 Intrinsics.checkNotNull(lastMedia6);
                 lastMedia6.isBought = true;
                 fragment15.commonData.msgBundle.put("media", fragment15.media);

@@ -11,7 +11,7 @@ import app.language.TextKey;
 import ir.selsavio.app.R;
 import ir.selsavio.app.views.SButton;
 import ir.selsavio.app.views.Title;
-import util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public final class GoalFragment extends BaseFragment {
     /**
@@ -89,39 +89,39 @@ public final class GoalFragment extends BaseFragment {
             saveButton = (SButton) temp;
             saveButton.setOnClickListener(new SubjectClickListener(this, 4));
         }
-        // Runs on every creation so the texts follow the current Globals.lang.
+        // Runs on every creation so the texts follow the current commonData.lang.
         refreshContent();
         return view;
     }
 
     @Override
     public void onBack() {
-        Globals.activity.goBack();
+        commonData.activity.popFragment();
     }
 
     @Override
     public void refreshContent() {
         // Guards calls made before the first onCreateView, when the child views are still unbound.
         if (view == null) return;
-        TitleUtils.setTitleFromLang(Globals.lang, TextKey.sGoal, "D.lang.get(Key.sGoal)", titleView);
-        infoText1.setText(Globals.lang.get(TextKey.goalInfo1));
-        infoText2.setText(Globals.lang.get(TextKey.goalInfo2));
+        TitleUtils.setTitleFromLang(commonData.lang, TextKey.sGoal, "D.lang.get(Key.sGoal)", titleView);
+        infoText1.setText(commonData.lang.get(TextKey.goalInfo1));
+        infoText2.setText(commonData.lang.get(TextKey.goalInfo2));
 
-        minute1Text.setText(Globals.lang.get(TextKey.minute));
-        minute2Text.setText(Globals.lang.get(TextKey.minute));
-        minute3Text.setText(Globals.lang.get(TextKey.minute));
-        minute4Text.setText(Globals.lang.get(TextKey.minute));
-        ButtonTextBinder.setButtonText(Globals.lang, TextKey.setGoal, "D.lang.get(Key.setGoal)", saveButton);
+        minute1Text.setText(commonData.lang.get(TextKey.minute));
+        minute2Text.setText(commonData.lang.get(TextKey.minute));
+        minute3Text.setText(commonData.lang.get(TextKey.minute));
+        minute4Text.setText(commonData.lang.get(TextKey.minute));
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.setGoal, "D.lang.get(Key.setGoal)", saveButton);
         // Select the option matching the saved goal; without a saved goal the second option is selected
-        if (Globals.GI.goalData.getTotalTime() == 0 || Globals.GI.goalData.getTotalTime() != goalTimes[0]) {
-            if (Globals.GI.goalData.getTotalTime() == goalTimes[2]) {
+        if (commonData.GI.goalData.getTotalTime() == 0 || commonData.GI.goalData.getTotalTime() != goalTimes[0]) {
+            if (commonData.GI.goalData.getTotalTime() == goalTimes[2]) {
                 selectGoal(3);
                 return;
-            } else if (Globals.GI.goalData.getTotalTime() == goalTimes[3]) {
+            } else if (commonData.GI.goalData.getTotalTime() == goalTimes[3]) {
                 selectGoal(4);
                 return;
             } else {
-                if (Globals.GI.goalData.getTotalTime() == 0 || Globals.GI.goalData.getTotalTime() == goalTimes[1]) {
+                if (commonData.GI.goalData.getTotalTime() == 0 || commonData.GI.goalData.getTotalTime() == goalTimes[1]) {
                     selectGoal(2);
                 }
                 // A nonzero total that matches no option returns without selecting, so
@@ -140,38 +140,38 @@ public final class GoalFragment extends BaseFragment {
         selectedTime = goalTimes[num - 1];
         // Every row is reset to theme2 before the chosen one gets theme3, so the previous
         // highlight is cleared.
-        goal1Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme2));
-        goal2Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme2));
-        goal3Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme2));
-        goal4Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme2));
-        minute1Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme2));
-        minute2Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme2));
-        minute3Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme2));
-        minute4Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme2));
+        goal1Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme2));
+        goal2Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme2));
+        goal3Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme2));
+        goal4Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme2));
+        minute1Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme2));
+        minute2Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme2));
+        minute3Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme2));
+        minute4Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme2));
         switch (num) {
             case 1:
-                goal1Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme3));
-                minute1Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme3));
-                comment1Text.setText(Globals.lang.get(TextKey.goalComment1_1));
-                comment2Text.setText(Globals.lang.get(TextKey.goalComment2_1));
+                goal1Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme3));
+                minute1Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme3));
+                comment1Text.setText(commonData.lang.get(TextKey.goalComment1_1));
+                comment2Text.setText(commonData.lang.get(TextKey.goalComment2_1));
                 break;
             case 2:
-                goal2Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme3));
-                minute2Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme3));
-                comment1Text.setText(Globals.lang.get(TextKey.goalComment1_1));
-                comment2Text.setText(Globals.lang.get(TextKey.goalComment2_1));
+                goal2Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme3));
+                minute2Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme3));
+                comment1Text.setText(commonData.lang.get(TextKey.goalComment1_1));
+                comment2Text.setText(commonData.lang.get(TextKey.goalComment2_1));
                 break;
             case 3:
-                goal3Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme3));
-                minute3Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme3));
-                comment1Text.setText(Globals.lang.get(TextKey.goalComment1_1));
-                comment2Text.setText(Globals.lang.get(TextKey.goalComment2_1));
+                goal3Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme3));
+                minute3Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme3));
+                comment1Text.setText(commonData.lang.get(TextKey.goalComment1_1));
+                comment2Text.setText(commonData.lang.get(TextKey.goalComment2_1));
                 break;
             case 4:
-                goal4Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme3));
-                minute4Text.setTextColor(ColorUtils.getColor(getContext(), R.color.theme3));
-                comment1Text.setText(Globals.lang.get(TextKey.goalComment1_1));
-                comment2Text.setText(Globals.lang.get(TextKey.goalComment2_1));
+                goal4Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme3));
+                minute4Text.setTextColor(ContextCompat.getColor(getContext(), R.color.theme3));
+                comment1Text.setText(commonData.lang.get(TextKey.goalComment1_1));
+                comment2Text.setText(commonData.lang.get(TextKey.goalComment2_1));
                 break;
         }
     }

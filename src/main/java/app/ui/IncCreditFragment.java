@@ -180,7 +180,7 @@ public final class IncCreditFragment extends BaseFragment {
 
     @Override
     public void onBack() {
-        commonData.activity.goBack();
+        commonData.activity.popFragment();
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
          // A list shorter than 20 items never asks for another page.
          if (items.size() >= 20) {
             LinearLayoutManager layoutManager = this.owner.layoutManager;
-            int lastPosition = layoutManager.Z0();
+            int lastPosition = layoutManager.findLastVisibleItemPosition();
             items = this.owner.items;
             // A page is requested only when lastPosition equals the index of the last loaded item.
             if (lastPosition == items.size() - 1) {
@@ -35,7 +35,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                // page is advanced before the call so the request carries the new page number. Its
                // result uses kind 1, which passes false to setItemsFromJson.
                ++fragment.page;
-               retrofit2.Call<ApiResponse> call = fragment.getApiService()
+               retrofit2.Call<ApiResponse> call = fragment.getApiInterface()
                        .search(fragment.commonData.token, null, null, null, null, null, null, fragment.categoryId, null,
                        fragment.tagType, fragment.genreId, fragment.languageId, fragment.authorId, fragment.translatorId,
                        fragment.narratorId, fragment.publisherTextId, fragment.publisherAudioId, null, null, null,

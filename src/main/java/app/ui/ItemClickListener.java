@@ -41,7 +41,7 @@ public final class ItemClickListener implements View.OnClickListener {
             int position = this.position;
             int subscribeId = SubscribeFragment.SUBSCRIBE_ID;
             RecyclerView itemList = fragment.itemList;
-            itemList.j0(position);
+            itemList.smoothScrollToPosition(position);
             return;
          }
          case 1: {
@@ -54,7 +54,6 @@ public final class ItemClickListener implements View.OnClickListener {
          default: {
             RatingBar ratingBar = (RatingBar) this.target;
             int position = this.position;
-            int defaultIndex = RatingBar.DEFAULT_INDEX;
             // Clicks on a non-editable bar are ignored. Otherwise the clicked position becomes the
             // rating, and only then is the listener, if set, notified.
             if (ratingBar.getEditable()) {

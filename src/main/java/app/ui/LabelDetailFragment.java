@@ -50,7 +50,7 @@ public final class LabelDetailFragment extends BaseFragment {
             layoutManager = new LinearLayoutManager(this.getContext());
 
             mediaRecycler = view.findViewById(R.id.rvMedia);
-            mediaRecycler.h(new ChapterScrollListener(this));
+            mediaRecycler.addOnScrollListener(new ChapterScrollListener(this));
             this.refreshContent();
         }
         return view;

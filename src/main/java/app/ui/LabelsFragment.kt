@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.player.AnalyticsTracker
-import app.player.ContentUtils.hasNoContent
+import app.player.PriceFormatter
 import app.ui.adapter.AudioRef
 import app.ui.adapter.CategoryAdapter
-import model.InitData
+import model.ShopConfig
 import ir.selsavio.app.R
 
 class LabelsFragment : BaseFragment() {
@@ -27,12 +27,12 @@ class LabelsFragment : BaseFragment() {
                 labelItems = ArrayList()
                 labelList = findViewById(R.id.rvLabel)
                 // A missing initData entry makes this cast throw.
-                val initData = commonData.msgBundle["initData"] as InitData
+                val initData = commonData.msgBundle["initData"] as ShopConfig
                 val labels = initData.labels
                 for (label in labels) {
                     // Labels without an image are left out of the grid, and a null label throws
                     // here.
-                    if (!hasNoContent(label!!.img)) {
+                    if (!PriceFormatter.isNullOrEmpty(label!!.img)) {
                         labelItems!!.add(AudioRef(label))
                     }
                 }
@@ -46,12 +46,12 @@ class LabelsFragment : BaseFragment() {
     }
 
     override fun onBack() {
-        commonData.activity.goBack()
+        commonData.activity.popFragment()
     }
 
     override fun refreshContent() {
         if (view == null) return
         // The category screen is reported to analytics only while the drag panel is not expanded.
-        if (!commonData.activity.dragPanel!!.isExpanded) commonData.analytics.setScreen(AnalyticsTracker.Screen.Category)
+        if (!commonData.activity.playerState!!.expanded) commonData.analytics.setScreen(AnalyticsTracker.Screen.Category)
     }
 }

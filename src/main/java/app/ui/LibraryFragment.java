@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 import ir.selsavio.app.R;
 import ir.selsavio.app.tools.commonData.AppState;
@@ -122,7 +122,7 @@ public final class LibraryFragment extends BaseFragment {
             this.sbLogin = sbLogin;
 
 
-            sbLogin.setOnClickListener(new NavClickListener(this, 0));
+            sbLogin.setOnClickListener(new ClickHandler2(this, 0));
 
             llNoBought = v.findViewById(R.id.llNoBought);
             Intrinsics.checkNotNullExpressionValue(llNoBought, "v.findViewById(R.id.llNoBought)");
@@ -132,7 +132,7 @@ public final class LibraryFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(sbShop, "v.findViewById(R.id.sbShop)");
             this.sbShop = sbShop;
 
-            sbShop.setOnClickListener(new NavClickListener(this, 1));
+            sbShop.setOnClickListener(new ClickHandler2(this, 1));
 
             tvNoBook = v.findViewById(R.id.tvNoBook);
             Intrinsics.checkNotNullExpressionValue(tvNoBook, "v.findViewById(R.id.tvNoBook)");
@@ -161,7 +161,7 @@ public final class LibraryFragment extends BaseFragment {
 
     @Override
     public void onBack() {
-        AppData.activity.navigateBack();
+        commonData.activity.popFragment();
     }
 
     @Override
@@ -170,15 +170,15 @@ public final class LibraryFragment extends BaseFragment {
             return;
         }
         Object obj;
-        PlayerDragPanel playerDragPanel = AppData.activity.playerDragPanel;
+        PlayerDragPanel playerDragPanel = commonData.activity.playerState;
         Intrinsics.checkNotNull(playerDragPanel);
         // While the player panel is expanded, nothing here is updated, including the bottom bar
         // selection and the analytics screen.
         if (!playerDragPanel.expanded) {
             LinearLayout linearLayout;
-            AppData.activity.onTabOpened();
-            AppData.activity.getBottomBar().select(3);
-            AppData.analytics.setScreen(AnalyticsTracker.Screen.Library);
+            commonData.activity.showBottomBar();
+            commonData.activity.getBottomBar().selectItem(3);
+            commonData.analytics.setScreen(AnalyticsTracker.Screen.Library);
             Title title = this.tTitle;
             if (title == null) {
                 // throwUninitializedPropertyAccessException always throws. The throw null after it
@@ -187,31 +187,31 @@ public final class LibraryFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("tTitle");
                 throw null;
             }
-            TitleUtils.setTitleFromLang(AppData.lang, TextKey.libraryTab, "D.lang.get(Key.libraryTab)", title);
+            TitleUtils.setTitleFromLang(commonData.lang, TextKey.libraryTab, "D.lang.get(Key.libraryTab)", title);
             TextView textView = this.tvLogin;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvLogin");
                 throw null;
             }
-            textView.setText(AppData.lang.get(TextKey.loginFirst));
+            textView.setText(commonData.lang.get(TextKey.loginFirst));
             textView = this.tvNoBook;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvNoBook");
                 throw null;
             }
-            textView.setText(AppData.lang.get(TextKey.noBookBought));
+            textView.setText(commonData.lang.get(TextKey.noBookBought));
             SButton sButton = this.sbShop;
             if (sButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sbShop");
                 throw null;
             }
-            ButtonTextBinder.setButtonText(AppData.lang, TextKey.goToShop, "D.lang.get(Key.goToShop)", sButton);
+            ButtonTextBinder.setButtonText(commonData.lang, TextKey.goToShop, "D.lang.get(Key.goToShop)", sButton);
             sButton = this.sbLogin;
             if (sButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sbLogin");
                 throw null;
             }
-            ButtonTextBinder.setButtonText(AppData.lang, TextKey.login, "D.lang.get(Key.login)", sButton);
+            ButtonTextBinder.setButtonText(commonData.lang, TextKey.login, "D.lang.get(Key.login)", sButton);
             title = this.tTitle;
             if (title == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tTitle");
@@ -244,7 +244,7 @@ public final class LibraryFragment extends BaseFragment {
                 throw null;
             }
             linearLayout.setVisibility(8);
-            obj = AppData.mobile;
+            obj = commonData.mobile;
             // The literal "missing" marks a signed-out user. Then only the login panel shows and
             // no request is made.
             if (Intrinsics.areEqual(obj, "missing")) {
@@ -263,19 +263,19 @@ public final class LibraryFragment extends BaseFragment {
                 linearLayout.setVisibility(View.VISIBLE);
                 // Cached items are drawn before the request below is sent, so the panel has
                 // content while it runs. When nothing is cached, no rows are built here.
-                if (AppData.GI.libraryData.getLibraryItems() != null) {
+                if (commonData.GI.libraryData.getLibraryItems() != null) {
                     buildLibraryViews();
                 }
                 // Without a connection only the cached rows remain, and the title's loading
                 // indicator is not shown.
-                if (AppUtils.isNetworkConnected(AppData.activity)) {
+                if (AppUtils.isNetworkConnected(commonData.activity)) {
                     title = this.tTitle;
                     if (title == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tTitle");
                         throw null;
                     }
                     title.showLoading();
-                    retrofit2.Call<ApiResponse> libraryViews = getApiInterface().getLibraryViews(AppData.token);
+                    retrofit2.Call<ApiResponse> libraryViews = getApiInterface().getLibraryViews(commonData.token);
                     ApiCall apiCall = new ApiCall(libraryViews);
                     apiCall.setListener(new ResponseTask(apiCall, this)).start();
                 }
@@ -311,7 +311,7 @@ public final class LibraryFragment extends BaseFragment {
         this.textRecyclers = new ArrayList<RecyclerView>();
         this.textAdapters = new ArrayList<LibraryAdapter>();
         this.textMediaData = new ArrayList<ArrayList<MediaRef>>();
-        List<Section> libraryItems = AppData.GI.libraryData.getLibraryItems();
+        List<Section> libraryItems = commonData.GI.libraryData.getLibraryItems();
         // Null library items leave the panel empty with fresh empty lists. The method then returns
         // before llNoBought or llGoal are touched.
         if (libraryItems == null) {
@@ -365,7 +365,7 @@ public final class LibraryFragment extends BaseFragment {
                             TextView tvTitle = listTitle.getTvTitle();
                             tvTitle.setText(lastLibraryItem.name);
                             TextView tvMore = listTitle.getTvMore();
-                            LangViewsKt.setLangTextAndGetMore(AppData.lang, TextKey.more, tvMore, listTitle).setOnClickListener(new MoreClickListener(this, lastLibraryItem, 4));
+                            MoreLinkUtils.setLangTextAndGetMore(commonData.lang, TextKey.more, tvMore, listTitle).setOnClickListener(new LibraryItemClickHandler(this, lastLibraryItem, 4));
                             ArrayList<RecyclerView> recyclers2 = this.scrollRecyclers;
                             Intrinsics.checkNotNull(recyclers2);
                             RecyclerView recyclerView = itemLayout.findViewById(R.id.rvMedia);
@@ -388,7 +388,7 @@ public final class LibraryFragment extends BaseFragment {
                             // The count shown in the row title is the number of media in the
                             // section, which equals the size of the data list just added.
                             listTitle.setNum(medias.size());
-                            ArrayList<TrackRef> data = (ArrayList) ListItemHelper.getItemChecked(this.scrollMediaData, num, "dataSmall!![num]");
+                            ArrayList<TrackRef> data = (ArrayList) ListUtils.getItemChecked(this.scrollMediaData, num, "dataSmall!![num]");
                             MediaSmallAdapter mediaSmallAdapter = new MediaSmallAdapter(data);
                             // transitionId is the row's index among Scroll rows only, so it
                             // repeats across builds but not within one Scroll list.
@@ -403,13 +403,8 @@ public final class LibraryFragment extends BaseFragment {
                             Intrinsics.checkNotNull(rcvList);
                             rcvList.get(num).setAdapter(mediaSmallAdapter);
 
-                            // The result is unused. requireContext throws IllegalStateException
-                            // when the fragment is not attached, which stops the build at this
-                            // row.
-                            requireContext();
-                            // Orientation 0 is horizontal and not reversed, so each row scrolls
-                            // sideways.
-                            linearLayoutManager = new LinearLayoutManager(0, false);
+                            // Horizontal and not reversed, so each row scrolls sideways.
+                            linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
                             ArrayList<RecyclerView> rcvList2 = this.scrollRecyclers;
                             Intrinsics.checkNotNull(rcvList2);
                             rcvList2.get(num).setLayoutManager(linearLayoutManager);
@@ -437,18 +432,18 @@ public final class LibraryFragment extends BaseFragment {
                             ShimmerFrameLayout shShimmer = itemLayout.findViewById(R.id.shImage);
                             RoundRectView rrImage = itemLayout.findViewById(R.id.rnRect);
                             String imgLink = lastLibraryItem.imgLink;
-                            RequestBuilder<Drawable> requestBuilder = Glide.with(AppData.activity).load(imgLink);
-                            requestBuilder.y(new ShimmerImageListener(shShimmer, rrImage));
+                            RequestBuilder<Drawable> requestBuilder = Glide.with(commonData.activity).load(imgLink);
+                            requestBuilder.listener(new ShimmerRemoveListener(shShimmer, rrImage));
                             requestBuilder.into(ivImage);
                             AppState appState = AppState.getInstance();
                             ViewGroup.LayoutParams layoutParams = rrImage.getLayoutParams();
                             DisplayMetrics metrics = new DisplayMetrics();
-                            ActivityMetrics.getMetrics(appState.activity, metrics);
+                            ActivityMetrics.fillDisplayMetrics(appState.activity, metrics);
                             // The banner height is the screen width divided by 1.7, truncated. A
                             // 1080 px wide screen gives 635 px. The params object is changed in
                             // place before the row is attached.
                             layoutParams.height = (int)(metrics.widthPixels / 1.7);
-                            rrImage.setOnClickListener(new MoreClickListener(this, lastLibraryItem, 2));
+                            rrImage.setOnClickListener(new LibraryItemClickHandler(this, lastLibraryItem, 2));
                             linearLayout2 = this.llLibrary;
                             if (linearLayout2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("llLibrary");
@@ -459,7 +454,7 @@ public final class LibraryFragment extends BaseFragment {
                         }
                         // videoBought, textBought and Bought all use view_lib1 with a
                         // LibraryAdapter. They differ only in the lists they fill, the click code
-                        // passed to MoreClickListener, and fixed size being set only for Bought.
+                        // passed to LibraryItemClickHandler, and fixed size being set only for Bought.
                         case 551703878: {
                             if (!str.equals("videoBought") || lastLibraryItem.medias.size() == 0) {
                                 break;
@@ -479,7 +474,7 @@ public final class LibraryFragment extends BaseFragment {
                             TextView tvTitle2 = listTitle2.getTvTitle();
                             tvTitle2.setText(lastLibraryItem.name);
                             TextView tvMore2 = listTitle2.getTvMore();
-                            LangViewsKt.setLangTextAndGetMore(AppData.lang, TextKey.more, tvMore2, listTitle2).setOnClickListener(new MoreClickListener(this, lastLibraryItem, 3));
+                            MoreLinkUtils.setLangTextAndGetMore(commonData.lang, TextKey.more, tvMore2, listTitle2).setOnClickListener(new LibraryItemClickHandler(this, lastLibraryItem, 3));
                             ArrayList<RecyclerView> videoRcvList = this.videoRecyclers;
                             Intrinsics.checkNotNull(videoRcvList);
                             RecyclerView videoRcv = itemLayout.findViewById(R.id.rvMedia);
@@ -502,7 +497,7 @@ public final class LibraryFragment extends BaseFragment {
                             listTitle2.setNum(medias2.size());
                             ArrayList<LibraryAdapter> adapterList2 = this.videoAdapters;
                             Intrinsics.checkNotNull(adapterList2);
-                            ArrayList<MediaRef> data2 = (ArrayList) ListItemHelper.getItemChecked(this.videoMediaData, num, "dataVideoLibrary!![num]");
+                            ArrayList<MediaRef> data2 = (ArrayList) ListUtils.getItemChecked(this.videoMediaData, num, "dataVideoLibrary!![num]");
                             adapterList2.add(new LibraryAdapter(data2));
                             ArrayList<RecyclerView> rcvList2 = this.videoRecyclers;
                             Intrinsics.checkNotNull(rcvList2);
@@ -512,8 +507,7 @@ public final class LibraryFragment extends BaseFragment {
                             // The adapter is read back at num, which is the one added just above.
                             recyclerView2.setAdapter(adapterList3.get(num));
 
-                            requireContext();
-                            linearLayoutManager = new LinearLayoutManager(0, false);
+                            linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
                             ArrayList<RecyclerView> rcvList3 = this.videoRecyclers;
                             Intrinsics.checkNotNull(rcvList3);
                             rcvList3.get(num).setLayoutManager(linearLayoutManager);
@@ -544,7 +538,7 @@ public final class LibraryFragment extends BaseFragment {
                             TextView tvTitle3 = listTitle3.getTvTitle();
                             tvTitle3.setText(lastLibraryItem.name);
                             TextView tvMore3 = listTitle3.getTvMore();
-                            LangViewsKt.setLangTextAndGetMore(AppData.lang, TextKey.more, tvMore3, listTitle3).setOnClickListener(new MoreClickListener(this, lastLibraryItem, 1));
+                            MoreLinkUtils.setLangTextAndGetMore(commonData.lang, TextKey.more, tvMore3, listTitle3).setOnClickListener(new LibraryItemClickHandler(this, lastLibraryItem, 1));
                             ArrayList<RecyclerView> rcvList4 = this.textRecyclers;
                             Intrinsics.checkNotNull(rcvList4);
                             RecyclerView mediaView = itemLayout.findViewById(R.id.rvMedia);
@@ -567,7 +561,7 @@ public final class LibraryFragment extends BaseFragment {
                             listTitle3.setNum(medias3.size());
                             ArrayList<LibraryAdapter> adapterList3 = this.textAdapters;
                             Intrinsics.checkNotNull(adapterList3);
-                            ArrayList<MediaRef> textData = (ArrayList) ListItemHelper.getItemChecked(this.textMediaData, num, "dataTextLibrary!![num]");
+                            ArrayList<MediaRef> textData = (ArrayList) ListUtils.getItemChecked(this.textMediaData, num, "dataTextLibrary!![num]");
                             adapterList3.add(new LibraryAdapter(textData));
                             ArrayList<RecyclerView> rcvList5 = this.textRecyclers;
                             Intrinsics.checkNotNull(rcvList5);
@@ -576,8 +570,7 @@ public final class LibraryFragment extends BaseFragment {
                             Intrinsics.checkNotNull(adapterList4);
                             textRcv.setAdapter(adapterList4.get(num));
 
-                            requireContext();
-                            linearLayoutManager = new LinearLayoutManager(0, false);
+                            linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
                             ArrayList<RecyclerView> rcvList6 = this.textRecyclers;
                             Intrinsics.checkNotNull(rcvList6);
                             rcvList6.get(num).setLayoutManager(linearLayoutManager);
@@ -608,7 +601,7 @@ public final class LibraryFragment extends BaseFragment {
                             TextView tvTitle4 = listTitle4.getTvTitle();
                             tvTitle4.setText(lastLibraryItem.name);
                             TextView tvMore4 = listTitle4.getTvMore();
-                            LangViewsKt.setLangTextAndGetMore(AppData.lang, TextKey.more, tvMore4, listTitle4).setOnClickListener(new MoreClickListener(this, lastLibraryItem, 0));
+                            MoreLinkUtils.setLangTextAndGetMore(commonData.lang, TextKey.more, tvMore4, listTitle4).setOnClickListener(new LibraryItemClickHandler(this, lastLibraryItem, 0));
                             ArrayList<RecyclerView> boughtRcvList = this.boughtRecyclers;
                             Intrinsics.checkNotNull(boughtRcvList);
                             RecyclerView boughtRcv = itemLayout.findViewById(R.id.rvMedia);
@@ -631,7 +624,7 @@ public final class LibraryFragment extends BaseFragment {
                             listTitle4.setNum(medias4.size());
                             ArrayList<LibraryAdapter> boughtAdapterList = this.boughtAdapters;
                             Intrinsics.checkNotNull(boughtAdapterList);
-                            ArrayList<MediaRef> data4 = (ArrayList) ListItemHelper.getItemChecked(this.boughtMediaData, num, "dataLibrary!![num]");
+                            ArrayList<MediaRef> data4 = (ArrayList) ListUtils.getItemChecked(this.boughtMediaData, num, "dataLibrary!![num]");
                             boughtAdapterList.add(new LibraryAdapter(data4));
                             ArrayList<RecyclerView> rcvList7 = this.boughtRecyclers;
                             Intrinsics.checkNotNull(rcvList7);
@@ -640,8 +633,7 @@ public final class LibraryFragment extends BaseFragment {
                             Intrinsics.checkNotNull(boughtAdapterList2);
                             boughtRecycler.setAdapter(boughtAdapterList2.get(num));
 
-                            requireContext();
-                            linearLayoutManager = new LinearLayoutManager(0, false);
+                            linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
                             ArrayList<RecyclerView> rcvList8 = this.boughtRecyclers;
                             Intrinsics.checkNotNull(rcvList8);
                             rcvList8.get(num).setLayoutManager(linearLayoutManager);
@@ -684,7 +676,7 @@ public final class LibraryFragment extends BaseFragment {
                 throw null;
             }
             linearLayout.setVisibility(8);
-            GoalData goalData = AppData.GI.goalData;
+            GoalData goalData = commonData.GI.goalData;
             // The goal line shows only when at least one row exists and the total time is nonzero.
             // Otherwise it stays hidden as refreshContent left it.
             if (goalData != null && goalData.getTotalTime() != 0) {
@@ -696,8 +688,8 @@ public final class LibraryFragment extends BaseFragment {
                 linearLayout22.setVisibility(View.VISIBLE);
                 // Integer division by 60 truncates, so a total of 150 gives 2. The text then
                 // reads: sGoal text, then " (2 ", then the minute text and ")".
-                int total = AppData.GI.goalData.getTotalTime() / 60;
-                String goalText = AppData.lang.get(TextKey.sGoal) + " (" + total + " " + AppData.lang.get(TextKey.minute) + ')';
+                int total = commonData.GI.goalData.getTotalTime() / 60;
+                String goalText = commonData.lang.get(TextKey.sGoal) + " (" + total + " " + commonData.lang.get(TextKey.minute) + ')';
                 TextView goalView = this.tvGoal;
                 if (goalView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvGoal");

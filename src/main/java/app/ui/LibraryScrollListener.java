@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tasks.ShopLoadCallback;
+import app.tasks.ResponseTask;
 import app.ui.adapter.LibraryItem;
 import ir.selsavio.app.views.Title;
 
@@ -40,7 +40,7 @@ public final class LibraryScrollListener extends RecyclerView.OnScrollListener {
             if (linearLayoutManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
                 throw null;
-            } else if (linearLayoutManager.Z0() != this.owner.items.size() - 1) {
+            } else if (linearLayoutManager.findLastVisibleItemPosition() != this.owner.items.size() - 1) {
                 return;
             } else {
                 Title title = this.owner.titleView;
@@ -58,12 +58,12 @@ public final class LibraryScrollListener extends RecyclerView.OnScrollListener {
                     title2.showLoading();
                     BoughtListFragment boughtListFragment2 = this.owner;
                     ApiService apiInterface = boughtListFragment2.getApiInterface();
-                    String str = this.owner.D.token;
+                    String str = this.owner.commonData.token;
                     Section section = boughtListFragment2.libraryItem;
                     Intrinsics.checkNotNull(section);
                     retrofit2.Call<ApiResponse> libraryView = apiInterface.getLibraryView(str, section.id, boughtListFragment2.loadState);
                     ApiCall apiCall = new ApiCall(libraryView);
-                    apiCall.setListener(new ShopLoadCallback(apiCall, boughtListFragment2)).start();
+                    apiCall.setListener(new ResponseTask(apiCall, boughtListFragment2)).start();
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.view.View
-import app.player.TextNormalizer
+import app.player.NumberFormatter
 import app.language.TextKey
 import ir.selsavio.app.tools.commonData.AppState
 import network.api.ApiCall
@@ -28,7 +28,7 @@ class LoginClickListener(
             else -> {
                 // Only the phone number is normalized. The password is used exactly as typed.
                 val phone =
-                        TextNormalizer.normalize(tag.phoneInput.get().text.toString())
+                        NumberFormatter.normalize(tag.phoneInput.get().text.toString())
                 val pass = tag.passInput.get().text.toString()
                 if (tag.mode == "resetPass") {
                     var error: String? = null

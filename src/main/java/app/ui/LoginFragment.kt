@@ -27,12 +27,12 @@ class LoginFragment : BaseFragment() {
     lateinit var loginButton: SButton
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_login, container, false)
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_login, container, false)
 
             init()
 
-            val v = rootView!!
+            val v = view!!
             titleView = v.findViewById(R.id.tTitle)
             infoText = v.findViewById(R.id.tvInfo)
 
@@ -51,9 +51,9 @@ class LoginFragment : BaseFragment() {
             errorText = v.findViewById(R.id.erError)
             errorText.hide()
             forgetText = v.findViewById(R.id.tvForget)
-            forgetText.setOnClickListener(ActionClickListener(this, 0))
+            forgetText.setOnClickListener(LoginClickListener(this, 0))
             loginButton = v.findViewById(R.id.sbLogin)
-            loginButton.setOnClickListener(ActionClickListener(this, 1))
+            loginButton.setOnClickListener(LoginClickListener(this, 1))
 
             // Only the chosen field has its tint cleared. The other stays tinted.
             focusField("pass")
@@ -63,18 +63,18 @@ class LoginFragment : BaseFragment() {
         // check.
         refreshContent()
 
-        return rootView
+        return view
     }
 
     override fun onBack() {
         // Mode is cleared on leaving, so the next opening defaults to plain login.
         commonData.msgBundle.put("mode", null)
-        commonData.activity.goBack()
+        commonData.activity.popFragment()
     }
 
     override fun refreshContent() {
 
-        if (rootView == null) return
+        if (view == null) return
 
         // A 10 ms timer with a no-op tick defers all setup below to onFinish, which runs on the
         // creating thread after onCreateView has returned.

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 
 class MarginAnimationListener(
 	private val topParams: FrameLayout.LayoutParams,
-    private val screen: ParentFragment,
+    private val screen: EbookReaderFragment,
     private val bottomParams: FrameLayout.LayoutParams,
     private val rightParams: FrameLayout.LayoutParams,
 	private val mode: Int

@@ -43,7 +43,7 @@ class MediaActionListener(
 				fragment.popupManager.setShown(true)
 			}
 			4 -> {
-                // When D.mobile equals "missing", the user goes to registration instead of the
+                // When commonData.mobile equals "missing", the user goes to registration instead of the
                 // gift popup.
                 if (fragment.commonData.mobile == "missing")
                     fragment.goToRegister(fragment.commonData.lang[TextKey.loginFirst])

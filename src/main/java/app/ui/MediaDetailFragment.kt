@@ -173,8 +173,8 @@ class MediaDetailFragment : BaseFragment() {
         // subscription media.
         sbSubscribe.visibility = View.GONE
         if (media!!.isBought) {
-            ButtonTextBinder.setButtonText(commonData.lang, TextKey.play, "D.lang.get(TextKey.play)", buyButton())
-            ButtonTextBinder.setButtonText(commonData.lang, TextKey.play, "D.lang.get(TextKey.play)", sbFloatingBuy)
+            ButtonTextBinder.setButtonText(commonData.lang, TextKey.play, "D.lang.get(Key.play)", buyButton())
+            ButtonTextBinder.setButtonText(commonData.lang, TextKey.play, "D.lang.get(Key.play)", sbFloatingBuy)
         } else {
             // A price of zero or less counts as free here, but onBuyClicked takes the free order
             // path only when finalPrice is exactly 0.
@@ -201,8 +201,8 @@ class MediaDetailFragment : BaseFragment() {
                 sbFloatingBuy.setText(PriceFormatter.formatPrice(media))
                 if (media!!.isSubscription) sbSubscribe.visibility = View.VISIBLE
             } else {
-                ButtonTextBinder.setButtonText(commonData.lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", buyButton())
-                ButtonTextBinder.setButtonText(commonData.lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", sbFloatingBuy)
+                ButtonTextBinder.setButtonText(commonData.lang, TextKey.addToLibrary, "D.lang.get(Key.addToLibrary)", buyButton())
+                ButtonTextBinder.setButtonText(commonData.lang, TextKey.addToLibrary, "D.lang.get(Key.addToLibrary)", sbFloatingBuy)
             }
         }
     }
@@ -343,12 +343,12 @@ class MediaDetailFragment : BaseFragment() {
         if (media!!.narrator.text == null) tvNarratorName.visibility = View.GONE else tvNarratorName.visibility = View.VISIBLE
 
         //sbPaired
-        ButtonTextBinder.setButtonText(commonData.lang, TextKey.textVersion, "D.lang.get(TextKey.textVersion)", sbPaired)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.textVersion, "D.lang.get(Key.textVersion)", sbPaired)
         // The paired and full-media buttons stay hidden until onPurchaseComplete finds those media
         // set.
         sbPaired.visibility = View.GONE
         //sbFullMedia
-        ButtonTextBinder.setButtonText(commonData.lang, TextKey.fullMedia, "D.lang.get(TextKey.fullMedia)", sbFullMedia)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.fullMedia, "D.lang.get(Key.fullMedia)", sbFullMedia)
         sbFullMedia.visibility = View.GONE
         // The description views are hidden before the details request, so showDescription only has
         // to reveal what it fills.
@@ -356,7 +356,7 @@ class MediaDetailFragment : BaseFragment() {
         rvMediaDescription.visibility = View.GONE
         tvMoreDescription.visibility = View.GONE
         //sbHardCopy
-        ButtonTextBinder.setButtonText(commonData.lang, TextKey.buyHardCopy, "D.lang.get(TextKey.buyHardCopy)", sbHardCopy)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.buyHardCopy, "D.lang.get(Key.buyHardCopy)", sbHardCopy)
         if (media!!.hardCopyLink == null) sbHardCopy.visibility = View.GONE else sbHardCopy.visibility = View.VISIBLE
 
 
@@ -402,9 +402,9 @@ class MediaDetailFragment : BaseFragment() {
         LangTextAppender.appendLocalized(commonData.lang, TextKey.narrator, narratorText, " : ")
         tvNarratorName.text = narratorText.append(media!!.narrator.text).toString()
 
-        TitleBinder.setTitleText(commonData.lang, TextKey.comments, "D.lang.get(TextKey.comments)", ltComment)
-        ButtonTextBinder.setButtonText(commonData.lang, TextKey.sendComment, "D.lang.get(TextKey.sendComment)", sbRate)
-        TitleBinder.setTitleText(commonData.lang, TextKey.userRate, "D.lang.get(TextKey.userRate)", ltRate)
+        TitleBinder.setTitleText(commonData.lang, TextKey.comments, "D.lang.get(Key.comments)", ltComment)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.sendComment, "D.lang.get(Key.sendComment)", sbRate)
+        TitleBinder.setTitleText(commonData.lang, TextKey.userRate, "D.lang.get(Key.userRate)", ltRate)
         tvNoComment.text = commonData.lang.get(TextKey.firstComment)
         sbSubscribe.setText(commonData.lang.get(TextKey.freeBySubscribe))
         updateButtons()

@@ -127,7 +127,7 @@ public final class MediaResponseHandler implements Callback {
                             errorButton.hideLoading();
                             Context context = mediaDetailFragment2.requireContext();
                             String message = mediaDetailFragment2.commonData.lang.get(TextKey.paypalNotAvailable);
-                            Intrinsics.checkNotNullExpressionValue(message, "D.lang.get(TextKey.paypalNotAvailable)");
+                            Intrinsics.checkNotNullExpressionValue(message, "D.lang.get(Key.paypalNotAvailable)");
                             new ToastMessage(context, message).show();
                             return;
                         }

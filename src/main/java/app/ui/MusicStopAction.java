@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Calls hideBars(true) only when the reader's bars are already marked hidden, and otherwise does
  * nothing.
  */
-public final class MusicStopAction extends Lambda implements Function0<Unit> {
+public final class MusicStopAction extends Lambda<Unit> implements Function0<Unit> {
     public final EbookReaderFragment fragment;
 
     @Override

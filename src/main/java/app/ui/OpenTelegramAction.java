@@ -9,7 +9,7 @@ import app.player.AppUtils;
 /**
  * Shared stateless action that opens the studio's Telegram page.
  */
-public final class OpenTelegramAction extends Lambda implements Function0<Unit> {
+public final class OpenTelegramAction extends Lambda<Unit> implements Function0<Unit> {
     public static final OpenTelegramAction INSTANCE = new OpenTelegramAction();
 
     public OpenTelegramAction() {

@@ -9,7 +9,7 @@ import app.player.AppUtils;
 /**
  * Shared instance. Running it opens a fixed external profile link.
  */
-public final class OpenTwitterAction extends Lambda implements Function0<Unit> {
+public final class OpenTwitterAction extends Lambda<Unit> implements Function0<Unit> {
     public static final OpenTwitterAction INSTANCE = new OpenTwitterAction();
 
     public OpenTwitterAction() {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ir.selsavio.app.R;
-import ir.selsavio.app.R.ViewIds;
 import ir.selsavio.app.views.SButton;
 import ir.selsavio.app.views.Title;
 
@@ -18,8 +17,8 @@ import app.tasks.ResponseTask;
 import app.ui.adapter.OrderItem;
 import app.language.LanguageManager;
 import app.language.TextKey;
-import api.ApiCall;
-import api.ApiResponse;
+import network.api.ApiCall;
+import network.api.ApiResponse;
 
 import java.util.ArrayList;
 
@@ -61,39 +60,39 @@ public final class OrderFragment extends BaseFragment {
         View v = view;
 
         View findViewById;
-        findViewById = v.findViewById(ViewIds.tTitle);
+        findViewById = v.findViewById(R.id.tTitle);
         Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tTitle)");
         titleView = (Title) findViewById;
 
-        findViewById = v.findViewById(ViewIds.llLogin);
+        findViewById = v.findViewById(R.id.llLogin);
         Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.llLogin)");
         loginLayout = (LinearLayout) findViewById;
 
-        findViewById = v.findViewById(ViewIds.tvLogin);
+        findViewById = v.findViewById(R.id.tvLogin);
         Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tvLogin)");
         loginText = (TextView) findViewById;
 
-        findViewById = v.findViewById(ViewIds.sbLogin);
+        findViewById = v.findViewById(R.id.sbLogin);
         Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.sbLogin)");
         loginButton = (SButton) findViewById;
         // The login button uses listener kind 0 and the shop button kind 1. Both listeners hold
         // this fragment.
         loginButton.setOnClickListener(new MenuClickListener(this, 0));
 
-        findViewById = v.findViewById(ViewIds.llNoBought);
+        findViewById = v.findViewById(R.id.llNoBought);
         Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.llNoBought)");
         noBookLayout = (LinearLayout) findViewById;
 
-        findViewById = v.findViewById(ViewIds.tvNoBook);
+        findViewById = v.findViewById(R.id.tvNoBook);
         Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.tvNoBook)");
         noBookText = (TextView) findViewById;
 
-        findViewById = v.findViewById(ViewIds.sbShop);
+        findViewById = v.findViewById(R.id.sbShop);
         Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.sbShop)");
         shopButton = (SButton) findViewById;
         shopButton.setOnClickListener(new MenuClickListener(this, 1));
 
-        findViewById = v.findViewById(ViewIds.rvOrder);
+        findViewById = v.findViewById(R.id.rvOrder);
         Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.rvOrder)");
         ordersList = (androidx.recyclerview.widget.RecyclerView) findViewById;
 
@@ -107,7 +106,7 @@ public final class OrderFragment extends BaseFragment {
 
     @Override
     public void onBack() {
-        commonData.activity.goBack();
+        commonData.activity.popFragment();
     }
 
     @Override
@@ -115,13 +114,13 @@ public final class OrderFragment extends BaseFragment {
         // Before the first inflation there are no views to fill. While the player panel is
         // expanded nothing here changes, including the navigation bar.
         if (view == null) return;
-        PlayerDragPanel player = commonData.activity.player;
+        PlayerDragPanel player = commonData.activity.playerState;
         Intrinsics.checkNotNull(player);
         if (player.expanded) return;
 
-        commonData.activity.showNavigation();
+        commonData.activity.showBottomBar();
         // Navigation entry 2 is selected again on every refresh that gets this far.
-        commonData.activity.getNavigation().select(2);
+        commonData.activity.getBottomBar().selectItem(2);
 
         Title title;
         title = titleView;
@@ -225,7 +224,7 @@ public final class OrderFragment extends BaseFragment {
         // ResponseTask receives both the call and this fragment.
         title.showLoading();
 
-        lh.b_2<ApiResponse> call = getApiInterface().getOrders(commonData.token);
+        retrofit2.Call<ApiResponse> call = getApiInterface().getOrders(commonData.token);
         ApiCall apiCall = new ApiCall(call);
         apiCall.setListener(new ResponseTask(apiCall, this)).start();
     }

@@ -14,7 +14,7 @@ public final class PageIndicatorListener extends ViewPager2.OnPageChangeCallback
     public final BookTabsFragment indicatorHost;
 
     @Override
-    public void c(int pagePosition) {
+    public void onPageSelected(int pagePosition) {
         // Positions outside 0 to 2 return without changing any indicator.
         switch (pagePosition) {
             case 0:

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class PagePositionListener extends ViewPager2.e_2 {
+public final class PagePositionListener extends ViewPager2.OnPageChangeCallback {
     public final EbookReaderFragment owner;
 
     public PagePositionListener(EbookReaderFragment ebookReaderFragment) {
@@ -17,7 +17,7 @@ public final class PagePositionListener extends ViewPager2.e_2 {
      * is 0, and the label shows page 1.
      */
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         EbookReaderFragment ebookReaderFragment = this.owner;
         ebookReaderFragment.currentPage = i + 1;
         SeekBar seekBar = ebookReaderFragment.pageSeekBar;

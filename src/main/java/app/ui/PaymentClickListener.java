@@ -40,21 +40,18 @@ public final class PaymentClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 IncCreditFragment creditFragment = this.fragment;
-                int defaultIndex = IncCreditFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(creditFragment, "this$0");
                 creditFragment.selectPaymentMethod(IncCreditFragment.PaymentMethod.ZehnCard);
                 return;
             }
             case 1: {
                 IncCreditFragment creditFragment = this.fragment;
-                int defaultIndex = IncCreditFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(creditFragment, "this$0");
                 creditFragment.selectPaymentMethod(IncCreditFragment.PaymentMethod.Online);
                 return;
             }
             default: {
                 IncCreditFragment creditFragment = this.fragment;
-                int defaultIndex = IncCreditFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(creditFragment, "this$0");
                 // Store builds need the store app. getPackageInfo throws NameNotFoundException
                 // when it is absent, which sends the user to the install message.
@@ -80,7 +77,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         }
                         BillingConnector billingConnector = creditFragment.paymentLoader;
                         Intrinsics.checkNotNull(billingConnector);
-                        ProductInfo amount = creditFragment.amount;
+                        ProductInfo amount = creditFragment.selectedAmount;
                         // A product must be chosen before paying. A null amount throws here, after
                         // the loading state is already shown.
                         Intrinsics.checkNotNull(amount);
@@ -125,7 +122,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                         }
                         ServiceBindingHolder bindingHolder = creditFragment.amountFormatter;
                         Intrinsics.checkNotNull(bindingHolder);
-                        ProductInfo amount = creditFragment.amount;
+                        ProductInfo amount = creditFragment.selectedAmount;
                         Intrinsics.checkNotNull(amount);
                         String sku = amount.sku;
                         Intrinsics.checkNotNullExpressionValue(sku, "amount!!.sku");

@@ -17,8 +17,8 @@ import app.player.AppUtils;
 import callback.Callback;
 import kotlin.jvm.internal.Intrinsics;
 import model.ProductInfo;
-import nb.h_2;
-import network.api.ApiRequest;
+import com.google.gson.Gson;
+import network.api.ApiCall;
 
 /**
  * Callback for the credit screen. Kind 0 fills the amount grid and kind 1 opens the payment link.
@@ -26,15 +26,14 @@ import network.api.ApiRequest;
 public final class PaymentTask implements Callback {
     public final int kind;
     public final IncCreditFragment fragment;
-    public final ApiRequest apiService;
+    public final ApiCall apiService;
 
     @Override // callback.Callback
-    public final void run() {
+    public final void onDone() {
         switch (this.kind) {
             case 0:
-                ApiRequest apiRequest = this.apiService;
+                ApiCall apiRequest = this.apiService;
                 IncCreditFragment incCreditFragment = this.fragment;
-                int defaultIndex = IncCreditFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                 Intrinsics.checkNotNullParameter(incCreditFragment, "this$0");
                 Integer resultCode = apiRequest.code;
@@ -47,7 +46,7 @@ public final class PaymentTask implements Callback {
                         throw null;
                     }
                     title.hideLoading();
-                    Object amounts = new h_2().c(apiRequest.result, new CreditAmountListToken().getType());
+                    Object amounts = new Gson().fromJson(apiRequest.result, new CreditAmountListToken().getType());
                     Intrinsics.checkNotNullExpressionValue(amounts, "amounts");
                     ArrayList<AmountHolder> arrayList = new ArrayList<>();
                     for (ProductInfo productInfo : (ArrayList<ProductInfo>) amounts) {
@@ -71,7 +70,7 @@ public final class PaymentTask implements Callback {
                     }
                     recyclerView2.setNestedScrollingEnabled(false);
                     // Two columns, so for example six amounts lay out as three rows of two.
-                    GridLayoutManager layoutManager = new GridLayoutManager(incCreditFragment.k(), 2);
+                    GridLayoutManager layoutManager = new GridLayoutManager(incCreditFragment.getContext(), 2);
                     RecyclerView recyclerView3 = incCreditFragment.amountList;
                     if (recyclerView3 != null) {
                         recyclerView3.setLayoutManager(layoutManager);
@@ -84,8 +83,7 @@ public final class PaymentTask implements Callback {
                 return;
             default:
                 IncCreditFragment incCreditFragment2 = this.fragment;
-                ApiRequest apiRequest2 = this.apiService;
-                int defaultIndex2 = IncCreditFragment.DEFAULT_INDEX;
+                ApiCall apiRequest2 = this.apiService;
                 Intrinsics.checkNotNullParameter(incCreditFragment2, "this$0");
                 Intrinsics.checkNotNullParameter(apiRequest2, "$apiService");
                 // The pay button stops loading before the code is checked, so it stops on every
@@ -116,7 +114,7 @@ public final class PaymentTask implements Callback {
     /**
      * Argument order picks the kind: (request, fragment) gives kind 0.
      */
-    public PaymentTask(ApiRequest apiRequest, IncCreditFragment incCreditFragment) {
+    public PaymentTask(ApiCall apiRequest, IncCreditFragment incCreditFragment) {
         this.kind = 0;
         this.apiService = apiRequest;
         this.fragment = incCreditFragment;
@@ -125,7 +123,7 @@ public final class PaymentTask implements Callback {
     /**
      * (fragment, request) gives kind 1.
      */
-    public PaymentTask(IncCreditFragment incCreditFragment, ApiRequest apiRequest) {
+    public PaymentTask(IncCreditFragment incCreditFragment, ApiCall apiRequest) {
         this.kind = 1;
         this.fragment = incCreditFragment;
         this.apiService = apiRequest;

@@ -50,7 +50,7 @@ public final class PhoneFragment extends BaseFragment {
 
     @Override
     public void onBack() {
-        D.activity.goBack();
+        commonData.activity.popFragment();
     }
 
     @Override
@@ -60,29 +60,29 @@ public final class PhoneFragment extends BaseFragment {
         }
         // Each refresh installs fresh instances of the follow-up fragments, so none keeps state
         // from an earlier pass through this screen.
-        D.activity.getFragmentRegistry().validationFragment = new ValidationFragment();
-        D.activity.getFragmentRegistry().loginFragment = new LoginFragment();
-        D.activity.getFragmentRegistry().signupFragment = new SignupFragment();
+        commonData.activity.getFragmentStack().validationFragment = new ValidationFragment();
+        commonData.activity.getFragmentStack().loginFragment = new LoginFragment();
+        commonData.activity.getFragmentStack().signupFragment = new SignupFragment();
         enterButton.hideLoading();
         // Only the exact value "resetPass" switches to password-reset wording; a missing or any
         // other mode falls back to login-or-register.
-        mode = (String) D.msgBundle.get("mode");
+        mode = (String) commonData.msgBundle.get("mode");
         if (mode != null && mode.equals("resetPass")) {
-            TitleUtils.setTitleFromLang(D.lang, TextKey.changePassword, "D.lang.get(Key.changePassword)", title);
-            enterButton.setText(D.lang.get(TextKey.sendTempPass));
+            TitleUtils.setTitleFromLang(commonData.lang, TextKey.changePassword, "D.lang.get(Key.changePassword)", title);
+            enterButton.setText(commonData.lang.get(TextKey.sendTempPass));
         } else {
-            TitleUtils.setTitleFromLang(D.lang, TextKey.loginOrRegister, "D.lang.get(Key.loginOrRegister)", title);
-            enterButton.setText(D.lang.get(TextKey.loginOrRegister));
+            TitleUtils.setTitleFromLang(commonData.lang, TextKey.loginOrRegister, "D.lang.get(Key.loginOrRegister)", title);
+            enterButton.setText(commonData.lang.get(TextKey.loginOrRegister));
         }
-        phoneInput.get().setHint(D.lang.get(TextKey.hintPhone));
+        phoneInput.get().setHint(commonData.lang.get(TextKey.hintPhone));
         phoneInput.get().requestFocus();
         phoneInput.postDelayed(new TaskRunnable(this), 200);
-        LocalizedTextUtil.setLocalizedText(D.lang, TextKey.invalidPhone, "D.lang.get(Key.invalidPhone)", errorText);
-        String info = (String) D.msgBundle.get("regInfo");
+        LocalizedTextUtil.setLocalizedText(commonData.lang, TextKey.invalidPhone, "D.lang.get(Key.invalidPhone)", errorText);
+        String info = (String) commonData.msgBundle.get("regInfo");
         if (info != null) {
             // regInfo is consumed on first display, so a later refresh without a new value hides
             // the info text.
-            D.msgBundle.remove("regInfo");
+            commonData.msgBundle.remove("regInfo");
             infoText.setVisibility(View.VISIBLE);
             infoText.setText(info);
         } else {

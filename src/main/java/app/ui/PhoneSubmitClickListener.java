@@ -3,9 +3,9 @@ package app.ui;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
-import api.ApiRequest;
-import api.ApiResponse;
-import core.TextNormalizer;
+import network.api.ApiCall;
+import network.api.ApiResponse;
+import app.player.NumberFormatter;
 import ir.selsavio.app.views.ErrorText;
 import ir.selsavio.app.views.SButton;
 import ir.selsavio.app.views.TextInput;
@@ -32,9 +32,9 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
         } else if (!enterButton.isLoading()) {
             TextInput phoneInput = this.fragment.phoneInput;
             if (phoneInput != null) {
-                String normalizeText = TextNormalizer.normalize(phoneInput.get().getText().toString());
+                String normalizeText = NumberFormatter.normalize(phoneInput.get().getText().toString());
                 Intrinsics.checkNotNullExpressionValue(normalizeText, "sPhone");
-                // The length is counted after TextNormalizer. A shorter number only shows the
+                // The length is counted after NumberFormatter.normalize. A shorter number only shows the
                 // error text and sends nothing.
                 if (normalizeText.length() >= 10) {
                     String mode = this.fragment.mode;
@@ -45,8 +45,8 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
                             registerButton.showLoading();
                             // The phone number is saved in msgBundle before the request starts.
                             phoneFragment.commonData.msgBundle.put("phone", normalizeText);
-                            lh.b_2<ApiResponse> register = phoneFragment.getApiService().register(phoneFragment.commonData.token, normalizeText);
-                            ApiRequest registerRequest = new ApiRequest(register);
+                            retrofit2.Call<ApiResponse> register = phoneFragment.getApiInterface().register(phoneFragment.commonData.token, normalizeText);
+                            ApiCall registerRequest = new ApiCall(register);
                             // The last argument tells ApiResultTask which call this is: 1 for
                             // register here, 0 for forgetPass below.
                             registerRequest.setListener(new ApiResultTask(registerRequest, phoneFragment, 1)).start();
@@ -60,8 +60,8 @@ public final class PhoneSubmitClickListener implements View.OnClickListener {
                     if (resetButton != null) {
                         resetButton.showLoading();
                         resetFragment.commonData.msgBundle.put("phone", normalizeText);
-                        lh.b_2<ApiResponse> forgetPass = resetFragment.getApiService().forgetPass(resetFragment.commonData.token, normalizeText);
-                        ApiRequest resetRequest = new ApiRequest(forgetPass);
+                        retrofit2.Call<ApiResponse> forgetPass = resetFragment.getApiInterface().forgetPass(resetFragment.commonData.token, normalizeText);
+                        ApiCall resetRequest = new ApiCall(forgetPass);
                         resetRequest.setListener(new ApiResultTask(resetRequest, resetFragment, 0)).start();
                         return;
                     }

@@ -41,7 +41,7 @@ public final class PhoneTextWatcher2 implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         Intrinsics.checkNotNullParameter(editable, "s");
         EditProfileFragment editProfileFragment = this.owner;
-        TextInput phoneInput = editProfileFragment.phoneInput;
+        TextInput phoneInput = editProfileFragment.tiPhone;
         if (phoneInput == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tiPhone");
             throw null;
@@ -50,8 +50,8 @@ public final class PhoneTextWatcher2 implements TextWatcher {
         String text = editText.getText().toString();
         // Writes back only when normalization changed the text. setText triggers this watcher
         // again, and on that pass the texts are equal, which stops the loop.
-        if (!Intrinsics.areEqual(NumberFormatter.normalizeDigits(text), text)) {
-            editText.setText(NumberFormatter.normalizeDigits(text));
+        if (!Intrinsics.areEqual(NumberFormatter.format(text), text)) {
+            editText.setText(NumberFormatter.format(text));
             // Moves the cursor to the end, using the length of the text before normalization.
             editText.setSelection(text.length());
         }

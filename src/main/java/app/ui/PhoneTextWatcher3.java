@@ -22,8 +22,8 @@ public final class PhoneTextWatcher3 implements TextWatcher {
         String string = editText.getText().toString();
         // Rewrites only when normalizing changes the text; setText fires this watcher again, and
         // this check ends that loop once the text is already normalized.
-        if (!Intrinsics.areEqual(string, NumberFormatter.normalize(string))) {
-            editText.setText(NumberFormatter.normalize(string));
+        if (!Intrinsics.areEqual(string, NumberFormatter.format(string))) {
+            editText.setText(NumberFormatter.format(string));
             editText.setSelection(string.length());
         }
     }

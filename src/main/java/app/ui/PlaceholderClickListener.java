@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.os.CountDownTimer;
 import android.view.View;
 
 /** Click listeners with no effect on click. */
@@ -20,7 +19,6 @@ public final class PlaceholderClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                CountDownTimer countDownTimer = PlayerTimers.hideTimer;
                 break;
             default:
                 break;

@@ -20,8 +20,8 @@ class PlayerActionListener(val fragment: DriveFragment, val action: Int) : View.
             1 -> {
                 // The value from Q is divided by 1000 before 15 is subtracted. For example, 9800
                 // gives 9, and 9 minus 15 is -6, which is clamped to 0, seeking to the start.
-                val sec = PlayerService.player!!.player!!.Q().toInt() / 1000 - 15
-                PlayerService.player!!.player!!.R(((if (sec >= 0) sec else 0) * 1000).toLong())
+                val sec = PlayerService.player!!.player!!.currentPosition.toInt() / 1000 - 15
+                PlayerService.player!!.player!!.seekTo(((if (sec >= 0) sec else 0) * 1000).toLong())
             }
 
             // bookmark the current position, except in player mode 2
@@ -31,7 +31,7 @@ class PlayerActionListener(val fragment: DriveFragment, val action: Int) : View.
                     // the insert.
                     fragment.cbBookmark.visibility = View.INVISIBLE
                     fragment.cbTick.visibility = View.VISIBLE
-                    val sec = PlayerService.player!!.player!!.Q().toInt() / 1000
+                    val sec = PlayerService.player!!.player!!.currentPosition.toInt() / 1000
                     val calendar = Calendar.getInstance()
                     val chapters = fragment.commonData.msgBundle["chapters"] as List<Chapter>
                     val bookmark = Bookmark()

@@ -4,9 +4,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import app.player.PlayerDragPanel;
-import app.player.VideoPlayerView;
+import app.player.PlayerUi;
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.views.VideoExpandMenu;
 
@@ -56,26 +56,26 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 FullScreenVideoFragment fullScreenVideoFragment = this.owner;
                 CountDownTimer countDownTimer3 = FullScreenVideoFragment.hideTimer;
                 Intrinsics.checkNotNullParameter(fullScreenVideoFragment, "this$0");
-                PlayerDragPanel playerDragPanel = fullScreenVideoFragment.D.activity.playerPanel;
+                PlayerDragPanel playerDragPanel = fullScreenVideoFragment.commonData.activity.playerState;
                 Intrinsics.checkNotNull(playerDragPanel);
-                VideoPlayerView videoPlayerView = playerDragPanel.videoPanel;
+                PlayerUi videoPlayerView = playerDragPanel.videoPanel;
                 Intrinsics.checkNotNull(videoPlayerView);
                 List<Chapter> chapters = videoPlayerView.getChapters();
-                PlaybackController playbackController = PlayerService.player;
+                PlaybackState playbackController = PlayerService.player;
                 Intrinsics.checkNotNull(playbackController);
                 // Moves forward only while chapterIndex is below the last index. For example, with
                 // 5 chapters it stops at index 4. With an empty list nothing happens.
                 if (playbackController.chapterIndex < chapters.size() - 1) {
-                    PlaybackController playbackController2 = PlayerService.player;
+                    PlaybackState playbackController2 = PlayerService.player;
                     Intrinsics.checkNotNull(playbackController2);
                     // The position is zeroed before switching, so the new chapter starts from its
                     // beginning rather than the old offset.
                     playbackController2.position = 0;
-                    PlaybackController playbackController3 = PlayerService.player;
+                    PlaybackState playbackController3 = PlayerService.player;
                     Intrinsics.checkNotNull(playbackController3);
                     int i = playbackController3.chapterIndex + 1;
                     Chapter chapter = chapters.get(i);
-                    PlaybackController playbackController4 = PlayerService.player;
+                    PlaybackState playbackController4 = PlayerService.player;
                     Intrinsics.checkNotNull(playbackController4);
                     playbackController4.setChapter(chapter, i);
                     // Playback is started by the fragment only after the player's chapter and
@@ -88,24 +88,24 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 FullScreenVideoFragment fullScreenVideoFragment2 = this.owner;
                 CountDownTimer countDownTimer4 = FullScreenVideoFragment.hideTimer;
                 Intrinsics.checkNotNullParameter(fullScreenVideoFragment2, "this$0");
-                PlayerDragPanel playerDragPanel2 = fullScreenVideoFragment2.D.activity.playerPanel;
+                PlayerDragPanel playerDragPanel2 = fullScreenVideoFragment2.commonData.activity.playerState;
                 Intrinsics.checkNotNull(playerDragPanel2);
-                VideoPlayerView videoPlayerView2 = playerDragPanel2.videoPanel;
+                PlayerUi videoPlayerView2 = playerDragPanel2.videoPanel;
                 Intrinsics.checkNotNull(videoPlayerView2);
                 List<Chapter> chapters2 = videoPlayerView2.getChapters();
-                PlaybackController playbackController5 = PlayerService.player;
+                PlaybackState playbackController5 = PlayerService.player;
                 Intrinsics.checkNotNull(playbackController5);
                 // Moves back only when chapterIndex is above 0. The index must also lie within the
                 // list, otherwise get throws IndexOutOfBoundsException.
                 if (playbackController5.chapterIndex > 0) {
-                    PlaybackController playbackController6 = PlayerService.player;
+                    PlaybackState playbackController6 = PlayerService.player;
                     Intrinsics.checkNotNull(playbackController6);
                     playbackController6.position = 0;
-                    PlaybackController playbackController7 = PlayerService.player;
+                    PlaybackState playbackController7 = PlayerService.player;
                     Intrinsics.checkNotNull(playbackController7);
                     int i2 = playbackController7.chapterIndex - 1;
                     Chapter chapter2 = chapters2.get(i2);
-                    PlaybackController playbackController8 = PlayerService.player;
+                    PlaybackState playbackController8 = PlayerService.player;
                     Intrinsics.checkNotNull(playbackController8);
                     playbackController8.setChapter(chapter2, i2);
                     fullScreenVideoFragment2.playCurrentChapter();

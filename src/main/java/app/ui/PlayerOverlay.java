@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Closes the expanded menu, or else shows the demo notice or hands the current fragment to the activity.
  */
-public final class PlayerOverlay extends Lambda implements Function0 {
+public final class PlayerOverlay extends Lambda<Unit> implements Function0<Unit> {
 
     /**
      * An expanded menu is only collapsed, and nothing else happens. Otherwise an eBook in mode 2
@@ -20,7 +20,7 @@ public final class PlayerOverlay extends Lambda implements Function0 {
      * stack.
      */
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         ExpandMenu menu = fragment.menu;
         // The menu must exist before this runs, or this throws NullPointerException.
         Intrinsics.checkNotNull(menu);
@@ -28,23 +28,23 @@ public final class PlayerOverlay extends Lambda implements Function0 {
         if (menu.expanded) {
             fragment.animateSettingsPanel(0);
         } else {
-            if (fragment.commonData.eBook.mode == 2) {
+            if (fragment.commonData.eBook.backgroundColor == 2) {
                 String text = fragment.commonData.lang.get(TextKey.demoItem);
                 Intrinsics.checkNotNullExpressionValue(text, "D.lang.get(Key.demoItem)");
                 new MessageDialog(fragment.requireContext(), text).show();
             } else {
                 MainActivity activity = fragment.commonData.activity;
-                activity.showFragment(activity.getFragmentStack().top);
+                activity.pushFragment(activity.getFragmentStack().bookTabsFragment);
             }
         }
 
         return Unit.INSTANCE;
     }
 
-    public PlayerOverlay(ParentFragment parentFragment) {
+    public PlayerOverlay(EbookReaderFragment parentFragment) {
         // Arity 0 matches Function0, which takes no arguments.
         super(0);
         this.fragment = parentFragment;
     }
-    public final ParentFragment fragment;
+    public final EbookReaderFragment fragment;
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.SeekBar;
 
 import ir.selsavio.app.services.PlayerService;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 
 public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
    @Override
@@ -11,7 +11,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
       // Only user drags write repeatMode. setProgress calls such as those from SeekStepListener
       // are ignored here.
       if (fromUser) {
-         PlaybackController player = PlayerService.player;
+         PlaybackState player = PlayerService.player;
          player.repeatMode = progress;
       }
    }

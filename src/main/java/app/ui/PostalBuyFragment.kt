@@ -13,7 +13,7 @@ import ir.selsavio.app.views.Title
 import model.Media
 import app.language.TextKey
 import app.player.PriceFormatter
-import app.pricing.Price
+import app.userdata.LanguageData
 
 class PostalBuyFragment : BaseFragment() {
     lateinit var title: Title
@@ -35,10 +35,10 @@ class PostalBuyFragment : BaseFragment() {
     ): View? {
         // The view is inflated and its listeners are wired only once and then reused, so returning
         // to this screen never adds a second set of watchers.
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_postal_buy, container, false)
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_postal_buy, container, false)
             init()
-            val v = rootView!!
+            val v = view!!
             title = v.findViewById(R.id.tTitle)
             // All four fields share one ErrorWatcher instance.
             val errorWatcher = ErrorWatcher(this)
@@ -60,7 +60,7 @@ class PostalBuyFragment : BaseFragment() {
         // This runs on every call, including when the view is reused, so each visit resets the
         // form.
         refreshContent()
-        return rootView
+        return view
     }
 
     override fun onBack() {
@@ -69,7 +69,7 @@ class PostalBuyFragment : BaseFragment() {
 
     override fun refreshContent() {
         // This guards the lateinit views, which are only assigned once the view has been inflated.
-        if (rootView == null) return
+        if (view == null) return
 
         // The cast fails unless the bundle holds a Media under "media" before this screen is
         // shown.
@@ -92,9 +92,9 @@ class PostalBuyFragment : BaseFragment() {
 
         val price = media.price
         // The currency is always Toman, whatever the media.
-        val currency = Price.Currency.Toman
+        val currency = LanguageData.Currency.Toman
         // Shipping is a fixed 15000 added to the media price
-        mediaPriceText.text = "قیمت کتاب: ${PriceFormatter.formatPriceByCurrency(price, currency)}"
+        mediaPriceText.text = "قیمت کتاب: ${PriceFormatter.formatPriceByCurrency(price.toFloat(), currency)}"
         postPriceText.text = "هزینه ارسال: ${PriceFormatter.formatPriceByCurrency(15000f, currency)}"
         // For example, a price of 120000 gives a total of 120000 + 15000 = 135000.
         totalPriceText.text = "مجموع: ${PriceFormatter.formatPriceByCurrency(price + 15000f, currency)}"

@@ -10,10 +10,10 @@ import ir.selsavio.app.views.TextInput;
 
 import app.language.TextKey;
 import app.player.InputValidator;
-import app.player.TextNormalizer;
-import network.api.ApiRequest;
+import app.player.NumberFormatter;
+import network.api.ApiCall;
 import network.api.ApiService;
-import network.api.BaseResponse;
+import network.api.ApiResponse;
 
 import java.util.Calendar;
 
@@ -47,7 +47,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(editProfileFragment, "this$0");
                 // Checks run in order: name, then email, then phone. The first failure writes its
                 // message into errorText, shows it and sends no request.
-                TextInput textInput = editProfileFragment.nameInput;
+                TextInput textInput = editProfileFragment.tiName;
                 if (textInput != null) {
                     String obj = textInput.get().getText().toString();
                     // validateName returns null for a valid name and a message otherwise. It is
@@ -68,7 +68,7 @@ public final class ProfileClickHandler implements View.OnClickListener {
                             throw null;
                         }
                     } else {
-                        TextInput textInput2 = editProfileFragment.emailInput;
+                        TextInput textInput2 = editProfileFragment.tiEmail;
                         if (textInput2 != null) {
                             String obj2 = textInput2.get().getText().toString();
                             // An empty email is accepted. Only a non-empty one must pass
@@ -94,12 +94,12 @@ public final class ProfileClickHandler implements View.OnClickListener {
                                     throw null;
                                 }
                             } else {
-                                TextInput textInput3 = editProfileFragment.phoneInput;
+                                TextInput textInput3 = editProfileFragment.tiPhone;
                                 if (textInput3 != null) {
                                     // The normalized phone is the value that is validated,
                                     // compared with the stored mobile and passed on to
                                     // ProfileSaveCallback.
-                                    String normalize = TextNormalizer.normalize(textInput3.get().getText().toString());
+                                    String normalize = NumberFormatter.normalize(textInput3.get().getText().toString());
                                     Intrinsics.checkNotNullExpressionValue(normalize, "phone");
                                     if (InputValidator.isValidPhoneNumber(normalize)) {
                                         SButton sButton = editProfileFragment.submitButton;
@@ -221,8 +221,8 @@ public final class ProfileClickHandler implements View.OnClickListener {
                                             // value carries that time.
                                             calendar.set(date[0], date[1] - 1, date[2]);
                                             // The birth date is sent as Unix seconds.
-                                            Call<BaseResponse> editUser = apiService.editUser(token, obj, obj2, str2, num, calendar.getTimeInMillis() / 1000);
-                                            ApiRequest apiRequest = new ApiRequest(editUser);
+                                            Call<ApiResponse> editUser = apiService.editUser(token, obj, obj2, str2, num, calendar.getTimeInMillis() / 1000);
+                                            ApiCall apiRequest = new ApiCall(editUser);
                                             apiRequest.setListener(new ProfileSaveCallback(apiRequest, editProfileFragment, obj, obj2, normalize)).start();
                                             return;
                                         }

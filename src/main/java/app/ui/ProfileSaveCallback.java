@@ -1,7 +1,8 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.callback.Callback;
+import callback.Callback;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.views.SButton;
@@ -18,17 +19,17 @@ public final class ProfileSaveCallback implements Callback {
     public final String phone;
 
     @Override
-    public final void onResponse() {
+    public final void onDone() {
         Integer code = apiService.code;
         // Only a code of exactly 1 does anything, so a null or any other code leaves the button
         // loading and the user unchanged.
         if (code != null && code.intValue() == 1) {
-            SButton sbEdit = profileFragment.editButton;
+            SButton sbEdit = profileFragment.submitButton;
             if (sbEdit == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sbEdit");
                 throw null;
             }
-            sbEdit.stopLoading();
+            sbEdit.hideLoading();
             // Name and email go into the cached user at once, but the phone does not.
             User user = profileFragment.commonData.GI.user;
             user.name = name;
@@ -39,13 +40,13 @@ public final class ProfileSaveCallback implements Callback {
                 profileFragment.commonData.activity.popFragment();
             } else {
                 // a changed number has to be verified before it is taken
-                new androidx.appcompat.app.c_2(profileFragment.a0(), 22).V();
+                SmsRetriever.getClient(profileFragment.requireContext()).startSmsRetriever();
                 // The new number and the editPhone mode are left in the shared msgBundle for the
                 // verify fragment that is shown next.
                 profileFragment.commonData.msgBundle.put("phone", phone);
                 profileFragment.commonData.msgBundle.put("mode", "editPhone");
                 MainActivity activity = profileFragment.commonData.activity;
-                activity.showFragment(activity.getFragments().verifyPhoneFragment);
+                activity.pushFragment(activity.getFragmentStack().validationFragment);
             }
         }
     }

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.ServiceConnection;
 import android.widget.TextView;
 
-import app.billing.Analytics;
+import app.analytics.Analytics;
 import app.language.TextKey;
 import app.player.BillingConnector;
 import app.player.PriceFormatter;
 import app.player.ServiceBindingHolder;
 import ir.selsavio.app.views.SButton;
 import kotlin.jvm.internal.Intrinsics;
-import network.Callback;
+import callback.Callback;
 import network.api.ApiCall;
 
 import org.json.JSONObject;
@@ -33,8 +33,8 @@ public final class PurchaseCallback implements Callback {
         this.apiService = apiCall;
     }
 
-    @Override // network.Callback
-    public final void onSuccess() {
+    @Override // callback.Callback
+    public final void onDone() {
         try {
             switch (this.action) {
                 case 0: {

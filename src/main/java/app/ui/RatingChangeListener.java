@@ -37,7 +37,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingChangeListe
                 String token = bookFragment.commonData.token;
                 Media m2 = bookFragment.media;
                 Intrinsics.checkNotNull(m2);
-                lh.b_2<ApiResponse> rateResponse = apInterface.rateMedia(token, m2.id, userRate);
+                retrofit2.Call<ApiResponse> rateResponse = apInterface.rateMedia(token, m2.id, userRate);
                 ApiCall rateCall = new ApiCall(rateResponse);
                 // The callback gets the call and the rate it sent, and it is attached before
                 // start() so it is in place for the reply.

@@ -4,9 +4,9 @@ import ir.selsavio.app.views.RatingBar;
 
 import app.tasks.ShopLoadCallback;
 import kotlin.jvm.internal.Intrinsics;
-import lh.b_2;
-import model.LastMedia;
-import network.api.ApiRequest;
+import retrofit2.Call;
+import model.Media;
+import network.api.ApiCall;
 import network.api.ApiResponse;
 import network.api.ApiService;
 
@@ -24,7 +24,7 @@ public final class RatingChangeListener2 implements RatingBar.OnRatingChangeList
         if (ratingBar != null) {
             // The cast drops any fraction, so 3.5 becomes 3.
             int rating = (int) ratingBar.getRating();
-            LastMedia lastMedia = ratingFragment.media;
+            Media lastMedia = ratingFragment.media;
             if (lastMedia == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("media");
                 throw null;
@@ -34,10 +34,10 @@ public final class RatingChangeListener2 implements RatingBar.OnRatingChangeList
             lastMedia.userRate = rating;
             ApiService apiInterface = ratingFragment.getApiInterface();
             String token = ratingFragment.commonData.token;
-            LastMedia lastMedia2 = ratingFragment.media;
+            Media lastMedia2 = ratingFragment.media;
             if (lastMedia2 != null) {
-                b_2<ApiResponse> call = apiInterface.rateMedia(token, lastMedia2.id, rating);
-                ApiRequest apiRequest = new ApiRequest(call);
+                Call<ApiResponse> call = apiInterface.rateMedia(token, lastMedia2.id, rating);
+                ApiCall apiRequest = new ApiCall(call);
                 // ShopLoadCallback receives the same request object whose listener it becomes.
                 apiRequest.setListener(new ShopLoadCallback(apiRequest, ratingFragment)).start();
             } else {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.callbacks.RatingCallback;
+import app.rating.RatingCallback;
 import app.language.TextKey;
 import ir.selsavio.app.views.RatingBar;
 
@@ -19,11 +19,10 @@ public final class RatingChangeListener3 implements RatingBar.OnRatingChangeList
     @Override
     public void onRatingChanged() {
         BookBundleFragment fragment = this.owner;
-        int i = BookBundleFragment.bundleState;
         // A mobile value of "missing" sends the user to registration with the loginForComment
         // text, and no rating is sent.
-        if (Intrinsics.areEqual(fragment.D.mobile, "missing")) {
-            String str = fragment.D.lang.get(TextKey.loginForComment);
+        if (Intrinsics.areEqual(fragment.commonData.mobile, "missing")) {
+            String str = fragment.commonData.lang.get(TextKey.loginForComment);
             Intrinsics.checkNotNullExpressionValue(str, "D.lang.get(Key.loginForComment)");
             fragment.openRegistration(str);
             return;
@@ -36,7 +35,7 @@ public final class RatingChangeListener3 implements RatingBar.OnRatingChangeList
             Media media = fragment.media;
             Intrinsics.checkNotNull(media);
             media.userRate = rating;
-            lh.b_2<ApiResponse> call = fragment.getApiInterface().rateMedia(fragment.D.token, media.id, rating);
+            retrofit2.Call<ApiResponse> call = fragment.getApiInterface().rateMedia(fragment.commonData.token, media.id, rating);
             ApiCall apiCall = new ApiCall(call);
             apiCall.setListener(new RatingCallback(apiCall, fragment, rating)).start();
             return;

@@ -13,7 +13,7 @@ import ir.selsavio.app.views.RatingBar
 import ir.selsavio.app.views.SButton
 import app.language.TextKey
 import model.Chapter
-import model.LastMedia
+import model.Media
 
 class RatingFragment : BaseFragment() {
     lateinit var titleView: TextView
@@ -25,7 +25,7 @@ class RatingFragment : BaseFragment() {
     lateinit var commentButton: SButton
     lateinit var shareButton: SButton
 
-    lateinit var media: LastMedia
+    lateinit var media: Media
     lateinit var chapters: List<Chapter>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -77,9 +77,9 @@ class RatingFragment : BaseFragment() {
         if (view == null) return
         val mainActivity: MainActivity = commonData.activity
         mainActivity.playerState!!.hide()
-        // msgBundle must hold a LastMedia under "media" and a chapter list under "chapters"; the
+        // msgBundle must hold a Media under "media" and a chapter list under "chapters"; the
         // casts throw otherwise.
-        media = commonData.msgBundle.get("media") as LastMedia
+        media = commonData.msgBundle.get("media") as Media
         chapters = commonData.msgBundle.get("chapters") as List<Chapter>
         val strBuilder = StringBuilder()
         // The user's name goes first in right-to-left languages
@@ -96,9 +96,9 @@ class RatingFragment : BaseFragment() {
         }
         titleView.text = strBuilder.toString()
         infoView.text = commonData.lang.get(TextKey.goal)
-        SButtonTexts.setButtonText(commonData.lang, TextKey.sendComment,
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.sendComment,
             "D.lang.get(Key.sendComment)", commentButton)
-        SButtonTexts.setButtonText(commonData.lang, TextKey.suggest,
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.suggest,
             "D.lang.get(Key.suggest)", shareButton)
 
         Glide.with(mainActivity).load(media.imgLink).into(imageView)
@@ -112,7 +112,7 @@ class RatingFragment : BaseFragment() {
         authorNameView.text = authorName
         // The bar is editable, so the user's changes from this starting value go to
         // RatingChangeListener2.
-        ratingBar.setRating(media.userRate)
+        ratingBar.setRating(media.userRate.toFloat())
 
     }
 

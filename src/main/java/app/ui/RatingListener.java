@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.actions.RatingResultCallback;
+import app.rating.RatingCallback;
 import app.language.TextKey;
 import ir.selsavio.app.views.RatingBar;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +43,7 @@ public final class RatingListener implements RatingBar.OnRatingChangeListener {
             Media media2 = mediaBundleFragment.media;
             Intrinsics.checkNotNull(media2);
             final ApiCall apiCall = new ApiCall(apiInterface.rateMedia(token, media2.id, rating));
-            apiCall.setListener(new RatingResultCallback(apiCall, mediaBundleFragment, rating)).start();
+            apiCall.setListener(new RatingCallback(apiCall, mediaBundleFragment, rating)).start();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("rbUserRating");

@@ -19,13 +19,12 @@ public final class RatingSubmitListener implements RatingBar.OnRatingChangeListe
     @Override
     public void onRatingChanged() {
         MediaDetailFragment mediaDetailFragment = screen;
-        int startMode = MediaDetailFragment.startMode;
         // When the stored mobile equals the "missing" marker, no request is sent. A login prompt
         // is shown instead.
         if (Intrinsics.areEqual(mediaDetailFragment.commonData.mobile, "missing")) {
             String text = mediaDetailFragment.commonData.lang.get(TextKey.loginForComment);
             Intrinsics.checkNotNullExpressionValue(text, "D.lang.get(Key.loginForComment)");
-            mediaDetailFragment.showMessage(text);
+            mediaDetailFragment.openRegistration(text);
         } else {
             RatingBar ratingBar = mediaDetailFragment.rbUserRating;
             if (ratingBar == null) {

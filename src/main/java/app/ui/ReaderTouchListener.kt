@@ -19,7 +19,7 @@ override fun onTouch(v: View, event: MotionEvent): Boolean {
                 val distanceScale: Float = event.y - owner.pageScale
                 val settingsLayoutParams: FrameLayout.LayoutParams = owner.settingsLayout!!.layoutParams as FrameLayout.LayoutParams
                 // The distance is measured from the DOWN position, not from the previous MOVE.
-                settingsLayoutParams.topMargin = settingsLayoutParams.topMargin + distanceScale.toInt()
+                settingsLayoutParams.topMargin = distanceScale.toInt()
                 // Clamping at 0 keeps the panel from being dragged past its fully open position.
                 if (settingsLayoutParams.topMargin > 0) {settingsLayoutParams.topMargin = 0}
                 owner.settingsLayout!!.layoutParams = settingsLayoutParams
@@ -48,8 +48,8 @@ override fun onTouch(v: View, event: MotionEvent): Boolean {
        when(event.action)
        {
            // The thumb tracks the finger shifted up by 15dp.
-           MotionEvent.ACTION_MOVE -> { owner.scrollThumb(event.y - owner.dimens.dpToPx(15)); return true  }
-           MotionEvent.ACTION_UP -> { owner.scrollThumb(event.y - owner.dimens.dpToPx(15)); return true }
+           MotionEvent.ACTION_MOVE -> { owner.scrollThumb(event.y - owner.dimens.dpToPixels(15)); return true  }
+           MotionEvent.ACTION_UP -> { owner.scrollThumb(event.y - owner.dimens.dpToPixels(15)); return true }
        }
        return true }
    }

@@ -6,7 +6,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import kotlin.jvm.internal.Intrinsics;
-import network.Callback;
+import app.init.InitDataHolder;
+import app.tasks.ResponseTask;
+import callback.Callback;
 import network.api.ApiCall;
 
 /**
@@ -32,12 +34,12 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         }
         final String token = (String) task.getResult();
         final ApiCall call = new ApiCall(shopFragment.getApiInterface().sendFCMToken(shopFragment.commonData.token, token));
-        // A new instance is the callback, so its onSuccess marks the token as sent.
+        // A new instance is the callback, so its onDone marks the token as sent.
         call.setListener(new RefreshListener(shopFragment, 2)).start();
     }
 
-    @Override // network.Callback
-    public void onSuccess() {
+    @Override // callback.Callback
+    public void onDone() {
         BaseFragment baseFragment = this.fragment;
         int requestNone = ShopFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(baseFragment, "this$0");
@@ -46,7 +48,10 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
-        // A swipe only sets the sent flag. Nothing is reloaded.
-        onSuccess();
+        // A swipe reloads the init data. The reply (ResponseTask) rebuilds the list and stops the
+        // spinner.
+        InitDataHolder loader = new InitDataHolder();
+        loader.listener = new ResponseTask(loader, fragment);
+        loader.load();
     }
 }

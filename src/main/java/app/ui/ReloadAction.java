@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /*** action that reloads the splash fragment ***/
-public final class ReloadAction extends Lambda implements Function0<Unit> {
+public final class ReloadAction extends Lambda<Unit> implements Function0<Unit> {
     public final SplashFragment owner;
 
     //constructor
@@ -17,8 +17,8 @@ public final class ReloadAction extends Lambda implements Function0<Unit> {
     @Override
     public Unit invoke() {
         SplashFragment splashFragment = this.owner;
-        // This delegates to the static SplashFragment.reload, passing the owner fragment.
-        SplashFragment.reload(splashFragment);
+        // Runs the splash start-up again.
+        splashFragment.refreshContent();
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class ResendCountDownTimer extends CountDownTimer {
             Intrinsics.throwUninitializedPropertyAccessException("tvTime");
             throw null;
         }
-        timerView.setText(PriceFormatter.format(0));
+        timerView.setText(PriceFormatter.formatDuration(0));
 
         LinearLayout resendButton = this.owner.resendButton;
 
@@ -57,6 +57,6 @@ public final class ResendCountDownTimer extends CountDownTimer {
             throw null;
         }
 
-        timerView.setText(PriceFormatter.format(secondsLeft + 1));
+        timerView.setText(PriceFormatter.formatDuration(secondsLeft + 1));
     }
 }

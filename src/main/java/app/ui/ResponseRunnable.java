@@ -1,13 +1,13 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import callbacks.Callback;
-import network.api.ApiRequest;
+import callback.Callback;
+import network.api.ApiCall;
 
 /*** handle search responses ***/
 public final class ResponseRunnable implements Callback {
     public final SearchFragment owner;
-    public final ApiRequest apiService;
+    public final ApiCall apiService;
 
     /**
      * The (owner, request) constructor sets 0 and the (request, owner) constructor sets 1, so
@@ -16,26 +16,26 @@ public final class ResponseRunnable implements Callback {
     public final int kind;
 
     //constructor for kind 0
-    public ResponseRunnable(SearchFragment owner, ApiRequest apiService) {
+    public ResponseRunnable(SearchFragment owner, ApiCall apiService) {
         this.kind = 0;
         this.owner = owner;
         this.apiService = apiService;
     }
 
     //constructor for kind 1
-    public ResponseRunnable(ApiRequest apiService, SearchFragment owner) {
+    public ResponseRunnable(ApiCall apiService, SearchFragment owner) {
         this.kind = 1;
         this.apiService = apiService;
         this.owner = owner;
     }
 
     @Override
-    public final void run() {
+    public final void onDone() {
         switch (kind){
             case 0:{
                 //show results only if filters are set
                 SearchFragment searchFragment = owner;
-                ApiRequest apiService = this.apiService;
+                ApiCall apiService = this.apiService;
                 int i2 = SearchFragment.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 Intrinsics.checkNotNullParameter(apiService, "$apiService");
@@ -55,7 +55,7 @@ public final class ResponseRunnable implements Callback {
             default:
                 //show results on a successful response
                 SearchFragment searchFragment2 = owner;
-                ApiRequest apiService2 = this.apiService;
+                ApiCall apiService2 = this.apiService;
                 int i3 = SearchFragment.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(apiService2, "$apiService");
                 Intrinsics.checkNotNullParameter(searchFragment2, "this$0");

@@ -7,11 +7,11 @@ class ScrollSyncListener(
     val owner: EbookReaderFragment
 ) : ViewTreeObserver.OnScrollChangedListener {
     override fun onScrollChanged() {
-        // The thumb and page sync only apply when scrollMode is 1.
-        if (owner.commonData.eBook.scrollMode != 1) return
+        // The thumb and page sync only apply in scroll mode (textColor 1).
+        if (owner.commonData.eBook.textColor != 1) return
         val scrollTop = owner.contentScroll!!.scrollY
         val scrollViewHeight = owner.contentScroll!!.height
-        val verticalTrackHeight = owner.pagesVerticalLayout!!.height - owner.dimens.dp(VERTICAL_TRACK_OFFSET_DP).toInt()
+        val verticalTrackHeight = owner.pagesVerticalLayout!!.height - owner.dimens.dpToPixels(VERTICAL_TRACK_OFFSET_DP).toInt()
         val thumbHeight = owner.thumbView!!.height
         val contentDiff = owner.contentView!!.height - scrollViewHeight
         // Move the thumb along its track in proportion to the scroll position
@@ -21,11 +21,11 @@ class ScrollSyncListener(
             // is 900*500/2000 = 225. A contentDiff of 0 throws.
             topMargin = (verticalTrackHeight - thumbHeight) * scrollTop / contentDiff
         }
-        val scrollFraction = scrollTop / owner.contentView!!.height.toFloat()
+        val scrollFraction = scrollTop / contentDiff.toFloat()
         if (!owner.chaptersStyled) {
             // This gives a 1-based page. With 10 pages and a fraction of 0.5, the page is
             // (0.5*9).toInt()+1 = 5.
-            owner.currentPage = (scrollFraction * (owner.commonData.eBook.pages!!.size - 1)).toInt() + 1
+            owner.currentPage = (scrollFraction * (owner.commonData.eBook.points!!.size - 1)).toInt() + 1
         }
     }
 

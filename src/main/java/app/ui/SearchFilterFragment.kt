@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.language.Key
+import app.language.TextKey
 import app.ui.adapter.FilterAdapter
 import app.ui.adapter.ResultItem
 import app.ui.adapter.ShortFilterAdapter
@@ -16,7 +16,7 @@ import ir.selsavio.app.R
 import ir.selsavio.app.views.FilterButton
 import ir.selsavio.app.views.SButton
 import ir.selsavio.app.views.Title
-import model.InitData
+import model.ShopConfig
 
 /**
  * Filter state lives on searchFragment; this screen mirrors it in button states and pushes every
@@ -50,14 +50,14 @@ class SearchFilterFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Views are built only the first time; later calls reuse the cached rootView and only
+        // Views are built only the first time; later calls reuse the cached view and only
         // re-sync it through refreshContent.
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_filter, container, false)
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_filter, container, false)
 
             init()
 
-            val v = rootView!!
+            val v = view!!
 
             titleView = v.findViewById(R.id.tTitle)
             categoriesTitle = v.findViewById(R.id.tCategories)
@@ -68,17 +68,17 @@ class SearchFilterFragment : BaseFragment() {
             categoryList = v.findViewById(R.id.rvCategories)
 
             filterButton = v.findViewById(R.id.sbFilter)
-            filterButton!!.setOnClickListener { AppState.activity.goBack() }
+            filterButton!!.setOnClickListener { commonData.activity.popFragment() }
             removeButton = v.findViewById(R.id.sbRemove)
             // Clears all three filters on searchFragment and the buttons before leaving, so the
             // search screen sees no filters.
             removeButton!!.setOnClickListener {
-                AppState.activity.fragments().searchFragment.labelFilter = null
+                commonData.activity.fragmentStack.searchFragment.label = null
                 categoryAdapter!!.clearFilters()
                 resetDurationFilters()
                 resetPriceFilters()
                 refreshContent()
-                AppState.activity.goBack()
+                commonData.activity.popFragment()
             }
 
             price1Button = v.findViewById(R.id.fbPrice1)
@@ -103,9 +103,9 @@ class SearchFilterFragment : BaseFragment() {
             duration5Button.setOnClickListener { onDurationClicked(it) }
 
 
-            // "initData" must already be in msgBundle as an InitData before this screen is first
+            // "initData" must already be in msgBundle as a ShopConfig before this screen is first
             // created, or the cast throws.
-            val data = AppState.msgBundle.get("initData") as InitData
+            val data = commonData.msgBundle.get("initData") as ShopConfig
             val labels = data.labels
 
             categoryItems = ArrayList()
@@ -119,13 +119,13 @@ class SearchFilterFragment : BaseFragment() {
             categoryList!!.adapter = categoryAdapter
 
             // With HORIZONTAL orientation a span count of 2 means two rows that scroll sideways.
-            val layoutManager = GridLayoutManager(h(), 2, RecyclerView.HORIZONTAL, false)
+            val layoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.HORIZONTAL, false)
             categoryList!!.layoutManager = layoutManager
 
         }
 
         refreshContent()
-        return rootView
+        return view
     }
 
     /**
@@ -137,19 +137,19 @@ class SearchFilterFragment : BaseFragment() {
             if (!price1Button.active) {
                 resetPriceFilters()
                 price1Button.active = true
-                AppState.activity.fragments().searchFragment.priceFilter = 1
+                commonData.activity.fragmentStack.searchFragment.priceType = 1
             } else {
                 price1Button.active = false
-                AppState.activity.fragments().searchFragment.priceFilter = null
+                commonData.activity.fragmentStack.searchFragment.priceType = null
             }
         } else if (view == price2Button) {
             if (!price2Button.active) {
                 resetPriceFilters()
                 price2Button.active = true
-                AppState.activity.fragments().searchFragment.priceFilter = 0
+                commonData.activity.fragmentStack.searchFragment.priceType = 0
             } else {
                 price2Button.active = false
-                AppState.activity.fragments().searchFragment.priceFilter = null
+                commonData.activity.fragmentStack.searchFragment.priceType = null
             }
         }
         refreshActiveFilters()
@@ -177,24 +177,24 @@ class SearchFilterFragment : BaseFragment() {
         // The list is rebuilt from scratch on every call, together with a new adapter.
         activeFilters = ArrayList()
 
-        val category = AppState.activity.fragments().searchFragment.labelFilter
-        val priceType = AppState.activity.fragments().searchFragment.priceFilter
-        val durMin = AppState.activity.fragments().searchFragment.minDuration
-        val durMax = AppState.activity.fragments().searchFragment.maxDuration
+        val category = commonData.activity.fragmentStack.searchFragment.label
+        val priceType = commonData.activity.fragmentStack.searchFragment.priceType
+        val durMin = commonData.activity.fragmentStack.searchFragment.minRange
+        val durMax = commonData.activity.fragmentStack.searchFragment.maxRange
 
         category?.let {
             activeFilters!!.add(TitleValuePair(it.title, "label"))
         }
 
         // A priceFilter other than 0 or 1 adds no chip.
-        priceType?.let {
+        priceType?.also {
             if (priceType == 1)
                 activeFilters!!.add(TitleValuePair(price1Button.text, "price"))
             else if (priceType == 0)
                 activeFilters!!.add(TitleValuePair(price2Button.text, "price"))
         }
 
-        val filterFragment = AppState.activity.fragments().searchFilterFragment
+        val filterFragment = commonData.activity.fragmentStack.filterFragment
         // The bounds only decide whether a duration chip is shown; its text comes from the first
         // active duration button.
         if (durMin != null || durMax != null) {
@@ -214,14 +214,14 @@ class SearchFilterFragment : BaseFragment() {
         filterList!!.visibility = View.VISIBLE
         activeFilterAdapter = ShortFilterAdapter(activeFilters!!)
         filterList!!.adapter = activeFilterAdapter
-        val layoutManager = LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false)
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         filterList!!.layoutManager = layoutManager
     }
 
     fun resetPriceFilters() {
         price1Button.active = false
         price2Button.active = false
-        AppState.activity.fragments().searchFragment.priceFilter = null
+        commonData.activity.fragmentStack.searchFragment.priceType = null
     }
 
     fun resetDurationFilters() {
@@ -230,44 +230,44 @@ class SearchFilterFragment : BaseFragment() {
         duration3Button.active = false
         duration4Button.active = false
         duration5Button.active = false
-        AppState.activity.fragments().searchFragment.minDuration = null
-        AppState.activity.fragments().searchFragment.maxDuration = null
+        commonData.activity.fragmentStack.searchFragment.minRange = null
+        commonData.activity.fragmentStack.searchFragment.maxRange = null
     }
 
     override fun refreshContent() {
         // Before the first onCreateView the lateinit buttons are unset and reading them would
         // throw, so this returns early.
-        if (rootView == null) return
+        if (view == null) return
 
-        titleView!!.text = AppState.lang.get(Key.searchFilter)
-        categoriesTitle!!.text = AppState.lang.get(Key.category)
-        priceTitle!!.text = AppState.lang.get(Key.price)
-        durationTitle!!.text = AppState.lang.get(Key.time)
-        filterButton!!.text = AppState.lang.get(Key.addFilter)
-        removeButton!!.text = AppState.lang.get(Key.removeFilter)
+        titleView!!.setText(commonData.lang.get(TextKey.searchFilter))
+        categoriesTitle!!.setText(commonData.lang.get(TextKey.category))
+        priceTitle!!.setText(commonData.lang.get(TextKey.price))
+        durationTitle!!.setText(commonData.lang.get(TextKey.time))
+        filterButton!!.setText(commonData.lang.get(TextKey.addFilter))
+        removeButton!!.setText(commonData.lang.get(TextKey.removeFilter))
 
-        price1Button.text = AppState.lang.get(Key.free)
-        price2Button.text = AppState.lang.get(Key.nonFree)
+        price1Button.text = commonData.lang.get(TextKey.free)
+        price2Button.text = commonData.lang.get(TextKey.nonFree)
 
-        duration1Button.text = AppState.lang.get(Key.timeRange1)
-        duration2Button.text = AppState.lang.get(Key.timeRange2)
-        duration3Button.text = AppState.lang.get(Key.timeRange3)
-        duration4Button.text = AppState.lang.get(Key.timeRange4)
-        duration5Button.text = AppState.lang.get(Key.timeRange5)
+        duration1Button.text = commonData.lang.get(TextKey.timeRange1)
+        duration2Button.text = commonData.lang.get(TextKey.timeRange2)
+        duration3Button.text = commonData.lang.get(TextKey.timeRange3)
+        duration4Button.text = commonData.lang.get(TextKey.timeRange4)
+        duration5Button.text = commonData.lang.get(TextKey.timeRange5)
 
         // Filters cleared elsewhere on searchFragment are reflected here by resetting the matching
         // selection. A filter that is still set leaves the buttons untouched.
-        if (AppState.activity.fragments().searchFragment.labelFilter == null) {
+        if (commonData.activity.fragmentStack.searchFragment.label == null) {
             categoryAdapter!!.clearFilters()
         }
 
-        if (AppState.activity.fragments().searchFragment.priceFilter == null) {
+        if (commonData.activity.fragmentStack.searchFragment.priceType == null) {
             resetPriceFilters()
         }
 
         // Duration counts as unset only when both bounds are null, since the open-ended ranges
         // keep one bound null.
-        if (AppState.activity.fragments().searchFragment.minDuration == null && AppState.activity.fragments().searchFragment.maxDuration == null) {
+        if (commonData.activity.fragmentStack.searchFragment.minRange == null && commonData.activity.fragmentStack.searchFragment.maxRange == null) {
             resetDurationFilters()
         }
 
@@ -282,13 +282,13 @@ class SearchFilterFragment : BaseFragment() {
     fun toggleDurationFilter(duration1Button: FilterButton, durMin: Int?, durMax: Int?) {
         if (duration1Button.active) {
             duration1Button.active = false
-            AppState.activity.fragments().searchFragment.minDuration = null
-            AppState.activity.fragments().searchFragment.maxDuration = null
+            commonData.activity.fragmentStack.searchFragment.minRange = null
+            commonData.activity.fragmentStack.searchFragment.maxRange = null
         } else {
             resetDurationFilters()
             duration1Button.active = true
-            AppState.activity.fragments().searchFragment.minDuration = durMin
-            AppState.activity.fragments().searchFragment.maxDuration = durMax
+            commonData.activity.fragmentStack.searchFragment.minRange = durMin
+            commonData.activity.fragmentStack.searchFragment.maxRange = durMax
         }
     }
 
@@ -296,10 +296,10 @@ class SearchFilterFragment : BaseFragment() {
      * Only this path sets "searchAgain". The filter button goes back without it.
      */
     override fun onBack() {
-        AppState.msgBundle.put("searchAgain", true)
-        AppState.activity.goBack()
+        commonData.msgBundle.put("searchAgain", true)
+        commonData.activity.popFragment()
     }
 
     // Nothing to do for this screen
-    override fun onShow() {}
+    override fun onViewReady() {}
 }

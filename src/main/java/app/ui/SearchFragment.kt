@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.language.TextKey
 import app.player.AnalyticsTracker
-import app.player.Utils
+import app.player.PriceFormatter
 import app.ui.adapter.AudioRef
 import app.ui.adapter.CategoryAdapter
 import app.ui.adapter.MediaAdapter
@@ -31,7 +31,7 @@ import ir.selsavio.app.views.CircleButton
 import ir.selsavio.app.views.SButton
 import ir.selsavio.app.views.Title
 import model.Image
-import model.InitData
+import model.ShopConfig
 import model.Media
 import model.Tag
 import network.api.ApiCall
@@ -54,12 +54,12 @@ class SearchFragment : BaseFragment() {
 
     lateinit var filterItems: ArrayList<TitleValuePair>
 
-    var minRange: Int? = null
-    var maxRange: Int? = null
-    var minPrice: Long? = null
-    var maxPrice: Long? = null
-    var priceType: Int? = null
-    var label: Image? = null
+    @JvmField var minRange: Int? = null
+    @JvmField var maxRange: Int? = null
+    @JvmField var minPrice: Long? = null
+    @JvmField var maxPrice: Long? = null
+    @JvmField var priceType: Int? = null
+    @JvmField var label: Image? = null
 
     private lateinit var searchInput: EditText
     lateinit var searchIcon: ImageView
@@ -73,13 +73,15 @@ class SearchFragment : BaseFragment() {
     lateinit var mediaAdapter: MediaAdapter
     lateinit var mediaItems: ArrayList<MediaItem>
 
-    var currentPage = INITIAL_PAGE
-    var searchQuery = ""
+    @JvmField var currentPage = INITIAL_PAGE
+    @JvmField var searchQuery = ""
 
-    var debounceTimer: CountDownTimer? = null
-    var hasFilters = false
+    @JvmField var debounceTimer: CountDownTimer? = null
+    @JvmField var hasFilters = false
+    // false: the next text change of 3 or more characters only re-arms the search
+    @JvmField var searchEnabled = true
 
-    var analyticsState = 0
+    @JvmField var analyticsState = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (view == null) {
@@ -118,7 +120,7 @@ class SearchFragment : BaseFragment() {
 
         // This only forces autoLoad. The flag is removed later in refreshContent, so it triggers a
         // single search.
-        val shouldSearch = msgBundle["searchAgain"] as Boolean?
+        val shouldSearch = commonData.msgBundle["searchAgain"] as Boolean?
         if (shouldSearch == true) {
             autoLoad = true
         }
@@ -130,16 +132,16 @@ class SearchFragment : BaseFragment() {
     }
 
     override fun onBack() {
-        activity.goBack()
+        commonData.activity.popFragment()
     }
 
     override fun onViewReady() {
         when(analyticsState) {
             1 -> {
-                analytics.logSearch(searchQuery, true)
+                commonData.analytics.logSearch(searchQuery, true)
             }
             -1 -> {
-                analytics.logSearch(searchQuery, false)
+                commonData.analytics.logSearch(searchQuery, false)
             }
         }
     }
@@ -147,22 +149,22 @@ class SearchFragment : BaseFragment() {
     override fun refreshContent() {
         if(view == null) return
 
-        val panel = activity.playerPanel!!
+        val panel = commonData.activity.playerState
         // While the player panel is expanded, the whole refresh is skipped. A pending searchAgain
-        // stays in msgBundle until a later refresh consumes it.
+        // stays in commonData.msgBundle until a later refresh consumes it.
         if(panel.expanded) {
             return
         }
 
-        activity.showBottomBar()
-        activity.getBottomBar().selectTab(1)
+        commonData.activity.showBottomBar()
+        commonData.activity.bottomBar.selectItem(1)
 
-        analytics.screen = AnalyticsTracker.Screen.Search
+        commonData.analytics.screen = AnalyticsTracker.Screen.Search
         // With analyticsState at 0, onViewReady logs nothing. search() sets it to -1, which is
         // logged as false; 1 is logged as true.
         analyticsState = 0
 
-        val trends = msgBundle["trends"] as List<Tag>?
+        val trends = commonData.msgBundle["trends"] as List<Tag>?
         val trendItems = ArrayList<TextHolder>()
         trends?.forEach { trendItems.add(TextHolder(it.title)) }
         val trendAdapter = TrendAdapter(trendItems)
@@ -172,10 +174,10 @@ class SearchFragment : BaseFragment() {
         trendList.layoutManager = trendManager
 
         val labelItems = ArrayList<AudioRef>()
-        val initData: InitData = msgBundle["initData"] as InitData
+        val initData: ShopConfig = commonData.msgBundle["initData"] as ShopConfig
         initData.labels.forEach {
             // Labels without an image are left out of the grid.
-            if(!Utils.isEmpty(it.img)) {
+            if(!!PriceFormatter.isNullOrEmpty(it.img)) {
                 labelItems.add(AudioRef(it))
             }
         }
@@ -191,21 +193,21 @@ class SearchFragment : BaseFragment() {
             filterItems.add(TitleValuePair(it.title, "label"))
         }
 
-        val searchFilters = activity.getMainFragment().filterFragment
+        val searchFilters = commonData.activity.fragmentStack.filterFragment
 
-        priceType?.let {
-            if(it == 1) filterItems.add(TitleValuePair(lang.get(TextKey.free), "price"))
-            else if(it == 0) filterItems.add(TitleValuePair(lang.get(TextKey.nonFree), "price"))
+        priceType?.also {
+            if(it == 1) filterItems.add(TitleValuePair(commonData.lang.get(TextKey.free), "price"))
+            else if(it == 0) filterItems.add(TitleValuePair(commonData.lang.get(TextKey.nonFree), "price"))
         }
 
         // Only the first active duration button, checked from 1 to 5, adds a chip. If a range is
         // set but no button is active, no duration chip is shown.
         if(minRange != null || maxRange != null) {
-            if(searchFilters.getDuration1Button().active) filterItems.add(TitleValuePair(lang.get(TextKey.timeRange1), "duration"))
-            else if(searchFilters.getDuration2Button().active) filterItems.add(TitleValuePair(lang.get(TextKey.timeRange2), "duration"))
-            else if(searchFilters.getDuration3Button().active) filterItems.add(TitleValuePair(lang.get(TextKey.timeRange3), "duration"))
-            else if(searchFilters.getDuration4Button().active) filterItems.add(TitleValuePair(lang.get(TextKey.timeRange4), "duration"))
-            else if(searchFilters.getDuration5Button().active) filterItems.add(TitleValuePair(lang.get(TextKey.timeRange5), "duration"))
+            if(searchFilters.duration1Button.active) filterItems.add(TitleValuePair(commonData.lang.get(TextKey.timeRange1), "duration"))
+            else if(searchFilters.duration2Button.active) filterItems.add(TitleValuePair(commonData.lang.get(TextKey.timeRange2), "duration"))
+            else if(searchFilters.duration3Button.active) filterItems.add(TitleValuePair(commonData.lang.get(TextKey.timeRange3), "duration"))
+            else if(searchFilters.duration4Button.active) filterItems.add(TitleValuePair(commonData.lang.get(TextKey.timeRange4), "duration"))
+            else if(searchFilters.duration5Button.active) filterItems.add(TitleValuePair(commonData.lang.get(TextKey.timeRange5), "duration"))
         }
 
         // When no filter is active, the chip row is hidden instead of showing an empty list.
@@ -218,17 +220,17 @@ class SearchFragment : BaseFragment() {
             filterList.layoutManager = filterManager
         }
 
-        searchInput.hint = lang.get(TextKey.searchTab)
-        ButtonTextBinder.setButtonText(lang, TextKey.bookRequest, "D.lang.get(Key.bookRequest)", bookRequestButton)
+        searchInput.hint = commonData.lang.get(TextKey.searchTab)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.bookRequest, "D.lang.get(Key.bookRequest)", bookRequestButton)
 
-        trendTitle.setText(lang.get(TextKey.trends))
+        trendTitle.setText(commonData.lang.get(TextKey.trends))
 
         hideError()
         hideLoading()
 
-        val shouldSearch = msgBundle["searchAgain"] as Boolean?
+        val shouldSearch = commonData.msgBundle["searchAgain"] as Boolean?
         if (shouldSearch == true) {
-            msgBundle.remove("searchAgain")
+            commonData.msgBundle.remove("searchAgain")
             val query = searchInput.text.toString()
 
             // Queries under 3 characters are sent only when a filter chip exists. For example,
@@ -248,9 +250,9 @@ class SearchFragment : BaseFragment() {
 
         // This runs after the searchAgain branch, so a pending search uses the text that was there
         // before it is cleared.
-        val shouldClearSearch = msgBundle["clearSearch"] as Boolean?
+        val shouldClearSearch = commonData.msgBundle["clearSearch"] as Boolean?
         if (shouldClearSearch == true) {
-            msgBundle.remove("clearSearch")
+            commonData.msgBundle.remove("clearSearch")
             searchInput.setText("")
         }
     }
@@ -297,9 +299,9 @@ class SearchFragment : BaseFragment() {
 
         val labelName = label?.title
 
-        // The trimmed query is sent, while searchQuery keeps the untrimmed text for analytics.
-        val call = service.search(
-            app.token,
+        // The trimmed query is sent, while searchQuery keeps the untrimmed text for commonData.analytics.
+        val call = getApiInterface().search(
+            commonData.token,
             query.trim(),
             minRange, maxRange,
             minPrice, maxPrice,
@@ -328,7 +330,7 @@ class SearchFragment : BaseFragment() {
         // hits shows neither.
         if (responseBodyString == null || responseBodyString.length <= 2) {
             if (getSearchInput().text.toString().isNotEmpty()) {
-                errorText.text = lang.get(TextKey.noResult)
+                errorText.text = commonData.lang.get(TextKey.noResult)
                 bookRequestButton.visibility = View.VISIBLE
             }
         } else {

@@ -53,7 +53,7 @@ public final class SearchFragment2 extends BaseFragment {
         View closeView = view.findViewById(R.id.ivClose);
         Intrinsics.checkNotNull(closeView);
         btnClose = (ImageView)closeView;
-        btnClose.setOnClickListener(new ClickListener(this));
+        btnClose.setOnClickListener(new ClickDispatcher(this));
         View searchField = view.findViewById(R.id.etSearch);
         this.searchInput = (EditText)searchField;
         editText = this.searchInput;

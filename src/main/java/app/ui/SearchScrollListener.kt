@@ -7,11 +7,11 @@ class SearchScrollListener(val fragment: SearchFragment) : RecyclerView.OnScroll
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Paging is skipped while fewer than 20 results are held.
-        if (fragment.data.size < 20) return
-        val total = fragment.layoutManager.Z0()
-        // The next page is requested only when Z0 returns the last index of data.
-        if (total == fragment.data.size - 1) {
-            val query = fragment.searchInput.text.toString()
+        if (fragment.mediaItems.size < 20) return
+        val total = fragment.layoutManager.findLastCompletelyVisibleItemPosition()
+        // The next page is requested only when the last fully visible item is the last result.
+        if (total == fragment.mediaItems.size - 1) {
+            val query = fragment.getSearchInput().text.toString()
             fragment.showLoading()
             // The counter advances before the request, so the request carries the incremented
             // page.

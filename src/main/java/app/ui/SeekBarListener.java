@@ -18,7 +18,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // 1.
         if (z) {
             EbookReaderFragment ebookReaderFragment = this.owner;
-            int i2 = EbookReaderFragment.readerState;
             ebookReaderFragment.goToPage(i + 1);
         }
     }

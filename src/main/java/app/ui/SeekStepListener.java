@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import ir.selsavio.app.services.PlayerService;
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 
 /**
  * Kind 0 lowers the player's repeatMode by one, and any other kind raises it. The seek bar is then
@@ -24,34 +24,32 @@ public final class SeekStepListener implements View.OnClickListener {
       switch (this.kind) {
          case 0: {
             BackMusicFragment fragment = this.owner;
-            int initialMode = BackMusicFragment.INITIAL_MODE;
-            PlaybackController player = PlayerService.player;
+            PlaybackState player = PlayerService.player;
             // The value never goes below 0.
             if (player.repeatMode > 0) {
-               PlaybackController target = PlayerService.player;
-               PlaybackController current = PlayerService.player;
+               PlaybackState target = PlayerService.player;
+               PlaybackState current = PlayerService.player;
                target.repeatMode = current.repeatMode - 1;
             }
 
             SeekBar volumeBar = fragment.volumeBar;
-            PlaybackController updated = PlayerService.player;
+            PlaybackState updated = PlayerService.player;
             volumeBar.setProgress(updated.repeatMode);
             return;
          }
          default: {
             BackMusicFragment fragment = this.owner;
-            int initialMode = BackMusicFragment.INITIAL_MODE;
-            PlaybackController player = PlayerService.player;
+            PlaybackState player = PlayerService.player;
             // The upper limit is fragment.maxVolume. For example, with a maximum of 15 and a value
             // of 15, no step happens.
             if (player.repeatMode < fragment.maxVolume) {
-               PlaybackController target = PlayerService.player;
-               PlaybackController current = PlayerService.player;
+               PlaybackState target = PlayerService.player;
+               PlaybackState current = PlayerService.player;
                target.repeatMode = current.repeatMode + 1;
             }
 
             SeekBar volumeBar = fragment.volumeBar;
-            PlaybackController updated = PlayerService.player;
+            PlaybackState updated = PlayerService.player;
             volumeBar.setProgress(updated.repeatMode);
             return;
          }

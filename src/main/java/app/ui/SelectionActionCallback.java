@@ -63,8 +63,8 @@ public final class SelectionActionCallback implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode mode) {
         Intrinsics.checkNotNullParameter(mode, "mode");
         // skipToggle is set before the panel is hidden, as in onPrepareActionMode.
-        this.fragment.commonData.activity.getFragmentStack().ebookReaderFragment.skipToggle = true;
-        this.fragment.commonData.activity.getFragmentStack().ebookReaderFragment.hideSelectionPanel();
+        this.fragment.commonData.activity.getFragmentStack().ebookFragment.skipToggle = true;
+        this.fragment.commonData.activity.getFragmentStack().ebookFragment.hideSelectionMenu();
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class SelectionActionCallback implements ActionMode.Callback {
         this.fragment.commonData.msgBundle.put("selectionStartPoint", this.fragment.pageStart);
         this.fragment.commonData.msgBundle.put("selectionEndPoint", this.fragment.pageEnd);
         this.fragment.commonData.msgBundle.put("selectionTextView", this.fragment.getTvContent());
-        this.fragment.commonData.activity.getFragmentStack().ebookReaderFragment.skipToggle = true;
-        this.fragment.commonData.activity.getFragmentStack().ebookReaderFragment.showSelectionMenu(this.fragment.startX, this.fragment.startY);
+        this.fragment.commonData.activity.getFragmentStack().ebookFragment.skipToggle = true;
+        this.fragment.commonData.activity.getFragmentStack().ebookFragment.showSelectionMenu(this.fragment.startX, this.fragment.startY);
         return true;
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.language.Key
+import app.language.TextKey
 import app.ui.adapter.CommentThreadAdapter
 import app.ui.adapter.SelectableItem
 import app.views.anim.MessageDialog
@@ -35,8 +35,8 @@ class SendCommentFragment : BaseFragment() {
     lateinit var errorView: ErrorText
     lateinit var sendButton: SButton
     lateinit var commentList: RecyclerView
-    var comment: Comment? = null
-    var mode = CommentMode.NewComment
+    @JvmField var comment: Comment? = null
+    @JvmField var mode = CommentMode.NewComment
 
     /**
      * Unlike a one-time bind, the content refreshes on every onCreateView.
@@ -72,8 +72,8 @@ class SendCommentFragment : BaseFragment() {
             ratingBar.setEditable(true)
             // The rating is written straight into the media as a whole number. For example, 3.5
             // becomes 3.
-            ratingBar.setOnRatingChangeListener { _, rating ->
-                media.userRate = rating.toInt()
+            ratingBar.setOnRatingChangeListener {
+                media.userRate = ratingBar.rating.toInt()
             }
             sendButton = v.findViewById(R.id.sbSend)
             sendButton.setOnClickListener(ClickDispatcher(this))
@@ -129,7 +129,7 @@ class SendCommentFragment : BaseFragment() {
                     setComments(null)
                     titleInput.visibility = View.VISIBLE
                     ratingBar.visibility = View.VISIBLE
-                    ratingBar.rating = media.userRate
+                    ratingBar.rating = media.userRate.toFloat()
                     if (mode == CommentMode.EditComment) {
                         titleInput.setText(comment!!.title)
                         contentInput.setText(comment!!.message)
@@ -144,17 +144,17 @@ class SendCommentFragment : BaseFragment() {
                 errorView.hide()
 
                 // set texts
-                TitleTextHelper.setText(
+                TitleUtils.setTitleFromLang(
                         commonData.lang,
-                        Key.sendComment,
+                        TextKey.sendComment,
                         "D.lang.get(Key.sendComment)",
                         titleView
                 )
-                titleInput.hint = commonData.lang.get(Key.title)
-                contentInput.hint = commonData.lang.get(Key.context)
-                ButtonTextHelper.setText(
+                titleInput.hint = commonData.lang.get(TextKey.title)
+                contentInput.hint = commonData.lang.get(TextKey.context)
+                ButtonTextBinder.setButtonText(
                         commonData.lang,
-                        Key.sendComment,
+                        TextKey.sendComment,
                         "D.lang.get(Key.sendComment)",
                         sendButton
                 )
@@ -167,8 +167,8 @@ class SendCommentFragment : BaseFragment() {
 
     fun showConfirmMessage() {
         val msgDialog = MessageDialog(
-                a0(),
-                commonData.lang.get(Key.commentConfirmMsg)
+                requireContext(),
+                commonData.lang.get(TextKey.commentConfirmMsg)
         )
         msgDialog.show()
     }
@@ -187,7 +187,7 @@ class SendCommentFragment : BaseFragment() {
                 commentitems
         )
         commentList.adapter = caAdapter
-        commentList.layoutManager = LinearLayoutManager(k())
+        commentList.layoutManager = LinearLayoutManager(context)
     }
 
     enum class CommentMode {
@@ -195,6 +195,6 @@ class SendCommentFragment : BaseFragment() {
     }
 
     companion object {
-        val INITIAL_COUNT = 0
+        const val INITIAL_COUNT = 0
     }
 }

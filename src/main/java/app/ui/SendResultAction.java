@@ -1,8 +1,8 @@
 package app.ui;
 
-import api.ApiCall;
+import network.api.ApiCall;
 import ir.selsavio.app.views.SButton;
-import listeners.Callback;
+import callback.Callback;
 import model.Media;
 import app.player.AnalyticsTracker;
 
@@ -22,43 +22,41 @@ public final class SendResultAction implements Callback {
    }
 
    @Override
-   public final void onResponse() {
+   public final void onDone() {
       switch (this.kind) {
          case 0: {
             ApiCall apiService = this.apiService;
             SendCommentFragment owner = this.owner;
-            int initialCount = SendCommentFragment.INITIAL_COUNT;
             Integer code = apiService.code;
             // Only a response code of 1 counts as success. A null code or any other value leaves
             // the button loading and the screen open.
             if (code != null && code == 1) {
-               SButton sendButton = owner.sbSend;
+               SButton sendButton = owner.sendButton;
                sendButton.hideLoading();
-               owner.afterSend();
+               owner.showConfirmMessage();
                AnalyticsTracker analytics = owner.commonData.analytics;
                Media media = owner.media;
-               analytics.trackMedia(media);
-               // The refresh flag is stored in the shared bundle before goBack() leaves this
+               analytics.logMediaComment(media);
+               // The refresh flag is stored in the shared bundle before popFragment() leaves this
                // screen.
                owner.commonData.msgBundle.put("refreshMediaDetails", Boolean.TRUE);
-               owner.commonData.activity.goBack();
+               owner.commonData.activity.popFragment();
             }
             return;
          }
          default: {
             ApiCall apiService = this.apiService;
             SendCommentFragment owner = this.owner;
-            int initialCount = SendCommentFragment.INITIAL_COUNT;
             Integer code = apiService.code;
             if (code != null && code == 1) {
-               SButton sendButton = owner.sbSend;
+               SButton sendButton = owner.sendButton;
                sendButton.hideLoading();
-               owner.afterSend();
+               owner.showConfirmMessage();
                AnalyticsTracker analytics = owner.commonData.analytics;
                Media media = owner.media;
-               analytics.trackMedia(media);
+               analytics.logMediaComment(media);
                owner.commonData.msgBundle.put("refreshMediaDetails", Boolean.TRUE);
-               owner.commonData.activity.goBack();
+               owner.commonData.activity.popFragment();
             }
             return;
          }

@@ -10,17 +10,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ir.selsavio.app.R;
-import ir.selsavio.app.tools.commonData.CommonData;
+import ir.selsavio.app.tools.commonData.AppState;
 import ir.selsavio.app.views.CSwitch;
 import ir.selsavio.app.views.EffectImage;
 import ir.selsavio.app.views.SettingButton;
 import ir.selsavio.app.views.Title;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 import java.util.Objects;
 
-import app.api.ApiCall;
-import app.api.ApiResponse;
+import network.api.ApiCall;
+import network.api.ApiResponse;
 import app.language.TextKey;
 import app.tasks2.ApiResultTask;
 import app.player.AnalyticsTracker;
@@ -120,14 +122,14 @@ public final class SettingsFragment extends BaseFragment {
 			stat3View = v.findViewById(R.id.tvStat3);
 			stat4View = v.findViewById(R.id.tvStat4);
 
-			v.findViewById(R.id.flCredit).setOnClickListener(new SettingClickListener(this, 7));
+			v.findViewById(R.id.flCredit).setOnClickListener(new ActionClickListener2(this, 7));
 			logoutButton = v.findViewById(R.id.sbLogout);
 			refCodeView = (TextView) SettingViewBinder.bindSettingView(this, LOGOUT_BUTTON, logoutButton, v, R.id.tvRefCode);
 
-			v.findViewById(R.id.ivRefInfo).setOnClickListener(new SettingClickListener(this, 9));
-			v.findViewById(R.id.ivRefShare).setOnClickListener(new SettingClickListener(this, 10));
+			v.findViewById(R.id.ivRefInfo).setOnClickListener(new ActionClickListener2(this, 9));
+			v.findViewById(R.id.ivRefShare).setOnClickListener(new ActionClickListener2(this, 10));
 
-			((EffectImage) v.findViewById(R.id.ivLinkTwitter)).setListener(OpenTwitterAction.instance);
+			((EffectImage) v.findViewById(R.id.ivLinkTwitter)).setListener(OpenTwitterAction.INSTANCE);
 			((EffectImage) v.findViewById(R.id.ivLinkInstagram)).setListener(InstagramLinkAction.INSTANCE);
 			((EffectImage) v.findViewById(R.id.ivLinkTelegram)).setListener(OpenTelegramAction.INSTANCE);
 			languageButton = v.findViewById(R.id.sbLanguage);
@@ -136,7 +138,7 @@ public final class SettingsFragment extends BaseFragment {
 			subscribeButton = (SettingButton) SettingViewBinder.bindSettingView(this, TRANSACTIONS_BUTTON, transactionButton, v, R.id.sbSubscribe);
 
 			SettingViewBinder.bindSettingView(this, SUBSCRIBE_BUTTON, subscribeButton, v, R.id.flBasket)
-				.setOnClickListener(new SettingClickListener(this, 14));
+				.setOnClickListener(new ActionClickListener2(this, 14));
 
 			basketView = v.findViewById(R.id.tvBasket);
 			basketSwitch = v.findViewById(R.id.swBasket);
@@ -149,7 +151,7 @@ public final class SettingsFragment extends BaseFragment {
 			giftCodeButton = (SettingButton) SettingViewBinder.bindSettingView(this, GOAL_BUTTON, goalButton, v, R.id.sbGiftCode);
 
 			privacyButton = (SettingButton) SettingViewBinder.bindSettingView(this, GIFTCODE_BUTTON, giftCodeButton, v, R.id.sbPrivacy);
-			privacyButton.setOnClickListener(PrivacyClickListener.INSTANCE);
+			privacyButton.setOnClickListener(ActionClickListener3.policyListener);
 
 			aboutButton = v.findViewById(R.id.sbAbout);
 			ratingButton = (SettingButton) SettingViewBinder.bindSettingView(this, ABOUT_BUTTON, aboutButton, v, R.id.sbRating);
@@ -157,7 +159,7 @@ public final class SettingsFragment extends BaseFragment {
 			socialsLayout = (LinearLayout) SettingViewBinder.bindSettingView(this, RATING_BUTTON, ratingButton, v, R.id.llSocials);
 
 			// store-specific visibility of the sections
-			if (AppState.appMode == CommonData.AppMode.GooglePlay || AppState.appMode == CommonData.AppMode.Website) {
+			if (commonData.appMode == AppState.AppMode.GooglePlay || commonData.appMode == AppState.AppMode.Website) {
 				refCodeFrame.setVisibility(View.VISIBLE);
 				statisticsView.setVisibility(View.VISIBLE);
 				statisticsFrame.setVisibility(View.VISIBLE);
@@ -165,7 +167,7 @@ public final class SettingsFragment extends BaseFragment {
 				reminderButton.setVisibility(View.GONE);
 				goalButton.setVisibility(View.GONE);
 			}
-			else if (AppState.appMode == CommonData.AppMode.CafeBazaar) {
+			else if (commonData.appMode == AppState.AppMode.CafeBazaar) {
 				refCodeFrame.setVisibility(View.VISIBLE);
 				statisticsView.setVisibility(View.VISIBLE);
 				statisticsFrame.setVisibility(View.VISIBLE);
@@ -183,11 +185,11 @@ public final class SettingsFragment extends BaseFragment {
 	@Override
 	public void onBack() {
 		// An open popup takes the back press first, and only that popup is closed.
-		if (getPopupManager().isPopup) {
-			getPopupManager().close(false);
+		if (getPopupManager().showing) {
+			getPopupManager().setShown(false);
 		}
 		else {
-			AppState.activity.handleBack();
+			commonData.activity.popFragment();
 		}
 	}
 
@@ -202,12 +204,12 @@ public final class SettingsFragment extends BaseFragment {
 		updateTexts();
 
 		// return if user mobile is missing or network is not connected
-		if ("missing".equals(AppState.mobile) || !AppUtils.isNetworkConnected(AppState.activity))
+		if ("missing".equals(commonData.mobile) || !AppUtils.isNetworkConnected(commonData.activity))
 			return;
 
 		title.showLoading();
 
-		List<PlaySession> appSessions = AppState.db.appTimeDao().getCompleted();
+		List<PlaySession> appSessions = commonData.db.appTimeDao().getCompleted();
 
 		for (PlaySession session : appSessions) {
 			// Duration is the difference of the two timestamps, in their unit, e.g. start 1000 and
@@ -216,16 +218,16 @@ public final class SettingsFragment extends BaseFragment {
 			session.ts = session.startTS;
 		}
 
-		List<ReadSession> playList = AppState.db.playTimeDao().getCompleted();
+		List<ReadSession> playList = commonData.db.playTimeDao().getCompleted();
 		for (ReadSession playSession : playList) {
 			// Read sessions get only sec; their ts is left as loaded.
 			playSession.sec = playSession.stopTS - playSession.startTS;
 		}
 
 		// The same parser instance builds the request body and is handed to the result task.
-		nb.h_2 parser = new nb.h_2();
+		Gson parser = new Gson();
 
-		lh.b_2<ApiResponse> call = getApi().getSettingInfo(AppState.token, parser.g(appSessions), parser.g(playList));
+		retrofit2.Call<ApiResponse> call = getApiInterface().getSettingInfo(commonData.token, parser.toJson(appSessions), parser.toJson(playList));
 		ApiCall apiCall = new ApiCall(call);
 		apiCall.setListener(new ApiResultTask(apiCall, this, parser)).start();
 	}
@@ -237,7 +239,7 @@ public final class SettingsFragment extends BaseFragment {
 		try {
 			// Any failure, such as a missing statistics list or an index past its end, gives an
 			// empty string instead of an exception.
-			stat = AppState.GI.statistics.get(num);
+			stat = commonData.GI.statistics.get(num);
 		} catch (Exception e) {
 			stat = "";
 		}
@@ -248,15 +250,15 @@ public final class SettingsFragment extends BaseFragment {
 
 	public final void shareReferralCode() {
 
-		String text = AppState.lang.get(TextKey.shareRefCode);
-		text = text.replace("token1", AppState.GI.user.refCode);
+		String text = commonData.lang.get(TextKey.shareRefCode);
+		text = text.replace("token1", commonData.GI.user.refCode);
 
 		String delim = "\n\n";
 		text += delim;
 		// Myket gets its own scheme link, and every mode other than CafeBazaar and Myket, Website
 		// included, gets the Google Play link.
-		String storeAddress = AppState.appMode == CommonData.AppMode.CafeBazaar ? "https://cafebazaar.ir/app/" : (AppState.appMode == CommonData.AppMode.Myket ? "myket://details?id=" : "https://play.google.com/store/apps/details?id=");
-		text = text + storeAddress + AppState.activity.getPackageName();
+		String storeAddress = commonData.appMode == AppState.AppMode.CafeBazaar ? "https://cafebazaar.ir/app/" : (commonData.appMode == AppState.AppMode.Myket ? "myket://details?id=" : "https://play.google.com/store/apps/details?id=");
+		text = text + storeAddress + commonData.activity.getPackageName();
 
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
@@ -267,7 +269,7 @@ public final class SettingsFragment extends BaseFragment {
 		startActivity(shareIntent);
 
 		// log data
-		AnalyticsTracker analytics = AppState.analytics;
+		AnalyticsTracker analytics = commonData.analytics;
 		// This throws if analytics is null, but only after the share chooser has already been
 		// started.
 		Objects.requireNonNull(analytics);
@@ -285,32 +287,32 @@ public final class SettingsFragment extends BaseFragment {
 		viewReady = true;
 
 		// While the player panel is expanded, no text, navigation or screen tracking is updated.
-		if (AppState.activity.playerDragPanel.expanded) {
+		if (commonData.activity.playerState.expanded) {
 			return;
 		}
 
-		AppState.activity.refreshLayout();
+		commonData.activity.showBottomBar();
 		// Index 4 is the settings tab in the navigation bar.
-		AppState.activity.getNavigation().select(4);
+		commonData.activity.getBottomBar().selectItem(4);
 
-		AppState.analytics.setScreen(AnalyticsTracker.AnalyticsScreen.Setting);
+		commonData.analytics.setScreen(AnalyticsTracker.Screen.Setting);
 
-		TitleUtils.setTitleFromLang(AppState.lang, TextKey.settingTab, "D.lang.get(Key.settingTab)", title);
+		TitleUtils.setTitleFromLang(commonData.lang, TextKey.settingTab, "D.lang.get(Key.settingTab)", title);
 
 		// conditional views
-		if (AppState.GI.user != null) {
+		if (commonData.GI.user != null) {
 
 			userLayout.setVisibility(View.VISIBLE);
 
-			userButton.setText(AppState.GI.user.name);
+			userButton.setText(commonData.GI.user.name);
 
-			String credit = PriceFormatter.formatToman(AppState.GI.user.credit);
+			String credit = PriceFormatter.formatToman(commonData.GI.user.credit);
 
-			statisticsView.setText(AppState.lang.get(TextKey.myStatistics));
-			playTimeView.setText(AppState.lang.get(TextKey.playTime));
-			finishedView.setText(AppState.lang.get(TextKey.finishedBooks));
-			maxRecordView.setText(AppState.lang.get(TextKey.maxRecord));
-			creditView.setText(AppState.lang.get(TextKey.credit));
+			statisticsView.setText(commonData.lang.get(TextKey.myStatistics));
+			playTimeView.setText(commonData.lang.get(TextKey.playTime));
+			finishedView.setText(commonData.lang.get(TextKey.finishedBooks));
+			maxRecordView.setText(commonData.lang.get(TextKey.maxRecord));
+			creditView.setText(commonData.lang.get(TextKey.credit));
 
 			stat1View.setText(NumberFormatter.format(getStatistic(0)));
 			stat2View.setText(NumberFormatter.format(getStatistic(1)));
@@ -319,31 +321,31 @@ public final class SettingsFragment extends BaseFragment {
 			// The fourth stat slot shows the formatted credit, not statistics entry 3.
 			stat4View.setText(credit);
 
-			transactionButton.setText(AppState.lang.get(TextKey.transactions));
+			transactionButton.setText(commonData.lang.get(TextKey.transactions));
 
-			supportButton.setText(AppState.lang.get(TextKey.support));
-			reminderButton.setText(AppState.lang.get(TextKey.reminder));
-			goalButton.setText(AppState.lang.get(TextKey.sGoal));
-			giftCodeButton.setText(AppState.lang.get(TextKey.giftCode));
-			basketView.setText(AppState.lang.get(TextKey.basketTab));
+			supportButton.setText(commonData.lang.get(TextKey.support));
+			reminderButton.setText(commonData.lang.get(TextKey.reminder));
+			goalButton.setText(commonData.lang.get(TextKey.sGoal));
+			giftCodeButton.setText(commonData.lang.get(TextKey.giftCode));
+			basketView.setText(commonData.lang.get(TextKey.basketTab));
 
 			// isSubscribed is checked for null before it is unboxed; null counts as not
 			// subscribed.
-			subscribeButton.setText(AppState.GI.isSubscribed != null && AppState.GI.isSubscribed ? AppState.lang.get(TextKey.extSubscribe) : AppState.lang.get(TextKey.subscribe));
-			String refCode = AppState.GI.user.refCode;
-			refCodeView.setText(AppState.lang.get(TextKey.refCode) + ": " + refCode);
+			subscribeButton.setText(commonData.GI.isSubscribed != null && commonData.GI.isSubscribed ? commonData.lang.get(TextKey.extSubscribe) : commonData.lang.get(TextKey.subscribe));
+			String refCode = commonData.GI.user.refCode;
+			refCodeView.setText(commonData.lang.get(TextKey.refCode) + ": " + refCode);
 		}
 		else {
 			userLayout.setVisibility(View.GONE);
 		}
 
 		// These texts are set whether or not a user exists.
-		logoutButton.setText("missing".equals(AppState.mobile) ? AppState.lang.get(TextKey.login) : AppState.lang.get(TextKey.logout));
+		logoutButton.setText("missing".equals(commonData.mobile) ? commonData.lang.get(TextKey.login) : commonData.lang.get(TextKey.logout));
 
-		ratingButton.setText(AppState.lang.get(TextKey.rateApp));
+		ratingButton.setText(commonData.lang.get(TextKey.rateApp));
 
-		languageButton.setText(AppState.lang.get(TextKey.languageAndCurrency));
-		privacyButton.setText(AppState.lang.get(TextKey.privacyPolicy));
-		aboutButton.setText(AppState.lang.get(TextKey.aboutUs));
+		languageButton.setText(commonData.lang.get(TextKey.languageAndCurrency));
+		privacyButton.setText(commonData.lang.get(TextKey.privacyPolicy));
+		aboutButton.setText(commonData.lang.get(TextKey.aboutUs));
 	}
 }

@@ -43,7 +43,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 MainActivity mainActivity = baseFragment.commonData.activity;
                 // Popping first means the media fragment is pushed on top of whatever was under
                 // this screen.
-                mainActivity.pushFragment(mainActivity.getFragmentStack().mediaFragment);
+                mainActivity.pushFragment(new MediaDetailFragment());
                 PlayerDragPanel playerDragPanel = baseFragment.commonData.activity.playerState;
                 Intrinsics.checkNotNull(playerDragPanel);
                 // The player panel is made visible and then collapsed. playerState must be set, or

@@ -13,7 +13,7 @@ import model.Media;
 import java.util.Objects;
 
 /**** share the book or open the comment page ****/
-public final class ShareOrCommentAction extends Lambda implements Function0<Unit> {
+public final class ShareOrCommentAction extends Lambda<Unit> implements Function0<Unit> {
     public final EbookReaderFragment owner;
 
     //constructor

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 /**
  * Once the image is ready, it removes the shimmer from its RoundRectView. On failure the shimmer
@@ -24,8 +24,8 @@ public final class ShimmerRemoveListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
-        this.shimmer.d();
-        this.shimmer.a();
+        this.shimmer.stopShimmer();
+        this.shimmer.hideShimmer();
         this.roundView.removeView(this.shimmer);
         // Returning false lets Glide go on and deliver the resource to the target as usual.
         return false;

@@ -12,29 +12,29 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.dialogs.MessageDialog;
+import app.views.anim.MessageDialog;
 import app.player.AnalyticsTracker;
 import app.player.AppUtils;
 import app.player.CallbackTimer;
 import app.player.DeviceMetrics;
 import app.player.PlayerDragPanel;
 import app.popup.ExitPopup;
-import app.requests.InitDataHolder;
+import app.init.InitDataHolder;
 import app.tasks.ResponseTask;
 import app.ui.adapter.ItemWrapper2;
 import app.ui.adapter.ShopAdapter;
 import app.language.TextKey;
-import a0.ContextCompat;
-import id.Function0;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function0;
 import ir.selsavio.app.R;
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.tools.commonData.AppState;
-import app.util.Lambda;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import model.Media;
 import model.ShopConfig;
 import model.ShopItem;
-import yc.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,7 +59,7 @@ public final class ShopFragment extends BaseFragment {
     public final void showOptionalUpdateDialog() {
         String text = commonData.lang.get(TextKey.optionalUpdateApp);
 
-        getMsgDialog().messageView.setText(text);
+        getMsgDialog().messageText.setText(text);
         getMsgDialog().setPositiveButton(
                 commonData.lang.get(TextKey.yes),
                 new DialogClickListener(this, 1)
@@ -88,7 +88,7 @@ public final class ShopFragment extends BaseFragment {
             } catch (ActivityNotFoundException e) {
                 MessageDialog dialog1 = getMsgDialog();
                 String text1 = commonData.lang.get(TextKey.installCafeBazaar);
-                dialog1.messageView.setText(text1);
+                dialog1.messageText.setText(text1);
 
                 dialog = getMsgDialog();
                 text = commonData.lang.get(TextKey.ok);
@@ -105,7 +105,7 @@ public final class ShopFragment extends BaseFragment {
             } catch (ActivityNotFoundException e) {
                 MessageDialog dialog1 = getMsgDialog();
                 String text1 = commonData.lang.get(TextKey.installPlayStore);
-                dialog1.messageView.setText(text1);
+                dialog1.messageText.setText(text1);
 
                 dialog = getMsgDialog();
                 text = commonData.lang.get(TextKey.ok);
@@ -154,7 +154,7 @@ public final class ShopFragment extends BaseFragment {
 
             bindShopList();
 
-            if (AppUtils.isOnline(commonData.activity)) {
+            if (AppUtils.isNetworkConnected(commonData.activity)) {
 
                 InitDataHolder loader = new InitDataHolder();
                 loader.listener = new ResponseTask(loader, this);
@@ -184,14 +184,14 @@ public final class ShopFragment extends BaseFragment {
                             PlayerService.player.mode = 1;
                             PlayerService.player.setMedia(lastMedia);
 
-                            commonData.activity.playerPanel.setMode(PlayerDragPanel.PanelMode.Audio);
+                            commonData.activity.playerState.mode = PlayerDragPanel.PanelMode.Audio;
                             shouldShowPlayer = true;
                         } else if (type == 3) {
 
                             PlayerService.player.mode = 3;
                             PlayerService.player.setMedia(lastMedia);
 
-                            commonData.activity.playerPanel.setMode(PlayerDragPanel.PanelMode.Video);
+                            commonData.activity.playerState.mode = PlayerDragPanel.PanelMode.Video;
                             shouldShowPlayer = true;
                         } else {
                             shouldShowPlayer = false;
@@ -204,8 +204,8 @@ public final class ShopFragment extends BaseFragment {
 
                 // The panel is shown collapsed, not expanded.
                 if (shouldShowPlayer) {
-                    commonData.activity.playerPanel.show();
-                    commonData.activity.playerPanel.collapse(false);
+                    commonData.activity.playerState.show();
+                    commonData.activity.playerState.collapse(false);
                 }
             }
 
@@ -281,9 +281,9 @@ public final class ShopFragment extends BaseFragment {
                         AppState.getInstance().GI.analyticsData.setCommonAppTime("Night");
                     }
 
-                    analytics.flush();
+                    analytics.reportUserStats();
 
-                    commonData.analytics.flush();
+                    commonData.analytics.reportUserStats();
 
                     break;
                 }
@@ -295,7 +295,7 @@ public final class ShopFragment extends BaseFragment {
 
     @Override
     public void onBack() {
-        if (this.getPopupManager().shown) {
+        if (this.getPopupManager().showing) {
             this.getPopupManager().setShown(false);
         } else {
             new ExitPopup(this.getPopupManager());
@@ -311,16 +311,16 @@ public final class ShopFragment extends BaseFragment {
 
         // Skipped while the player panel is expanded, so the toolbar, tab and analytics screen
         // stay untouched under the full player.
-        if (!commonData.activity.playerPanel.expanded) {
-            commonData.activity.updateToolbar();
+        if (!commonData.activity.playerState.expanded) {
+            commonData.activity.showBottomBar();
 
             // Tablets always keep the player panel visible and collapsed.
             if (playerState.isTablet()) {
-                commonData.activity.playerPanel.show();
-                commonData.activity.playerPanel.collapse(false);
+                commonData.activity.playerState.show();
+                commonData.activity.playerState.collapse(false);
             }
 
-            commonData.activity.getNavigationBar().selectTab(0);
+            commonData.activity.getBottomBar().selectItem(0);
 
             commonData.analytics.setScreen(AnalyticsTracker.Screen.Shop);
             scheduleRetry();
@@ -391,9 +391,7 @@ public final class ShopFragment extends BaseFragment {
         }
 
         recyclerView.setAdapter(adapter);
-        k();
-
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
 
         recyclerView = shopRecycler;
         if (recyclerView == null) {
@@ -409,7 +407,7 @@ public final class ShopFragment extends BaseFragment {
 
         // Not cancelable, so the OK button is the only way to leave this dialog.
         getMsgDialog().setCancelable(false);
-        getMsgDialog().messageView.setText(text);
+        getMsgDialog().messageText.setText(text);
         getMsgDialog().setPositiveButton(
                 commonData.lang.get(TextKey.ok),
                 new DialogClickListener(this, 0)
@@ -424,7 +422,7 @@ public final class ShopFragment extends BaseFragment {
         MessageDialog dialog2;
 
         dialog2 = getMsgDialog();
-        dialog2.messageView.setText(text);
+        dialog2.messageText.setText(text);
 
         dialog = getMsgDialog();
         text2 = commonData.lang.get(TextKey.ok);
@@ -437,7 +435,7 @@ public final class ShopFragment extends BaseFragment {
     /**
      * Timer callback that re-enters scheduleRetry for the next polling step.
      */
-    private final class RetryTask extends Lambda implements Function0 {
+    private final class RetryTask extends Lambda<Unit> implements Function0<Unit> {
 
         public RetryTask() {
             super(0);
@@ -445,7 +443,7 @@ public final class ShopFragment extends BaseFragment {
 
 
         @Override
-        public Object invoke() {
+        public Unit invoke() {
             scheduleRetry();
             return Unit.INSTANCE;
         }

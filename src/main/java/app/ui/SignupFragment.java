@@ -48,32 +48,32 @@ public final class SignupFragment extends BaseFragment {
 
             // One watcher instance serves all four inputs. It cannot tell them apart by identity
             // alone.
-            TextWatcherAdapter textWatcher = new TextWatcherAdapter(this);
+            ErrorResetWatcher textWatcher = new ErrorResetWatcher(this);
 
             TextInput nameInput = view.findViewById(R.id.tiName);
             Intrinsics.checkNotNullExpressionValue(nameInput, "v.findViewById(R.id.tiName)");
             this.nameInput = nameInput;
             // The second argument tells the four inputs apart: 0 is name, 1 is password, 2 is
             // email and 3 is referral code. Keep these numbers matched to the fields.
-            nameInput.get().setOnFocusChangeListener(new FocusChangeListener(this, 0));
+            nameInput.get().setOnFocusChangeListener(new FieldFocusListener(this, 0));
             nameInput.get().addTextChangedListener(textWatcher);
 
             TextInput passwordInput = view.findViewById(R.id.tiPass);
             Intrinsics.checkNotNullExpressionValue(passwordInput, "v.findViewById(R.id.tiPass)");
             this.passwordInput = passwordInput;
-            passwordInput.get().setOnFocusChangeListener(new FocusChangeListener(this, 1));
+            passwordInput.get().setOnFocusChangeListener(new FieldFocusListener(this, 1));
             passwordInput.get().addTextChangedListener(textWatcher);
 
             TextInput emailInput = view.findViewById(R.id.tiEmail);
             Intrinsics.checkNotNullExpressionValue(emailInput, "v.findViewById(R.id.tiEmail)");
             this.emailInput = emailInput;
-            emailInput.get().setOnFocusChangeListener(new FocusChangeListener(this, 2));
+            emailInput.get().setOnFocusChangeListener(new FieldFocusListener(this, 2));
             emailInput.get().addTextChangedListener(textWatcher);
 
             TextInput refInput = view.findViewById(R.id.tiRefCode);
             Intrinsics.checkNotNullExpressionValue(refInput, "v.findViewById(R.id.tiRefCode)");
             this.refCodeInput = refInput;
-            refInput.get().setOnFocusChangeListener(new FocusChangeListener(this, 3));
+            refInput.get().setOnFocusChangeListener(new FieldFocusListener(this, 3));
             refInput.get().addTextChangedListener(textWatcher);
 
             // Uppercase filter for referral code input
@@ -99,7 +99,7 @@ public final class SignupFragment extends BaseFragment {
             SButton submitButton = view.findViewById(R.id.sbSignup);
             Intrinsics.checkNotNullExpressionValue(submitButton, "v.findViewById(R.id.sbSignup)");
             this.submitButton = submitButton;
-            submitButton.setOnClickListener(new ClickListener(this));
+            submitButton.setOnClickListener(new ClickDispatcher(this));
 
             // Both calls need every field above to be bound already. Otherwise they throw
             // UninitializedPropertyAccessException.
@@ -185,7 +185,7 @@ public final class SignupFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("sbSignup");
             throw null;
         }
-        ButtonLangBinder.setButtonText(commonData.lang, TextKey.register, "D.lang.get(Key.register)", submit);
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.register, "D.lang.get(Key.register)", submit);
 
         ErrorText err = this.errorView;
         if (err == null) {

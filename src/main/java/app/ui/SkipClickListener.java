@@ -1,9 +1,8 @@
 package app.ui;
 
-import android.os.CountDownTimer;
 import android.view.View;
 
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import ir.selsavio.app.services.PlayerService;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,8 +16,7 @@ public final class SkipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CountDownTimer countDownTimer = PlayerTimers.hideTimer;
-        PlaybackController playbackController = PlayerService.player;
+        PlaybackState playbackController = PlayerService.player;
         // Throws NullPointerException if PlayerService has no player when the click arrives.
         Intrinsics.checkNotNull(playbackController);
         playbackController.seekBack(15);

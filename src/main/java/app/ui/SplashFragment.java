@@ -10,21 +10,21 @@ import android.widget.FrameLayout;
 
 import app.download.DownloadManager;
 import app.loaders.DataLoader;
-import app.loaders.ShopLoader;
+import app.init.InitDataHolder;
 import app.player.ActionItem;
-import app.player.CountdownTimer;
-import app.player.NetworkUtils;
+import app.player.CallbackTimer;
+import app.player.AppUtils;
 import app.player.PlaybackState;
 import app.userdata.AppData;
 import app.userdata.LanguageData;
-import ir.selsavio.app.R.ViewIds;
+import ir.selsavio.app.R;
 import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.tools.commonData.AppState;
 import ir.selsavio.app.views.Loader;
 import model.Image;
-import model.InitData;
-import model.LastMedia;
+import model.ShopConfig;
+import model.Media;
 import network.api.ApiCall;
 import network.api.ApiResponse;
 import retrofit2.Call;
@@ -47,7 +47,7 @@ public final class SplashFragment extends BaseFragment {
 
     public static final int startMode = 0;
 
-    public ShopLoader initHandler;
+    public InitDataHolder initHandler;
 
     /**
      * Reuses cached startup data only when shop items, labels, version and language data are all
@@ -55,8 +55,8 @@ public final class SplashFragment extends BaseFragment {
      * loads through the ShopLoader, whose onLoaded is ActionRunner mode 1.
      */
     public final void setupInit() {
-        initHandler = new ShopLoader();
-        InitData initData = this.commonData.GI.initData;
+        initHandler = new InitDataHolder();
+        ShopConfig initData = this.commonData.GI.initData;
         // A null initData or a null field in it counts as missing, so any single gap forces a full
         // load.
         if ((((initData == null) ? null : initData.shopItems) == null ||
@@ -67,12 +67,12 @@ public final class SplashFragment extends BaseFragment {
             this.commonData.lang.setLanguage(1);
             this.commonData.GI.languageData.setCurrency(LanguageData.Currency.Toman);
 
-            ShopLoader shopLoader = this.initHandler;
+            InitDataHolder shopLoader = this.initHandler;
             Intrinsics.checkNotNull(shopLoader);
-            shopLoader.onLoaded = new ActionRunner(this, 1);
+            shopLoader.listener = new ActionRunner(this, 1);
             shopLoader.load();
         } else {
-            ShopLoader shopLoader = this.initHandler;
+            InitDataHolder shopLoader = this.initHandler;
             Intrinsics.checkNotNull(shopLoader);
             // The cached path hands the same initData object to the handler, and navigateNext
             // later reads labels from it.
@@ -95,7 +95,7 @@ public final class SplashFragment extends BaseFragment {
             Intrinsics.checkNotNullParameter(retry, "f");
             // Single 1000 ms timer; navigateNext itself puts no limit on how many times this
             // happens.
-            new CountdownTimer(retry, 1000L).start();
+            new CallbackTimer(retry, 1000L).start();
         } else {
             AppState appState = fragment.commonData;
             ActionItem deepLink = appState.deepLink;
@@ -118,7 +118,7 @@ public final class SplashFragment extends BaseFragment {
                     // MediaDetailsListener mode 0.
                     Call<ApiResponse> mediaDetails = fragment.getApiInterface().getMediaDetails(fragment.commonData.token, Integer.parseInt(label));
                     ApiCall apiCall = new ApiCall(mediaDetails);
-                    apiCall.setListener(new MediaDetailsListener(apiCall, fragment, 0)).start();
+                    apiCall.setListener(new ApiResponseCallback(apiCall, fragment, 0)).start();
                 }
             } else {
                 if (deepLink != null && deepLink.type == ActionItem.ActionType.Label) {
@@ -130,7 +130,7 @@ public final class SplashFragment extends BaseFragment {
                     // Requires initHandler and its initData to be set, so setupInit must have run.
                     // If no label id matches, the user stays on home.
                     int labelId = Integer.parseInt(label);
-                    ShopLoader shopLoader = fragment.initHandler;
+                    InitDataHolder shopLoader = fragment.initHandler;
                     Intrinsics.checkNotNull(shopLoader);
                     Iterable<Image> labels = shopLoader.initData.labels;
                     Intrinsics.checkNotNullExpressionValue(labels, "initHandler!!.initData.labels");
@@ -149,10 +149,10 @@ public final class SplashFragment extends BaseFragment {
                     MainActivity activity = fragment.commonData.activity;
                     activity.pushFragment(activity.getFragmentStack().home);
                     MainActivity activity1 = fragment.commonData.activity;
-                    activity1.pushFragment(activity1.getFragmentStack().subscribe);
+                    activity1.pushFragment(activity1.getFragmentStack().subscriptionFragment);
                 } else {
                     AppData appData = appState.GI;
-                    LastMedia buyMedia = appData.buyMedia;
+                    Media buyMedia = appData.buyMedia;
                     if (buyMedia != null) {
                         int id = buyMedia.id;
                         // Cleared before the request, so a later call to this method does not
@@ -166,7 +166,7 @@ public final class SplashFragment extends BaseFragment {
                         Call<ApiResponse> mediaDetails = fragment.getApiInterface().getMediaDetails(fragment.commonData.token, id);
                         ApiCall apiCall = new ApiCall(mediaDetails);
                         // Same details request as the media deep link, but with listener mode 1.
-                        apiCall.setListener(new MediaDetailsListener(apiCall, fragment, 1)).start();
+                        apiCall.setListener(new ApiResponseCallback(apiCall, fragment, 1)).start();
                     } else {
                         MainActivity activity;
                         BaseFragment target;
@@ -191,7 +191,7 @@ public final class SplashFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         if (this.view == null) {
-            this.view = inflater.inflate(ir.selsavio.app.R.layout.fragment_splash, container, false);
+            this.view = inflater.inflate(R.layout.fragment_splash, container, false);
             init();
 
             View view = this.view;
@@ -201,7 +201,7 @@ public final class SplashFragment extends BaseFragment {
             // 1000 ms, used both as the TokenWaitTimer total and as its tick interval.
             this.splashDelay = 1000;
 
-            View view2 = view.findViewById(ViewIds.lvLoader);
+            View view2 = view.findViewById(R.id.lvLoader);
             loader = (Loader) view2;
             Intrinsics.checkNotNull(loader);
             // Invisible until navigateNext starts a media details request.
@@ -223,7 +223,7 @@ public final class SplashFragment extends BaseFragment {
         try {
             // Any failure leaves countryISO as "us". This includes a null SIM ISO, because the
             // null check throws and the exception is caught.
-            TelephonyManager manager = (TelephonyManager) a0().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager manager = (TelephonyManager) requireContext().getSystemService(Context.TELEPHONY_SERVICE);
             Intrinsics.checkNotNull(manager);
             String iso = manager.getSimCountryIso();
             Intrinsics.checkNotNullExpressionValue(iso, "!!.simCountryIso");
@@ -256,7 +256,7 @@ public final class SplashFragment extends BaseFragment {
 
         // With a saved token and no network, start from cached data. With no token, or with a
         // connection, fetch fresh data through DataLoader using ActionRunner mode 0.
-        if (!Intrinsics.areEqual(this.commonData.token, "missing") && !NetworkUtils.isNetworkConnected(k())) {
+        if (!Intrinsics.areEqual(this.commonData.token, "missing") && !!AppUtils.isNetworkConnected(getContext())) {
             setupInit();
         } else {
             DataLoader dataLoader = new DataLoader();

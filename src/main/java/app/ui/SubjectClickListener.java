@@ -14,28 +14,24 @@ public final class SubjectClickListener implements View.OnClickListener {
 
     private void selectFirstGoal() {
         GoalFragment fragment2 = this.fragment;
-        int DEFAULT_GOAL = GoalFragment.DEFAULT_GOAL;
         Intrinsics.checkNotNullParameter(fragment2, "this$0");
         fragment2.selectGoal(1);
     }
 
     private void selectSecondGoal() {
         GoalFragment fragment2 = this.fragment;
-        int DEFAULT_GOAL = GoalFragment.DEFAULT_GOAL;
         Intrinsics.checkNotNullParameter(fragment2, "this$0");
         fragment2.selectGoal(2);
     }
 
     private void selectThirdGoal() {
         GoalFragment fragment2 = this.fragment;
-        int DEFAULT_GOAL = GoalFragment.DEFAULT_GOAL;
         Intrinsics.checkNotNullParameter(fragment2, "this$0");
         fragment2.selectGoal(3);
     }
 
     private void selectFourthGoal() {
         GoalFragment fragment2 = this.fragment;
-        int DEFAULT_GOAL = GoalFragment.DEFAULT_GOAL;
         Intrinsics.checkNotNullParameter(fragment2, "this$0");
         fragment2.selectGoal(4);
     }
@@ -64,10 +60,9 @@ public final class SubjectClickListener implements View.OnClickListener {
             default:
                 // Confirm path: stores the chosen time first, then leaves the screen.
                 GoalFragment fragment2 = this.fragment;
-                int DEFAULT_GOAL = GoalFragment.DEFAULT_GOAL;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
-                fragment2.D.GI.goalData.setTotalTime(fragment2.selectedTime);
-                fragment2.D.activity.goBack();
+                fragment2.commonData.GI.goalData.setTotalTime(fragment2.selectedTime);
+                fragment2.commonData.activity.popFragment();
                 return;
         }
     }

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiCall;
-import api.ApiResponse;
+import network.api.ApiCall;
+import network.api.ApiResponse;
 import app.tasks.ActivityMetrics;
 import app.tasks.ResponseTask;
 import ir.selsavio.app.R;
 import ir.selsavio.app.tools.commonData.AppState;
 import ir.selsavio.app.views.Title;
 import app.language.TextKey;
-import units.DimensionUtils;
+import app.util.DimensionUtils;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public final class SubscribeFragment extends BaseFragment {
 
    @Override
    public void onBack() {
-      this.commonData.activity.goBack();
+      this.commonData.activity.popFragment();
    }
 
    @Override
@@ -120,7 +120,7 @@ public final class SubscribeFragment extends BaseFragment {
       titleView = this.title;
       titleView.showLoading();
 
-      lh.b_2<ApiResponse> subscription = getApiService().getSubscription(this.commonData.token);
+      retrofit2.Call<ApiResponse> subscription = getApiInterface().getSubscription(this.commonData.token);
       ApiCall apiCall = new ApiCall(subscription);
       apiCall.setListener(new ResponseTask(apiCall, this)).start();
    }
@@ -137,13 +137,13 @@ public final class SubscribeFragment extends BaseFragment {
       // Each item is the screen width minus 110 (converted to px), and contentWidth adds count-1
       // gaps of 10 plus one more 110. Example: 1080 px wide, 110→330 px, 10→30 px, 3 items: 750*3
       // + 60 + 330 = 2640, so scrollRange is 1560, the step is 780 and fadeDistance is 650.
-      int itemsWidth = (metrics.widthPixels - (int) DimensionUtils.toPixels(AppState.getInstance().activity, 1, 110))
+      int itemsWidth = (metrics.widthPixels - (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 110))
               * count;
-      int spacing = (int) DimensionUtils.toPixels(AppState.getInstance().activity, 1, 10);
+      int spacing = (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 10);
       // Requires at least two thumbnails. With one, gaps is 0 and scrollRange / gaps throws
       // ArithmeticException.
       int gaps = count - 1;
-      int contentWidth = spacing * gaps + itemsWidth + (int) DimensionUtils.toPixels(AppState.getInstance().activity, 1, 110);
+      int contentWidth = spacing * gaps + itemsWidth + (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 110);
       AppState screenState = AppState.getInstance();
       DisplayMetrics screenMetrics = new DisplayMetrics();
       ActivityMetrics.fillDisplayMetrics(screenState.activity, screenMetrics);

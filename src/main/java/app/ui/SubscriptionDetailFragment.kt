@@ -14,9 +14,9 @@ import app.tasks.ActivityMetrics
 import app.tasks.TaskRunnable
 import app.ui.adapter.MediaAdapter
 import app.ui.adapter.MediaItem
-import app.language.Key
+import app.language.TextKey
 import com.bumptech.glide.Glide
-import com.github.florent37.shapeofview.shapes.RoundRectView
+import io.github.florent37.shapeofview.shapes.RoundRectView
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 import ir.selsavio.app.views.SButton
@@ -27,8 +27,8 @@ import model.Media
 
 class SubscriptionDetailFragment : BaseFragment() {
     lateinit var shopItem: ShopItem
-    var mediaItems: ArrayList<MediaItem>? = null
-    var selectedIndex = 0
+    @JvmField var mediaItems: ArrayList<MediaItem>? = null
+    @JvmField var selectedIndex = 0
 
     lateinit var titleView: Title
     lateinit var scrollView: SubscriptionDetailScrollView
@@ -41,26 +41,26 @@ class SubscriptionDetailFragment : BaseFragment() {
     lateinit var imageContainer: RoundRectView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Views are looked up and click listeners attached only once. Later calls reuse rootView.
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_subscription_detail, container, false)
+        // Views are looked up and click listeners attached only once. Later calls reuse view.
+        if (view == null) {
+            view = inflater.inflate(R.layout.fragment_subscription_detail, container, false)
 
             init()
 
-            val v = rootView!!
+            val v = view!!
             scrollView = v.findViewById(R.id.svMain)
             titleView = v.findViewById(R.id.tTitle)
             coverImage = v.findViewById(R.id.ivImage)
             imageContainer = v.findViewById(R.id.rnRect)
             buyButton = v.findViewById(R.id.sbBuy)
-            buyButton.setOnClickListener(SubscriptionClickListener(this, 0))
+            buyButton.setOnClickListener(ActionClickListener(this, 0))
             mediaList = v.findViewById(R.id.rvMedia)
-            floatingTop = ViewFinder.findViewWithScroll(
+            floatingTop = ViewUtilsKt.findViewWithScroll(
                 mediaList, false, v, R.id.flFloatingTop, "v.findViewById(R.id.flFloatingTop)"
             ) as FrameLayout
             floatingTitle = v.findViewById(R.id.tvFloatingTitle)
             floatingBuyButton = v.findViewById(R.id.sbFloatingBuy)
-            floatingBuyButton.setOnClickListener(SubscriptionClickListener(this, 1))
+            floatingBuyButton.setOnClickListener(ActionClickListener(this, 1))
 
             // The scroll view receives the floating header and the inline buy button it is tied
             // to.
@@ -75,7 +75,7 @@ class SubscriptionDetailFragment : BaseFragment() {
             autoLoad = true
         }
 
-        return rootView
+        return view
     }
 
     override fun onViewReady() {
@@ -83,7 +83,7 @@ class SubscriptionDetailFragment : BaseFragment() {
     }
 
     override fun onBack() {
-        commonData.activity.goBack()
+        commonData.activity.popFragment()
     }
 
     fun getTitle(): Title {
@@ -91,7 +91,7 @@ class SubscriptionDetailFragment : BaseFragment() {
     }
 
     override fun refreshContent() {
-        if (rootView == null) return
+        if (view == null) return
 
         // reset selected index
         selectedIndex = 0
@@ -104,7 +104,7 @@ class SubscriptionDetailFragment : BaseFragment() {
         // update image container height
         val imgHolderLp = imageContainer.layoutParams
         val metrics = DisplayMetrics()
-        ActivityMetrics.getDisplayMetrics(
+        ActivityMetrics.fillDisplayMetrics(
             AppState.getInstance().activity, metrics
         )
         // Height is 60% of screen width, e.g. a 1080 px wide screen gives 648 px.
@@ -123,17 +123,17 @@ class SubscriptionDetailFragment : BaseFragment() {
         if (commonData.GI.isSubscribed) {
             // Both buttons get the same label so the floating copy matches the inline one.
             ButtonTextBinder.setButtonText(
-                commonData.lang, Key.extSubscribe, "D.lang.get(Key.extSubscribe)", buyButton
+                commonData.lang, TextKey.extSubscribe, "D.lang.get(Key.extSubscribe)", buyButton
             )
             ButtonTextBinder.setButtonText(
-                commonData.lang, Key.extSubscribe, "D.lang.get(Key.extSubscribe)", floatingBuyButton
+                commonData.lang, TextKey.extSubscribe, "D.lang.get(Key.extSubscribe)", floatingBuyButton
             )
         } else {
             ButtonTextBinder.setButtonText(
-                commonData.lang, Key.subscribe, "D.lang.get(Key.subscribe)", buyButton
+                commonData.lang, TextKey.subscribe, "D.lang.get(Key.subscribe)", buyButton
             )
             ButtonTextBinder.setButtonText(
-                commonData.lang, Key.subscribe, "D.lang.get(Key.subscribe)", floatingBuyButton
+                commonData.lang, TextKey.subscribe, "D.lang.get(Key.subscribe)", floatingBuyButton
             )
         }
         Glide.with(commonData.activity).load(shopItem.imgLink).into(coverImage)

@@ -66,7 +66,7 @@ public final class TextSelectionCallback implements ActionMode.Callback {
         EbookReaderFragment ebookReaderFragment = fragment;
         // skipToggle is set before the panel is hidden, the same as when the menu is shown.
         ebookReaderFragment.skipToggle = true;
-        ebookReaderFragment.hideSelectionPanel();
+        ebookReaderFragment.hideSelectionMenu();
     }
 
     @Override

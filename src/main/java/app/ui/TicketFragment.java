@@ -65,7 +65,7 @@ public final class TicketFragment extends BaseFragment {
 
     @Override
     public void onBack() {
-        D.activity.goBack();
+        commonData.activity.popFragment();
     }
 
     @Override
@@ -76,16 +76,16 @@ public final class TicketFragment extends BaseFragment {
         // Each refresh clears typed content and requests the subjects again, so the form always
         // starts empty.
         contentInput.getText().clear();
-        TitleUtils.setTitleFromLang(D.lang, TextKey.sendTicket, "D.lang.get(Key.sendTicket)", title);
-        subjectLabel.setText(D.lang.get(TextKey.subject));
-        contentInput.setHint(D.lang.get(TextKey.context));
-        ButtonTextBinder.setButtonText(D.lang, TextKey.sendTicket, "D.lang.get(Key.sendTicket)", sendButton);
-        LocalizedTextUtil.setLocalizedText(D.lang, TextKey.ticketContextError, "D.lang.get(Key.ticketContextError)", errorText);
+        TitleUtils.setTitleFromLang(commonData.lang, TextKey.sendTicket, "D.lang.get(Key.sendTicket)", title);
+        subjectLabel.setText(commonData.lang.get(TextKey.subject));
+        contentInput.setHint(commonData.lang.get(TextKey.context));
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.sendTicket, "D.lang.get(Key.sendTicket)", sendButton);
+        LocalizedTextUtil.setLocalizedText(commonData.lang, TextKey.ticketContextError, "D.lang.get(Key.ticketContextError)", errorText);
         errorText.hide();
         title.showLoading();
-        lh.b_2<ApiResponse> ticketSubs = apiInterface().getTicketSubs(D.token);
+        retrofit2.Call<ApiResponse> ticketSubs = getApiInterface().getTicketSubs(commonData.token);
         ApiCall listApiCall = new ApiCall(ticketSubs);
-        listApiCall.setListener(new TicketSubjectsListener(listApiCall, this, 0)).start();
+        listApiCall.setListener(new TicketResponseHandler(listApiCall, this, 0)).start();
     }
 
     /**

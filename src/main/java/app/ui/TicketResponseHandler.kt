@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.language.Key
+import app.language.TextKey
 import app.views.anim.MessageDialog
 import callback.Callback
 import com.google.gson.Gson
 import ir.selsavio.app.R
 import ir.selsavio.app.views.MRadioButton
-import model.Question
+import model.SupportTicket
 import network.api.ApiCall
 
 //region TicketResponseHandler
@@ -25,32 +25,32 @@ class TicketResponseHandler(
      * Mode 0 handles the loaded subject list and any other mode handles a sent ticket. In both,
      * only result code 1 is acted on.
      */
-    override fun onResponse() {
+    override fun onDone() {
         when (mode) {
             0 -> {
                 when (apiService.code) {
                     1 -> {
-                        screen.tTitle.hideLoading()
+                        screen.title.hideLoading()
 
                         val restResponse = apiService.result
 
-                        // The anonymous TypeToken subclass keeps the List<Question> element type
-                        // at runtime, so Gson builds Question objects instead of generic maps.
-                        val token = object : com.google.gson.reflect.TypeToken<List<Question>>() {}.type
-                        val response = Gson().fromJson<List<Question>>(restResponse, token)
+                        // The anonymous TypeToken subclass keeps the List<SupportTicket> element type
+                        // at runtime, so Gson builds SupportTicket objects instead of generic maps.
+                        val token = object : com.google.gson.reflect.TypeToken<List<SupportTicket>>() {}.type
+                        val response = Gson().fromJson<List<SupportTicket>>(restResponse, token)
 
                         screen.subjects = response
 
                         // Views and the three lists are rebuilt together, so position i means the
-                        // same subject in subjects, llTicketSubs, tvSubjects and rbSubjcts.
-                        screen.llSubject.removeAllViews()
-                        screen.llTicketSubs = ArrayList()
-                        screen.tvSubjects = ArrayList()
-                        screen.rbSubjcts = ArrayList()
+                        // same subject in subjects, subjectRows, subjectLabels and subjectButtons.
+                        screen.subjectLayout.removeAllViews()
+                        screen.subjectRows = ArrayList()
+                        screen.subjectLabels = ArrayList()
+                        screen.subjectButtons = ArrayList()
 
                         // One selectable row per subject
                         for ((index, subject) in response.withIndex()) {
-                            val listRow = screen.mInflater.inflate(
+                            val listRow = screen.inflater.inflate(
                                 R.layout.view_ticket_subject, null
                             ) as LinearLayout
 
@@ -63,11 +63,11 @@ class TicketResponseHandler(
 
                             val categoryButton = listRow.findViewById<View>(R.id.rbSubject) as MRadioButton
 
-                            screen.llTicketSubs.add(listRow)
-                            screen.tvSubjects.add(categoryLabel)
-                            screen.rbSubjcts.add(categoryButton)
+                            screen.subjectRows.add(listRow)
+                            screen.subjectLabels.add(categoryLabel)
+                            screen.subjectButtons.add(categoryButton)
 
-                            screen.llSubject.addView(listRow)
+                            screen.subjectLayout.addView(listRow)
                         }
 
                         // The first subject starts selected once every row is added.
@@ -78,16 +78,16 @@ class TicketResponseHandler(
             else -> { // ticket sent
                 when (apiService.code) {
                     1 -> {
-                        screen.sbSend.hideLoading()
-                        MessageDialog(screen.requireContext(), screen.D.lang[Key.ticketSentMsg]).show()
-                        val analytics = screen.D.analytics
+                        screen.sendButton.hideLoading()
+                        MessageDialog(screen.requireContext(), screen.commonData.lang[TextKey.ticketSentMsg]).show()
+                        val analytics = screen.commonData.analytics
                         val bundle = Bundle()
                         bundle.putInt("subjectId", screen.selectedSubjectId)
-                        bundle.putInt("userId", analytics.userId())
-                        bundle.putLong("time", analytics.timestamp())
-                        analytics.eventLogger.logEvent("ticket", bundle)
+                        bundle.putInt("userId", analytics.userId)
+                        bundle.putLong("time", analytics.timeSeconds)
+                        analytics.firebase.logEvent("ticket", bundle)
                         // The screen is closed only after the send reports code 1.
-                        screen.D.activity.popFragment()
+                        screen.commonData.activity.popFragment()
                     }
                 }
             }

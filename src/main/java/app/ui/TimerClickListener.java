@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import app.player.PlaybackController;
+import app.player.PlaybackState;
 import ir.selsavio.app.services.PlayerService;
 
 /**** click handler ****/
@@ -29,7 +29,7 @@ public final class TimerClickListener implements View.OnClickListener{
             case 0:
                 //moving forward when user clicks on forward button
                 CountDownTimer timer = FullScreenVideoFragment.hideTimer;
-                PlaybackController p = PlayerService.player;
+                PlaybackState p = PlayerService.player;
                 Intrinsics.checkNotNull(p);
                 // Both buttons move by 15 in the player's own unit. PlayerService.player must be
                 // set before any click.
@@ -37,7 +37,7 @@ public final class TimerClickListener implements View.OnClickListener{
                 break;
             default:
                 //moving backward when user clicks on rewind button
-                PlaybackController p2 = PlayerService.player;
+                PlaybackState p2 = PlayerService.player;
                 Intrinsics.checkNotNull(p2);
                 p2.seekBack(15);
 

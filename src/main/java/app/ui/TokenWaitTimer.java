@@ -33,9 +33,9 @@ public final class TokenWaitTimer extends CountDownTimer {
             Intrinsics.checkNotNull(initDataHolder);
             // initData is put into the bundle before routeDeepLink, so it is present when routing
             // runs.
-            keyValueBundle.put("initData", initDataHolder.data);
+            keyValueBundle.put("initData", initDataHolder.initData);
             this.fragment.commonData.activity.localizeBottomBar();
-            SplashFragment.routeDeepLink(this.fragment);
+            SplashFragment.navigateNext(this.fragment);
             return;
         }
         // Data not ready yet: show the loader and check again shortly.

@@ -1,21 +1,25 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
+
 import app.player.CallbackTimer;
 import app.player.PlayerDragPanel;
-import app.views.anim.EffectAnimatorListener;
 import app.views.anim.EffectLayoutAnimListener;
 import ir.selsavio.app.R;
 import ir.selsavio.app.views.EffectImage;
 import ir.selsavio.app.views.EffectLayout;
 import ir.selsavio.app.views.EffectText;
 import ir.selsavio.app.views.SettingButton;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /*** listener for user touch actions***/
 public final class TouchListener implements View.OnTouchListener{
@@ -69,7 +73,6 @@ public final class TouchListener implements View.OnTouchListener{
             case 0: {
                 //track touch position on book page
                 BookContentFragment bookContentFragment = (BookContentFragment) target;
-                int i = BookContentFragment.defaultMode;
                 Intrinsics.checkNotNullParameter(bookContentFragment, "this$0");
 
                 int action = motionEvent.getAction();
@@ -102,13 +105,13 @@ public final class TouchListener implements View.OnTouchListener{
                 if (action != 0) {
                     if (action != 1) {
                         if (action == 2) {
-                            playerDragPanel.handleMove(motionEvent);
+                            playerDragPanel.onDrag(motionEvent);
                         }
                     } else {
-                        playerDragPanel.handleUp(motionEvent);
+                        playerDragPanel.onRelease(motionEvent);
                     }
                 } else {
-                    playerDragPanel.handleDown(motionEvent);
+                    playerDragPanel.onPress(motionEvent);
                 }
                 // Returning true consumes the down, so the panel keeps receiving the move and up
                 // events of the gesture.
@@ -116,7 +119,6 @@ public final class TouchListener implements View.OnTouchListener{
                 //manage click on the image
             case 2:
                 EffectImage effectImage = (EffectImage) target;
-                int i2 = EffectImage.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(effectImage, "this$0");
 
                 // Down tints with effectColor, or theme3 when that is unset. Up and cancel restore
@@ -141,13 +143,13 @@ public final class TouchListener implements View.OnTouchListener{
                         }
                         // Only up calls the listener. Cancel just restores the look, so an
                         // interrupted gesture never counts as a click.
-                        id.a_2<yc.n_2> listener = effectImage.getListener();
+                        Function0<Unit> listener = effectImage.getListener();
                         if (listener != null) {
-                            listener.c();
+                            listener.invoke();
                         }
                     }
                 } else {
-                    int b = a0.a_2.b(effectImage.getContext(), R.color.theme3);
+                    int b = ContextCompat.getColor(effectImage.getContext(), R.color.theme3);
                     Integer num3 = effectImage.effectColor;
                     effectImage.setColorFilter(num3 != null ? num3.intValue() : b);
                 }
@@ -155,7 +157,6 @@ public final class TouchListener implements View.OnTouchListener{
                 //manage click on the layout
             case 3:
                 EffectLayout effectLayout = (EffectLayout) target;
-                int i3 = EffectLayout.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(effectLayout, "this$0");
                 int action3 = motionEvent.getAction();
                 if (action3 != 0) {
@@ -167,9 +168,9 @@ public final class TouchListener implements View.OnTouchListener{
                         // Up and cancel both start the hover animation, and only up calls the
                         // listener.
                         effectLayout.startHoverAnimation();
-                        id.a_2<yc.n_2> listener2 = effectLayout.getListener();
+                        Function0<Unit> listener2 = effectLayout.getListener();
                         if (listener2 != null) {
-                            listener2.c();
+                            listener2.invoke();
                         }
                     }
                 } else {
@@ -188,7 +189,8 @@ public final class TouchListener implements View.OnTouchListener{
                     valueAnimator2.addUpdateListener(new EffectLayoutAnimListener(effectLayout, 0));
                     ValueAnimator valueAnimator3 = effectLayout.animator;
                     Intrinsics.checkNotNull(valueAnimator3);
-                    valueAnimator3.addListener(new EffectAnimatorListener());
+                    valueAnimator3.addListener(new AnimatorListenerAdapter() {
+                    });
                     ValueAnimator valueAnimator4 = effectLayout.animator;
                     Intrinsics.checkNotNull(valueAnimator4);
                     valueAnimator4.setDuration((long) effectLayout.animationDuration);
@@ -200,7 +202,6 @@ public final class TouchListener implements View.OnTouchListener{
                 //manage click on a text
             case 4:
                 EffectText effectText = (EffectText) target;
-                int i4 = EffectText.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(effectText, "this$0");
                 int action4 = motionEvent.getAction();
                 if (action4 != 0) {
@@ -210,15 +211,15 @@ public final class TouchListener implements View.OnTouchListener{
                         }
                     } else {
                         effectText.resetStyle();
-                        id.a_2<yc.n_2> listener3 = effectText.getListener();
+                        Function0<Unit> listener3 = effectText.getListener();
                         if (listener3 != null) {
-                            listener3.c();
+                            listener3.invoke();
                         }
                     }
                 } else {
                     // Down shows theme3 text and, when hasBackground is set, the text_back_eff
                     // drawable. Up and cancel undo this through resetStyle.
-                    effectText.setTextColor(a0.a_2.b(effectText.getContext(), R.color.theme3));
+                    effectText.setTextColor(ContextCompat.getColor(effectText.getContext(), R.color.theme3));
                     if (effectText.hasBackground) {
                         effectText.setBackgroundResource(R.drawable.text_back_eff);
                     }
@@ -227,7 +228,6 @@ public final class TouchListener implements View.OnTouchListener{
             default:
                 //update frame layout after touch
                 SettingButton settingButton = (SettingButton) target;
-                int i5 = SettingButton.NO_ICON;
                 Intrinsics.checkNotNullParameter(settingButton, "this$0");
                 int action5 = motionEvent.getAction();
                 if (action5 != 0) {

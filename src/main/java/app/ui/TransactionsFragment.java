@@ -70,7 +70,7 @@ public final class TransactionsFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("tTitle");
             throw null;
         }
-        TitleTextBinder.setTitleFromLang(commonData.lang, TextKey.transactions, "D.lang.get(Key.transactions)", title);
+        TitleUtils.setTitleFromLang(commonData.lang, TextKey.transactions, "D.lang.get(Key.transactions)", title);
 
         Title title2 = this.title;
         if (title2 == null) {

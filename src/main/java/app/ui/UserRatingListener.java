@@ -38,7 +38,7 @@ public final class UserRatingListener implements RatingBar.OnRatingChangeListene
                 // media is read again here and checked a second time before its id is used.
                 Media m = commentFragment.media;
                 if (m != null) {
-                    lh.b_2<ApiResponse> rateResponse = apInterface.rateMedia(token, m.id, usrRate);
+                    retrofit2.Call<ApiResponse> rateResponse = apInterface.rateMedia(token, m.id, usrRate);
                     ApiCall rateCall = new ApiCall(rateResponse);
                     // The callback gets the call and the rate, and it is attached before start()
                     // so it is in place for the reply.

@@ -13,7 +13,7 @@ import ir.selsavio.app.views.ErrorText
 import ir.selsavio.app.views.SButton
 import ir.selsavio.app.views.Title
 import net.renvanix.TaskDispatcher
-import app.player.TextNormalizer
+import app.player.NumberFormatter
 import app.language.TextKey
 
 class ValidationFragment : BaseFragment() {
@@ -26,9 +26,9 @@ class ValidationFragment : BaseFragment() {
     lateinit var resendButton: SButton
     lateinit var backButton: SButton
 
-    var countDownTimer: CountDownTimer? = null
-    var secondsLeft: Int = 0
-    var mode: String? = null
+    @JvmField var countDownTimer: CountDownTimer? = null
+    @JvmField var secondsLeft: Int = 0
+    @JvmField var mode: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is reused, so lookups and listeners are set up once; refreshContent below runs
@@ -41,17 +41,17 @@ class ValidationFragment : BaseFragment() {
             infoView = view!!.findViewById(R.id.tvInfo)
             codeInput = view!!.findViewById(R.id.etCode)
             codeInput.setOnPinEnteredListener(TaskDispatcher(this))
-            // ActionClickListener5 is told which view fired by index: 0 for the code field, 1 for
+            // ValidationClickListener is told which view fired by index: 0 for the code field, 1 for
             // resend, 2 for back.
-            codeInput.setOnClickListener(ActionClickListener5(this, ZERO))
+            codeInput.setOnClickListener(ValidationClickListener(this, ZERO))
             timerView = view!!.findViewById(R.id.tvTime)
             errorView = view!!.findViewById(R.id.erError)
             errorView.hide()
 
             resendButton = view!!.findViewById(R.id.sbAgain)
-            resendButton.setOnClickListener(ActionClickListener5(this, 1))
+            resendButton.setOnClickListener(ValidationClickListener(this, 1))
             backButton = view!!.findViewById(R.id.sbBack)
-            backButton.setOnClickListener(ActionClickListener5(this, 2))
+            backButton.setOnClickListener(ValidationClickListener(this, 2))
         }
 
 
@@ -75,7 +75,7 @@ class ValidationFragment : BaseFragment() {
         codeInput.setText("")
         // "phone" must be present as a String, but "mode" may be missing.
         val phone = commonData.msgBundle.get("phone") as String
-        phoneView.text = TextNormalizer.normalize(phone)
+        phoneView.text = NumberFormatter.format(phone)
         mode = commonData.msgBundle.get("mode") as String?
 
         titleView.setText(if (mode == "resetPass" || mode == "editPhone") {
@@ -84,14 +84,14 @@ class ValidationFragment : BaseFragment() {
             commonData.lang.get(TextKey.signUp)
         })
         infoView.text = commonData.lang.get(TextKey.enterCodeMsg)
-        ErrorTexts.setLocalizedText(commonData.lang, TextKey.invalidCode,
+        LocalizedTextUtil.setLocalizedText(commonData.lang, TextKey.invalidCode,
             "D.lang.get(Key.invalidCode)", errorView)
         // Hidden on each refresh so an invalid-code message from an earlier attempt does not stay
         // visible.
         errorView.hide()
-        SButtonTexts.setButtonText(commonData.lang, TextKey.resendCode,
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.resendCode,
             "D.lang.get(Key.resendCode)", resendButton)
-        SButtonTexts.setButtonText(commonData.lang, TextKey.back,
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.back,
             "D.lang.get(Key.back)", backButton)
 
         // Restart the resend countdown

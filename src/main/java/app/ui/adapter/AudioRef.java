@@ -6,9 +6,9 @@ import model.Image;
  * Mutable holder for a single Image, stored in a field named book.
  */
 public final class AudioRef {
-    public Image book;
+    public Image label;
 
     public AudioRef(Image image) {
-        this.book = image;
+        this.label = image;
     }
 }

@@ -6,9 +6,9 @@ import model.Image;
  * Mutable holder for a single Image; the field can be reassigned.
  */
 public final class BookRef {
-    public Image book;
+    public Image label;
 
     public BookRef(Image image) {
-        this.book = image;
+        this.label = image;
     }
 }

@@ -20,9 +20,9 @@ import ir.selsavio.app.tools.commonData.AppState
  * Binds cover images only. Each cell's height follows the image's aspect ratio, and its side
  * margins depend on which of the two columns it falls in.
  */
-class CategoryAdapter(val items:ArrayList<AudioRef>): RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
+class CategoryAdapter(@JvmField val items:ArrayList<AudioRef>): RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder>() {
 
-    val commonData:AppState= AppState.getInstance()
+    @JvmField val commonData:AppState= AppState.getInstance()
 
     val dimens: DeviceMetrics = DeviceMetrics()
 
@@ -36,7 +36,7 @@ class CategoryAdapter(val items:ArrayList<AudioRef>): RecyclerView.Adapter<Categ
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         val item =items[position]
 
-        val image = item.book!!
+        val image = item.label!!
         val link = image.imageLink
         var width = image.width
         var height = image.height
@@ -60,21 +60,21 @@ class CategoryAdapter(val items:ArrayList<AudioRef>): RecyclerView.Adapter<Categ
         val calculatedPosition = if (commonData.lang.isRTL()) position else position + 1
         if (calculatedPosition % 2 == 0) {
             layoutParams.leftMargin=dimens.dpToPixels(12.5f).toInt()
-            layoutParams.rightMargin=dimens.dpIntToPixels(25).toInt()
+            layoutParams.rightMargin=dimens.dpToPixels(25).toInt()
         } else {
-            layoutParams.leftMargin=dimens.dpIntToPixels(25).toInt()
+            layoutParams.leftMargin=dimens.dpToPixels(25).toInt()
             layoutParams.rightMargin=dimens.dpToPixels(12.5f).toInt()
         }
         // Only the last item gets a bottom margin. Every other bind resets it to 0 because holders
         // are recycled.
-        layoutParams.bottomMargin=if (position == items.size - 1) dimens.dpIntToPixels(25).toInt() else 0
+        layoutParams.bottomMargin=if (position == items.size - 1) dimens.dpToPixels(25).toInt() else 0
         holder.shape.layoutParams=layoutParams
     }
 
     inner class CategoryViewHolder(view: View) : RecyclerView.ViewHolder(view){
-        val imageView:ImageView=view.findViewById(R.id.ivImage)
-        val shimmer:ShimmerFrameLayout=view.findViewById(R.id.shImage)
-        val shape:RoundRectView=view.findViewById(R.id.rnRect)
+        @JvmField val imageView:ImageView=view.findViewById(R.id.ivImage)
+        @JvmField val shimmer:ShimmerFrameLayout=view.findViewById(R.id.shImage)
+        @JvmField val shape:RoundRectView=view.findViewById(R.id.rnRect)
 
         init {
             view.setOnClickListener(ItemClickListener(this@CategoryAdapter, this))

@@ -18,7 +18,7 @@ import model.Comment;
 import network.api.ApiCall;
 import network.api.ApiResponse;
 import network.api.ApiService;
-import network.http.Call;
+import retrofit2.Call;
 
 /**
  * Click handler for a comment row. action picks the behaviour: 0 opens the comment screen, 1
@@ -69,7 +69,7 @@ public final class CommentClickListener implements View.OnClickListener {
 
                 commentAdapter.commonData.msgBundle.put("commentPos", position);
                 MainActivity mainActivity = commentAdapter.commonData.activity;
-                mainActivity.pushFragment(mainActivity.getFragmentStack().commentFragment);
+                mainActivity.pushFragment(mainActivity.getFragmentStack().commentsFragment);
 
             }
             break;
@@ -84,7 +84,7 @@ public final class CommentClickListener implements View.OnClickListener {
 
                 Object item = commentAdapter.items.get(commentHolder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(item, "data[adapterPosition]");
-                CommentEntry entry = (CommentEntry) item;
+                ItemWrapper entry = (ItemWrapper) item;
 
                 // A mobile value of "missing" marks a signed-out user. Voting then opens the login
                 // prompt and changes nothing.
@@ -143,7 +143,7 @@ public final class CommentClickListener implements View.OnClickListener {
 
                 Object item = commentAdapter.items.get(commentHolder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(item, "data[adapterPosition]");
-                CommentEntry entry = (CommentEntry) item;
+                ItemWrapper entry = (ItemWrapper) item;
 
                 if (Intrinsics.areEqual(commentAdapter.commonData.mobile, "missing")) {
                     String string = commentAdapter.commonData.lang.get(TextKey.loginForComment);
@@ -195,7 +195,7 @@ public final class CommentClickListener implements View.OnClickListener {
 
                 Object item = commentAdapter.items.get(commentHolder.getAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(item, "data[adapterPosition]");
-                CommentEntry entry = (CommentEntry) item;
+                ItemWrapper entry = (ItemWrapper) item;
 
                 if (Intrinsics.areEqual(commentAdapter.commonData.mobile, "missing")) {
                     String string = commentAdapter.commonData.lang.get(TextKey.loginForComment);

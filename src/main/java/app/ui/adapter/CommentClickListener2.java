@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import model.Comment;
 import network.api.ApiCall;
 import network.api.ApiService;
-import rc.MessageDialog;
+import app.views.anim.MessageDialog;
 
 import ir.selsavio.app.activities.MainActivity;
 
@@ -35,11 +35,11 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(this$1, "this$1");
 				Object obj = this$0.items.get(this$1.getAdapterPosition());
 				Intrinsics.checkNotNullExpressionValue(obj, "data[adapterPosition]");
-				CommentItem mData = (CommentItem) obj;
+				SelectableItem mData = (SelectableItem) obj;
 				// A mobile value equal to the literal "missing" marks a guest. Guests get a login
 				// prompt and nothing else happens.
-				if (Intrinsics.areEqual(this$1.adapter.commonData.mobile, "missing")) {
-					String str = this$1.adapter.commonData.lang.get(TextKey.loginForComment);
+				if (Intrinsics.areEqual(this$0.commonData.mobile, "missing")) {
+					String str = this$0.commonData.lang.get(TextKey.loginForComment);
 					Intrinsics.checkNotNullExpressionValue(str, "D.lang.get(Key.loginForComment)");
 					this$1.openLogin(str);
 					return;
@@ -79,14 +79,14 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				comment7.likes = comment7.likes + 1;
 				// Counts change locally before the request starts, so the row shows the new
 				// numbers without waiting for the server.
-				this$1.adapter.a.b();
-				CommentThreadAdapter commentThreadAdapter = this$1.adapter;
+				this$0.notifyDataSetChanged();
+				CommentThreadAdapter commentThreadAdapter = this$0;
 				ApiService apiService = commentThreadAdapter.api;
 				String str2 = commentThreadAdapter.commonData.token;
 				Comment comment8 = mData.item;
 				Intrinsics.checkNotNull(comment8);
 				ApiCall likeCall = new ApiCall(apiService.likeComment(str2, comment8.id));
-				likeCall.setListener(new ApiCallback(likeCall, 3)).start();
+				likeCall.setListener(new RequestCallback(likeCall, 3)).start();
 				return;
 			}
 			case 1: {
@@ -96,9 +96,9 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(this$12, "this$1");
 				Object obj2 = this$02.items.get(this$12.getAdapterPosition());
 				Intrinsics.checkNotNullExpressionValue(obj2, "data[adapterPosition]");
-				CommentItem mData2 = (CommentItem) obj2;
-				if (Intrinsics.areEqual(this$12.adapter.commonData.mobile, "missing")) {
-					String str3 = this$12.adapter.commonData.lang.get(TextKey.loginForComment);
+				SelectableItem mData2 = (SelectableItem) obj2;
+				if (Intrinsics.areEqual(this$02.commonData.mobile, "missing")) {
+					String str3 = this$02.commonData.lang.get(TextKey.loginForComment);
 					Intrinsics.checkNotNullExpressionValue(str3, "D.lang.get(Key.loginForComment)");
 					this$12.openLogin(str3);
 					return;
@@ -132,14 +132,14 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Comment comment15 = mData2.item;
 				Intrinsics.checkNotNull(comment15);
 				comment15.dislikes = comment15.dislikes + 1;
-				this$12.adapter.a.b();
-				CommentThreadAdapter commentThreadAdapter2 = this$12.adapter;
+				this$02.notifyDataSetChanged();
+				CommentThreadAdapter commentThreadAdapter2 = this$02;
 				ApiService apiService2 = commentThreadAdapter2.api;
 				String str4 = commentThreadAdapter2.commonData.token;
 				Comment comment16 = mData2.item;
 				Intrinsics.checkNotNull(comment16);
 				ApiCall dislikeCall = new ApiCall(apiService2.dislikeComment(str4, comment16.id));
-				dislikeCall.setListener(new ApiCallback(dislikeCall, 2)).start();
+				dislikeCall.setListener(new RequestCallback(dislikeCall, 2)).start();
 				return;
 			}
 			case 2: {
@@ -149,23 +149,23 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(this$13, "this$1");
 				Object obj3 = this$03.items.get(this$13.getAdapterPosition());
 				Intrinsics.checkNotNullExpressionValue(obj3, "data[adapterPosition]");
-				CommentItem mData3 = (CommentItem) obj3;
-				if (Intrinsics.areEqual(this$13.adapter.commonData.mobile, "missing")) {
-					String str5 = this$13.adapter.commonData.lang.get(TextKey.loginForComment);
+				SelectableItem mData3 = (SelectableItem) obj3;
+				if (Intrinsics.areEqual(this$03.commonData.mobile, "missing")) {
+					String str5 = this$03.commonData.lang.get(TextKey.loginForComment);
 					Intrinsics.checkNotNullExpressionValue(str5, "D.lang.get(Key.loginForComment)");
 					this$13.openLogin(str5);
 					return;
 				}
 				// The comment goes into the shared bundle under "comment" and the mode is set
 				// before the push, so the fragment sees both when it opens.
-				this$13.adapter.commonData.msgBundle.put("comment", mData3.item);
-				SendCommentFragment sendCommentFragment = this$13.adapter.commonData.activity.getFragmentStack().commentFragment;
+				this$03.commonData.msgBundle.put("comment", mData3.item);
+				SendCommentFragment sendCommentFragment = this$03.commonData.activity.getFragmentStack().sendCommentFragment;
 				SendCommentFragment.CommentMode mode = SendCommentFragment.CommentMode.NewReply;
 				// This throws if the fragment stack holds no comment fragment.
 				Objects.requireNonNull(sendCommentFragment);
 				sendCommentFragment.mode = mode;
-				MainActivity mainActivity = this$13.adapter.commonData.activity;
-				mainActivity.pushFragment(mainActivity.getFragmentStack().commentFragment);
+				MainActivity mainActivity = this$03.commonData.activity;
+				mainActivity.pushFragment(mainActivity.getFragmentStack().sendCommentFragment);
 				return;
 			}
 			case 3: {
@@ -176,7 +176,7 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(view, "view");
 				Object obj4 = this$04.items.get(this$14.getAdapterPosition());
 				Intrinsics.checkNotNullExpressionValue(obj4, "data[adapterPosition]");
-				CommentItem mData4 = (CommentItem) obj4;
+				SelectableItem mData4 = (SelectableItem) obj4;
 				// selected doubles as the expanded flag, so a tap on an open thread collapses it.
 				if (mData4.selected) {
 					this$14.removeReplies(mData4);
@@ -186,13 +186,13 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				// The flag is set before the request returns, so a second tap during loading
 				// collapses the thread instead of starting another request.
 				mData4.selected = true;
-				CommentThreadAdapter commentThreadAdapter3 = this$14.adapter;
+				CommentThreadAdapter commentThreadAdapter3 = this$04;
 				ApiService apiService3 = commentThreadAdapter3.api;
 				String str6 = commentThreadAdapter3.commonData.token;
 				Comment comment17 = mData4.item;
 				Intrinsics.checkNotNull(comment17);
 				ApiCall repliesCall = new ApiCall(apiService3.getReplies(str6, comment17.id));
-				repliesCall.setListener(new ApiTask(repliesCall, this$14, this$14.adapter, mData4)).start();
+				repliesCall.setListener(new ApiTask(repliesCall, this$14, this$04, mData4)).start();
 				return;
 			}
 			case 4: {
@@ -203,26 +203,26 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(view, "view");
 				Object obj5 = this$05.items.get(this$15.getAdapterPosition());
 				Intrinsics.checkNotNullExpressionValue(obj5, "data[adapterPosition]");
-				CommentItem mData5 = (CommentItem) obj5;
+				SelectableItem mData5 = (SelectableItem) obj5;
 				this$05.commonData.msgBundle.put("comment", mData5.item);
 				Comment comment18 = mData5.item;
 				Intrinsics.checkNotNull(comment18);
 				// Replies and top-level comments open the form in different edit modes.
 				if (comment18.isReply()) {
-					SendCommentFragment sendCommentFragment2 = this$05.commonData.activity.getFragmentStack().commentFragment;
+					SendCommentFragment sendCommentFragment2 = this$05.commonData.activity.getFragmentStack().sendCommentFragment;
 					SendCommentFragment.CommentMode mode2 = SendCommentFragment.CommentMode.EditReply;
 					Objects.requireNonNull(sendCommentFragment2);
 					sendCommentFragment2.mode = mode2;
 					MainActivity mainActivity2 = this$05.commonData.activity;
-					mainActivity2.pushFragment(mainActivity2.getFragmentStack().commentFragment);
+					mainActivity2.pushFragment(mainActivity2.getFragmentStack().sendCommentFragment);
 					return;
 				}
-				SendCommentFragment sendCommentFragment3 = this$05.commonData.activity.getFragmentStack().commentFragment;
+				SendCommentFragment sendCommentFragment3 = this$05.commonData.activity.getFragmentStack().sendCommentFragment;
 				SendCommentFragment.CommentMode mode3 = SendCommentFragment.CommentMode.EditComment;
 				Objects.requireNonNull(sendCommentFragment3);
 				sendCommentFragment3.mode = mode3;
 				MainActivity mainActivity3 = this$05.commonData.activity;
-				mainActivity3.pushFragment(mainActivity3.getFragmentStack().commentFragment);
+				mainActivity3.pushFragment(mainActivity3.getFragmentStack().sendCommentFragment);
 				return;
 			}
 			default: {
@@ -235,13 +235,13 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Intrinsics.checkNotNullParameter(view, "view");
 				Object obj6 = this$06.items.get(this$16.getAdapterPosition());
 				Intrinsics.checkNotNullExpressionValue(obj6, "data[adapterPosition]");
-				CommentItem mData6 = (CommentItem) obj6;
+				SelectableItem mData6 = (SelectableItem) obj6;
 				Comment comment19 = mData6.item;
-				MessageDialog dialog = this$16.adapter.commonData.activity.getFragmentStack().playerState.getMessageDialog();
-				String str7 = this$16.adapter.commonData.lang.get(TextKey.removeCommentMsg);
+				MessageDialog dialog = this$06.commonData.activity.getFragmentStack().commentsFragment.getMsgDialog();
+				String str7 = this$06.commonData.lang.get(TextKey.removeCommentMsg);
 				dialog.messageText.setText(str7);
-				dialog.setPositiveButton(this$16.adapter.commonData.lang.get(TextKey.yes), new DeleteCommentListener(dialog, this$16.adapter, mData6, comment19));
-				dialog.setNegativeButton(this$16.adapter.commonData.lang.get(TextKey.no), new DismissClickListener(dialog, 2));
+				dialog.setPositiveButton(this$06.commonData.lang.get(TextKey.yes), new DeleteCommentListener(dialog, this$06, mData6, comment19));
+				dialog.setNegativeButton(this$06.commonData.lang.get(TextKey.no), new DismissClickListener(dialog, 2));
 				dialog.show();
 				return;
 			}

@@ -3,7 +3,7 @@ package app.ui.adapter;
 import java.util.List;
 
 import model.Comment;
-import tb.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the full generic list type in the superclass signature, which erasure would

@@ -22,15 +22,15 @@ import network.api.ApiService
 /**
  * Flat list of comments and their expanded replies; replies are marked by isReply() and indented.
  */
-class CommentThreadAdapter(val items : ArrayList<SelectableItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val commonData: AppState = AppState.getInstance()
-    var api : ApiService = ApiClient.client.b(ApiService::class.java)
+class CommentThreadAdapter(@JvmField val items : ArrayList<SelectableItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField val commonData: AppState = AppState.getInstance()
+    @JvmField var api : ApiService = ApiClient.INSTANCE.client.create(ApiService::class.java)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ThreadCommentViewHolder
         val item = items[position]
         holder.usernameText.text = item.item!!.userInfo.name
-        holder.scoreBar.setRating(item.item!!.rating)
+        holder.scoreBar.setRating(item.item!!.rating.toFloat())
 
         // INVISIBLE keeps the rating bar's space when there is no rating.
         if(item.item!!.rating == 0)
@@ -114,21 +114,21 @@ class CommentThreadAdapter(val items : ArrayList<SelectableItem>) : RecyclerView
     }
 
     inner class ThreadCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val mainLayout: LinearLayout = itemView.findViewById(R.id.llMain)
-        val usernameText: TextView
-        val scoreBar: RatingBar
-        val titleText: TextView
-        val contentText: TextView
-        val dateText: TextView
-        val likeText: TextView
-        val dislikeText: TextView
-        val replyText: TextView
-        val showRepliesLayout: LinearLayout
-        val showRepliesSignText: TextView
-        val showText: TextView
-        val repliesProgress: ProgressBar
-        val removeIcon: ImageView
-        val editIcon: ImageView
+        @JvmField val mainLayout: LinearLayout = itemView.findViewById(R.id.llMain)
+        @JvmField val usernameText: TextView
+        @JvmField val scoreBar: RatingBar
+        @JvmField val titleText: TextView
+        @JvmField val contentText: TextView
+        @JvmField val dateText: TextView
+        @JvmField val likeText: TextView
+        @JvmField val dislikeText: TextView
+        @JvmField val replyText: TextView
+        @JvmField val showRepliesLayout: LinearLayout
+        @JvmField val showRepliesSignText: TextView
+        @JvmField val showText: TextView
+        @JvmField val repliesProgress: ProgressBar
+        @JvmField val removeIcon: ImageView
+        @JvmField val editIcon: ImageView
 
         init {
             usernameText = itemView.findViewById(R.id.tvUsername)
@@ -167,7 +167,7 @@ class CommentThreadAdapter(val items : ArrayList<SelectableItem>) : RecyclerView
         fun showRatingDialog() {
             // The dialog always comes from the comments fragment in the stack, not from whichever
             // fragment is current.
-            val fragment = commonData.activity.getFragmentStack().commentsFragment
+            val fragment = commonData.activity.fragmentStack.commentsFragment
             val dialog = fragment.msgDialog
             val ratingText = commonData.lang.get(TextKey.rateOwnComment)
             dialog.messageText.text = ratingText
@@ -179,7 +179,7 @@ class CommentThreadAdapter(val items : ArrayList<SelectableItem>) : RecyclerView
 
         fun openLogin(regInfo: String) {
             commonData.msgBundle.put("regInfo", regInfo)
-            commonData.activity.pushFragment(commonData.activity.getFragmentStack().loginFragment)
+            commonData.activity.pushFragment(commonData.activity.fragmentStack.registerFragment)
         }
 
         // Collapses a comment: recursively removes all of its replies from the list.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import model.Comment;
 import network.api.ApiCall;
 import network.api.ApiService;
-import rc.MessageDialog;
+import app.views.anim.MessageDialog;
 
 /**
  * Positive button of the delete confirmation for one comment row.
@@ -15,14 +15,14 @@ import rc.MessageDialog;
 public final class DeleteCommentListener implements View.OnClickListener {
 	public final MessageDialog dialog;
 	public final CommentThreadAdapter adapter;
-	public final CommentItem data;
+	public final SelectableItem data;
 	public final Comment comment;
 
 	@Override
 	public final void onClick(View view) {
 		MessageDialog msgDialog = this.dialog;
 		CommentThreadAdapter this$0 = this.adapter;
-		CommentItem mData = this.data;
+		SelectableItem mData = this.data;
 		Comment comment2 = this.comment;
 		Intrinsics.checkNotNullParameter(msgDialog, "$msgDialog");
 		Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -32,7 +32,7 @@ public final class DeleteCommentListener implements View.OnClickListener {
 		// the server. The bundle flag asks the media details to refresh.
 		msgDialog.dismiss();
 		this$0.items.remove(mData);
-		this$0.a.b();
+		this$0.notifyDataSetChanged();
 		this$0.commonData.msgBundle.put("refreshMediaDetails", Boolean.TRUE);
 		ApiService apiService = this$0.api;
 		String str = this$0.commonData.token;
@@ -40,7 +40,7 @@ public final class DeleteCommentListener implements View.OnClickListener {
 		new ApiCall(apiService.deleteComment(str, comment2.id)).setListener(CommentDeleteCallback.INSTANCE).start();
 	}
 
-	public DeleteCommentListener(MessageDialog dialog, CommentThreadAdapter adapter, CommentItem data, Comment comment) {
+	public DeleteCommentListener(MessageDialog dialog, CommentThreadAdapter adapter, SelectableItem data, Comment comment) {
 		this.dialog = dialog;
 		this.adapter = adapter;
 		this.data = data;

@@ -21,10 +21,11 @@ import model.Media
  * Binds each item's title, code and a localized demo label, and staggers each card's side margin
  * by whether its position is even or odd.
  */
-class DemoAdapter(val items: ArrayList<TypedItem>, val callback: Media)
+class DemoAdapter(@JvmField val items: ArrayList<TypedItem>, @JvmField val callback: Media)
     : RecyclerView.Adapter<DemoAdapter.DemoViewHolder>() {
-    val settings = AppState.getInstance()
+    @JvmField val settings: AppState = AppState.getInstance()
     inner class DemoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField val owningAdapter: DemoAdapter = this@DemoAdapter
 
         val container = itemView.findViewById<View>(R.id.flContainer) as FrameLayout
         val demoText = itemView.findViewById<View>(R.id.tvDemo) as TextView

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.view.View
-import ir.selsavio.app.models.Chapter
+import model.Chapter
 import ir.selsavio.app.services.PlayerService
 
 class DetailsClickListener(private val adapter: BookmarkAdapter,private val holder: BookmarkAdapter.BookmarkViewHolder,private val type:Int): View.OnClickListener {
@@ -23,8 +23,8 @@ class DetailsClickListener(private val adapter: BookmarkAdapter,private val hold
                 player.mode=1
                 player.position = bookmark.sec
                 player.setChapter(chapter, selected)
-                adapter.appData.activity.playerDragPanel!!.show()
-                adapter.appData.activity.playerDragPanel!!.syncBookmarks()
+                adapter.appData.activity.playerState.show()
+                adapter.appData.activity.playerState.syncBookmarks()
                 adapter.appData.activity.updateUi()
             }
             else -> adapter.removeItem(holder.absoluteAdapterPosition)

@@ -6,22 +6,22 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.popup.ItemClickListener
-import dimens.DimensionUtils
+import app.util.DimensionUtils
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 import ir.selsavio.app.views.FilterButton
 
-class FilterAdapter(val items: ArrayList<ResultItem>): RecyclerView.Adapter<FilterAdapter.FilterViewHolder>()
+class FilterAdapter(@JvmField val items: ArrayList<ResultItem>): RecyclerView.Adapter<FilterAdapter.FilterViewHolder>()
 {
 
-    private val appData: AppState = AppState.getInstance()
+    @JvmField val commonData: AppState = AppState.getInstance()
     
     override fun onBindViewHolder(holder: FilterViewHolder, i: Int) {
         
         val item: ResultItem = items.get(i)
         
-        // !! throws if label or selected is null.
-        holder.filterButton.setText(item.label!!.title)
+        // !! throws if item or selected is null.
+        holder.filterButton.setText(item.item!!.title)
         holder.filterButton.setActive(item.selected!!)
         
         // The cast requires the container to be the item's root inside the RecyclerView.
@@ -31,21 +31,21 @@ class FilterAdapter(val items: ArrayList<ResultItem>): RecyclerView.Adapter<Filt
         // The first two items get 20 dp start, 7 dp end. With two or fewer items this branch wins,
         // so no 20 dp end margin is applied.
         if(i == 0 || i == 1){
-            params.setMarginStart(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 20f).toInt())
-            params.setMarginEnd(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 7f).toInt())
+            params.setMarginStart(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 20f).toInt())
+            params.setMarginEnd(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 7f).toInt())
         }
         else
         {
             // The last item gets 20 dp end, and so does the second-to-last when its index is even.
             // With 6 items, indexes 4 and 5 get it; with 5 items, only index 4 does.
             if(i == (items.size - 1) || (i == (items.size - 2) && i % 2 ==0)){
-                params.setMarginStart(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 7f).toInt())
-                params.setMarginEnd(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 20f).toInt())
+                params.setMarginStart(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 7f).toInt())
+                params.setMarginEnd(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 20f).toInt())
             }
             else
             {
-                params.setMarginStart(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 7f).toInt())
-                params.setMarginEnd(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 7f).toInt())
+                params.setMarginStart(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 7f).toInt())
+                params.setMarginEnd(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 7f).toInt())
             }
         }
 
@@ -75,10 +75,10 @@ class FilterAdapter(val items: ArrayList<ResultItem>): RecyclerView.Adapter<Filt
     }
 
 
-    inner class FilterViewHolder(view: View): ViewHolder(view)
+    inner class FilterViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
-        val filterButton: FilterButton = itemView.findViewById(R.id.fbFilter)
-        val container: LinearLayout = itemView.findViewById(R.id.llMain)
+        @JvmField val filterButton: FilterButton = itemView.findViewById(R.id.fbFilter)
+        @JvmField val container: LinearLayout = itemView.findViewById(R.id.llMain)
 
         init {
             itemView.setOnClickListener(ItemClickListener(this@FilterAdapter, this))
@@ -86,14 +86,14 @@ class FilterAdapter(val items: ArrayList<ResultItem>): RecyclerView.Adapter<Filt
     }
 
     /**
-     * Clears every selection and the shared filterPair, then rebinds all rows.
+     * Clears every selection and the search page's label filter, then rebinds all rows.
      */
     fun clearFilters()
     {
         for (i in 0 until items.size){
             items[i].selected=false
         }
-        appData.activity.stateHolder.state.filterPair=null
+        commonData.activity.fragmentStack.searchFragment.label=null
         notifyDataSetChanged()
     }
 }

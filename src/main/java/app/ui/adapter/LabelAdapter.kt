@@ -7,41 +7,41 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.popup.ItemClickListener
-import dimens.DimensionUtils
+import app.util.DimensionUtils
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 
 /**
  * Horizontal book labels with 20 dp at the list ends and 8 dp between labels.
  */
-class LabelAdapter(val items: ArrayList<BookRef>): RecyclerView.Adapter<LabelAdapter.LabelViewHolder>()
+class LabelAdapter(@JvmField val items: ArrayList<BookRef>): RecyclerView.Adapter<LabelAdapter.LabelViewHolder>()
 {
 
-    private val appData: AppState = AppState.getInstance()
+    @JvmField val commonData: AppState = AppState.getInstance()
 
     override fun onBindViewHolder(holder: LabelViewHolder, i: Int) {
 
         val item: BookRef = items.get(i)
 
 
-        holder.title.text=item.book.title
+        holder.title.text=item.label.title
 
         val params: RecyclerView.LayoutParams = holder.container.layoutParams as RecyclerView.LayoutParams
 
         // Checked before the last-item case, so a single label gets 20 dp start and only 8 dp end.
         if(i==0)
         {
-            params.setMarginStart(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 20f).toInt())
-            params.setMarginEnd(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 8f).toInt())
+            params.setMarginStart(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 20f).toInt())
+            params.setMarginEnd(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 8f).toInt())
 
         }else if(i==items.size-1){
-            params.setMarginStart(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 8f).toInt())
-            params.setMarginEnd(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 20f).toInt())
+            params.setMarginStart(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 8f).toInt())
+            params.setMarginEnd(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 20f).toInt())
         }
         else
         {
-            params.setMarginStart(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 8f).toInt())
-            params.setMarginEnd(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, 8f).toInt())
+            params.setMarginStart(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 8f).toInt())
+            params.setMarginEnd(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, 8f).toInt())
         }
 
         // The params are assigned back so the margin change is applied on each bind, including for
@@ -69,10 +69,10 @@ class LabelAdapter(val items: ArrayList<BookRef>): RecyclerView.Adapter<LabelAda
     }
 
 
-    inner class LabelViewHolder(view: View): ViewHolder(view)
+    inner class LabelViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
-        val title: TextView = itemView.findViewById(R.id.tvTitle)
-        val container: LinearLayout = itemView.findViewById(R.id.llMain)
+        @JvmField val title: TextView = itemView.findViewById(R.id.tvTitle)
+        @JvmField val container: LinearLayout = itemView.findViewById(R.id.llMain)
 
         init {
             itemView.setOnClickListener(ItemClickListener(this@LabelAdapter, this))

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.setTitle
+import app.ui.TitleViewsKt
 import app.util.DimensionUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -23,9 +23,9 @@ import ir.selsavio.app.views.CoverImage
  * Binds media entries with title, author, captioned cover and thumbnail, then sets start/end
  * margins by position.
  */
-class LibraryAdapter(val items: ArrayList<MediaRef>):RecyclerView.Adapter<LibraryAdapter.LibraryViewHolder>() {
+class LibraryAdapter(@JvmField val items: ArrayList<MediaRef>):RecyclerView.Adapter<LibraryAdapter.LibraryViewHolder>() {
 
-    val commonData:AppState = AppState.getInstance()
+    @JvmField val commonData:AppState = AppState.getInstance()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LibraryViewHolder {
         val view=LayoutInflater.from(parent.context).inflate(R.layout.recycle_library, parent, false)
@@ -36,7 +36,7 @@ class LibraryAdapter(val items: ArrayList<MediaRef>):RecyclerView.Adapter<Librar
 
     override fun onBindViewHolder(holder: LibraryViewHolder, position: Int) {
         val item =items[position]
-        setTitle(item.media,holder.title)
+        TitleViewsKt.setTitle(item.media,holder.title)
         val media=item.media!!
         holder.author.text=media.author.text
 
@@ -81,12 +81,12 @@ class LibraryAdapter(val items: ArrayList<MediaRef>):RecyclerView.Adapter<Librar
     }
 
     inner class LibraryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val container: LinearLayout =view.findViewById(R.id.llMain)
-        val title:TextView=view.findViewById(R.id.tvMediaName)
-        val author:TextView=view.findViewById(R.id.tvAuthorName)
-        val shape:RoundRectView=view.findViewById(R.id.vShape)
-        val cover:CoverImage=view.findViewById(R.id.cvImage)
-        val shimmer:ShimmerFrameLayout=view.findViewById(R.id.shImage)
+        @JvmField val container: LinearLayout =view.findViewById(R.id.llMain)
+        @JvmField val title:TextView=view.findViewById(R.id.tvMediaName)
+        @JvmField val author:TextView=view.findViewById(R.id.tvAuthorName)
+        @JvmField val shape:RoundRectView=view.findViewById(R.id.vShape)
+        @JvmField val cover:CoverImage=view.findViewById(R.id.cvImage)
+        @JvmField val shimmer:ShimmerFrameLayout=view.findViewById(R.id.shImage)
         init {
             val moreAction:ImageView=view.findViewById(R.id.ivMore)
             AppState.getInstance()

@@ -30,12 +30,12 @@ implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        CoverImageUtil.setCoverImage(drawable, drawable, 0, 0, null, 7, this.holder.coverView);
-        this.holder.shimmerView.stopShimmer();
-        this.holder.shimmerView.hideShimmer();
+        CoverImageUtil.setCoverImage(drawable, drawable, 0, 0, null, 7, this.holder.cover);
+        this.holder.shimmer.stopShimmer();
+        this.holder.shimmer.hideShimmer();
         MediaSmallAdapter.MediaSmallViewHolder viewHolder = this.holder;
         // The shimmer is removed from the layout here, not just stopped.
-        viewHolder.shapeView.removeView(viewHolder.shimmerView);
+        viewHolder.shape.removeView(viewHolder.shimmer);
         return false;
     }
 }

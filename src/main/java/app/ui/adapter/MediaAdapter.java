@@ -20,7 +20,6 @@ import app.language.TextKey;
 import app.player.NumberFormatter;
 import app.player.PriceFormatter;
 import app.popup.ItemClickListener;
-import app.text.TextUtils;
 import app.ui.TitleViewsKt;
 import app.userdata.LanguageData;
 
@@ -108,7 +107,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
                     sb.append(priceStr.substring(length - 3, length));
                     priceStr = sb.toString();
                 }
-                StringBuilder stringBuilder = TextUtils.builderOf(priceStr, " ");
+                StringBuilder stringBuilder = new StringBuilder(priceStr).append(" ");
                 stringBuilder.append(commonData.lang.get(TextKey.toman));
                 str = stringBuilder.toString();
             }
@@ -120,7 +119,7 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
                 if (pricedMedia.fakePriceUSD == 0.0f) {
                     str = commonData.lang.get(TextKey.free);
                 } else {
-                    StringBuilder sb2 = android.support.v4.media.b_2.a("$ ");
+                    StringBuilder sb2 = new StringBuilder("$ ");
                     sb2.append(pricedMedia.fakePriceUSD);
                     str = sb2.toString();
                 }
@@ -202,9 +201,9 @@ public final class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaV
         }
 
         MainActivity mainActivity = this.commonData.activity;
-        // Type tags appear only while the current fragment is mixedMediaFragment; everywhere else
+        // Type tags appear only while the current fragment is mediaInfoFragment (the mixed list); everywhere else
         // the tag is hidden.
-        if (!Intrinsics.areEqual(mainActivity.currentFragment, mainActivity.getFragmentStack().mixedMediaFragment)) {
+        if (!Intrinsics.areEqual(mainActivity.currentFragment, mainActivity.getFragmentStack().mediaInfoFragment)) {
             holder.tagImage.setVisibility(View.GONE);
             return;
         }

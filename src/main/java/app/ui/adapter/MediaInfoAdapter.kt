@@ -15,9 +15,9 @@ import ir.selsavio.app.tools.commonData.AppState
 /**
  * Binds title/info pairs. Tapping an entry goes to the shared ItemClickListener.
  */
-class MediaInfoAdapter(val items: ArrayList<InfoItem>):RecyclerView.Adapter<MediaInfoAdapter.MediaInfoViewHolder>() {
+class MediaInfoAdapter(@JvmField val items: ArrayList<InfoItem>):RecyclerView.Adapter<MediaInfoAdapter.MediaInfoViewHolder>() {
 
-    val commonData:AppState = AppState.getInstance()
+    @JvmField val commonData:AppState = AppState.getInstance()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaInfoViewHolder {
         val view=LayoutInflater.from(parent.context).inflate(R.layout.recycle_media_info, parent, false)
@@ -66,9 +66,9 @@ class MediaInfoAdapter(val items: ArrayList<InfoItem>):RecyclerView.Adapter<Medi
 
     inner class MediaInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val container: LinearLayout =view.findViewById(R.id.llMain)
-        val title:TextView=view.findViewById(R.id.tvTitle)
-        val info:TextView=view.findViewById(R.id.tvInfo)
+        @JvmField val container: LinearLayout =view.findViewById(R.id.llMain)
+        @JvmField val title:TextView=view.findViewById(R.id.tvTitle)
+        @JvmField val info:TextView=view.findViewById(R.id.tvInfo)
 
         init {
             view.setOnClickListener(ItemClickListener(this@MediaInfoAdapter, this))

@@ -20,16 +20,16 @@ import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 import ir.selsavio.app.views.CoverImage
 
-class MediaSmallAdapter(val items: ArrayList<TrackRef>):RecyclerView.Adapter<MediaSmallAdapter.MediaSmallViewHolder>() {
+class MediaSmallAdapter(@JvmField val items: ArrayList<TrackRef>):RecyclerView.Adapter<MediaSmallAdapter.MediaSmallViewHolder>() {
 
-    val commonData:AppState = AppState.getInstance()
+    @JvmField val commonData:AppState = AppState.getInstance()
 
-    private var title:String="No Title"
+    @JvmField var title:String="No Title"
     /**
      * Suffix appended to each cover's transitionName. Set it before binding so that adapters
      * showing the same titles don't share names.
      */
-    var transitionId:Int=0
+    @JvmField var transitionId:Int=0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaSmallViewHolder {
         val view=LayoutInflater.from(parent.context).inflate(R.layout.recycle_media_small, parent, false)
@@ -39,13 +39,13 @@ class MediaSmallAdapter(val items: ArrayList<TrackRef>):RecyclerView.Adapter<Med
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: MediaSmallViewHolder, position: Int) {
-        val item =items[position].track!!
-        holder.title.text=item.title
+        val item =items[position].media!!
+        holder.title.text=item.getTitle()
         holder.author.text=item.author.text
         holder.newLabel.text=commonData.lang.get(TextKey.newTag)
         // For title "Intro" and transitionId 3 the name is "Intro3". Shared-element transitions
         // match views by this name.
-        holder.cover.ivImage.transitionName = item.title + transitionId
+        holder.cover.ivImage.transitionName = item.getTitle() + transitionId
         if (item.isNew) {
             holder.newBadge.visibility = View.VISIBLE
         } else {
@@ -96,15 +96,16 @@ class MediaSmallAdapter(val items: ArrayList<TrackRef>):RecyclerView.Adapter<Med
     fun setTitle(title:String){this.title=title}
 
     inner class MediaSmallViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        @JvmField val owningAdapter: MediaSmallAdapter = this@MediaSmallAdapter
 
-        val container: LinearLayout =view.findViewById(R.id.llMain)
-        val title:TextView=view.findViewById(R.id.tvMediaName)
-        val author:TextView=view.findViewById(R.id.tvAuthorName)
-        val cover:CoverImage=view.findViewById(R.id.cvImage)
-        val shape:RoundRectView=view.findViewById(R.id.vShape)
-        val shimmer:ShimmerFrameLayout=view.findViewById(R.id.shImage)
-        val newBadge:FrameLayout=view.findViewById(R.id.flNew)
-        val newLabel:TextView=view.findViewById(R.id.tvNew)
+        @JvmField val container: LinearLayout =view.findViewById(R.id.llMain)
+        @JvmField val title:TextView=view.findViewById(R.id.tvMediaName)
+        @JvmField val author:TextView=view.findViewById(R.id.tvAuthorName)
+        @JvmField val cover:CoverImage=view.findViewById(R.id.cvImage)
+        @JvmField val shape:RoundRectView=view.findViewById(R.id.vShape)
+        @JvmField val shimmer:ShimmerFrameLayout=view.findViewById(R.id.shImage)
+        @JvmField val newBadge:FrameLayout=view.findViewById(R.id.flNew)
+        @JvmField val newLabel:TextView=view.findViewById(R.id.tvNew)
 
         init {
             view.setOnClickListener(ItemClickListener(this@MediaSmallAdapter, this))

@@ -23,9 +23,9 @@ import network.api.ApiService
  * Binds the user's own comments into fixed-width cards; the first and last cards get wider outer
  * margins.
  */
-class MyCommentAdapter(val items : ArrayList<ItemWrapper>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val commonData: AppState = AppState.getInstance()
-    var api : ApiService = ApiClient.client.b(ApiService::class.java)
+class MyCommentAdapter(@JvmField val items : ArrayList<ItemWrapper>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField val commonData: AppState = AppState.getInstance()
+    @JvmField var api : ApiService = ApiClient.INSTANCE.client.create(ApiService::class.java)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever returns CommentViewHolder.
@@ -33,7 +33,7 @@ class MyCommentAdapter(val items : ArrayList<ItemWrapper>) : RecyclerView.Adapte
         val item = items[position]
         // Every wrapper in items must carry a non-null item, or binding throws.
         holder.usernameText.text = item.item!!.userInfo.name
-        holder.scoreBar.setRating(item.item!!.rating)
+        holder.scoreBar.setRating(item.item!!.rating.toFloat())
         // INVISIBLE rather than GONE keeps the bar's space, so unrated cards keep the same layout
         // as rated ones.
         if(item.item!!.rating == 0)
@@ -115,15 +115,15 @@ class MyCommentAdapter(val items : ArrayList<ItemWrapper>) : RecyclerView.Adapte
     }
 
     inner class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val mainLayout: LinearLayout = itemView.findViewById(R.id.llMain)
-        val usernameText: TextView
-        val scoreBar: RatingBar
-        val titleText: TextView
-        val contentText: TextView
-        val dateText: TextView
-        val likeText: TextView
-        val dislikeText: TextView
-        val replyText: TextView
+        @JvmField val mainLayout: LinearLayout = itemView.findViewById(R.id.llMain)
+        @JvmField val usernameText: TextView
+        @JvmField val scoreBar: RatingBar
+        @JvmField val titleText: TextView
+        @JvmField val contentText: TextView
+        @JvmField val dateText: TextView
+        @JvmField val likeText: TextView
+        @JvmField val dislikeText: TextView
+        @JvmField val replyText: TextView
 
         init {
             usernameText = itemView.findViewById(R.id.tvUsername)
@@ -168,7 +168,7 @@ class MyCommentAdapter(val items : ArrayList<ItemWrapper>) : RecyclerView.Adapte
             // regInfo goes into the shared bundle before the push, so it is already there when the
             // login fragment is shown.
             commonData.msgBundle.put("regInfo", regInfo)
-            commonData.activity.pushFragment(commonData.activity.getFragmentStack().loginFragment)
+            commonData.activity.pushFragment(commonData.activity.fragmentStack.registerFragment)
         }
     }
 }

@@ -11,6 +11,5 @@ public final class NoOpClickListener implements View.OnClickListener {
     // Clicks do nothing.
     @Override
     public final void onClick(final View view) {
-        int value = BackMusicAdapter.BackMusicViewHolder.DEFAULT_VALUE;
     }
 }

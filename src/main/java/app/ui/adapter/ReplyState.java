@@ -6,11 +6,11 @@ import model.Thumbnail;
  * Pairs a thumbnail with whether its reply section is expanded.
  */
 public final class ReplyState {
-	public Thumbnail info;
+	public Thumbnail item;
 	public boolean expanded;
 
 	public ReplyState(Thumbnail info, boolean expanded) {
-		this.info = info;
+		this.item = info;
 		this.expanded = expanded;
 	}
 }

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import app.callback.Callback;
+import callback.Callback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +23,7 @@ public final class RequestCallback implements Callback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onDone() {
 
         switch (kind) {
 
@@ -57,7 +57,6 @@ public final class RequestCallback implements Callback {
             case 2 : {
 
                 ApiCall apiCall = apiRequest;
-                int holderType = CommentAdapter.AppConstants.typeNumber;
                 Intrinsics.checkNotNullParameter(apiCall, "$apiService");
                 Integer num = apiCall.code;
                 if (num != null) {
@@ -70,7 +69,6 @@ public final class RequestCallback implements Callback {
             default : {
 
                 ApiCall apiCall = apiRequest;
-                int holderType = CommentAdapter.AppConstants.typeNumber;
                 Intrinsics.checkNotNullParameter(apiCall, "$apiService");
                 Integer num = apiCall.code;
                 if (num != null) {

@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.isInvisible
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
@@ -28,7 +26,7 @@ import app.player.DeviceMetrics
 import app.popup.ItemClickListener
 import app.ui.ClickDispatcher
 import app.ui.CoverImageUtil
-import util.DimensionUtils
+import app.util.DimensionUtils
 
 /**
  * Maps each ShopItem's viewType text to one of the type constants below. Every constant must be
@@ -36,8 +34,8 @@ import util.DimensionUtils
  * for unknown types. The items list is read directly, so its size and order are what the
  * RecyclerView sees.
  */
-class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<ViewHolder>() {
-    val commonData: AppState = AppState.getInstance()
+class ShopAdapter(@JvmField val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<ViewHolder>() {
+    @JvmField val commonData: AppState = AppState.getInstance()
     val scrollType = 1
     val bannerType = 2
     val videoScrollType = 3
@@ -58,7 +56,7 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
         // Matching is case sensitive and the cases differ: "Scroll" and "Banner" start with a
         // capital, the rest are lowercase. Any other text maps to 0. Type 0 gets a DefaultHolder
         // and has no branch in onBindViewHolder, so such a row gets no data.
-        return when(items[position].item.viewType.text) {
+        return when(items[position].shopItem.viewType.text) {
             "Scroll" -> scrollType
             "Banner" -> bannerType
             "videoScroll" -> videoScrollType
@@ -364,7 +362,7 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
     // Binds the item at the given position to its holder
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val wrapper = items[position]
-        val item = wrapper.item
+        val item = wrapper.shopItem
 
         /**
          * holder.itemViewType is the type this holder was created for, so each cast below matches
@@ -376,7 +374,7 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
 
                 holder.titleView.tvTitle.text = item.name
                 holder.titleView.tvMore.text = commonData.lang[TextKey.more]
-                holder.titleView.setNum(item.medias.size)
+                holder.titleView.num = item.medias.size
                 // Only the plain scroll row stretches the bar to the full screen width. The video
                 // and text scroll rows leave it at its layout width.
                 holder.titleView.flBar.layoutParams.width = metrics.getScreenWidth()
@@ -432,7 +430,7 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
 
                 holder.titleView.tvTitle.text = item.name
                 holder.titleView.tvMore.text = commonData.lang[TextKey.more]
-                holder.titleView.setNum(item.medias.size)
+                holder.titleView.num = item.medias.size
 
                 val refList = ArrayList<TrackRef>()
                 for (media in item.medias) {
@@ -451,7 +449,7 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
 
                 holder.titleView.tvTitle.text = item.name
                 holder.titleView.tvMore.text = commonData.lang[TextKey.more]
-                holder.titleView.setNum(item.medias.size)
+                holder.titleView.num = item.medias.size
 
                 val refList = ArrayList<TrackRef>()
                 for (media in item.medias) {
@@ -501,7 +499,7 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
                 holder.explanationView.text = item.explanation
                 // Reset before the null check because holders are reused. A row that hid the
                 // author earlier would otherwise stay hidden.
-                holder.authorView.isVisible = true
+                holder.authorView.visibility = View.VISIBLE
 
                 // The author wins over the narrator. The narrator is used only when the author
                 // text is null, so an empty author string is shown as is and the narrator is not
@@ -511,7 +509,7 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
                 if (authorName == null) {
                     // INVISIBLE rather than GONE, so the author line still takes its space and the
                     // row height does not change with the data.
-                    holder.authorView.isInvisible = true
+                    holder.authorView.visibility = View.INVISIBLE
                 } else {
                     holder.authorView.text = authorName
                 }
@@ -533,12 +531,12 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
                 holder.titleView.text = item.name
                 holder.mediaNameView.text = media.getTitle()
                 holder.explanationView.text = item.explanation
-                holder.authorView.isVisible = true
+                holder.authorView.visibility = View.VISIBLE
 
                 val authorName: String? = media.author.text ?: media.narrator.text
 
                 if (authorName == null) {
-                    holder.authorView.isInvisible = true
+                    holder.authorView.visibility = View.INVISIBLE
                 } else {
                     holder.authorView.text = authorName
                 }
@@ -573,7 +571,7 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
                 val initData = commonData.msgBundle["initData"] as ShopConfig
 
                 val labels = initData.labels
-                holder.titleView.setNum(labels.count())
+                holder.titleView.num = labels.count()
 
                 for(label in labels) {
                     refList.add(BookRef(label))
@@ -591,11 +589,13 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
         val appState = AppState.getInstance()
 
         /**
-         * Only the final row gets the extra bottom margin.
+         * Only the final row gets the extra bottom margin; a recycled holder drops it elsewhere.
          */
         if (position == items.size - 1)
             marginLayoutParams.bottomMargin =
                 DimensionUtils.applyDimension(appState.activity, 1, 20).toInt()
+        else
+            marginLayoutParams.bottomMargin = 0
 
         holder.itemView.layoutParams = marginLayoutParams
     }
@@ -756,7 +756,7 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
             // twice to setCoverImage.
             val drawable = resource as Drawable
 
-            CoverImageUtil.setCoverImage(drawable, drawable, coverImage = holder.coverImage)
+            CoverImageUtil.setCoverImage(drawable, drawable, 0, 0, null, 7, holder.coverImage)
 
             // These holders have no shimmer background view, so only the shimmer layout is
             // removed.
@@ -783,7 +783,7 @@ class ShopAdapter(val items: ArrayList<ItemWrapper2>) : RecyclerView.Adapter<Vie
         ): Boolean {
             val drawable = resource as Drawable
 
-            CoverImageUtil.setCoverImage(drawable, drawable, coverImage = holder.coverImage)
+            CoverImageUtil.setCoverImage(drawable, drawable, 0, 0, null, 7, holder.coverImage)
 
             holder.shimmerLayout.stopShimmer()
             holder.shimmerLayout.hideShimmer()

@@ -8,17 +8,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.popup.ItemClickListener
-import dimens.DimensionUtils
+import app.util.DimensionUtils
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 
 /**
  * Compact filter chips with 25 dp at the list ends and 5 dp between chips.
  */
-class ShortFilterAdapter(val items: ArrayList<TitleValuePair>): RecyclerView.Adapter<ShortFilterAdapter.ShortFilterViewHolder>()
+class ShortFilterAdapter(@JvmField val items: ArrayList<TitleValuePair>): RecyclerView.Adapter<ShortFilterAdapter.ShortFilterViewHolder>()
 {
 
-    private val appData: AppState = AppState.getInstance()
+    @JvmField val commonData: AppState = AppState.getInstance()
 
     override fun onBindViewHolder(holder: ShortFilterViewHolder, i: Int) {
 
@@ -30,8 +30,8 @@ class ShortFilterAdapter(val items: ArrayList<TitleValuePair>): RecyclerView.Ada
 
         // Margins are set on every bind because a recycled holder keeps the previous row's params.
         // A single item gets 25 dp on both sides.
-        params.setMarginStart(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, if(i==0) 25f else 5f).toInt())
-        params.setMarginEnd(DimensionUtils.toPixels(appData.activity, TypedValue.COMPLEX_UNIT_DIP, if(i==items.size-1) 25f else 5f).toInt())
+        params.setMarginStart(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, if(i==0) 25f else 5f).toInt())
+        params.setMarginEnd(DimensionUtils.applyDimension(commonData.activity, TypedValue.COMPLEX_UNIT_DIP, if(i==items.size-1) 25f else 5f).toInt())
 
 
         holder.container.layoutParams= params
@@ -57,11 +57,11 @@ class ShortFilterAdapter(val items: ArrayList<TitleValuePair>): RecyclerView.Ada
     }
 
 
-    inner class ShortFilterViewHolder(view: View): ViewHolder(view)
+    inner class ShortFilterViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
-        val title: TextView = itemView.findViewById(R.id.tvTitle)
-        val removeImage: ImageView = itemView.findViewById(R.id.ivRemove)
-        val container: FrameLayout = itemView.findViewById(R.id.flMain)
+        @JvmField val title: TextView = itemView.findViewById(R.id.tvTitle)
+        @JvmField val removeImage: ImageView = itemView.findViewById(R.id.ivRemove)
+        @JvmField val container: FrameLayout = itemView.findViewById(R.id.flMain)
 
         init {
             itemView.setOnClickListener(ItemClickListener(this@ShortFilterAdapter, this))

@@ -20,26 +20,26 @@ import ir.selsavio.app.views.Loader
  * Shows screen-width images with wider outer margins on the first and last items. Each item's
  * expanded flag records whether its loader shows, so the state survives recycling.
  */
-class SubscriptionAdapter(val items: ArrayList<ReplyState>): RecyclerView.Adapter<SubscriptionAdapter.SubscriptionViewHolder>()
+class SubscriptionAdapter(@JvmField val items: ArrayList<ReplyState>): RecyclerView.Adapter<SubscriptionAdapter.SubscriptionViewHolder>()
 {
 
     private val dimens: DeviceMetrics = DeviceMetrics()
-    private var loaderShown : Boolean = false
-    private val appData: AppState = AppState.getInstance()
+    @JvmField var loaderShown : Boolean = false
+    @JvmField val commonData: AppState = AppState.getInstance()
 
     /**
      * Both are assigned in onCreateViewHolder. getPopupManager throws
      * UninitializedPropertyAccessException if called before any holder has been created.
      */
-    private lateinit var playerState: ApiService
+    lateinit var apiInterface: ApiService
     private lateinit var popupManager: PopupController
     
     override fun onBindViewHolder(holder: SubscriptionViewHolder, position: Int) {
 
         val list= items.get(position)
         val request=Glide
-            .with(appData.activity)
-            .load(list.info.imageLink)
+            .with(commonData.activity)
+            .load(list.item.imageLink)
         request.listener(ImageLoadListener(holder))
         request.into(holder.image)
         // Visibility comes from the item, not the holder, because a recycled holder still carries
@@ -48,8 +48,8 @@ class SubscriptionAdapter(val items: ArrayList<ReplyState>): RecyclerView.Adapte
         else View.GONE
 
 
-        val width=items[position].info.width
-        val height=items[position].info.height
+        val width=items[position].item.width
+        val height=items[position].item.height
 
         // The image spans the screen minus 110 dp.
         val targetWidth = dimens.screenWidth - dimens.dpToPixels(110).toInt()
@@ -76,9 +76,9 @@ class SubscriptionAdapter(val items: ArrayList<ReplyState>): RecyclerView.Adapte
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubscriptionViewHolder {
-        // !! throws if serviceHost is null when a holder is created.
-        playerState=appData.activity.serviceHost!!.apiInterface
-        popupManager=appData.activity.serviceHost!!.popupManager
+        // Both come from the subscription screen, the only one that shows this list.
+        apiInterface=commonData.activity.fragmentStack.subscriptionFragment.apiInterface
+        popupManager=commonData.activity.fragmentStack.subscriptionFragment.popupManager
 
         val view: View = ViewInflater.inflate(
                 parent, R.layout.recycle_subscription, parent, false
@@ -99,20 +99,21 @@ class SubscriptionAdapter(val items: ArrayList<ReplyState>): RecyclerView.Adapte
     }
 
 
-    inner class SubscriptionViewHolder(view: View): ViewHolder(view)
+    inner class SubscriptionViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
-        val image: ImageView = itemView.findViewById(R.id.ivImage)
-        val roundRect: RoundRectView=itemView.findViewById(R.id.rnRect)
-        val shimmer: ShimmerFrameLayout=itemView.findViewById(R.id.shImage)
-        val shimmerBack: View=itemView.findViewById(R.id.vShimmerBack)
-        val loader: Loader = itemView.findViewById(R.id.lvLoader)
+        @JvmField val adapter: SubscriptionAdapter = this@SubscriptionAdapter
+        @JvmField val image: ImageView = itemView.findViewById(R.id.ivImage)
+        @JvmField val roundRect: RoundRectView=itemView.findViewById(R.id.rnRect)
+        @JvmField val shimmer: ShimmerFrameLayout=itemView.findViewById(R.id.shImage)
+        @JvmField val shimmerBack: View=itemView.findViewById(R.id.vShimmerBack)
+        @JvmField val loader: Loader = itemView.findViewById(R.id.lvLoader)
 
 
         init {
             itemView.setOnClickListener(ClickDispatcher(this))
         }
 
-        fun hideLoader()
+        fun stopLoading()
         {
             // loaderShown belongs to the adapter, not to a row, so it reflects the last call on
             // any holder.

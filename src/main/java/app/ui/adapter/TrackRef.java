@@ -6,9 +6,9 @@ import model.Media;
  * Mutable holder for a single Media, stored as track.
  */
 public final class TrackRef {
-    public Media track;
+    public Media media;
 
     public TrackRef(Media media) {
-        this.track = media;
+        this.media = media;
     }
 }

@@ -9,11 +9,11 @@ public final class TypedItem {
 
     public String title;
     public String code;
-    public Chapter type;
+    public Chapter chapter;
 
     public TypedItem(String str, String str2, Chapter chapter) {
         this.title = str;
         this.code = str2;
-        this.type = chapter;
+        this.chapter = chapter;
     }
 }

@@ -352,15 +352,10 @@ class MainActivity : AppCompatActivity() {
     // dim layer under the player panel
     fun getPlayerOverlay(): View = llCover
 
-    fun onPlayerExpanded() {
-        bottomBar.visibility = View.GONE
-        updateContainerMargin()
-    }
+    // The panel slides the bar while it moves (PlayerDragPanel.updateBottomMargin); these settle it.
+    fun onPlayerExpanded() = hideBottomBar()
 
-    fun onPlayerCollapsed() {
-        bottomBar.visibility = View.VISIBLE
-        updateContainerMargin()
-    }
+    fun onPlayerCollapsed() = showBottomBar()
 
 
     fun recordAppStop () {

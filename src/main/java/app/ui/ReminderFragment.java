@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Displays reminder and quote toggles with their time pickers.
  */
-public final class SettingsFragment extends BaseFragment {
+public final class ReminderFragment extends BaseFragment {
 
     /**
      * Inflates and wires the view only on the first call. refreshContent() then reloads the texts
@@ -67,7 +67,7 @@ public final class SettingsFragment extends BaseFragment {
             // Minutes run 0 to 59.
             minutePicker1.setMaxValue(59);
             minutePicker1.setMinValue(0);
-            minutePicker1.setFormatter(MinuteFormatter.instance);
+            minutePicker1.setFormatter(ZeroPadFormatter.instance);
 
             NumPicker modePicker1 = view.findViewById(R.id.npMode1);
             Intrinsics.checkNotNullExpressionValue(modePicker1, "v.findViewById(R.id.npMode1)");
@@ -104,7 +104,7 @@ public final class SettingsFragment extends BaseFragment {
             this.minutePicker2 = minutePicker2;
             minutePicker2.setMaxValue(59);
             minutePicker2.setMinValue(0);
-            minutePicker2.setFormatter(MinuteFormatter2.instance);
+            minutePicker2.setFormatter(ZeroPadNumberFormatter.instance);
 
             NumPicker modePicker2 = view.findViewById(R.id.npMode2);
             Intrinsics.checkNotNullExpressionValue(modePicker2, "v.findViewById(R.id.npMode2)");
@@ -117,7 +117,7 @@ public final class SettingsFragment extends BaseFragment {
             SButton doneButton = view.findViewById(R.id.sbDone);
             Intrinsics.checkNotNullExpressionValue(doneButton, "v.findViewById(R.id.sbDone)");
             this.doneButton = doneButton;
-            doneButton.setOnClickListener(new ClickListener(this));
+            doneButton.setOnClickListener(new ClickDispatcher(this));
         }
 
         refreshContent();
@@ -165,7 +165,7 @@ public final class SettingsFragment extends BaseFragment {
         }
         LanguageManager lang2 = commonData.lang;
         TextKey save = TextKey.save;
-        ButtonLangBinder.setButtonText(lang2, save, "D.lang.get(Key.save)", button);
+        ButtonTextBinder.setButtonText(lang2, save, "D.lang.get(Key.save)", button);
 
         SwitchCompat swReminder = reminderSwitch;
         if (swReminder == null) {

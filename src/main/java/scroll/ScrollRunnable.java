@@ -1,0 +1,38 @@
+package scroll;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SnapHelper;
+
+import app.ui.BookBundleFragment;
+
+/**
+ * Posted after the bundle slider is laid out at its middle position: scrolls by what the snap
+ * helper asks, so the middle card sits centred.
+ */
+public final class ScrollRunnable implements Runnable {
+    public final LinearLayoutManager layoutManager;
+    public final int position;
+    public final SnapHelper snapHelper;
+    public final BookBundleFragment fragment;
+
+    public ScrollRunnable(LinearLayoutManager layoutManager, int position, SnapHelper snapHelper, BookBundleFragment fragment) {
+        this.layoutManager = layoutManager;
+        this.position = position;
+        this.snapHelper = snapHelper;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        View view = layoutManager.findViewByPosition(position);
+        if (view == null) {
+            return;
+        }
+        int[] distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, view);
+        if (distance != null) {
+            fragment.rvBundle.scrollBy(distance[0], distance[1]);
+        }
+    }
+}
