@@ -5,23 +5,33 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.SnapHelper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ui.BookBundleFragment;
+import app.ui.MediaBundleFragment;
 
 /**
- * Posted after the bundle slider is laid out at its middle position: scrolls by what the snap
+ * Posted after a bundle slider (book or audio bundle page) is laid out at its middle position: scrolls by what the snap
  * helper asks, so the middle card sits centred.
  */
 public final class ScrollRunnable implements Runnable {
     public final LinearLayoutManager layoutManager;
     public final int position;
     public final SnapHelper snapHelper;
-    public final BookBundleFragment fragment;
+    public final RecyclerView slider;
 
     public ScrollRunnable(LinearLayoutManager layoutManager, int position, SnapHelper snapHelper, BookBundleFragment fragment) {
         this.layoutManager = layoutManager;
         this.position = position;
         this.snapHelper = snapHelper;
-        this.fragment = fragment;
+        this.slider = fragment.rvBundle;
+    }
+
+    public ScrollRunnable(LinearLayoutManager layoutManager, int position, SnapHelper snapHelper, MediaBundleFragment fragment) {
+        this.layoutManager = layoutManager;
+        this.position = position;
+        this.snapHelper = snapHelper;
+        this.slider = fragment.rvBundle;
     }
 
     @Override
@@ -32,7 +42,7 @@ public final class ScrollRunnable implements Runnable {
         }
         int[] distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, view);
         if (distance != null) {
-            fragment.rvBundle.scrollBy(distance[0], distance[1]);
+            slider.scrollBy(distance[0], distance[1]);
         }
     }
 }

@@ -207,7 +207,7 @@ public final class ApiTask implements Callback {
                         // With enough credit, the item id reaches the confirmation popup through
                         // the bundle under "subItemId".
                         if (enoughCredit) {
-                            int id = mData.item.id;
+                            int id = mData.info.id;
                             this$0.adapter.commonData.msgBundle.put("subItemId", id);
                             new ConfirmPurchasePopup(this$0.adapter.getPopupManager(), 1);
                             this$0.adapter.getPopupManager().setShown(true);
@@ -229,7 +229,7 @@ public final class ApiTask implements Callback {
                                     Intrinsics.throwUninitializedPropertyAccessException("apiInterface");
                                     throw null;
                                 }
-                                Call<ApiResponse> call = apiInterface.buySubscription(adapter.commonData.token, selectedItem.item.id);
+                                Call<ApiResponse> call = apiInterface.buySubscription(adapter.commonData.token, selectedItem.info.id);
                                 ApiCall buyCall = new ApiCall(call);
                                 SubscriptionAdapter outerAdapter = this$0.adapter;
                                 // The buy call reports to ApiResultTask. Loading restarts after

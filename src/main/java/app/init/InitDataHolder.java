@@ -10,8 +10,8 @@ import network.api.ApiClient;
 import network.api.ApiService;
 
 /**
- * Loads the start-up data (v2/initial-data: version, shop items, labels). On a good reply it keeps
- * the data in initData, sets loaded and calls the listener.
+ * Loads the start-up data: the language labels, then v2/initial-data (version, shop items, labels).
+ * On a good reply it keeps the data in initData, sets loaded and calls the listener.
  */
 public final class InitDataHolder {
     /** True once any init data has arrived in this process. */
@@ -22,6 +22,12 @@ public final class InitDataHolder {
     public Callback listener;
 
     public void load() {
+        // The labels come first (at once from the cache when there is one), so that a screen the
+        // listener opens can show its texts; then the init data.
+        commonData.lang.setListener(this::loadInitData).load();
+    }
+
+    private void loadInitData() {
         ApiService api = ApiClient.INSTANCE.getClient().create(ApiService.class);
         ApiCall call = new ApiCall(api.getInitialData(commonData.token, "android",
                 commonData.lang.getLangId(), commonData.GI.languageData.apiCurrency()));

@@ -68,14 +68,14 @@ public final class ControlClickListener implements View.OnClickListener {
                             if (chapterItems2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("data");
                             }
-                            Boolean checked = chapterItems2.get(i).available;
+                            Boolean checked = chapterItems2.get(i).checked;
                             Intrinsics.checkNotNull((Object) checked);
                             if (!checked.booleanValue()) {
                                 ArrayList<PaymentOption> chapterItems3 = this.owner.chapterItems;
                                 if (chapterItems3 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("data");
                                 }
-                                Chapter chapter = chapterItems3.get(i).chapter;
+                                Chapter chapter = chapterItems3.get(i).type;
                                 PlaybackState player6 = PlayerService.player;
                                 Intrinsics.checkNotNull(player6);
                                 DownloadManager urlResolver3 = player6.urlResolver;

@@ -86,7 +86,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
                                 throw null;
                             }
                             // Each checked flag must be non-null, or the check throws.
-                            Boolean checked = loopOptions.get(i).available;
+                            Boolean checked = loopOptions.get(i).checked;
                             Intrinsics.checkNotNull(checked);
                             if (!checked) {
                                 ArrayList<PaymentOption> pendingOptions = owner.dataChapter;
@@ -94,7 +94,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
                                     Intrinsics.throwUninitializedPropertyAccessException("dataChapter");
                                     throw null;
                                 }
-                                Chapter chapter = pendingOptions.get(i).chapter;
+                                Chapter chapter = pendingOptions.get(i).type;
                                 PlayerService.player.urlResolver.addDownload(PlayerService.player.media, chapter, i);
                             }
                             if (next > size) {

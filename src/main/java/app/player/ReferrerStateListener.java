@@ -17,7 +17,12 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
     public void onInstallReferrerSetupFinished(int responseCode) {
         ReferrerClientHolder referrerClientHolder;
         if (responseCode == 0) {
-            ReferrerDetails response = this.owner.referrerClient.getInstallReferrer();
+            ReferrerDetails response;
+            try {
+                response = this.owner.referrerClient.getInstallReferrer();
+            } catch (android.os.RemoteException e) {
+                throw new RuntimeException(e);
+            }
             Intrinsics.checkNotNullExpressionValue((Object) response, "referrerClient.installReferrer");
             String referrerUrl = response.getInstallReferrer();
             Intrinsics.checkNotNullExpressionValue((Object) referrerUrl, "response.installReferrer");

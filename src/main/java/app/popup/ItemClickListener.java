@@ -257,11 +257,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 MessageDialog msgDialog = (MessageDialog) owner;
                 ShopFragment shopFragment = (ShopFragment) holder;
 
-                // The dialog is dismissed first, and then the media is marked bought and stored
-                // under "media". requireNonNull throws if the fragment holds no media.
+                // The dialog is dismissed first, and then the media being bought (msgBundle "media")
+                // is marked bought and stored back. requireNonNull throws if there is none.
                 msgDialog.dismiss();
-                ((Media) Objects.requireNonNull(shopFragment.media)).isBought = true;
-                shopFragment.commonData.msgBundle.put("media", shopFragment.media);
+                Media media = (Media) shopFragment.commonData.msgBundle.get("media");
+                ((Media) Objects.requireNonNull(media)).isBought = true;
+                shopFragment.commonData.msgBundle.put("media", media);
                 break;
             }
 
@@ -270,9 +271,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 SearchFragment searchFragment = (SearchFragment) holder;
 
                 msgDialog.dismiss();
-                Objects.requireNonNull(searchFragment.media).isBought = true;
+                Media media = (Media) searchFragment.commonData.msgBundle.get("media");
+                Objects.requireNonNull(media).isBought = true;
 
-                searchFragment.commonData.msgBundle.put("media", searchFragment.media);
+                searchFragment.commonData.msgBundle.put("media", media);
                 MainActivity activity = searchFragment.commonData.activity;
                 // The search branch also refreshes the current fragment and throws if
                 // currentFragment is null. The shop branch stores the media without a refresh.
@@ -333,7 +335,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 // The page is stored under "ebookPage" before the shared ebookFragment instance
                 // from the fragment stack is pushed.
-                int page = adapter.items.get(adapterPosition).page;
+                int page = adapter.items.get(adapterPosition).position;
                 adapter.commonData.msgBundle.put("ebookPage", page);
                 MainActivity activity = adapter.commonData.activity;
                 activity.pushFragment(activity.getFragmentStack().ebookFragment);
@@ -346,7 +348,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int adapterPosition = holder.getAbsoluteAdapterPosition();
 
                 // Here page is a boxed Integer and is stored as it is.
-                Integer page = adapter.items.get(adapterPosition).page;
+                Integer page = adapter.items.get(adapterPosition).number;
                 adapter.commonData.msgBundle.put("ebookPage", page);
                 MainActivity activity = adapter.commonData.activity;
                 activity.pushFragment(activity.getFragmentStack().ebookFragment);
@@ -423,13 +425,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 } else {
                     for (int i = 0; i < adapter.items.size(); i++) adapter.items.get(i).selected = false;
                     item.selected = true;
-                    adapter.commonData.activity.getFragmentStack().searchFragment.label = item.label;
+                    adapter.commonData.activity.getFragmentStack().searchFragment.label = item.item;
                 }
 
                 adapter.notifyDataSetChanged();
                 // This is called after the flags and label are updated, so filterFragment
                 // sees the new state.
-                adapter.commonData.activity.getFragmentStack().filterFragment.onFilterChanged();
+                adapter.commonData.activity.getFragmentStack().filterFragment.refreshActiveFilters();
                 break;
             }
 
@@ -477,7 +479,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder) this.holder;
                 int adapterPosition = holder.getAbsoluteAdapterPosition();
 
-                adapter.commonData.msgBundle.put("label", adapter.items.get(adapterPosition).label);
+                adapter.commonData.msgBundle.put("label", adapter.items.get(adapterPosition).book);
                 // Label and category clicks create a new LabelDetailFragment each time, while most
                 // other branches push shared instances from the fragment stack.
                 adapter.commonData.activity.pushFragment(new LabelDetailFragment());
@@ -490,7 +492,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 CategoryAdapter.CategoryViewHolder holder = (CategoryAdapter.CategoryViewHolder) this.holder;
                 int adapterPosition = holder.getAbsoluteAdapterPosition();
 
-                adapter.commonData.msgBundle.put("label", adapter.items.get(adapterPosition).label);
+                adapter.commonData.msgBundle.put("label", adapter.items.get(adapterPosition).book);
                 adapter.commonData.activity.pushFragment(new LabelDetailFragment());
                 break;
             }
@@ -522,7 +524,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             logShopTap(adapter.title,"Scroll",adapter.transitionId,false);
                 }
 
-                Media media = adapter.items.get(absoluteAdapterPosition).media;
+                Media media = adapter.items.get(absoluteAdapterPosition).track;
                 Objects.requireNonNull(media);
                 // A media without a type does nothing on click, not even closing the popup.
                 if (media.type != null) {
@@ -588,7 +590,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 adapter.commonData.activity.getFragmentStack().searchFragment.autoLoad = false;
                 String transitionName;
 
-                Media media = adapter.items.get(absoluteAdapterPosition).media;
+                Media media = adapter.items.get(absoluteAdapterPosition).item;
                 Objects.requireNonNull(media);
                 // Every type stores the media under "media". Types 4 and 6 also store it under
                 // "parent".
@@ -642,7 +644,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.AudioExplanationHolder holder = (ShopAdapter.AudioExplanationHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
@@ -668,7 +670,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.AuthorExplanationHolder holder = (ShopAdapter.AuthorExplanationHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
@@ -686,7 +688,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.BannerHolder holder = (ShopAdapter.BannerHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
@@ -711,7 +713,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.BundleHolder holder = (ShopAdapter.BundleHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
@@ -730,7 +732,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.CategoryHolder holder = (ShopAdapter.CategoryHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
@@ -748,7 +750,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.LinkBannerHolder holder = (ShopAdapter.LinkBannerHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
                 // Link banners send no analytics event, unlike the other shop items.
                 AppUtils.openUrl(current.link);
@@ -760,7 +762,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.ScrollHolder holder = (ShopAdapter.ScrollHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
                 tracker.logShopTap(current.name,
@@ -777,7 +779,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.VideoScrollHolder holder = (ShopAdapter.VideoScrollHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
@@ -795,7 +797,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.TextScrollHolder holder = (ShopAdapter.TextScrollHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
@@ -813,7 +815,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.SubscriptionHolder holder = (ShopAdapter.SubscriptionHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
@@ -831,7 +833,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.TextBannerHolder holder = (ShopAdapter.TextBannerHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
                 tracker.logShopTap(current.name,
@@ -855,7 +857,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ShopAdapter.TextExplanationHolder holder = (ShopAdapter.TextExplanationHolder) owner;
                 ShopAdapter adapter = (ShopAdapter) this.holder;
                 int clickedPosition = holder.getAbsoluteAdapterPosition();
-                ShopItem current = adapter.items.get(clickedPosition).shopItem;
+                ShopItem current = adapter.items.get(clickedPosition).item;
 
                 AnalyticsTracker tracker = adapter.commonData.analytics;
                 tracker.logShopTap(current.name,

@@ -178,9 +178,9 @@ class RemoveDownloadPopup(popupManager: PopupController) : BasePopup(popupManage
         PlayerService.player!!.mode = 1
         PlayerService.player!!.setMedia(media)
 
-        commonData.activity.playerState.mode = PlayerDragPanel.PanelMode.Audio
-        commonData.activity.playerState.show()
-        commonData.activity.playerState.expand(false)
+        commonData.activity.playerState!!.mode = PlayerDragPanel.PanelMode.Audio
+        commonData.activity.playerState!!.show()
+        commonData.activity.playerState!!.expand(false)
     }
 
     fun openEBook(media: Media?) {

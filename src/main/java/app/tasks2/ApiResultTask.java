@@ -212,7 +212,7 @@ public final class ApiResultTask implements Callback {
     /** Subscription purchase: opens the payment link when something is due, else shows the note. */
     private void subscription() throws JSONException {
         SubscriptionAdapter.SubscriptionViewHolder holder = (SubscriptionAdapter.SubscriptionViewHolder) owner;
-        holder.hideLoader();
+        holder.stopLoading();
         AppState appState = AppState.getInstance();
         if (ok()) {
             JSONObject json = new JSONObject(apiCall.result);

@@ -40,7 +40,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Category, price and duration filters are all reset before onBack is called, so
                 // leaving the screen happens with no filter set.
-                FilterAdapter filterAdapter = fragment2.categoryAdapter;
+                FilterAdapter filterAdapter = fragment2.getCategoryAdapter();
                 Intrinsics.checkNotNull(filterAdapter);
                 filterAdapter.clearFilters();
                 fragment2.resetPriceFilters();

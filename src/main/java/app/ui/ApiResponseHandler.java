@@ -123,9 +123,9 @@ public final class ApiResponseHandler implements Callback {
                 Intrinsics.checkNotNullParameter(bookDetailFragment4, "this$0");
                 Integer num4 = apiService4.code;
                 if (num4 != null && num4.intValue() == 1) {
-                    // The button is hidden before parsing. A malformed body leaves it hidden, with
-                    // no dialog and no error shown.
-                    bookDetailFragment4.getBuyButton().hide();
+                    // The button stops loading before parsing. A malformed body shows no dialog
+                    // and no error.
+                    bookDetailFragment4.getBuyButton().hideLoading();
                     try {
                         JSONObject jSONObject2 = new JSONObject(apiService4.result);
                         int i5 = jSONObject2.getInt("amount");
@@ -144,10 +144,10 @@ public final class ApiResponseHandler implements Callback {
                     }
                 } else {
                     Integer num5 = apiService4.code;
-                    // Code 6 is the only failure code handled here. It hides the buy button and
-                    // shows the paypalNotAvailable text.
+                    // Code 6 is the only failure code handled here. It stops the buy button's
+                    // loading and shows the paypalNotAvailable text.
                     if (num5 != null && num5.intValue() == 6) {
-                        bookDetailFragment4.getBuyButton().hide();
+                        bookDetailFragment4.getBuyButton().hideLoading();
                         Context context = bookDetailFragment4.getContext();
                         String str = bookDetailFragment4.commonData.lang.get(TextKey.paypalNotAvailable);
                         Intrinsics.checkNotNullExpressionValue(str, "D.lang.get(Key.paypalNotAvailable)");

@@ -48,7 +48,6 @@ public final class ApiResponseTask implements Callback {
             case 0:
                 ApiCall apiService = this.apiService;
                 MediaDetailFragment mediaDetailFragment = this.owner;
-                int i = MediaDetailFragment.sharedState;
                 Intrinsics.checkNotNullParameter(apiService, "$apiService");
                 Intrinsics.checkNotNullParameter(mediaDetailFragment, "this$0");
                 Integer num = apiService.code;
@@ -64,11 +63,11 @@ public final class ApiResponseTask implements Callback {
                         mediaDetailFragment.media = jsonParser.fromJson(jSONObject.getString("media"), Media.class);
                         mediaDetailFragment.pairedMedia = jsonParser.fromJson(jSONObject.getString("pairedMedia"), Media.class);
                         mediaDetailFragment.fullMedia = jsonParser.fromJson(jSONObject.getString("fullMedia"), Media.class);
-                        // The media is put into the shared bundle before showMedia runs. Comments
+                        // The media is put into the shared bundle before it is shown. Comments
                         // are stored the same way, under "comments".
-                        mediaDetailFragment.D.msgBundle.put("media", mediaDetailFragment.media);
-                        mediaDetailFragment.showMedia();
-                        // Description and comments are read after showMedia. A missing
+                        mediaDetailFragment.commonData.msgBundle.put("media", mediaDetailFragment.media);
+                        mediaDetailFragment.onPurchaseComplete();
+                        // Description and comments are read after the media is shown. A missing
                         // "description" or "comments" key still leaves the media on screen, and
                         // the catch only prints the stack trace.
                         String string = jSONObject.getString("description");
@@ -79,8 +78,8 @@ public final class ApiResponseTask implements Callback {
                         // This is an unchecked cast. The element type comes from CommentListType.
                         ArrayList<Comment> arrayList = (ArrayList) parsedComments;
                         mediaDetailFragment.comments = arrayList;
-                        mediaDetailFragment.D.msgBundle.put("comments", arrayList);
-                        mediaDetailFragment.showComments();
+                        mediaDetailFragment.commonData.msgBundle.put("comments", arrayList);
+                        mediaDetailFragment.updateComments();
                         return;
                     } catch (JSONException e2) {
                         e2.printStackTrace();
@@ -91,7 +90,6 @@ public final class ApiResponseTask implements Callback {
             case 1:
                 ApiCall apiService2 = this.apiService;
                 MediaDetailFragment fragment = this.owner;
-                int i2 = MediaDetailFragment.sharedState;
                 Intrinsics.checkNotNullParameter(apiService2, "$apiService");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Integer num2 = apiService2.code;
@@ -118,8 +116,8 @@ public final class ApiResponseTask implements Callback {
                     }
                     // Nothing is stored or played unless at least one demo chapter exists.
                     if (arrayList2.size() > 0) {
-                        fragment.D.msgBundle.put("demos", arrayList2);
-                        fragment.D.msgBundle.put("demoChapters", arrayList3);
+                        fragment.commonData.msgBundle.put("demos", arrayList2);
+                        fragment.commonData.msgBundle.put("demoChapters", arrayList3);
                         Media media = fragment.media;
                         Intrinsics.checkNotNull(media);
                         // Media type id 1 selects audio (player mode 2) and id 3 selects video
@@ -129,7 +127,7 @@ public final class ApiResponseTask implements Callback {
                             PlaybackState playbackController = PlayerService.player;
                             Intrinsics.checkNotNull(playbackController);
                             playbackController.mode = 2;
-                            PlayerDragPanel playerDragPanel = fragment.D.activity.playerState;
+                            PlayerDragPanel playerDragPanel = fragment.commonData.activity.playerState;
                             Intrinsics.checkNotNull(playerDragPanel);
                             playerDragPanel.mode = PlayerDragPanel.PanelMode.Audio;
                         } else {
@@ -139,14 +137,14 @@ public final class ApiResponseTask implements Callback {
                                 PlaybackState playbackController2 = PlayerService.player;
                                 Intrinsics.checkNotNull(playbackController2);
                                 playbackController2.mode = 4;
-                                PlayerDragPanel playerDragPanel2 = fragment.D.activity.playerState;
+                                PlayerDragPanel playerDragPanel2 = fragment.commonData.activity.playerState;
                                 Intrinsics.checkNotNull(playerDragPanel2);
                                 playerDragPanel2.mode = PlayerDragPanel.PanelMode.Video;
                             }
                         }
                         // The order is: log the demo play, set the media on the player, play the
-                        // demo URL, then set demoStarted and notify the fragment.
-                        AnalyticsTracker analyticsTracker = fragment.D.analytics;
+                        // demo URL, then start polling so the fragment shows the player once it is ready.
+                        AnalyticsTracker analyticsTracker = fragment.commonData.analytics;
                         Media media3 = fragment.media;
                         Intrinsics.checkNotNull(media3);
                         analyticsTracker.logDemoPlay(media3);
@@ -163,8 +161,8 @@ public final class ApiResponseTask implements Callback {
                         String str2 = ((Chapter) arrayList2.get(0)).url;
                         Intrinsics.checkNotNullExpressionValue(str2, "demos[0].url");
                         playbackController4.playUrl(media5, str2);
-                        fragment.demoStarted = true;
-                        fragment.onDemoStarted();
+                        fragment.pollingEnabled = true;
+                        fragment.pollPlayback();
                         return;
                     }
                     return;
@@ -173,27 +171,26 @@ public final class ApiResponseTask implements Callback {
             case 2:
                 ApiCall apiService3 = this.apiService;
                 MediaDetailFragment fragment2 = this.owner;
-                int i3 = MediaDetailFragment.sharedState;
                 Intrinsics.checkNotNullParameter(apiService3, "$apiService");
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Integer num3 = apiService3.code;
                 if (num3 != null && num3.intValue() == 1) {
-                    // The loader is hidden only for codes 1 and 6.
-                    fragment2.getLoader().hide();
+                    // The buy button stops loading only for codes 1 and 6.
+                    fragment2.buyButton().hideLoading();
                     try {
                         JSONObject jSONObject2 = new JSONObject(apiService3.result);
                         int i4 = jSONObject2.getInt("amount");
                         String link = jSONObject2.getString("link");
                         // A positive amount stores the media in GI.buyMedia and then opens the
-                        // returned link. An amount of zero or below calls onNoPaymentNeeded
-                        // instead.
+                        // returned link. An amount of zero or below shows the book-added
+                        // dialog instead.
                         if (i4 > 0) {
-                            fragment2.D.GI.buyMedia = fragment2.media;
+                            fragment2.commonData.GI.buyMedia = fragment2.media;
                             Intrinsics.checkNotNullExpressionValue(link, "link");
                             AppUtils.openUrl(link);
                             return;
                         }
-                        fragment2.onNoPaymentNeeded();
+                        fragment2.showBookAddedDialog();
                         return;
                     } catch (JSONException ignored) {
                         return;
@@ -202,9 +199,9 @@ public final class ApiResponseTask implements Callback {
                 Integer num4 = apiService3.code;
                 // Code 6 shows the paypalNotAvailable text in a dialog.
                 if (num4 != null && num4.intValue() == 6) {
-                    fragment2.getLoader().hide();
+                    fragment2.buyButton().hideLoading();
                     Context context = fragment2.requireContext();
-                    String str3 = fragment2.D.lang.get(TextKey.paypalNotAvailable);
+                    String str3 = fragment2.commonData.lang.get(TextKey.paypalNotAvailable);
                     Intrinsics.checkNotNullExpressionValue(str3, "D.lang.get(Key.paypalNotAvailable)");
                     new MessageDialog(context, str3).show();
                     return;
@@ -213,13 +210,12 @@ public final class ApiResponseTask implements Callback {
             case 3:
                 ApiCall apiService4 = this.apiService;
                 MediaDetailFragment fragment3 = this.owner;
-                int i5 = MediaDetailFragment.sharedState;
                 Intrinsics.checkNotNullParameter(apiService4, "$apiService");
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 Integer num5 = apiService4.code;
                 // The media must be non-null here; the event is tracked only on success.
                 if (num5 != null && num5.intValue() == 1) {
-                    AnalyticsTracker analyticsTracker2 = fragment3.D.analytics;
+                    AnalyticsTracker analyticsTracker2 = fragment3.commonData.analytics;
                     Media media6 = fragment3.media;
                     Intrinsics.checkNotNull(media6);
                     analyticsTracker2.logAddFavorite(media6);
@@ -229,13 +225,12 @@ public final class ApiResponseTask implements Callback {
             default:
                 ApiCall apiService5 = this.apiService;
                 MediaDetailFragment fragment4 = this.owner;
-                int i6 = MediaDetailFragment.sharedState;
                 Intrinsics.checkNotNullParameter(apiService5, "$apiService");
                 Intrinsics.checkNotNullParameter(fragment4, "this$0");
                 Integer num6 = apiService5.code;
                 // Any kind other than 0 to 3 ends here and tracks a media update on success.
                 if (num6 != null && num6.intValue() == 1) {
-                    AnalyticsTracker analyticsTracker3 = fragment4.D.analytics;
+                    AnalyticsTracker analyticsTracker3 = fragment4.commonData.analytics;
                     Media media7 = fragment4.media;
                     Intrinsics.checkNotNull(media7);
                     analyticsTracker3.logRemoveFavorite(media7);

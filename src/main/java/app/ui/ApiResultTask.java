@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+
 import ir.selsavio.app.activities.MainActivity;
 import ir.selsavio.app.views.ErrorText;
 import ir.selsavio.app.views.SButton;
@@ -30,6 +32,7 @@ public final class ApiResultTask implements Callback {
                 // code is a boxed Integer, so it is checked for null before unboxing. A null code
                 // takes the silent return.
                 if (num != null && num.intValue() == 1) {
+                    SmsRetriever.getClient(fragment.requireContext()).startSmsRetriever();
                     MainActivity activity = fragment.commonData.activity;
                     activity.pushFragment(activity.getFragmentStack().validationFragment);
                     return;
@@ -68,6 +71,7 @@ public final class ApiResultTask implements Callback {
                     activity2.pushFragment(activity2.getFragmentStack().validationFragment);
                     return;
                 } else if (num2 != null && num2.intValue() == 5) {
+                    SmsRetriever.getClient(fragment3.requireContext()).startSmsRetriever();
                     MainActivity activity3 = fragment3.commonData.activity;
                     activity3.pushFragment(activity3.getFragmentStack().loginFragment);
                     return;
@@ -99,7 +103,7 @@ public final class ApiResultTask implements Callback {
 
     /**
      * The switch has only a default branch, so every action value stores the same three fields.
-     * The action matters only in run().
+     * The action matters only in onDone().
      */
     public ApiResultTask(ApiCall apiRequest, PhoneFragment phoneFragment, int i) {
         switch (i) {

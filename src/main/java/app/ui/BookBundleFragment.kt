@@ -22,13 +22,12 @@ import app.player.NumberFormatter
 import app.ui.adapter.BundleAdapter
 import app.ui.adapter.BundleItem
 import app.ui.adapter.BundleListAdapter
-import app.ui.adapter.BundleCardItem
-import app.ui.adapter.CommentAdapter
-import app.ui.adapter.CommentItem
-import app.ui.adapter.InfoAdapter
+import app.ui.adapter.BookmarkItemHolder
+import app.ui.adapter.ItemWrapper
+import app.ui.adapter.MediaInfoAdapter
+import app.ui.adapter.MyCommentAdapter
 import app.ui.adapter.InfoItem
 import androidx.core.content.ContextCompat
-import app.utils.StringBuilders
 import app.views.anim.ToastMessage
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
@@ -43,7 +42,7 @@ import model.ShopConfig
 import model.Media
 import network.api.ApiCall
 import org.jsoup.Jsoup
-import related.RelatedLoadListener
+import app.tasks2.RelatedLoadListener
 import scroll.ScrollRunnable
 
 /**
@@ -71,9 +70,9 @@ class BookBundleFragment : BaseFragment(){
     lateinit var ltComment: ListTitle
     lateinit var rvComment: RecyclerView
     lateinit var tvNoComment: TextView
-    lateinit var commentData: ArrayList<CommentItem>
-    var media: Media? = null
-    var bundleItems: ArrayList<Media>? = null
+    lateinit var commentData: ArrayList<ItemWrapper>
+    @JvmField var media: Media? = null
+    @JvmField var bundleItems: ArrayList<Media>? = null
     lateinit var comments: ArrayList<Comment>
     lateinit var rvRelated: RecyclerView
     lateinit var similarList: ArrayList<BundleItem>
@@ -216,7 +215,7 @@ class BookBundleFragment : BaseFragment(){
 
         rbScore.setRating(media!!.score.toFloat())
         // For example, 12 votes shows as "(12)" after normalizing the digits.
-        tvScore.text = StringBuilders.of('(').append(NumberFormatter.normalize(media!!.votes.toString())).append(')').toString()
+        tvScore.text = StringBuilder().append('(').append(NumberFormatter.format(media!!.votes.toString())).append(')').toString()
 
         // A score of exactly 0.0 counts as unrated, so the stars and the vote count are both
         // hidden.
@@ -233,13 +232,13 @@ class BookBundleFragment : BaseFragment(){
         } else {
             llTop.visibility = View.GONE
         }
-        setTitle(media, tvMediaName)
+        TitleViewsKt.setTitle(media, tvMediaName)
         tvFloatingTitle.text = media!!.title
 
         showDemoReady()
         lvLoader.visibility = View.INVISIBLE
 
-        rbUserRating.setRating(media!!.userRate)
+        rbUserRating.setRating(media!!.userRate.toFloat())
 
         // Reset so the first updateAbstract call shows 500 characters.
         abstractLength = 0
@@ -249,11 +248,11 @@ class BookBundleFragment : BaseFragment(){
         setupBundleList(true)
 
         tvDemo.text = lang.get(TextKey.playDemo)
-        setTitleText(lang, TextKey.bookAbstract, "D.lang.get(TextKey.bookAbstract)", ltAbstract)
-        setTitleText(lang, TextKey.booksInBundle, "D.lang.get(TextKey.booksInBundle)", ltBundleList)
-        setTitleText(lang, TextKey.comments, "D.lang.get(TextKey.comments)", ltComment)
-        setButtonText(lang, TextKey.sendComment, "D.lang.get(TextKey.sendComment)", sbRate)
-        setTitleText(lang, TextKey.userRate, "D.lang.get(TextKey.userRate)", ltRate)
+        TitleBinder.setTitleText(lang, TextKey.bookAbstract, "D.lang.get(TextKey.bookAbstract)", ltAbstract)
+        TitleBinder.setTitleText(lang, TextKey.booksInBundle, "D.lang.get(TextKey.booksInBundle)", ltBundleList)
+        TitleBinder.setTitleText(lang, TextKey.comments, "D.lang.get(TextKey.comments)", ltComment)
+        ButtonTextBinder.setButtonText(lang, TextKey.sendComment, "D.lang.get(TextKey.sendComment)", sbRate)
+        TitleBinder.setTitleText(lang, TextKey.userRate, "D.lang.get(TextKey.userRate)", ltRate)
         tvNoComment.text = lang.get(TextKey.firstComment)
 
         updateBuyButton()
@@ -290,7 +289,7 @@ class BookBundleFragment : BaseFragment(){
         if (media!!.type.text!=null)
             infoData.add(InfoItem(lang.get(TextKey.type), media!!.type.text, media!!.type.id, "typeId"))
 
-        val mediaInfoAdapter = InfoAdapter(infoData)
+        val mediaInfoAdapter = MediaInfoAdapter(infoData)
         rvMediaInfo.adapter = mediaInfoAdapter
         rvMediaInfo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
@@ -306,8 +305,8 @@ class BookBundleFragment : BaseFragment(){
         //** more
         val ltMore = vRelated.findViewById<ListTitle>(R.id.ltTitle)
         val tvTitle = ltMore.tvTitle
-        val tvMore = setMoreText(lang, TextKey.relatedBooks, tvTitle, ltMore)
-        setMoreText(lang, TextKey.more, tvMore, ltMore).setOnClickListener(FragmentClickListener(this, 0))
+        val tvMore = MoreLinkUtils.setLangTextAndGetMore(lang, TextKey.relatedBooks, tvTitle, ltMore)
+        MoreLinkUtils.setLangTextAndGetMore(lang, TextKey.more, tvMore, ltMore).setOnClickListener(FragmentClickListener(this, 0))
 
         rvRelated = vRelated.findViewById(R.id.rvMedia)
         similarList = ArrayList<BundleItem>()
@@ -327,8 +326,8 @@ class BookBundleFragment : BaseFragment(){
         // Three states. If bought, the buttons show play. If the price is above 0, they show the
         // price. Otherwise they show add to library.
         if (media!!.isBought) {
-            setButtonText(lang, TextKey.play, "D.lang.get(TextKey.play)", sbBuy)
-            setButtonText(lang, TextKey.play, "D.lang.get(TextKey.play)", sbFloatingBuy)
+            ButtonTextBinder.setButtonText(lang, TextKey.play, "D.lang.get(TextKey.play)", sbBuy)
+            ButtonTextBinder.setButtonText(lang, TextKey.play, "D.lang.get(TextKey.play)", sbFloatingBuy)
         } else {
             if (media!!.finalPrice > 0) {
                 val sb = StringBuilder()
@@ -350,16 +349,16 @@ class BookBundleFragment : BaseFragment(){
                         end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    sbBuy.text = spannable
+                    sbBuy.setText(spannable)
                 } else {
                     sb.append(PriceFormatter.formatPrice(media))
-                    sbBuy.text = sb.toString()
+                    sbBuy.setText(sb.toString())
                 }
                 // The floating button always shows only the current price, with no old price.
-                sbFloatingBuy.text = PriceFormatter.formatPrice(media)
+                sbFloatingBuy.setText(PriceFormatter.formatPrice(media))
             } else {
-                setButtonText(lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", sbBuy)
-                setButtonText(lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", sbFloatingBuy)
+                ButtonTextBinder.setButtonText(lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", sbBuy)
+                ButtonTextBinder.setButtonText(lang, TextKey.addToLibrary, "D.lang.get(TextKey.addToLibrary)", sbFloatingBuy)
             }
         }
     }
@@ -374,7 +373,7 @@ class BookBundleFragment : BaseFragment(){
             tvScore.visibility = View.VISIBLE
         }
 
-        rbUserRating.setRating(media!!.userRate)
+        rbUserRating.setRating(media!!.userRate.toFloat())
 
         updateFavoriteIcons()
         updateBuyButton()
@@ -411,7 +410,7 @@ class BookBundleFragment : BaseFragment(){
     }
 
     fun setupBundleList(init: Boolean) {
-        val data = ArrayList<BundleCardItem>()
+        val data = ArrayList<BookmarkItemHolder>()
 
         //*** bundle slider
         if (init) {
@@ -424,7 +423,7 @@ class BookBundleFragment : BaseFragment(){
             // the items are repeated and the slider starts in the middle so it can scroll both ways
             for (i in 1..200) {
                 for (bundle in bundleItems!!) {
-                    data.add(BundleCardItem(bundle))
+                    data.add(BookmarkItemHolder(bundle))
                 }
             }
 
@@ -470,29 +469,29 @@ class BookBundleFragment : BaseFragment(){
             // Only comments with status 2, or the user's own comments, are listed. The count shown
             // on the title is the filtered count.
             if (item.status == 2 || item.userInfo.isMe) {
-                commentData.add(CommentItem(item))
+                commentData.add(ItemWrapper(item))
             }
         }
 
         // This is the only place the empty-state text is made visible. bindMedia hides it again.
         if (commentData.size == 0) tvNoComment.visibility = View.VISIBLE
-        ltComment.setNum(commentData.size)
+        ltComment.num = commentData.size
 
-        val commentAdapter = CommentAdapter(commentData)
+        val commentAdapter = MyCommentAdapter(commentData)
         rvComment.adapter = commentAdapter
         rvComment.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     }
 
     fun showBookAddedDialog() {
-        getMsgDialog().tvMessage.text = commonData.lang.get(TextKey.bookAdded)
+        getMsgDialog().messageText.text = commonData.lang.get(TextKey.bookAdded)
         getMsgDialog().setButton(commonData.lang.get(TextKey.ok), FragmentClickListener(this, 11))
         getMsgDialog().show()
     }
 
     override fun onBack() {
         // Back first closes an open popup and leaves the screen only when none is open.
-        if (popupManager.isOpen) {
-            popupManager.close(false)
+        if (popupManager.showing) {
+            popupManager.setShown(false)
         } else
             commonData.activity.popFragment()
     }

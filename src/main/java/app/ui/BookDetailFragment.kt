@@ -17,6 +17,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.Transition
+import androidx.transition.TransitionSet
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import app.views.anim.MessageDialog
 import app.player.NumberFormatter
 import app.player.PriceFormatter
@@ -94,16 +103,16 @@ class BookDetailFragment: BaseFragment() {
     lateinit var floatingTitle: TextView
     lateinit var floatingBuyButton: SButton
 
-    var media: Media? = null
-    var pairedMedia: Media? = null
-    var fullMedia: Media? = null
+    @JvmField var media: Media? = null
+    @JvmField var pairedMedia: Media? = null
+    @JvmField var fullMedia: Media? = null
     var contents: ArrayList<Announcement>? = null
 
     /**
      * Only setupCoverTransition reads this. Setting it to false skips exactly one setup, because
      * that call sets it back to true.
      */
-    var skipCoverAnimation = true
+    @JvmField var skipCoverAnimation = true
     override fun onViewReady() {
     }
 
@@ -203,21 +212,21 @@ class BookDetailFragment: BaseFragment() {
         if (media!!.hasDemo) topLayout.visibility = View.VISIBLE else topLayout.visibility =
             View.GONE
 
-        setTitle(media, mediaNameText)
-        setTitle(media, floatingTitle)
+        TitleViewsKt.setTitle(media, mediaNameText)
+        TitleViewsKt.setTitle(media, floatingTitle)
         if (media!!.author.text == null) authorNameText.visibility =
             View.GONE else authorNameText.visibility = View.VISIBLE
         if (media!!.narrator.text == null) narratorNameText.visibility =
             View.GONE else narratorNameText.visibility = View.VISIBLE
         // These sections are reset to hidden for each media. refreshMediaState and
         // populateDescription show them again only when they have data.
-        setButtonText(commonData.lang, TextKey.audioVersion, pairedButton)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.audioVersion, pairedButton)
         pairedButton.visibility = View.GONE
-        setButtonText(commonData.lang, TextKey.fullMedia, fullMediaButton)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.fullMedia, fullMediaButton)
         fullMediaButton.visibility = View.GONE
         aboutText.visibility = View.GONE
         descriptionList.visibility = View.GONE
-        setButtonText(commonData.lang, TextKey.buyHardCopy, hardCopyButton)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.buyHardCopy, hardCopyButton)
         if (media!!.hardCopyLink == null) hardCopyButton.visibility =
             View.GONE else hardCopyButton.visibility = View.VISIBLE
         // Clears the previous media's cover so it does not stay visible while the new thumbnail
@@ -228,18 +237,18 @@ class BookDetailFragment: BaseFragment() {
             banner.ivImage.transitionName = transitionName
         }
         banner.bindCaption(media!!)
-        val coverRequest = com.bumptech.glide.b_2.e(commonData.activity)
-            .f(media!!.thumbnailLink)
-        val coverListener = object : k2.e_2<Drawable> {
-            override fun b(
+        val coverRequest = Glide.with(commonData.activity)
+            .load(media!!.thumbnailLink)
+        val coverListener = object : RequestListener<Drawable> {
+            override fun onResourceReady(
                 resource: Drawable?,
                 model: Any?,
-                target: l2.h_2<Drawable>?,
-                dataSource: com.bumptech.glide.load.a_2?,
+                target: Target<Drawable>?,
+                dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
                 val drawable = resource as Drawable
-                setCoverImage(
+                CoverImageUtil.setCoverImage(
                     drawable,
                     drawable,
                     0,
@@ -251,35 +260,32 @@ class BookDetailFragment: BaseFragment() {
                 return false
             }
 
-            override fun f(
-                e: u1.q_2?,
+            override fun onLoadFailed(
+                e: GlideException?,
                 model: Any?,
-                target: l2.h_2<Drawable>?,
+                target: Target<Drawable>?,
                 isFirstResource: Boolean
             ): Boolean {
                 return false
             }
         }
         // replaces any earlier listeners with the cover listener
-        coverRequest.V = null
-        val coverListeners = ArrayList<k2.e_2<Drawable>>()
-        coverRequest.V = coverListeners
-        coverListeners.add(coverListener)
-        coverRequest.x(banner.ivImage)
+        coverRequest.listener(coverListener)
+        coverRequest.into(banner.ivImage)
         // INVISIBLE keeps the loader's space in the layout.
         loader.visibility = View.INVISIBLE
-        userRatingBar.rating = media!!.userRate
+        userRatingBar.rating = media!!.userRate.toFloat()
         demoLabel.text = commonData.lang[TextKey.showDemo]
         authorNameText.text =
             commonData.lang[TextKey.author] + " : " + media!!.author.text
         narratorNameText.text =
             commonData.lang[TextKey.narrator] + " : " + media!!.narrator.text
-        setTitleText(commonData.lang, TextKey.comments, commentTitle)
-        setButtonText(commonData.lang, TextKey.sendComment, rateButton)
-        setTitleText(commonData.lang, TextKey.userRate, rateTitle)
+        TitleBinder.setTitleText(commonData.lang, TextKey.comments, commentTitle)
+        ButtonTextBinder.setButtonText(commonData.lang, TextKey.sendComment, rateButton)
+        TitleBinder.setTitleText(commonData.lang, TextKey.userRate, rateTitle)
         noCommentText.text = commonData.lang[TextKey.firstComment]
         val freeBySubscribe = commonData.lang[TextKey.freeBySubscribe]
-        subscribeButton.text = freeBySubscribe
+        subscribeButton.setText(freeBySubscribe)
 
         updateBuyButtons()
         updateFavoriteIcons()
@@ -395,8 +401,8 @@ class BookDetailFragment: BaseFragment() {
         val tvTitle = title.tvTitle
         // The view returned for relatedBooks is filled with the "more" text. The view returned
         // from that call gets click code 1.
-        val moreText = setLangTextAndGetMore(commonData.lang, TextKey.relatedBooks, tvTitle, title)
-        setLangTextAndGetMore(commonData.lang, TextKey.more, moreText, title)
+        val moreText = MoreLinkUtils.setLangTextAndGetMore(commonData.lang, TextKey.relatedBooks, tvTitle, title)
+        MoreLinkUtils.setLangTextAndGetMore(commonData.lang, TextKey.more, moreText, title)
             .setOnClickListener(MediaClickListener(this, 1))
         relatedList = relatedView.findViewById(R.id.rvMedia)
         relatedItems = ArrayList()
@@ -426,7 +432,7 @@ class BookDetailFragment: BaseFragment() {
             commentTitle.visibility = View.GONE
         }
         // The count is set even when it is 0 and the title is hidden.
-        commentTitle.setNum(commentItems.size)
+        commentTitle.num = commentItems.size
         val adapter = MyCommentAdapter(commentItems)
         commentList.adapter = adapter
         commentList.layoutManager =
@@ -454,24 +460,24 @@ class BookDetailFragment: BaseFragment() {
         if (fullMedia != null) {
             fullMediaButton.visibility = View.VISIBLE
             // Example: label " | " formatted price, using the price of fullMedia, not media.
-            fullMediaButton.text =
-                commonData.lang[TextKey.fullMedia] + " | " + PriceFormatter.formatPrice(fullMedia)
+            fullMediaButton.setText(
+                commonData.lang[TextKey.fullMedia] + " | " + PriceFormatter.formatPrice(fullMedia))
         }
-        userRatingBar.rating = media!!.userRate
+        userRatingBar.rating = media!!.userRate.toFloat()
         updateFavoriteIcons()
         updateBuyButtons()
         if (media!!.toastDiscount != null) {
             val message = media!!.toastDiscount
             // A toastDiscount that is present but empty shows no dialog.
             if (!message.isEmpty()) {
-                MessageDialog(requireContext(), media!!.toastDiscount).display()
+                MessageDialog(requireContext(), media!!.toastDiscount).show()
             }
         }
     }
 
     fun showBookAddedDialog() {
         msgDialog.messageText.setText(commonData.lang[TextKey.bookAdded])
-        msgDialog.setConfirmButton(
+        msgDialog.setButton(
             commonData.lang[TextKey.ok],
             MediaClickListener(this, 14)
         )
@@ -565,7 +571,7 @@ class BookDetailFragment: BaseFragment() {
             rateButton = v.findViewById(R.id.sbRate)
             rateButton.setOnClickListener(MediaClickListener(this, 9))
             userRatingBar = v.findViewById(R.id.rbUserRating)
-            userRatingBar.isEditable = true
+            userRatingBar.editable = true
             userRatingBar.setOnRatingChangeListener(RatingChangeListener(this))
             aboutText = v.findViewById(R.id.tvAbout)
             // justificationMode exists only from API 26.
@@ -573,7 +579,7 @@ class BookDetailFragment: BaseFragment() {
                 aboutText.justificationMode = LineBreaker.JUSTIFICATION_MODE_INTER_WORD
             }
             descriptionList = v.findViewById(R.id.rvMediaDescription)
-            infoList = findViewWithScroll<RecyclerView>(descriptionList, false, v, R.id.rvMediaInfo, "v.findViewById(R.id.rvMediaInfo)")
+            infoList = ViewUtilsKt.findViewWithScroll(descriptionList, false, v, R.id.rvMediaInfo, "v.findViewById(R.id.rvMediaInfo)") as RecyclerView
             commentTitle = v.findViewById(R.id.ltComment)
             commentTitle.tvMore.setOnClickListener(MediaClickListener(this, 10))
             commentList = v.findViewById(R.id.rvComment)
@@ -601,8 +607,8 @@ class BookDetailFragment: BaseFragment() {
 
     override fun onBack() {
         // When a popup is open, Back only closes it.
-        if (popupManager.isOpen) {
-            popupManager.setOpen(false)
+        if (popupManager.showing) {
+            popupManager.setShown(false)
         } else {
             if (commonData.mobile == "missing") {
                 // A signed-out user is shown the sign-up ad once, guarded by signUpAdShown. The
@@ -610,7 +616,7 @@ class BookDetailFragment: BaseFragment() {
                 if (!commonData.GI.signUpAdShown) {
                     commonData.GI.signUpAdShown = true
                     SignUpAdPopup(popupManager)
-                    popupManager.setOpen(true)
+                    popupManager.setShown(true)
                 }
             }
             commonData.activity.popFragment()
@@ -656,7 +662,7 @@ class BookDetailFragment: BaseFragment() {
                 // popup is created.
                 commonData.msgBundle.put("media", media)
                 CheckoutPopup(popupManager)
-                popupManager.setOpen(true)
+                popupManager.setShown(true)
             }
         }
     }
@@ -669,41 +675,41 @@ class BookDetailFragment: BaseFragment() {
         // Cover transitions are built only when showOriginalCover is set. Otherwise any
         // transitions already set stay as they were.
         if (commonData.GI.showOriginalCover) {
-            val transition = i1.v_2()
-            transition.O(0)
-            transition.M(i1.c_2())
-            transition.M(i1.d_2())
-            transition.L(object : i1.p_2.d_2 {
-                override fun b(transition: i1.p_2) {
+            val transition = TransitionSet()
+            transition.setOrdering(TransitionSet.ORDERING_TOGETHER)
+            transition.addTransition(ChangeBounds())
+            transition.addTransition(ChangeImageTransform())
+            transition.addListener(object : Transition.TransitionListener {
+                override fun onTransitionStart(transition: Transition) {
                 }
 
-                // Once callback e fires, media.imgLink is requested into the banner image that
-                // showed the thumbnail, along with its current drawable.
-                override fun e(transition: i1.p_2) {
-                    com.bumptech.glide.b_2.e(commonData.activity)
-                        .f(media!!.imgLink)
-                        .j(banner.ivImage.drawable)
-                        .x(banner.ivImage)
+                // Once the transition ends, media.imgLink is requested into the banner image that
+                // showed the thumbnail, with its current drawable as the placeholder.
+                override fun onTransitionEnd(transition: Transition) {
+                    Glide.with(commonData.activity)
+                        .load(media!!.imgLink)
+                        .placeholder(banner.ivImage.drawable)
+                        .into(banner.ivImage)
                 }
 
-                override fun a(transition: i1.p_2) {
+                override fun onTransitionCancel(transition: Transition) {
                 }
 
-                override fun c(transition: i1.p_2) {
+                override fun onTransitionPause(transition: Transition) {
                 }
 
-                override fun d(transition: i1.p_2) {
+                override fun onTransitionResume(transition: Transition) {
                 }
             })
             // The return transition has the same settings but no listener, so nothing is reloaded
             // on the way back.
-            val returnTransition = i1.v_2()
-            returnTransition.O(0)
-            returnTransition.M(i1.c_2())
-            returnTransition.M(i1.d_2())
+            val returnTransition = TransitionSet()
+            returnTransition.setOrdering(TransitionSet.ORDERING_TOGETHER)
+            returnTransition.addTransition(ChangeBounds())
+            returnTransition.addTransition(ChangeImageTransform())
 
-            g().m = transition
-            g().n = returnTransition
+            sharedElementEnterTransition = transition
+            sharedElementReturnTransition = returnTransition
         }
     }
 
@@ -714,12 +720,12 @@ class BookDetailFragment: BaseFragment() {
     fun updateBuyButtons() {
         subscribeButton.visibility = View.GONE
         if (media!!.isBought) {
-            setButtonText(
+            ButtonTextBinder.setButtonText(
                 commonData.lang,
                 TextKey.play,
                 buyButton
             )
-            setButtonText(commonData.lang, TextKey.play, floatingBuyButton)
+            ButtonTextBinder.setButtonText(commonData.lang, TextKey.play, floatingBuyButton)
         } else if (media!!.finalPrice > 0) {
             // The strikethrough covers only the fake price. Example: "Buy | " is 6 chars and a
             // fake price "120" ends at 9, so span [6,9) strikes "120" in "Buy | 120 > 90".
@@ -736,23 +742,23 @@ class BookDetailFragment: BaseFragment() {
                     end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                buyButton.text = spannableString
+                buyButton.setText(spannableString)
             } else {
                 price += PriceFormatter.formatPrice(media)
-                buyButton.text = price
+                buyButton.setText(price)
             }
             // The floating button shows only the final price, without the label or the fake price.
             price = PriceFormatter.formatPrice(media)
-            floatingBuyButton.text = price
+            floatingBuyButton.setText(price)
             if (media!!.isSubscription) subscribeButton.visibility = View.VISIBLE
         } else {
             // A price of 0 or less on an unbought book is offered as "add to library".
-            setButtonText(
+            ButtonTextBinder.setButtonText(
                 commonData.lang,
                 TextKey.addToLibrary,
                 buyButton
             )
-            setButtonText(
+            ButtonTextBinder.setButtonText(
                 commonData.lang,
                 TextKey.addToLibrary,
                 floatingBuyButton

@@ -53,7 +53,7 @@ public final class BookSearchWatcher implements TextWatcher {
             while (true) {
                 String text = searchFragment2.commonData.eBook.title;
                 Intrinsics.checkNotNull(text);
-                n = of.l_2.M(text, string, n, false, 4);
+                n = text.indexOf(string, n);
                 if (n == -1) {
                     ArrayList<ItemLabel> results = searchFragment2.resultList;
                     Intrinsics.checkNotNull(results);

@@ -571,7 +571,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 target.notifyItemInserted(target.selectedIndex);
 
                 // The basket fragment is refreshed only after both lists hold the item again.
-                target.commonData.activity.getFragmentStack().basketFragment.refresh();
+                target.commonData.activity.getFragmentStack().basketFragment.refreshContent();
                 break;
             }
             case 10: {
@@ -607,12 +607,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 11: {
                 ChapterAdapter2.ChapterHolder target = (ChapterAdapter2.ChapterHolder) this.target;
-                int defaultState = ChapterAdapter2.ChapterHolder.defaultState;
 
                 // The same absolute adapter position is used both to look up the chapter and to
                 // pass to addDownload.
                 int pos = target.getAbsoluteAdapterPosition();
-                Chapter chapter = target.adapter.chapters.get(target.getAbsoluteAdapterPosition()).chapter;
+                Chapter chapter = target.adapter.chapters.get(target.getAbsoluteAdapterPosition()).type;
 
                 PlaybackState player = PlayerService.player;
                 Objects.requireNonNull(player);
@@ -679,7 +678,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                 // The item is looked up by the current adapter position, and again at setMedia
                 // below.
-                Media media = holder.adapter.items.get(holder.getAdapterPosition()).media;
+                Media media = holder.adapter.items.get(holder.getAdapterPosition()).item;
 
                 // mark bought
                 media.isBought = true;
@@ -709,7 +708,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 PlaybackState player = PlayerService.player;
                 Objects.requireNonNull(player);
                 player.setMedia(
-                        holder.adapter.items.get(holder.getAdapterPosition()).media
+                        holder.adapter.items.get(holder.getAdapterPosition()).item
                 );
 
                 // ---- Show player UI ----
@@ -725,7 +724,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 15: {
                 ShopAdapter adapter = (ShopAdapter) this.target;
-                int viewTypeId = ShopAdapter.SearchHolder.viewTypeId;
 
                 MainActivity activity = adapter.commonData.activity;
                 activity.pushFragment(activity.getFragmentStack().searchFragment);
@@ -734,16 +732,15 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             case 16: {
                 SubscriptionAdapter.SubscriptionViewHolder holder = (SubscriptionAdapter.SubscriptionViewHolder) this.target;
-                int defaultValue = SubscriptionAdapter.SubscriptionViewHolder.DEFAULT_VALUE;
 
                 // A mobile value equal to the literal "missing" is treated as not logged in.
-                if (Objects.equals(holder.adapter.appData.mobile, "missing")) {
+                if (Objects.equals(holder.adapter.commonData.mobile, "missing")) {
                     // User not logged in
-                    String info = holder.adapter.appData.lang.get(TextKey.loginFirst);
+                    String info = holder.adapter.commonData.lang.get(TextKey.loginFirst);
 
                     // The message is stored under "regInfo" before the login fragment is pushed.
-                    holder.adapter.appData.msgBundle.put("regInfo", info);
-                    MainActivity activity = holder.adapter.appData.activity;
+                    holder.adapter.commonData.msgBundle.put("regInfo", info);
+                    MainActivity activity = holder.adapter.commonData.activity;
 
                     activity.pushFragment(activity.getFragmentStack().registerFragment);
                 } else {
@@ -763,8 +760,8 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                         Call<ApiResponse> call =
                                 api.checkSubCredit(
-                                        holder.adapter.appData.token,
-                                        reply.item.id
+                                        holder.adapter.commonData.token,
+                                        reply.info.id
                                 );
                         ApiCall request = new ApiCall(call);
 

@@ -18,7 +18,6 @@ public final class DelayedCallTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        int i = SearchFragment.DEFAULT_CODE;
         owner.search(tag);
     }
 

@@ -43,8 +43,8 @@ import ir.selsavio.app.views.ExpandMenu
 import ir.selsavio.app.views.Loader
 import model.Lookup
 import model.Media
+import model.Highlight
 import model.Note
-import model.TimeStamp
 import model.Track
 import network.api.ApiCall
 import java.util.Calendar
@@ -81,14 +81,14 @@ class EbookReaderFragment : BaseFragment() {
     var chaptersStyled = false
 
     var pageScale = 0.0f
-    var currentPage = 0
+    @JvmField var currentPage = 0
     var textPercent = 0
     var cachedMode = 0
     var cachedBook: Media? = null
-    var baseTextSize = 0.0f
-    var lastOffset = 0.0f
-    var skipToggle = false
-    var barsHidden = false
+    @JvmField var baseTextSize = 0.0f
+    @JvmField var lastOffset = 0.0f
+    @JvmField var skipToggle = false
+    @JvmField var barsHidden = false
 
     lateinit var settingsLayout: LinearLayout
     lateinit var settingsTitle: TextView
@@ -116,8 +116,8 @@ class EbookReaderFragment : BaseFragment() {
     val dimens = DeviceMetrics()
 
     override fun onBack() {
-        if (popupManager.isShowing) {
-            popupManager.dismiss(false)
+        if (popupManager.showing) {
+            popupManager.setShown(false)
         } else
             commonData.activity.popFragment()
     }
@@ -278,16 +278,16 @@ class EbookReaderFragment : BaseFragment() {
 
             menu = view!!.findViewById(R.id.emMenu)
             menu.halfInTablet = false
-            menu.subIds =
-                intArrayOf(R.mipmap.book_setting, R.mipmap.book_share, R.mipmap.book_search)
+            menu.setSubIds(
+                intArrayOf(R.mipmap.book_setting, R.mipmap.book_share, R.mipmap.book_search))
             val menuColor = ContextCompat.getColor(AppState.getInstance().activity, R.color.theme3)
             menu.tint = menuColor
-            menu.toHide = arrayOf(topChaptersIcon, topCommentsIcon, topBookmarkIcon)
+            menu.setToHide(arrayOf(topChaptersIcon, topCommentsIcon, topBookmarkIcon))
             menu.ivSubs!![0]!!.baseColor = menuColor
             menu.ivSubs!![1]!!.baseColor = menuColor
             menu.ivSubs!![2]!!.baseColor = menuColor
 
-            menu.ivSubs!![0]!!.listener = MenuToggleAction(this)
+            menu.ivSubs!![0]!!.listener = PlayerOverlay(this)
             menu.ivSubs!![1]!!.listener = ShareOrCommentAction(this)
             menu.ivSubs!![2]!!.listener = AddBookmarkTask(this)
 
@@ -891,7 +891,7 @@ class EbookReaderFragment : BaseFragment() {
         textView.clearFocus()
         hideSelectionMenu()
 
-        val note = Note()
+        val note = Highlight()
         note.id = 0
         note.chapter = Lookup()
         note.chapter.id = commonData.eBook.pageIdForPoints(start)
@@ -901,7 +901,7 @@ class EbookReaderFragment : BaseFragment() {
         note.media.text = commonData.eBook.product!!.title
         note.start = start
         note.end = end
-        note.add = TimeStamp()
+        note.add = Note()
         // The creation time is stored as whole seconds since the epoch.
         note.add.ts = (Calendar.getInstance().timeInMillis / 1000).toInt()
         note.type = "note"
@@ -1088,3 +1088,7 @@ class EbookReaderFragment : BaseFragment() {
         }
     }
 }
+
+/** Kotlin form of the Java helper ClickBinder.bindClickAndFind, used by the view setup above. */
+private fun ImageView.bindClickAndFind(fragment: EbookReaderFragment, mode: Int, root: View, id: Int): View =
+    ClickBinder.bindClickAndFind(this, fragment, mode, root, id)

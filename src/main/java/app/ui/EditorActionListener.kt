@@ -36,8 +36,8 @@ class EditorActionListener private constructor(val owner: Any, val type: Int): T
             imm.hideSoftInputFromWindow(owner.commonData.activity.currentFocus!!.windowToken, 0)
             // Only input of 1 or 2 characters reaches search() here. Empty and longer text does
             // nothing.
-            if (owner.searchInput.text.toString().length in 1..2) 
-            {owner.hasFilters = true; owner.search(owner.searchInput.text.toString())}
+            if (v.text.toString().length in 1..2) 
+            {owner.hasFilters = true; owner.search(v.text.toString())}
             }
             return false }
         }

@@ -99,7 +99,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 if (imageView2 != null) {
                     // The icons flip and isFavorite is set before the server answers, and the
                     // toast is shown without waiting either. The local state does not depend on
-                    // the response handled by action 1.
+                    // the response handled by action 5.
                     imageView2.setVisibility(8);
                     ImageView imageView3 = fragment5.ivFavorite2;
                     if (imageView3 != null) {
@@ -112,7 +112,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         Media lastMedia3 = fragment5.media;
                         Intrinsics.checkNotNull(lastMedia3);
                         ApiCall request2 = new ApiCall(apiInterface2.addFavorite(str2, lastMedia3.id));
-                        request2.setListener(new EbookResponseHandler(request2, fragment5, 1)).start();
+                        request2.setListener(new EbookResponseHandler(request2, fragment5, 5)).start();
                         Context a0 = fragment5.requireContext();
                         String str3 = fragment5.commonData.lang.get(TextKey.addedToFavorites);
                         Intrinsics.checkNotNullExpressionValue(str3, "D.lang.get(TextKey.addedToFavorites)");
@@ -130,7 +130,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment6, "this$0");
                 ImageView imageView4 = fragment6.ivFavorite1;
                 if (imageView4 != null) {
-                    // Mirrors the add branch with handler action 5 and no toast.
+                    // Mirrors the add branch with handler action 1 and no toast.
                     imageView4.setVisibility(0);
                     ImageView imageView5 = fragment6.ivFavorite2;
                     if (imageView5 != null) {
@@ -143,7 +143,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         Media lastMedia5 = fragment6.media;
                         Intrinsics.checkNotNull(lastMedia5);
                         ApiCall request3 = new ApiCall(apiInterface3.deleteFavorite(str4, lastMedia5.id));
-                        request3.setListener(new EbookResponseHandler(request3, fragment6, 5)).start();
+                        request3.setListener(new EbookResponseHandler(request3, fragment6, 1)).start();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("ivFavorite2");

@@ -39,6 +39,7 @@ public class FullScreenVideoFragment extends BaseFragment {
     public FrameLayout controlLayer;
     public VideoExpandMenu expandMenu;
     public TextView chapterNameText;
+    public boolean fullScreenActive;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,11 +72,23 @@ public class FullScreenVideoFragment extends BaseFragment {
         playerView.setPlayer(null);
         playerView.setPlayer(player.player);
         if (player.chapter != null) chapterNameText.setText(player.chapter.title);
+        fullScreenActive = true;
+        applyFullScreen();
+        // The layout change can bring the system bars back, so full screen is applied once more.
+        new FinishTimer(this).start();
+    }
+
+    /** Hides the status and navigation bars while this screen is up. */
+    public void applyFullScreen() {
+        commonData.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     @Override
     public void onBack() {
         if (hideTimer != null) hideTimer.cancel();
+        fullScreenActive = false;
+        commonData.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         commonData.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         playerView.setPlayer(null);
         // The video panel takes the player back and shows its view again.

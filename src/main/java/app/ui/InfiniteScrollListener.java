@@ -37,7 +37,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
                ++fragment.page;
                retrofit2.Call<ApiResponse> call = fragment.getApiInterface()
                        .search(fragment.commonData.token, null, null, null, null, null, null, fragment.categoryId, null,
-                       fragment.tagType, fragment.genreId, fragment.languageId, fragment.authorId, fragment.translatorId,
+                       fragment.typeId, fragment.genreId, fragment.languageId, fragment.authorId, fragment.translatorId,
                        fragment.narratorId, fragment.publisherTextId, fragment.publisherAudioId, null, null, null,
                        fragment.page);
                ApiCall apiCall = new ApiCall(call);

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tasks.ResponseTask;
+import app.tasks.ShopLoadCallback;
 import app.ui.adapter.LibraryItem;
 import ir.selsavio.app.views.Title;
 
@@ -63,7 +63,7 @@ public final class LibraryScrollListener extends RecyclerView.OnScrollListener {
                     Intrinsics.checkNotNull(section);
                     retrofit2.Call<ApiResponse> libraryView = apiInterface.getLibraryView(str, section.id, boughtListFragment2.loadState);
                     ApiCall apiCall = new ApiCall(libraryView);
-                    apiCall.setListener(new ResponseTask(apiCall, boughtListFragment2)).start();
+                    apiCall.setListener(new ShopLoadCallback(apiCall, boughtListFragment2)).start();
                 }
             }
         }

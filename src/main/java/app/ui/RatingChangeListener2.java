@@ -2,7 +2,7 @@ package app.ui;
 
 import ir.selsavio.app.views.RatingBar;
 
-import app.tasks.ShopLoadCallback;
+import app.tasks.ResponseTask;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import model.Media;
@@ -38,8 +38,8 @@ public final class RatingChangeListener2 implements RatingBar.OnRatingChangeList
             if (lastMedia2 != null) {
                 Call<ApiResponse> call = apiInterface.rateMedia(token, lastMedia2.id, rating);
                 ApiCall apiRequest = new ApiCall(call);
-                // ShopLoadCallback receives the same request object whose listener it becomes.
-                apiRequest.setListener(new ShopLoadCallback(apiRequest, ratingFragment)).start();
+                // ResponseTask receives the same request object whose listener it becomes.
+                apiRequest.setListener(new ResponseTask(apiRequest, ratingFragment)).start();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("media");
                 throw null;

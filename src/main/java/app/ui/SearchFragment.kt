@@ -149,7 +149,7 @@ class SearchFragment : BaseFragment() {
     override fun refreshContent() {
         if(view == null) return
 
-        val panel = commonData.activity.playerState
+        val panel = commonData.activity.playerState!!
         // While the player panel is expanded, the whole refresh is skipped. A pending searchAgain
         // stays in commonData.msgBundle until a later refresh consumes it.
         if(panel.expanded) {

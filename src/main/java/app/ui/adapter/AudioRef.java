@@ -6,9 +6,9 @@ import model.Image;
  * Mutable holder for a single Image, stored in a field named book.
  */
 public final class AudioRef {
-    public Image label;
+    public Image book;
 
     public AudioRef(Image image) {
-        this.label = image;
+        this.book = image;
     }
 }

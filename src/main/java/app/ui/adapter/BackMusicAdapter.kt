@@ -10,12 +10,12 @@ import app.tasks.ActivityMetrics
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 
-class BackMusicAdapter(@JvmField val items: ArrayList<IntegerHolder>): RecyclerView.Adapter<BackMusicAdapter.BackMusicViewHolder>()
+class BackMusicAdapter(val items: ArrayList<IntegerHolder>): RecyclerView.Adapter<BackMusicAdapter.BackMusicViewHolder>()
 {
 
 
 
-    @JvmField val commonData: AppState = AppState.getInstance()
+    private val appData: AppState = AppState.getInstance()
 
     override fun onBindViewHolder(holder: BackMusicViewHolder, i: Int) {
 
@@ -27,7 +27,7 @@ class BackMusicAdapter(@JvmField val items: ArrayList<IntegerHolder>): RecyclerV
         // across.
         holder.container.layoutParams.let { layoutParams ->
             val metrics = DisplayMetrics()
-            ActivityMetrics.fillDisplayMetrics(commonData.activity, metrics)
+            ActivityMetrics.fillDisplayMetrics(appData.activity, metrics)
             val margin = metrics.widthPixels / 24
             (layoutParams as RecyclerView.LayoutParams).setMargins(
                 margin, 0,
@@ -39,7 +39,7 @@ class BackMusicAdapter(@JvmField val items: ArrayList<IntegerHolder>): RecyclerV
 
         holder.container.layoutParams.let { layoutParams ->
             val metrics = DisplayMetrics()
-            ActivityMetrics.fillDisplayMetrics(commonData.activity, metrics)
+            ActivityMetrics.fillDisplayMetrics(appData.activity, metrics)
             // Width and height use the same value so the item stays square on any screen.
             layoutParams.width =
                 metrics.widthPixels / 6
@@ -49,7 +49,7 @@ class BackMusicAdapter(@JvmField val items: ArrayList<IntegerHolder>): RecyclerV
 
         holder.container.layoutParams.let { layoutParams ->
             val metrics = DisplayMetrics()
-            ActivityMetrics.fillDisplayMetrics(commonData.activity, metrics)
+            ActivityMetrics.fillDisplayMetrics(appData.activity, metrics)
             layoutParams.height =
                 metrics.widthPixels / 6
         }
@@ -77,8 +77,8 @@ class BackMusicAdapter(@JvmField val items: ArrayList<IntegerHolder>): RecyclerV
 
     inner class BackMusicViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
-        @JvmField val backImage: ImageView = itemView.findViewById(R.id.ivImage)
-        @JvmField val container: FrameLayout = itemView.findViewById(R.id.flMain)
+        val backImage: ImageView = itemView.findViewById(R.id.ivImage)
+        val container: FrameLayout = itemView.findViewById(R.id.flMain)
 
         init {
             itemView.setOnClickListener(NoOpClickListener.INSTANCE)

@@ -6,9 +6,9 @@ import model.Image;
  * Mutable holder for a single Image; the field can be reassigned.
  */
 public final class BookRef {
-    public Image label;
+    public Image book;
 
     public BookRef(Image image) {
-        this.label = image;
+        this.book = image;
     }
 }

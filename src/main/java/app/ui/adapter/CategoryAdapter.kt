@@ -36,7 +36,7 @@ class CategoryAdapter(@JvmField val items:ArrayList<AudioRef>): RecyclerView.Ada
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         val item =items[position]
 
-        val image = item.label!!
+        val image = item.book!!
         val link = image.imageLink
         var width = image.width
         var height = image.height
@@ -72,7 +72,7 @@ class CategoryAdapter(@JvmField val items:ArrayList<AudioRef>): RecyclerView.Ada
     }
 
     inner class CategoryViewHolder(view: View) : RecyclerView.ViewHolder(view){
-        @JvmField val imageView:ImageView=view.findViewById(R.id.ivImage)
+        val imageView:ImageView=view.findViewById(R.id.ivImage)
         @JvmField val shimmer:ShimmerFrameLayout=view.findViewById(R.id.shImage)
         @JvmField val shape:RoundRectView=view.findViewById(R.id.rnRect)
 

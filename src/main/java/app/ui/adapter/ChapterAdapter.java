@@ -48,7 +48,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter {
         TextView pageNumText = holder.pageNumText;
         // The number is turned into a string first, for example position 12 becomes "12", and then
         // its digits are localized.
-        String posStr = String.valueOf(itemPosition2.page);
+        String posStr = String.valueOf(itemPosition2.position);
         pageNumText.setText(NumberFormatter.format(posStr));
     }
 

@@ -20,7 +20,7 @@ import ir.selsavio.app.tools.commonData.AppState
 import model.Media
 
 /**
- * Adapter over PaymentOption items; each item's chapter field holds the chapter that the row shows, plays
+ * Adapter over PaymentOption items; each item's type holds the chapter that the row shows, plays
  * and tracks for download.
  */
 class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: Media): RecyclerView.Adapter<ChapterAdapter2.ChapterHolder>() {
@@ -30,21 +30,21 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
 
     inner class ChapterHolder(view: View): RecyclerView.ViewHolder(view) {
         @JvmField val adapter: ChapterAdapter2 = this@ChapterAdapter2
-        @JvmField val container: FrameLayout
-        @JvmField val chapterText: TextView
-        @JvmField val titleText: TextView
-        @JvmField val detailText: TextView
+        val container: FrameLayout
+        val chapterText: TextView
+        val titleText: TextView
+        val detailText: TextView
         var countdown: CountDownTimer? = null
         @JvmField val loadingBar: ProgressBar
-        @JvmField val boxOne: ImageView
-        @JvmField val boxTwo: ImageView
-        @JvmField val boxThree: ImageView
+        val boxOne: ImageView
+        val boxTwo: ImageView
+        val boxThree: ImageView
 
-        @JvmField val downloadButton: ImageView
-        @JvmField val cancelButton: ImageView
-        @JvmField val timeBar: ProgressBar
-        @JvmField val playButton: ImageView
-        @JvmField val pauseButton: ImageView
+        val downloadButton: ImageView
+        val cancelButton: ImageView
+        val timeBar: ProgressBar
+        val playButton: ImageView
+        val pauseButton: ImageView
 
         var attached = false
 
@@ -84,7 +84,7 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
             cancelButton.visibility = View.VISIBLE
             timeBar.visibility = View.VISIBLE
             val player = PlayerService.player
-            val currentChapter = chapters[adapterPosition].chapter
+            val currentChapter = chapters[adapterPosition].type
             if (player.isPlaying && player.chapter.id == currentChapter.id) {
                 playButton.visibility = View.GONE
                 pauseButton.visibility = View.VISIBLE
@@ -104,7 +104,7 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
             cancelButton.visibility = View.GONE
             timeBar.visibility = View.VISIBLE
             val player = PlayerService.player
-            val currentChapter = chapters[adapterPosition].chapter
+            val currentChapter = chapters[adapterPosition].type
             if (player.isPlaying && player.chapter.id == currentChapter.id) {
                 playButton.visibility = View.GONE
                 pauseButton.visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
             cancelButton.visibility = View.GONE
             timeBar.visibility = View.VISIBLE
             val player = PlayerService.player
-            val currentChapter = chapters[adapterPosition].chapter
+            val currentChapter = chapters[adapterPosition].type
             if (player.isPlaying && player.chapter.id == currentChapter.id) {
                 playButton.visibility = View.GONE
                 pauseButton.visibility = View.VISIBLE
@@ -141,15 +141,15 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
 
         fun setMediaType() {
             // Panel modes other than Audio and Video leave the player mode unchanged.
-            if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Audio) PlayerService.player.mode = 1
-            else if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Video) PlayerService.player.mode = 3
+            if (commonData.activity.playerState!!.mode === PlayerDragPanel.PanelMode.Audio) PlayerService.player.mode = 1
+            else if (commonData.activity.playerState!!.mode === PlayerDragPanel.PanelMode.Video) PlayerService.player.mode = 3
         }
 
         fun bindProgress(position: Int) {
             // This return also skips the timer below, so polling stops while the panel is
             // collapsed and resumes only on the next bind.
-            if (!commonData.activity.playerState.expanded) return
-            val chapter = chapters[position].chapter
+            if (!commonData.activity.playerState!!.expanded) return
+            val chapter = chapters[position].type
             val chapterId = chapter.id
             val player = PlayerService.player
             // -1 means no download task exists for this chapter
@@ -177,23 +177,23 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
             }
             when (downloadProgress) {
                 -1 -> {
-                    // available is set when a task reaches 100, so a checked chapter shows the
+                    // checked is set when a task reaches 100, so a checked chapter shows the
                     // playing state without polling its task.
-                    if (!chapters[position].available) {
+                    if (!chapters[position].checked) {
                         showDownload()
                         downloadProgress = commonData.GI.chapterData.getProgress(chapter.id)
                         // For the chapter that is playing, the stored progress is replaced with
                         // the live value and saved, so the bar follows playback.
-                        if (PlayerService.player.isPlaying && PlayerService.player.chapter.id == chapters[position].chapter.id) {
+                        if (PlayerService.player.isPlaying && PlayerService.player.chapter.id == chapters[position].type.id) {
                             downloadProgress = (PlayerService.player.player.currentPosition * 100 / PlayerService.player.player.duration).toInt()
-                            commonData.GI.chapterData.setProgress(chapters[position].chapter.id, downloadProgress)
+                            commonData.GI.chapterData.setProgress(chapters[position].type.id, downloadProgress)
                         }
                     } else {
                         showPlaying()
                         downloadProgress = commonData.GI.chapterData.getProgress(chapter.id)
-                        if (PlayerService.player.isPlaying && PlayerService.player.chapter.id == chapters[position].chapter.id) {
+                        if (PlayerService.player.isPlaying && PlayerService.player.chapter.id == chapters[position].type.id) {
                             downloadProgress = (PlayerService.player.player.currentPosition * 100 / PlayerService.player.player.duration).toInt()
-                            commonData.GI.chapterData.setProgress(chapters[position].chapter.id, downloadProgress)
+                            commonData.GI.chapterData.setProgress(chapters[position].type.id, downloadProgress)
                         }
                     }
                     setProgressDisplay(downloadProgress)
@@ -212,11 +212,11 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
                         }
                     }
                     else -> {
-                        chapters[position].available = true
+                        chapters[position].checked = true
                         showPlaying()
                         // Whole minutes, for example 125 gives 2; anything under 60 gives 0 and
                         // the subtitle is cleared.
-                        var paymentPlayTime = chapters[position].chapter.duration / 60 // Minutes
+                        var paymentPlayTime = chapters[position].type.duration / 60 // Minutes
                         chapters[position].subtitle = "$paymentPlayTime دقیقه"
                         if (paymentPlayTime == 0) chapters[position].subtitle = ""
                         detailText.text = chapters[position].subtitle
@@ -227,10 +227,10 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
                         pausePlayback()
                         // Playback starts on its own only while the activity has focus, the panel
                         // is shown and expanded, and nothing is already ready and playing.
-                        if (commonData.activity.hasWindowFocus() && commonData.activity.playerState.shown && commonData.activity.playerState.expanded) {
+                        if (commonData.activity.hasWindowFocus() && commonData.activity.playerState!!.shown && commonData.activity.playerState!!.expanded) {
                             if (!(PlayerService.player.ready && PlayerService.player.isPlaying)) {
                                 val positionID: Int = adapterPosition
-                                val currentChapter = chapters[adapterPosition].chapter
+                                val currentChapter = chapters[adapterPosition].type
                                 // Fixed to 1 here; setMediaType instead picks 1 or 3 from the
                                 // panel mode.
                                 PlayerService.player.mode = 1
@@ -260,18 +260,18 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
         }
 
         fun pausePlayback() {
-            if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Audio) {
-                commonData.activity.playerState.audioPanel!!.updateDownloadLabel()
-            } else if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Video) {
-                commonData.activity.playerState.videoPanel!!.updateDownloadAllText()
+            if (commonData.activity.playerState!!.mode === PlayerDragPanel.PanelMode.Audio) {
+                commonData.activity.playerState!!.audioPanel!!.updateDownloadLabel()
+            } else if (commonData.activity.playerState!!.mode === PlayerDragPanel.PanelMode.Video) {
+                commonData.activity.playerState!!.videoPanel!!.updateDownloadAllText()
             }
         }
 
         fun resumePlayback() {
-            if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Audio) {
-                commonData.activity.playerState.audioPanel!!.postScroll(true)
-            } else if (commonData.activity.playerState.mode === PlayerDragPanel.PanelMode.Video) {
-                commonData.activity.playerState.videoPanel!!.postScroll(true)
+            if (commonData.activity.playerState!!.mode === PlayerDragPanel.PanelMode.Audio) {
+                commonData.activity.playerState!!.audioPanel!!.postScroll(true)
+            } else if (commonData.activity.playerState!!.mode === PlayerDragPanel.PanelMode.Video) {
+                commonData.activity.playerState!!.videoPanel!!.postScroll(true)
             }
         }
 
@@ -308,10 +308,10 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
         params.setMargins(left, 0, right, 0)
         holder.container.layoutParams = params
 
-        // Initial state from available; bindProgress may replace it, and if the panel is collapsed
+        // Initial state from checked; bindProgress may replace it, and if the panel is collapsed
         // this state stays as set here.
-        if (item.available) holder.showPlaying() else holder.showDownload()
-        val currentProgress: Int = commonData.GI.chapterData.getProgress(item.chapter.id)
+        if (item.checked) holder.showPlaying() else holder.showDownload()
+        val currentProgress: Int = commonData.GI.chapterData.getProgress(item.type.id)
         holder.setProgressDisplay(currentProgress)
         // Must be set before bindProgress so that the timer keeps calling it again.
         holder.attached = true

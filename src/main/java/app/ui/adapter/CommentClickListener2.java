@@ -38,8 +38,8 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				SelectableItem mData = (SelectableItem) obj;
 				// A mobile value equal to the literal "missing" marks a guest. Guests get a login
 				// prompt and nothing else happens.
-				if (Intrinsics.areEqual(this$0.commonData.mobile, "missing")) {
-					String str = this$0.commonData.lang.get(TextKey.loginForComment);
+				if (Intrinsics.areEqual(this$1.adapter.commonData.mobile, "missing")) {
+					String str = this$1.adapter.commonData.lang.get(TextKey.loginForComment);
 					Intrinsics.checkNotNullExpressionValue(str, "D.lang.get(Key.loginForComment)");
 					this$1.openLogin(str);
 					return;
@@ -79,8 +79,8 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				comment7.likes = comment7.likes + 1;
 				// Counts change locally before the request starts, so the row shows the new
 				// numbers without waiting for the server.
-				this$0.notifyDataSetChanged();
-				CommentThreadAdapter commentThreadAdapter = this$0;
+				this$1.adapter.notifyDataSetChanged();
+				CommentThreadAdapter commentThreadAdapter = this$1.adapter;
 				ApiService apiService = commentThreadAdapter.api;
 				String str2 = commentThreadAdapter.commonData.token;
 				Comment comment8 = mData.item;
@@ -97,8 +97,8 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Object obj2 = this$02.items.get(this$12.getAdapterPosition());
 				Intrinsics.checkNotNullExpressionValue(obj2, "data[adapterPosition]");
 				SelectableItem mData2 = (SelectableItem) obj2;
-				if (Intrinsics.areEqual(this$02.commonData.mobile, "missing")) {
-					String str3 = this$02.commonData.lang.get(TextKey.loginForComment);
+				if (Intrinsics.areEqual(this$12.adapter.commonData.mobile, "missing")) {
+					String str3 = this$12.adapter.commonData.lang.get(TextKey.loginForComment);
 					Intrinsics.checkNotNullExpressionValue(str3, "D.lang.get(Key.loginForComment)");
 					this$12.openLogin(str3);
 					return;
@@ -132,8 +132,8 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Comment comment15 = mData2.item;
 				Intrinsics.checkNotNull(comment15);
 				comment15.dislikes = comment15.dislikes + 1;
-				this$02.notifyDataSetChanged();
-				CommentThreadAdapter commentThreadAdapter2 = this$02;
+				this$12.adapter.notifyDataSetChanged();
+				CommentThreadAdapter commentThreadAdapter2 = this$12.adapter;
 				ApiService apiService2 = commentThreadAdapter2.api;
 				String str4 = commentThreadAdapter2.commonData.token;
 				Comment comment16 = mData2.item;
@@ -150,21 +150,21 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Object obj3 = this$03.items.get(this$13.getAdapterPosition());
 				Intrinsics.checkNotNullExpressionValue(obj3, "data[adapterPosition]");
 				SelectableItem mData3 = (SelectableItem) obj3;
-				if (Intrinsics.areEqual(this$03.commonData.mobile, "missing")) {
-					String str5 = this$03.commonData.lang.get(TextKey.loginForComment);
+				if (Intrinsics.areEqual(this$13.adapter.commonData.mobile, "missing")) {
+					String str5 = this$13.adapter.commonData.lang.get(TextKey.loginForComment);
 					Intrinsics.checkNotNullExpressionValue(str5, "D.lang.get(Key.loginForComment)");
 					this$13.openLogin(str5);
 					return;
 				}
 				// The comment goes into the shared bundle under "comment" and the mode is set
 				// before the push, so the fragment sees both when it opens.
-				this$03.commonData.msgBundle.put("comment", mData3.item);
-				SendCommentFragment sendCommentFragment = this$03.commonData.activity.getFragmentStack().sendCommentFragment;
+				this$13.adapter.commonData.msgBundle.put("comment", mData3.item);
+				SendCommentFragment sendCommentFragment = this$13.adapter.commonData.activity.getFragmentStack().sendCommentFragment;
 				SendCommentFragment.CommentMode mode = SendCommentFragment.CommentMode.NewReply;
 				// This throws if the fragment stack holds no comment fragment.
 				Objects.requireNonNull(sendCommentFragment);
 				sendCommentFragment.mode = mode;
-				MainActivity mainActivity = this$03.commonData.activity;
+				MainActivity mainActivity = this$13.adapter.commonData.activity;
 				mainActivity.pushFragment(mainActivity.getFragmentStack().sendCommentFragment);
 				return;
 			}
@@ -186,13 +186,13 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				// The flag is set before the request returns, so a second tap during loading
 				// collapses the thread instead of starting another request.
 				mData4.selected = true;
-				CommentThreadAdapter commentThreadAdapter3 = this$04;
+				CommentThreadAdapter commentThreadAdapter3 = this$14.adapter;
 				ApiService apiService3 = commentThreadAdapter3.api;
 				String str6 = commentThreadAdapter3.commonData.token;
 				Comment comment17 = mData4.item;
 				Intrinsics.checkNotNull(comment17);
 				ApiCall repliesCall = new ApiCall(apiService3.getReplies(str6, comment17.id));
-				repliesCall.setListener(new ApiTask(repliesCall, this$14, this$04, mData4)).start();
+				repliesCall.setListener(new ApiTask(repliesCall, this$14, this$14.adapter, mData4)).start();
 				return;
 			}
 			case 4: {
@@ -237,11 +237,11 @@ public final class CommentClickListener2 implements View.OnClickListener {
 				Intrinsics.checkNotNullExpressionValue(obj6, "data[adapterPosition]");
 				SelectableItem mData6 = (SelectableItem) obj6;
 				Comment comment19 = mData6.item;
-				MessageDialog dialog = this$06.commonData.activity.getFragmentStack().commentsFragment.getMsgDialog();
-				String str7 = this$06.commonData.lang.get(TextKey.removeCommentMsg);
+				MessageDialog dialog = this$16.adapter.commonData.activity.getFragmentStack().commentsFragment.getMsgDialog();
+				String str7 = this$16.adapter.commonData.lang.get(TextKey.removeCommentMsg);
 				dialog.messageText.setText(str7);
-				dialog.setPositiveButton(this$06.commonData.lang.get(TextKey.yes), new DeleteCommentListener(dialog, this$06, mData6, comment19));
-				dialog.setNegativeButton(this$06.commonData.lang.get(TextKey.no), new DismissClickListener(dialog, 2));
+				dialog.setPositiveButton(this$16.adapter.commonData.lang.get(TextKey.yes), new DeleteCommentListener(dialog, this$16.adapter, mData6, comment19));
+				dialog.setNegativeButton(this$16.adapter.commonData.lang.get(TextKey.no), new DismissClickListener(dialog, 2));
 				dialog.show();
 				return;
 			}

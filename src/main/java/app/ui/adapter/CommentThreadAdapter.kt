@@ -114,21 +114,22 @@ class CommentThreadAdapter(@JvmField val items : ArrayList<SelectableItem>) : Re
     }
 
     inner class ThreadCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        @JvmField val mainLayout: LinearLayout = itemView.findViewById(R.id.llMain)
-        @JvmField val usernameText: TextView
-        @JvmField val scoreBar: RatingBar
-        @JvmField val titleText: TextView
-        @JvmField val contentText: TextView
-        @JvmField val dateText: TextView
-        @JvmField val likeText: TextView
-        @JvmField val dislikeText: TextView
-        @JvmField val replyText: TextView
-        @JvmField val showRepliesLayout: LinearLayout
-        @JvmField val showRepliesSignText: TextView
-        @JvmField val showText: TextView
+        @JvmField val adapter: CommentThreadAdapter = this@CommentThreadAdapter
+        val mainLayout: LinearLayout = itemView.findViewById(R.id.llMain)
+        val usernameText: TextView
+        val scoreBar: RatingBar
+        val titleText: TextView
+        val contentText: TextView
+        val dateText: TextView
+        val likeText: TextView
+        val dislikeText: TextView
+        val replyText: TextView
+        val showRepliesLayout: LinearLayout
+        val showRepliesSignText: TextView
+        val showText: TextView
         @JvmField val repliesProgress: ProgressBar
-        @JvmField val removeIcon: ImageView
-        @JvmField val editIcon: ImageView
+        val removeIcon: ImageView
+        val editIcon: ImageView
 
         init {
             usernameText = itemView.findViewById(R.id.tvUsername)

@@ -23,8 +23,8 @@ class DetailsClickListener(private val adapter: BookmarkAdapter,private val hold
                 player.mode=1
                 player.position = bookmark.sec
                 player.setChapter(chapter, selected)
-                adapter.appData.activity.playerState.show()
-                adapter.appData.activity.playerState.syncBookmarks()
+                adapter.appData.activity.playerState!!.show()
+                adapter.appData.activity.playerState!!.syncBookmarks()
                 adapter.appData.activity.updateUi()
             }
             else -> adapter.removeItem(holder.absoluteAdapterPosition)

@@ -77,8 +77,8 @@ class FilterAdapter(@JvmField val items: ArrayList<ResultItem>): RecyclerView.Ad
 
     inner class FilterViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
-        @JvmField val filterButton: FilterButton = itemView.findViewById(R.id.fbFilter)
-        @JvmField val container: LinearLayout = itemView.findViewById(R.id.llMain)
+        val filterButton: FilterButton = itemView.findViewById(R.id.fbFilter)
+        val container: LinearLayout = itemView.findViewById(R.id.llMain)
 
         init {
             itemView.setOnClickListener(ItemClickListener(this@FilterAdapter, this))

@@ -7,12 +7,12 @@ import android.text.SpannableString;
  */
 public final class ItemLabel {
     public String label;
-    public Integer page;
+    public Integer number;
     public SpannableString styledText;
 
     public ItemLabel(String label, Integer number, SpannableString styledText) {
         this.label = label;
-        this.page = number;
+        this.number = number;
         this.styledText = styledText;
     }
 

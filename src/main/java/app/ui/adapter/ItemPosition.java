@@ -7,11 +7,11 @@ import model.Track;
  */
 public final class ItemPosition {
     public Track item;
-    public int page;
+    public int position;
 
     public ItemPosition(Track item, int position) {
         this.item = item;
-        this.page = position;
+        this.position = position;
     }
 
 }

@@ -6,9 +6,9 @@ import model.ShopItem;
  * Holds one ShopItem. The item field is public and can be replaced.
  */
 public final class ItemWrapper2 {
-    public ShopItem shopItem;
+    public ShopItem item;
 
     public ItemWrapper2(ShopItem item) {
-        this.shopItem = item;
+        this.item = item;
     }
 }

@@ -24,7 +24,7 @@ class LabelAdapter(@JvmField val items: ArrayList<BookRef>): RecyclerView.Adapte
         val item: BookRef = items.get(i)
 
 
-        holder.title.text=item.label.title
+        holder.title.text=item.book.title
 
         val params: RecyclerView.LayoutParams = holder.container.layoutParams as RecyclerView.LayoutParams
 
@@ -71,8 +71,8 @@ class LabelAdapter(@JvmField val items: ArrayList<BookRef>): RecyclerView.Adapte
 
     inner class LabelViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
-        @JvmField val title: TextView = itemView.findViewById(R.id.tvTitle)
-        @JvmField val container: LinearLayout = itemView.findViewById(R.id.llMain)
+        val title: TextView = itemView.findViewById(R.id.tvTitle)
+        val container: LinearLayout = itemView.findViewById(R.id.llMain)
 
         init {
             itemView.setOnClickListener(ItemClickListener(this@LabelAdapter, this))

@@ -36,8 +36,8 @@ class LibraryAdapter(@JvmField val items: ArrayList<MediaRef>):RecyclerView.Adap
 
     override fun onBindViewHolder(holder: LibraryViewHolder, position: Int) {
         val item =items[position]
-        TitleViewsKt.setTitle(item.media,holder.title)
-        val media=item.media!!
+        TitleViewsKt.setTitle(item.item,holder.title)
+        val media=item.item!!
         holder.author.text=media.author.text
 
         holder.cover.bindCaption(media)
@@ -81,9 +81,10 @@ class LibraryAdapter(@JvmField val items: ArrayList<MediaRef>):RecyclerView.Adap
     }
 
     inner class LibraryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        @JvmField val container: LinearLayout =view.findViewById(R.id.llMain)
-        @JvmField val title:TextView=view.findViewById(R.id.tvMediaName)
-        @JvmField val author:TextView=view.findViewById(R.id.tvAuthorName)
+        @JvmField val outer: LibraryAdapter = this@LibraryAdapter
+        val container: LinearLayout =view.findViewById(R.id.llMain)
+        val title:TextView=view.findViewById(R.id.tvMediaName)
+        val author:TextView=view.findViewById(R.id.tvAuthorName)
         @JvmField val shape:RoundRectView=view.findViewById(R.id.vShape)
         @JvmField val cover:CoverImage=view.findViewById(R.id.cvImage)
         @JvmField val shimmer:ShimmerFrameLayout=view.findViewById(R.id.shImage)

@@ -40,26 +40,26 @@ public final class LibraryItemClickListener implements View.OnClickListener {
                 // The item is read from the adapter at click time, using the holder's current adapter position
                 // value.
                 final MediaRef mediaRef = libraryAdapter.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
-                Intrinsics.checkNotNull(mediaRef.media);
-                final int id = mediaRef.media.type.id;
+                Intrinsics.checkNotNull(mediaRef.item);
+                final int id = mediaRef.item.type.id;
                 // The player mode takes the same number as the type id: 1 for audio and 3 for
                 // video.
                 if (id == 1) {
                     PlayerService.player.mode = 1;
                     final PlaybackState player = PlayerService.player;
                     Intrinsics.checkNotNull(player);
-                    final MediaRef mediaRef2 = libraryAdapter.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
-                    Intrinsics.checkNotNull(mediaRef2.media);
-                    player.setMedia(mediaRef2.media);
+                    final MediaRef mediaRef2 = libraryViewHolder.outer.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
+                    Intrinsics.checkNotNull(mediaRef2.item);
+                    player.setMedia(mediaRef2.item);
                     // The panel mode is chosen before show() and expand(false), so the panel opens
                     // already in the matching mode.
-                    final PlayerDragPanel playerState = libraryAdapter.commonData.activity.playerState;
+                    final PlayerDragPanel playerState = libraryViewHolder.outer.commonData.activity.playerState;
                     Intrinsics.checkNotNull(playerState);
                     playerState.mode = PlayerDragPanel.PanelMode.Audio;
-                    final PlayerDragPanel playerState2 = libraryAdapter.commonData.activity.playerState;
+                    final PlayerDragPanel playerState2 = libraryViewHolder.outer.commonData.activity.playerState;
                     Intrinsics.checkNotNull(playerState2);
                     playerState2.show();
-                    final PlayerDragPanel playerState3 = libraryAdapter.commonData.activity.playerState;
+                    final PlayerDragPanel playerState3 = libraryViewHolder.outer.commonData.activity.playerState;
                     Intrinsics.checkNotNull(playerState3);
                     playerState3.expand(false);
                     return;
@@ -68,16 +68,16 @@ public final class LibraryItemClickListener implements View.OnClickListener {
                     PlayerService.player.mode = 3;
                     final PlaybackState player2 = PlayerService.player;
                     Intrinsics.checkNotNull(player2);
-                    final MediaRef mediaRef3 = libraryAdapter.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
-                    Intrinsics.checkNotNull(mediaRef3.media);
-                    player2.setMedia(mediaRef3.media);
-                    final PlayerDragPanel playerState4 = libraryAdapter.commonData.activity.playerState;
+                    final MediaRef mediaRef3 = libraryViewHolder.outer.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
+                    Intrinsics.checkNotNull(mediaRef3.item);
+                    player2.setMedia(mediaRef3.item);
+                    final PlayerDragPanel playerState4 = libraryViewHolder.outer.commonData.activity.playerState;
                     Intrinsics.checkNotNull(playerState4);
                     playerState4.mode = PlayerDragPanel.PanelMode.Video;
-                    final PlayerDragPanel playerState5 = libraryAdapter.commonData.activity.playerState;
+                    final PlayerDragPanel playerState5 = libraryViewHolder.outer.commonData.activity.playerState;
                     Intrinsics.checkNotNull(playerState5);
                     playerState5.show();
-                    final PlayerDragPanel playerState6 = libraryAdapter.commonData.activity.playerState;
+                    final PlayerDragPanel playerState6 = libraryViewHolder.outer.commonData.activity.playerState;
                     Intrinsics.checkNotNull(playerState6);
                     playerState6.expand(false);
                     return;
@@ -85,12 +85,12 @@ public final class LibraryItemClickListener implements View.OnClickListener {
                 // For type 2 the shared eBook model is filled before eBookFragment is pushed.
                 // Other type ids end at break with no action.
                 if (id == 2) {
-                    final MediaRef mediaRef4 = libraryAdapter.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
-                    Intrinsics.checkNotNull(mediaRef4.media);
-                    final PageProgressModel eBook = libraryAdapter.commonData.eBook;
+                    final MediaRef mediaRef4 = libraryViewHolder.outer.items.get(libraryViewHolder.getAbsoluteAdapterPosition());
+                    Intrinsics.checkNotNull(mediaRef4.item);
+                    final PageProgressModel eBook = libraryViewHolder.outer.commonData.eBook;
                     eBook.backgroundColor = 1;
-                    eBook.product = mediaRef4.media;
-                    final MainActivity activity = libraryAdapter.commonData.activity;
+                    eBook.product = mediaRef4.item;
+                    final MainActivity activity = libraryViewHolder.outer.commonData.activity;
                     activity.pushFragment(activity.getFragmentStack().ebookFragment);
                 }
             }
@@ -104,10 +104,10 @@ public final class LibraryItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(value, "data[absoluteAdapterPosition]");
                 final MediaRef mediaRef5 = (MediaRef)value;
                 final PopupController popupController = new PopupController();
-                Intrinsics.checkNotNull(mediaRef5.media);
+                Intrinsics.checkNotNull(mediaRef5.item);
                 // Written under the key "media" before RemoveDownloadPopup is built, so the entry
                 // already exists when the popup is created.
-                libraryAdapter2.commonData.msgBundle.put("media", mediaRef5.media);
+                libraryAdapter2.commonData.msgBundle.put("media", mediaRef5.item);
                 new RemoveDownloadPopup(popupController);
                 // The popup object is not kept, and only popupController is marked as shown.
                 popupController.setShown(true);

@@ -66,9 +66,9 @@ class MediaInfoAdapter(@JvmField val items: ArrayList<InfoItem>):RecyclerView.Ad
 
     inner class MediaInfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        @JvmField val container: LinearLayout =view.findViewById(R.id.llMain)
-        @JvmField val title:TextView=view.findViewById(R.id.tvTitle)
-        @JvmField val info:TextView=view.findViewById(R.id.tvInfo)
+        val container: LinearLayout =view.findViewById(R.id.llMain)
+        val title:TextView=view.findViewById(R.id.tvTitle)
+        val info:TextView=view.findViewById(R.id.tvInfo)
 
         init {
             view.setOnClickListener(ItemClickListener(this@MediaInfoAdapter, this))

@@ -6,9 +6,9 @@ import model.Media;
  * Mutable holder for a single Media; the field can be reassigned.
  */
 public final class MediaRef {
-    public Media media;
+    public Media item;
 
     public MediaRef(Media media) {
-        this.media = media;
+        this.item = media;
     }
 }

@@ -39,7 +39,7 @@ class MediaSmallAdapter(@JvmField val items: ArrayList<TrackRef>):RecyclerView.A
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: MediaSmallViewHolder, position: Int) {
-        val item =items[position].media!!
+        val item =items[position].track!!
         holder.title.text=item.getTitle()
         holder.author.text=item.author.text
         holder.newLabel.text=commonData.lang.get(TextKey.newTag)
@@ -98,14 +98,14 @@ class MediaSmallAdapter(@JvmField val items: ArrayList<TrackRef>):RecyclerView.A
     inner class MediaSmallViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         @JvmField val owningAdapter: MediaSmallAdapter = this@MediaSmallAdapter
 
-        @JvmField val container: LinearLayout =view.findViewById(R.id.llMain)
-        @JvmField val title:TextView=view.findViewById(R.id.tvMediaName)
-        @JvmField val author:TextView=view.findViewById(R.id.tvAuthorName)
+        val container: LinearLayout =view.findViewById(R.id.llMain)
+        val title:TextView=view.findViewById(R.id.tvMediaName)
+        val author:TextView=view.findViewById(R.id.tvAuthorName)
         @JvmField val cover:CoverImage=view.findViewById(R.id.cvImage)
         @JvmField val shape:RoundRectView=view.findViewById(R.id.vShape)
         @JvmField val shimmer:ShimmerFrameLayout=view.findViewById(R.id.shImage)
-        @JvmField val newBadge:FrameLayout=view.findViewById(R.id.flNew)
-        @JvmField val newLabel:TextView=view.findViewById(R.id.tvNew)
+        val newBadge:FrameLayout=view.findViewById(R.id.flNew)
+        val newLabel:TextView=view.findViewById(R.id.tvNew)
 
         init {
             view.setOnClickListener(ItemClickListener(this@MediaSmallAdapter, this))

@@ -115,15 +115,15 @@ class MyCommentAdapter(@JvmField val items : ArrayList<ItemWrapper>) : RecyclerV
     }
 
     inner class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        @JvmField val mainLayout: LinearLayout = itemView.findViewById(R.id.llMain)
-        @JvmField val usernameText: TextView
-        @JvmField val scoreBar: RatingBar
-        @JvmField val titleText: TextView
-        @JvmField val contentText: TextView
-        @JvmField val dateText: TextView
-        @JvmField val likeText: TextView
-        @JvmField val dislikeText: TextView
-        @JvmField val replyText: TextView
+        val mainLayout: LinearLayout = itemView.findViewById(R.id.llMain)
+        val usernameText: TextView
+        val scoreBar: RatingBar
+        val titleText: TextView
+        val contentText: TextView
+        val dateText: TextView
+        val likeText: TextView
+        val dislikeText: TextView
+        val replyText: TextView
 
         init {
             usernameText = itemView.findViewById(R.id.tvUsername)

@@ -30,7 +30,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         Intrinsics.checkNotNullExpressionValue(obj, "data[position]");
         OrderItem orderItem = (OrderItem) obj;
         // price and date are already formatted text and are shown unchanged.
-        holder.nameText.setText(orderItem.media.getTitle());
+        holder.nameText.setText(orderItem.item.getTitle());
         holder.priceText.setText(orderItem.price);
         holder.dateText.setText(orderItem.date);
     }

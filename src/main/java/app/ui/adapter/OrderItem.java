@@ -6,12 +6,12 @@ import model.Media;
  * price and date are display text; OrderAdapter shows them exactly as given.
  */
 public final class OrderItem {
-    public Media media;
+    public Media item;
     public String price;
     public String date;
 
     public OrderItem(Media item, String price, String date) {
-        this.media = item;
+        this.item = item;
         this.price = price;
         this.date = date;
     }

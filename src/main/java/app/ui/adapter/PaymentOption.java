@@ -7,17 +7,17 @@ public final class PaymentOption {
     /**
      * Nullable Boolean, so unboxing a null value would throw.
      */
-    public Boolean available;
+    public Boolean checked;
 
     public String title;
     public String subtitle;
-    public Chapter chapter;
+    public Chapter type;
 
     public PaymentOption(Boolean bool, String str, String str2, Chapter chapter) {
-        this.available = bool;
+        this.checked = bool;
         this.title = str;
         this.subtitle = str2;
-        this.chapter = chapter;
+        this.type = chapter;
     }
 
 }

@@ -29,8 +29,8 @@ public final class PlayerItemClickListener implements View.OnClickListener {
                 // The position is read once and passed to setChapter; each list access below reads
                 // the position afresh.
                 int position = holder.getAbsoluteAdapterPosition();
-                Chapter chapter = adapter.chapters.get(holder.getAbsoluteAdapterPosition()).chapter;
-                Boolean available = adapter.chapters.get(holder.getAbsoluteAdapterPosition()).available;
+                Chapter chapter = adapter.chapters.get(holder.getAbsoluteAdapterPosition()).type;
+                Boolean available = adapter.chapters.get(holder.getAbsoluteAdapterPosition()).checked;
                 Intrinsics.checkNotNull(available);
                 // An available chapter always reaches setMediaType. An unavailable one depends on
                 // the panel: Audio also calls setMediaType, Video clears pendingPlay and sets
@@ -76,7 +76,7 @@ public final class PlayerItemClickListener implements View.OnClickListener {
                 ChapterAdapter2.ChapterHolder holder = this.holder;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
-                Chapter chapter = adapter.chapters.get(holder.getAbsoluteAdapterPosition()).chapter;
+                Chapter chapter = adapter.chapters.get(holder.getAbsoluteAdapterPosition()).type;
                 Intrinsics.checkNotNull(chapter);
                 int id = chapter.id;
                 PlaybackState player = PlayerService.player;

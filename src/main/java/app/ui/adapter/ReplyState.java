@@ -6,11 +6,11 @@ import model.Thumbnail;
  * Pairs a thumbnail with whether its reply section is expanded.
  */
 public final class ReplyState {
-	public Thumbnail item;
+	public Thumbnail info;
 	public boolean expanded;
 
 	public ReplyState(Thumbnail info, boolean expanded) {
-		this.item = info;
+		this.info = info;
 		this.expanded = expanded;
 	}
 }

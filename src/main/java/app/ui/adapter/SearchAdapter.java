@@ -47,7 +47,7 @@ public final class SearchAdapter extends RecyclerView.Adapter {
         TextView pageNumText = holder.pageNumText;
         // number is an Integer, so null fails at the k1 call or the unboxing and never reaches the
         // view.
-        Integer num = itemLabel2.page;
+        Integer num = itemLabel2.number;
         Intrinsics.checkNotNull(num);
         String numStr = String.valueOf(num.intValue());
         pageNumText.setText(NumberFormatter.format(numStr));

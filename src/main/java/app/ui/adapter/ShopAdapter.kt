@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.facebook.shimmer.ShimmerFrameLayout
 import io.github.florent37.shapeofview.shapes.RoundRectView
+import app.ui.adapter.ViewInflater as LayoutInflaterUtil
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 import ir.selsavio.app.views.CoverImage
@@ -56,7 +57,7 @@ class ShopAdapter(@JvmField val items: ArrayList<ItemWrapper2>) : RecyclerView.A
         // Matching is case sensitive and the cases differ: "Scroll" and "Banner" start with a
         // capital, the rest are lowercase. Any other text maps to 0. Type 0 gets a DefaultHolder
         // and has no branch in onBindViewHolder, so such a row gets no data.
-        return when(items[position].shopItem.viewType.text) {
+        return when(items[position].item.viewType.text) {
             "Scroll" -> scrollType
             "Banner" -> bannerType
             "videoScroll" -> videoScrollType
@@ -82,72 +83,72 @@ class ShopAdapter(@JvmField val items: ArrayList<ItemWrapper2>) : RecyclerView.A
         // and bind branch.
         if(viewType == scrollType)
             return ScrollHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop2, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop2, parent, false)
             )
 
         if(viewType == bannerType)
             return BannerHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
 
         if(viewType == textBannerType)
             return TextBannerHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
         if(viewType == linkBannerType)
             return LinkBannerHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
         if(viewType == videoScrollType)
             return VideoScrollHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop2, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop2, parent, false)
             )
 
         if(viewType == textScrollType)
             return TextScrollHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop2, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop2, parent, false)
             )
 
         if(viewType == bundleType)
             return BundleHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
         if(viewType == subscriptionType)
             return SubscriptionHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
         if(viewType == audioExplanationType)
             return AudioExplanationHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop6, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop6, parent, false)
             )
 
         if(viewType == textExplanationType)
             return TextExplanationHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop6, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop6, parent, false)
             )
 
         if(viewType == authorExplanationType)
             return AuthorExplanationHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop3, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop3, parent, false)
             )
 
         if(viewType == categoryType)
             return CategoryHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop4, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop4, parent, false)
             )
 
         if(viewType == titleType)
             return SearchHolder(
-                ViewInflater.inflate(parent, R.layout.view_shop5, parent, false)
+                LayoutInflaterUtil.inflate(parent, R.layout.view_shop5, parent, false)
             )
 
         return DefaultHolder(
-            ViewInflater.inflate(parent, R.layout.view_shop1, parent, false)
+            LayoutInflaterUtil.inflate(parent, R.layout.view_shop1, parent, false)
         )
     }
 
@@ -362,7 +363,7 @@ class ShopAdapter(@JvmField val items: ArrayList<ItemWrapper2>) : RecyclerView.A
     // Binds the item at the given position to its holder
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val wrapper = items[position]
-        val item = wrapper.shopItem
+        val item = wrapper.item
 
         /**
          * holder.itemViewType is the type this holder was created for, so each cast below matches

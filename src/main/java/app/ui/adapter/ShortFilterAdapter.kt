@@ -59,9 +59,9 @@ class ShortFilterAdapter(@JvmField val items: ArrayList<TitleValuePair>): Recycl
 
     inner class ShortFilterViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
-        @JvmField val title: TextView = itemView.findViewById(R.id.tvTitle)
-        @JvmField val removeImage: ImageView = itemView.findViewById(R.id.ivRemove)
-        @JvmField val container: FrameLayout = itemView.findViewById(R.id.flMain)
+        val title: TextView = itemView.findViewById(R.id.tvTitle)
+        val removeImage: ImageView = itemView.findViewById(R.id.ivRemove)
+        val container: FrameLayout = itemView.findViewById(R.id.flMain)
 
         init {
             itemView.setOnClickListener(ItemClickListener(this@ShortFilterAdapter, this))

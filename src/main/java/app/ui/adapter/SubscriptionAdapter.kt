@@ -15,6 +15,7 @@ import app.ui.ClickDispatcher
 import ir.selsavio.app.R
 import ir.selsavio.app.tools.commonData.AppState
 import ir.selsavio.app.views.Loader
+import app.ui.adapter.ViewInflater as LayoutInflaterUtil
 
 /**
  * Shows screen-width images with wider outer margins on the first and last items. Each item's
@@ -39,7 +40,7 @@ class SubscriptionAdapter(@JvmField val items: ArrayList<ReplyState>): RecyclerV
         val list= items.get(position)
         val request=Glide
             .with(commonData.activity)
-            .load(list.item.imageLink)
+            .load(list.info.imageLink)
         request.listener(ImageLoadListener(holder))
         request.into(holder.image)
         // Visibility comes from the item, not the holder, because a recycled holder still carries
@@ -48,8 +49,8 @@ class SubscriptionAdapter(@JvmField val items: ArrayList<ReplyState>): RecyclerV
         else View.GONE
 
 
-        val width=items[position].item.width
-        val height=items[position].item.height
+        val width=items[position].info.width
+        val height=items[position].info.height
 
         // The image spans the screen minus 110 dp.
         val targetWidth = dimens.screenWidth - dimens.dpToPixels(110).toInt()
@@ -80,7 +81,7 @@ class SubscriptionAdapter(@JvmField val items: ArrayList<ReplyState>): RecyclerV
         apiInterface=commonData.activity.fragmentStack.subscriptionFragment.apiInterface
         popupManager=commonData.activity.fragmentStack.subscriptionFragment.popupManager
 
-        val view: View = ViewInflater.inflate(
+        val view: View = LayoutInflaterUtil.inflate(
                 parent, R.layout.recycle_subscription, parent, false
             )
 
@@ -102,11 +103,11 @@ class SubscriptionAdapter(@JvmField val items: ArrayList<ReplyState>): RecyclerV
     inner class SubscriptionViewHolder(view: View): RecyclerView.ViewHolder(view)
     {
         @JvmField val adapter: SubscriptionAdapter = this@SubscriptionAdapter
-        @JvmField val image: ImageView = itemView.findViewById(R.id.ivImage)
+        val image: ImageView = itemView.findViewById(R.id.ivImage)
         @JvmField val roundRect: RoundRectView=itemView.findViewById(R.id.rnRect)
         @JvmField val shimmer: ShimmerFrameLayout=itemView.findViewById(R.id.shImage)
         @JvmField val shimmerBack: View=itemView.findViewById(R.id.vShimmerBack)
-        @JvmField val loader: Loader = itemView.findViewById(R.id.lvLoader)
+        val loader: Loader = itemView.findViewById(R.id.lvLoader)
 
 
         init {

@@ -6,9 +6,9 @@ import model.Media;
  * Mutable holder for a single Media, stored as track.
  */
 public final class TrackRef {
-    public Media media;
+    public Media track;
 
     public TrackRef(Media media) {
-        this.media = media;
+        this.track = media;
     }
 }

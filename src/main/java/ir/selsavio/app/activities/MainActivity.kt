@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var toastView: TextView
     lateinit var fragmentStack: ServiceContainer
     @JvmField var currentFragment: BaseFragment? = null
-    lateinit var playerState: PlayerDragPanel
+    @JvmField var playerState: PlayerDragPanel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -166,8 +166,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // while the player is expanded, back first closes its popup, then collapses the player
-        if (playerState.expanded && playerState.shown) {
-            val panel = playerState
+        if (playerState!!.expanded && playerState!!.shown) {
+            val panel = playerState!!
             val mediaType = panel.mode
             if (mediaType == PlayerDragPanel.PanelMode.Audio) {
                 val audioPlayer = panel.audioPanel!!
@@ -176,7 +176,7 @@ class MainActivity : AppCompatActivity() {
                     popup.setShown(false)
                     return
                 }
-                audioPlayer.commonData.activity.playerState.collapse(true)
+                audioPlayer.commonData.activity.playerState!!.collapse(true)
                 return
             }
             if (mediaType == PlayerDragPanel.PanelMode.Video) {
@@ -186,7 +186,7 @@ class MainActivity : AppCompatActivity() {
                     popup.setShown(false)
                     return
                 }
-                videoPlayer.commonData.activity.playerState.collapse(true)
+                videoPlayer.commonData.activity.playerState!!.collapse(true)
             }
             // A back press is consumed here whenever the player is expanded and shown, even for
             // other media types.
@@ -316,7 +316,7 @@ class MainActivity : AppCompatActivity() {
 
         // A collapsed, visible player on a phone adds another 60 dp, for 120 dp with the bar
         // shown.
-        if(playerState.shown && !playerState.expanded && !metric.isTablet()){
+        if(playerState!!.shown && !playerState!!.expanded && !metric.isTablet()){
             paddingBottom += metric.dpToPixels(60).toInt()
         }
 

@@ -24,11 +24,11 @@ class PlayerScrollView(context: Context, attr: AttributeSet) : ScrollView(contex
     private fun dispatchTouchToActivity(ev: MotionEvent) {
         val mainActivity = commonData.activity
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            mainActivity.playerState.onPress(ev)
+            mainActivity.playerState!!.onPress(ev)
         } else if (ev.action == MotionEvent.ACTION_MOVE) {
-            mainActivity.playerState.onDrag(ev)
+            mainActivity.playerState!!.onDrag(ev)
         } else if (ev.action == MotionEvent.ACTION_UP) {
-            mainActivity.playerState.onRelease(ev)
+            mainActivity.playerState!!.onRelease(ev)
         }
     }
 
@@ -43,7 +43,7 @@ class PlayerScrollView(context: Context, attr: AttributeSet) : ScrollView(contex
         } else {
             val commonData = AppState.getInstance()
             // While the panel is not at its -60dp top margin, it takes the touch
-            if (commonData.activity.playerState.dragLayout!!.layoutParams.let {
+            if (commonData.activity.playerState!!.dragLayout!!.layoutParams.let {
                     val layoutParams = it as FrameLayout.LayoutParams
                     layoutParams.topMargin
                 } + DimensionUtils.applyDimension(
@@ -58,8 +58,8 @@ class PlayerScrollView(context: Context, attr: AttributeSet) : ScrollView(contex
                 // Records where the gesture began, for both the handoff test above and the panel's
                 // own drag math.
                 this@PlayerScrollView.startY = ev.y
-                commonData.activity.playerState.touchStartX = ev.x
-                commonData.activity.playerState.touchStartY = ev.y
+                commonData.activity.playerState!!.touchStartX = ev.x
+                commonData.activity.playerState!!.touchStartY = ev.y
 
 
                 return super.onTouchEvent(ev)

@@ -23,14 +23,14 @@ class SettingButton(context: Context, attrs: AttributeSet?) : LinearLayout(conte
     private lateinit var startIcon: ImageView
 
     /**
-     * flMain is stretched to this view's width on every layout, and each reassignment requests
-     * another layout.
+     * flMain is stretched to this view's width. The params are reassigned only when the widths
+     * differ, since each reassignment requests another layout.
      */
     public override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         val layoutParams = flMain.layoutParams as LinearLayout.LayoutParams
         layoutParams.width = width
-        flMain.layoutParams = layoutParams
+        if (flMain.width != width) flMain.layoutParams = layoutParams
     }
 
     fun setText(text: String) {

@@ -1,0 +1,144 @@
+package ir.selsavio.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import org.robolectric.RuntimeEnvironment;
+
+import ir.selsavio.app.activities.MainActivity;
+import stubs.api.StoreBillingHost;
+import stubs.api.StubApiServer;
+
+/**
+ * The host's part of a run under Robolectric: starts the stub API server, launches MainActivity as the
+ * launcher would, and runs the main looper (with the replies the network threads post to it) until the
+ * app reaches a given state. Every class, layout and resource of the app comes from the app itself.
+ */
+public final class AppHost {
+
+    static {
+        // Retrofit picks its main-thread callback executor on Android's VM; say so, as a device would.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    public final StubApiServer server;
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
+
+    public AppHost() {
+        server = StubApiServer.start(null);
+        StoreBillingHost.register(RuntimeEnvironment.getApplication());
+        // a device has an ANDROID_ID; Robolectric's settings start without one
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    /** Launches MainActivity and runs until the shop screen shows. */
+    public MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        runUntil(() -> activity.currentFragment instanceof app.ui.ShopFragment, 30000);
+        return activity;
+    }
+
+    /** Runs the main looper, and lets time pass, until the condition holds. */
+    public void runUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting; screen shows: " + visibleTexts());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app run for a while (timers, replies). */
+    public void runFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** The texts of every shown TextView, in view order. */
+    public List<String> visibleTexts() {
+        List<String> out = new ArrayList<>();
+        if (activity != null)
+            collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0)
+                out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Finds the first shown view whose text equals the given text. */
+    public View viewWithText(String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null)
+                    return f;
+            }
+        }
+        return null;
+    }
+
+    /** Draws the window into a PNG file. */
+    public void screenshot(String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
