@@ -5,7 +5,7 @@
 # (src/main/java less build/excluded-sources.txt and build/left-out-sources.txt) and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}   # the build directory (Maven passes ${project.build.directory})
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/test-config/com/android/tools
 
@@ -52,7 +52,7 @@ for d in src/main/java/*; do if [ -d "$d" ]; then rm -rf "$T/classes/$(basename 
 find stubs/java -name '*.java' 2>/dev/null | while read -r f; do c=${f#stubs/java/}; rm -f "$T/classes/${c%.java}.class" "$T/classes/${c%.java}"\$*.class; done
 
 cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$(pwd)/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=ir.selsavio.app
 PROPS

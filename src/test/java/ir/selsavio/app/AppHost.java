@@ -40,18 +40,39 @@ public final class AppHost {
     public MainActivity activity;
 
     public AppHost() {
-        server = StubApiServer.start(null);
+        server = startServer();
         StoreBillingHost.register(RuntimeEnvironment.getApplication());
         // a device has an ANDROID_ID; Robolectric's settings start without one
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
-    /** Launches MainActivity and runs until the shop screen shows. */
+    /** The server's port is the app's setting; another run on this machine may hold it for a while. */
+    private static StubApiServer startServer() {
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                return StubApiServer.start(null);
+            } catch (IllegalStateException busy) {
+                if (System.currentTimeMillis() > end)
+                    throw busy;
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw busy;
+                }
+            }
+        }
+    }
+
+    /** Launches MainActivity and runs until the first screens (home, and a guest's welcome screen) show. */
     public MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // the shown window has the focus, as on a device
+        controller.windowFocusChanged(true);
         activity = controller.get();
-        runUntil(() -> activity.currentFragment instanceof app.ui.ShopFragment, 30000);
+        runUntil(() -> activity.fragmentStack.stack.contains(activity.fragmentStack.home)
+                && activity.currentFragment.view != null && activity.currentFragment.view.isShown(), 30000);
         return activity;
     }
 
@@ -60,7 +81,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out waiting; screen shows: " + visibleTexts());
+                throw new AssertionError("timed out waiting; on " + (activity == null ? null : activity.currentFragment) + ", screen shows: " + visibleTexts());
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
                 Thread.sleep(10);

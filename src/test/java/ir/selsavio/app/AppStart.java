@@ -22,14 +22,26 @@ public class AppStart {
         try {
             host.launch();
             host.runFor(1500);
-            System.out.println("== The screen shows:");
-            for (String text : host.visibleTexts())
-                System.out.println(text);
             new File("target").mkdirs();
+            if (host.activity.currentFragment instanceof app.ui.StartFragment) {
+                // a guest first gets the welcome screen over home; "Later" goes on to the shop
+                print(host, "The welcome screen shows:");
+                host.screenshot("target/start-welcome.png");
+                host.activity.findViewById(ir.selsavio.app.R.id.tvLater).performClick();
+                host.runUntil(() -> host.activity.currentFragment instanceof app.ui.ShopFragment, 10000);
+                host.runFor(1500);
+            }
+            print(host, "The shop screen shows:");
             host.screenshot("target/start-screen.png");
             System.out.println("== Screenshot: target/start-screen.png");
         } finally {
             host.stop();
         }
+    }
+
+    private static void print(AppHost host, String title) {
+        System.out.println("== " + title);
+        for (String text : host.visibleTexts())
+            System.out.println(text);
     }
 }
