@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import viewbinding.ViewBindings;
+
 import binding.DurationViewHolder;
 
 import ir.selsavio.app.R;
@@ -35,43 +37,43 @@ public final class DurationView extends FrameLayout {
 
         // The first id that cannot be found is reported in the exception below.
         int missingId = R.id.llDuration;
-        LinearLayout llDuration = (LinearLayout) root.findViewById(R.id.llDuration);
+        LinearLayout llDuration = (LinearLayout) ViewBindings.findChildViewById(root, R.id.llDuration);
         if (llDuration != null) {
             missingId = R.id.llHour;
-            LinearLayout llHour = (LinearLayout) root.findViewById(R.id.llHour);
+            LinearLayout llHour = (LinearLayout) ViewBindings.findChildViewById(root, R.id.llHour);
             if (llHour != null) {
                 missingId = R.id.llMin;
-                LinearLayout llMin = (LinearLayout) root.findViewById(R.id.llMin);
+                LinearLayout llMin = (LinearLayout) ViewBindings.findChildViewById(root, R.id.llMin);
                 if (llMin != null) {
                     missingId = R.id.llSec;
-                    LinearLayout llSec = (LinearLayout) root.findViewById(R.id.llSec);
+                    LinearLayout llSec = (LinearLayout) ViewBindings.findChildViewById(root, R.id.llSec);
                     if (llSec != null) {
                         missingId = R.id.tvHour;
-                        CTextView tvHour = (CTextView) root.findViewById(R.id.tvHour);
+                        CTextView tvHour = (CTextView) ViewBindings.findChildViewById(root, R.id.tvHour);
                         if (tvHour != null) {
                             missingId = R.id.tvHourNum;
-                            CTextView tvHourNum = (CTextView) root.findViewById(R.id.tvHourNum);
+                            CTextView tvHourNum = (CTextView) ViewBindings.findChildViewById(root, R.id.tvHourNum);
                             if (tvHourNum != null) {
                                 missingId = R.id.tvMin;
-                                CTextView tvMin = (CTextView) root.findViewById(R.id.tvMin);
+                                CTextView tvMin = (CTextView) ViewBindings.findChildViewById(root, R.id.tvMin);
                                 if (tvMin != null) {
                                     missingId = R.id.tvMinNum;
-                                    CTextView tvMinNum = (CTextView) root.findViewById(R.id.tvMinNum);
+                                    CTextView tvMinNum = (CTextView) ViewBindings.findChildViewById(root, R.id.tvMinNum);
                                     if (tvMinNum != null) {
                                         missingId = R.id.tvSec;
-                                        CTextView tvSec = (CTextView) root.findViewById(R.id.tvSec);
+                                        CTextView tvSec = (CTextView) ViewBindings.findChildViewById(root, R.id.tvSec);
                                         if (tvSec != null) {
                                             missingId = R.id.tvSecNum;
-                                            CTextView tvSecNum = (CTextView) root.findViewById(R.id.tvSecNum);
+                                            CTextView tvSecNum = (CTextView) ViewBindings.findChildViewById(root, R.id.tvSecNum);
                                             if (tvSecNum != null) {
                                                 missingId = R.id.vSep1;
-                                                View vSep1 = root.findViewById(R.id.vSep1);
+                                                View vSep1 = ViewBindings.findChildViewById(root, R.id.vSep1);
                                                 if (vSep1 != null) {
                                                     missingId = R.id.vSep2;
-                                                    View vSep2 = root.findViewById(R.id.vSep2);
+                                                    View vSep2 = ViewBindings.findChildViewById(root, R.id.vSep2);
                                                     if (vSep2 != null) {
                                                         missingId = R.id.vSepMin;
-                                                        View vSepMin = root.findViewById(R.id.vSepMin);
+                                                        View vSepMin = ViewBindings.findChildViewById(root, R.id.vSepMin);
                                                         if (vSepMin != null) {
                                                             // Reached only when all fourteen lookups returned
                                                             // non-null views.

@@ -11,8 +11,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import androidx.core.graphics.drawable.DrawableKt;
+
 
 import androidx.core.content.ContextCompat;
 
@@ -35,7 +35,7 @@ public final class GradientImageView extends ImageView {
         if (this.getDrawable() == null)
             return;
 
-        Bitmap bitmap = toBitmap(this.getDrawable());
+        Bitmap bitmap = DrawableKt.toBitmap(this.getDrawable(), this.getDrawable().getIntrinsicWidth(), this.getDrawable().getIntrinsicHeight(), null);
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
@@ -61,16 +61,6 @@ public final class GradientImageView extends ImageView {
 
         this.setImageBitmap(bm);
         this.setScaleType(ScaleType.FIT_CENTER);
-    }
-
-    // The drawable at its intrinsic size, as core-ktx Drawable.toBitmap() gives it.
-    private static Bitmap toBitmap(Drawable d) {
-        if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null)
-            return ((BitmapDrawable) d).getBitmap();
-        Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        d.setBounds(0, 0, b.getWidth(), b.getHeight());
-        d.draw(new Canvas(b));
-        return b;
     }
 
     public GradientImageView(Context context, AttributeSet attrs) {
