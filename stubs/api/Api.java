@@ -66,7 +66,8 @@ final class Api {
             case "POST v2/initial-data": ses.lang = num(p.get("langId"), ses.lang); ses.currency = num(p.get("currency"), ses.currency); return ok(initData(u));
             case "POST about": return ok(map("value", s.d.about));
             case "POST v2/global/views": { List<Object> l = new ArrayList<>(); for (Section x : s.d.sections) l.add(shopItem(x, u, 1)); return ok(l); }
-            case "POST v2/global/view/{}": { Section x = section(id); return x == null ? err(4, "No such view") : ok(shopItem(x, u, num(p.get("page"), 1))); }
+            // the app counts the pages of a view from 0: page 0 is the one the init data holds
+            case "POST v2/global/view/{}": { Section x = section(id); return x == null ? err(4, "No such view") : ok(shopItem(x, u, num(p.get("page"), 0) + 1)); }
             case "POST v2/search": return ok(medias(page(search(p, u), num(p.get("page"), 1)), u));
             case "POST media/{}": return details(id, u);
             case "POST media/bundle/{}": return bundle(id, u);
@@ -487,7 +488,7 @@ final class Api {
             String content = null;
             if (text && (demo || open)) {
                 StringBuilder b = new StringBuilder();
-                for (int k = 0; k < (demo ? 1 : 3); k++) b.append(s.d.sampleText.get((cid + k) % s.d.sampleText.size())).append("\n\n");
+                for (int k = 0; k < (demo ? 12 : 30); k++) b.append(s.d.sampleText.get((cid + k) % s.d.sampleText.size())).append("\n\n");
                 content = b.toString().trim();
             }
             String url = !text && (demo || open) ? base + "file/" + cid + ".wav?exp=" + exp + "&sig=" + sign(cid, exp) : null;
@@ -507,7 +508,7 @@ final class Api {
         return l;
     }
 
-    boolean visible(Comment c, User u) { return c.status == 1 || u != null && c.user == u.id; }
+    boolean visible(Comment c, User u) { return c.status == 2 || u != null && c.user == u.id; }
 
     /** Comments of a media (parent 0) or replies of a comment, newest first; page 0 = all. */
     List<Object> comments(int mediaId, int parent, User u, int page) {
@@ -526,7 +527,7 @@ final class Api {
         User author = s.userById(c.user);
         int me = u == null ? -1 : u.id;
         return map("id", c.id, "title", c.title, "message", c.message, "ts", c.ts, "status", c.status,
-                "statusTxt", c.status == 1 ? "Published" : "Waiting for review", "rating", c.rating,
+                "statusTxt", c.status == 2 ? "Published" : "Waiting for review", "rating", c.rating,
                 "likes", c.likes + c.likedBy.size(), "dislikes", c.dislikes + c.dislikedBy.size(), "totalReplies", replies,
                 "commentId", c.parent, "isLiked", c.likedBy.contains(me), "isDisliked", c.dislikedBy.contains(me),
                 "user", map("name", author == null ? "?" : author.name, "isMe", c.user == me));

@@ -62,7 +62,7 @@ final class Store {
     }
 
     static final class Comment {
-        int id, media, user, parent, rating, likes, dislikes, status = 1;
+        int id, media, user, parent, rating, likes, dislikes, status = 2;
         long ts;
         String title, message;
         Set<Integer> likedBy = new HashSet<>(), dislikedBy = new HashSet<>();

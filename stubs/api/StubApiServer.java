@@ -219,11 +219,11 @@ public final class StubApiServer {
 
     static final int RATE = 8000, SECONDS = 3;
 
-    static int wavSize(int chapterId) { return 44 + RATE * SECONDS; }
+    static int wavSize(int chapterId) { return 44 + RATE * SECONDS + RATE / 2; }
 
-    /** A short 8-bit mono tone, its pitch picked by the chapter id. */
+    /** A short 8-bit mono tone of 3.5 s (a real chapter seldom ends on a whole second), its pitch picked by the chapter id. */
     static byte[] wav(int chapterId) {
-        int n = RATE * SECONDS;
+        int n = RATE * SECONDS + RATE / 2;
         byte[] b = new byte[44 + n];
         java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(b).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         h.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
@@ -286,6 +286,9 @@ public final class StubApiServer {
 
     public boolean owns(String mobile, int mediaId) { synchronized (store) { return store.owns(store.userByMobile(mobile), store.media.get(mediaId)); } }
 
+    /** Gives the member a media, as a paid order or a gift would. */
+    public void grant(String mobile, int mediaId) { synchronized (store) { store.grant(mobile, store.userByMobile(mobile), mediaId); } }
+
     public boolean isFavorite(String mobile, int mediaId) { synchronized (store) { Store.User u = store.userByMobile(mobile); return u != null && u.favorites.contains(mediaId); } }
 
     public void setSubscription(String mobile, int days) { synchronized (store) { store.userByMobile(mobile).subUntil = Store.now() + days * 86400L; } }
@@ -296,7 +299,7 @@ public final class StubApiServer {
     public boolean pay(int orderId) { synchronized (store) { return store.pay(store.order(orderId)); } }
 
     /** Publishes a comment or reply so that other members see it too. */
-    public boolean approveComment(int id) { synchronized (store) { Store.Comment c = store.comment(id); if (c != null) c.status = 1; return c != null; } }
+    public boolean approveComment(int id) { synchronized (store) { Store.Comment c = store.comment(id); if (c != null) c.status = 2; return c != null; } }
 
     /** The changing state (sessions, users, orders, comments, tickets, pending gifts) as JSON. */
     public String state() {

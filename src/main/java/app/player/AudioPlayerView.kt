@@ -363,6 +363,8 @@ class AudioPlayerView(layout: LinearLayout) {
                     started = false
                     player.position = 0
                     val nextIndex = player.chapterIndex + 1
+                    // the finished chapter keeps its 100: release() in setChapter saves only a ready player
+                    player.ready = false
                     player.setChapter(
                         this.chapters!!.get(nextIndex),
                         nextIndex

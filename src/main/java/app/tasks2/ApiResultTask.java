@@ -135,6 +135,9 @@ public final class ApiResultTask implements Callback {
         appState.GI.user = new Gson().fromJson(apiCall.result, User.class);
         appState.mobile = (String) extra;
         appState.save();
+        app.init.InitDataHolder loader = new app.init.InitDataHolder();
+        loader.listener = new app.tasks.ResponseTask(loader, fragment);
+        loader.load();
         new ToastMessage(activity, appState.GI.user.name + appState.lang.get(TextKey.welcomeMsg)).show();
         activity.showBottomBar();
         String redirect = (String) appState.msgBundle.get("redirect");

@@ -68,7 +68,7 @@ class SearchFilterFragment : BaseFragment() {
             categoryList = v.findViewById(R.id.rvCategories)
 
             filterButton = v.findViewById(R.id.sbFilter)
-            filterButton!!.setOnClickListener { commonData.activity.popFragment() }
+            filterButton!!.setOnClickListener { onBack() }
             removeButton = v.findViewById(R.id.sbRemove)
             // Clears all three filters on searchFragment and the buttons before leaving, so the
             // search screen sees no filters.
@@ -78,7 +78,7 @@ class SearchFilterFragment : BaseFragment() {
                 resetDurationFilters()
                 resetPriceFilters()
                 refreshContent()
-                commonData.activity.popFragment()
+                onBack()
             }
 
             price1Button = v.findViewById(R.id.fbPrice1)
@@ -293,7 +293,7 @@ class SearchFilterFragment : BaseFragment() {
     }
 
     /**
-     * Only this path sets "searchAgain". The filter button goes back without it.
+     * Sets "searchAgain", so the search page searches again with the filters; both buttons leave this way.
      */
     override fun onBack() {
         commonData.msgBundle.put("searchAgain", true)

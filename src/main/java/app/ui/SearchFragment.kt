@@ -177,7 +177,7 @@ class SearchFragment : BaseFragment() {
         val initData: ShopConfig = commonData.msgBundle["initData"] as ShopConfig
         initData.labels.forEach {
             // Labels without an image are left out of the grid.
-            if(!!PriceFormatter.isNullOrEmpty(it.img)) {
+            if(!PriceFormatter.isNullOrEmpty(it.img)) {
                 labelItems.add(AudioRef(it))
             }
         }

@@ -162,4 +162,64 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Logs in through the app's own screens: the welcome screen's sign-up button (or, elsewhere, the
+     * settings tab's login row) → phone entry → password screen → login; runs until the app holds the member.
+     */
+    public void loginAs(String phone, String pass) {
+        app.player.ServiceContainer screens = activity.getFragmentStack();
+        if (activity.currentFragment instanceof app.ui.StartFragment) {
+            activity.findViewById(ir.selsavio.app.R.id.sbSignUp).performClick();
+        } else {
+            activity.bottomBar.llBars.get(4).performClick();
+            runUntil(() -> activity.currentFragment == screens.settingsFragment && screens.settingsFragment.logoutButton != null, 10000);
+            screens.settingsFragment.logoutButton.performClick();
+        }
+        runUntil(() -> activity.currentFragment instanceof app.ui.PhoneFragment && activity.currentFragment.view != null, 10000);
+        app.ui.PhoneFragment phoneScreen = (app.ui.PhoneFragment) activity.currentFragment;
+        phoneScreen.phoneInput.get().setText(phone);
+        phoneScreen.enterButton.performClick();
+        runUntil(() -> activity.currentFragment instanceof app.ui.LoginFragment && activity.currentFragment.view != null, 10000);
+        app.ui.LoginFragment loginScreen = (app.ui.LoginFragment) activity.currentFragment;
+        runFor(300);
+        loginScreen.passInput.get().setText(pass);
+        loginScreen.loginButton.performClick();
+        runUntil(() -> phone.equals(ir.selsavio.app.tools.commonData.AppState.getInstance().mobile)
+                && !(activity.currentFragment instanceof app.ui.LoginFragment), 10000);
+    }
+
+    /**
+     * Robolectric's AudioTrack counts every written frame as played at once, so a chapter would end as soon as it
+     * loads. A test class that plays media names this shadow (@Config(shadows = AppHost.TimedAudioTrack.class)):
+     * a playing track's head then moves with the clock, as on a device, and pauses with the track.
+     */
+    @org.robolectric.annotation.Implements(android.media.AudioTrack.class)
+    public static class TimedAudioTrack extends org.robolectric.shadows.ShadowAudioTrack {
+        @org.robolectric.annotation.RealObject
+        android.media.AudioTrack track;
+        long playedMs, playingSince = -1;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void play() {
+            super.play();
+            if (playingSince < 0)
+                playingSince = android.os.SystemClock.uptimeMillis();
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void pause() {
+            if (playingSince >= 0)
+                playedMs += android.os.SystemClock.uptimeMillis() - playingSince;
+            playingSince = -1;
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected int getPlaybackHeadPosition() {
+            long ms = playedMs + (playingSince < 0 ? 0 : android.os.SystemClock.uptimeMillis() - playingSince);
+            return (int) Math.min(super.getPlaybackHeadPosition(), ms * track.getSampleRate() / 1000);
+        }
+    }
 }
