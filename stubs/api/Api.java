@@ -68,7 +68,8 @@ final class Api {
             case "POST v2/global/views": { List<Object> l = new ArrayList<>(); for (Section x : s.d.sections) l.add(shopItem(x, u, 1)); return ok(l); }
             // the app counts the pages of a view from 0: page 0 is the one the init data holds
             case "POST v2/global/view/{}": { Section x = section(id); return x == null ? err(4, "No such view") : ok(shopItem(x, u, num(p.get("page"), 0) + 1)); }
-            case "POST v2/search": return ok(medias(page(search(p, u), num(p.get("page"), 1)), u));
+            // the app's search lists ask for the next page once they hold 20 results: a search page is 20
+            case "POST v2/search": { List<Med> l = search(p, u); int from = (Math.max(num(p.get("page"), 1), 1) - 1) * 20; return ok(medias(from >= l.size() ? new ArrayList<>() : l.subList(from, Math.min(l.size(), from + 20)), u)); }
             case "POST media/{}": return details(id, u);
             case "POST media/bundle/{}": return bundle(id, u);
             case "POST v2/media/{}/chapters": { Med m = s.media.get(id); return m == null ? err(4, "No such media") : ok(chapters(m, u)); }
@@ -442,7 +443,7 @@ final class Api {
         Med m = s.media.get(id);
         if (m == null) return err(4, "No such media");
         return ok(map("media", media(m, u), "pairedMedia", media(s.media.get(m.pair), u), "fullMedia", media(s.media.get(m.full), u),
-                "description", description(m), "comments", first(comments(m.id, 0, u, 1), 3)));
+                "description", description(m), "comments", comments(m.id, 0, u, 1)));
     }
 
     Reply bundle(int id, User u) {
@@ -451,7 +452,7 @@ final class Api {
         List<Med> kids = new ArrayList<>();
         for (int c : m.children) kids.add(s.media.get(c));
         return ok(map("parent", media(m, u), "children", medias(kids, u), "description", description(m),
-                "comments", first(comments(m.id, 0, u, 1), 3)));
+                "comments", comments(m.id, 0, u, 1)));
     }
 
     static List<Object> first(List<Object> l, int n) { return new ArrayList<>(l.subList(0, Math.min(n, l.size()))); }

@@ -291,15 +291,31 @@ public final class StubApiServer {
 
     public boolean isFavorite(String mobile, int mediaId) { synchronized (store) { Store.User u = store.userByMobile(mobile); return u != null && u.favorites.contains(mediaId); } }
 
+    /** The member owns the media from now on, as after a paid order. */
+    public void give(String mobile, int mediaId) { synchronized (store) { store.userByMobile(mobile).bought.add(mediaId); } }
+
     public void setSubscription(String mobile, int days) { synchronized (store) { store.userByMobile(mobile).subUntil = Store.now() + days * 86400L; } }
 
     /** The id of the newest order (0 if none); pay(id) does what opening its payment link does. */
     public int lastOrderId() { synchronized (store) { return store.orders.isEmpty() ? 0 : store.orders.get(store.orders.size() - 1).id; } }
 
+    /** The app version the server offers (code) and the lowest one it still serves (minCode). */
+    public void setVersion(int code, int minCode) { synchronized (store) { store.d.version.code = code; store.d.version.min_code = minCode; } }
+
     public boolean pay(int orderId) { synchronized (store) { return store.pay(store.order(orderId)); } }
 
     /** Publishes a comment or reply so that other members see it too. */
     public boolean approveComment(int id) { synchronized (store) { Store.Comment c = store.comment(id); if (c != null) c.status = 2; return c != null; } }
+
+    /** Adds a published comment by a member on a media, as if written and approved earlier (a test's setup). */
+    public int addComment(String mobile, int mediaId, String title, String message) {
+        synchronized (store) {
+            Store.Comment c = new Store.Comment();
+            c.id = store.newId(); c.media = mediaId; c.user = store.userByMobile(mobile).id; c.title = title; c.message = message; c.ts = Store.now() - 86400 + c.id;
+            store.d.comments.add(c);
+            return c.id;
+        }
+    }
 
     /** The changing state (sessions, users, orders, comments, tickets, pending gifts) as JSON. */
     public String state() {

@@ -18,5 +18,8 @@ public final class PostScrollTask implements Runnable {
             owner.scrollView.smoothScrollTo(0, 0);
         else
             owner.scrollView.scrollTo(0, 0);
+        // A chapter picked in the list (ChapterAdapter2) left a rebuilt, empty player: it starts here.
+        if (isOpen && ir.selsavio.app.services.PlayerService.player.player.getMediaItemCount() == 0)
+            owner.playCurrentChapter();
     }
 }

@@ -29,6 +29,7 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
             long referrerClickTime = response.getReferrerClickTimestampSeconds();
             long appInstallTime = response.getInstallBeginTimestampSeconds();
             boolean instantExperienceLaunched = response.getGooglePlayInstantParam();
+            ir.selsavio.app.tools.commonData.AppState.getInstance().GI.sendInstallReferrer = true;
             referrerClientHolder = this.owner;
         } else if (responseCode == 1) {
             referrerClientHolder = this.owner;

@@ -409,6 +409,7 @@ public final class ResponseTask implements
 
                     if (apiService4.code != null && apiService4.code == 1) {
 
+                        fragment3.titleView.hideLoading();
                         List<Section> items = new Gson()
                                 .fromJson(apiService4.result, new LibraryListType().getType());
 
@@ -498,6 +499,7 @@ public final class ResponseTask implements
 
                     if (apiService6.code != null && apiService6.code == 1) {
 
+                        libraryFragment.tTitle.hideLoading();
                         Gson gson = new Gson();
 
                         List<Section> items = gson.fromJson(apiService6.result,

@@ -596,6 +596,9 @@ class BookDetailFragment: BaseFragment() {
 
             setupCoverTransition()
         }
+        // A comment sent or deleted meanwhile asks for fresh details.
+        if (commonData.msgBundle["refreshMediaDetails"] == true) autoLoad = true
+        commonData.msgBundle.remove("refreshMediaDetails")
         // When autoLoad is false, this one refresh is skipped and later calls load again.
         if (autoLoad) {
             refreshContent()

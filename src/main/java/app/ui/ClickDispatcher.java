@@ -652,6 +652,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Objects.requireNonNull(highlight);
                 // Same order as the bookmark undo: database first, then the adapter list at
                 // selectedPosition.
+                highlight.start = target.selectedStart;
                 itemDao.insert(highlight);
 
                 // Restore UI

@@ -691,6 +691,9 @@ class MediaDetailFragment : BaseFragment() {
             setupCoverTransition()
         }
 
+        // A comment sent or deleted meanwhile asks for fresh details.
+        if (commonData.msgBundle["refreshMediaDetails"] == true) autoLoad = true
+        commonData.msgBundle.remove("refreshMediaDetails")
         // When autoLoad is false, this one refresh is skipped and the flag is re-armed for the
         // next creation.
         if (autoLoad) refreshContent() else autoLoad = true

@@ -78,7 +78,8 @@ class SearchFilterFragment : BaseFragment() {
                 resetDurationFilters()
                 resetPriceFilters()
                 refreshContent()
-                onBack()
+                commonData.msgBundle.put("searchAgain", true)
+                commonData.activity.popFragment()
             }
 
             price1Button = v.findViewById(R.id.fbPrice1)

@@ -346,6 +346,7 @@ class SearchFragment : BaseFragment() {
         // later.
         if (mediaItems.isNotEmpty()) {
             hideError()
+            analyticsState = 1
         }
 
         // On an initial load the adapter is rebuilt. Otherwise new items are appended to the

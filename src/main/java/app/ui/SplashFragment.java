@@ -256,7 +256,7 @@ public final class SplashFragment extends BaseFragment {
 
         // With a saved token and no network, start from cached data. With no token, or with a
         // connection, fetch fresh data through DataLoader using ActionRunner mode 0.
-        if (!Intrinsics.areEqual(this.commonData.token, "missing") && !!AppUtils.isNetworkConnected(getContext())) {
+        if (!Intrinsics.areEqual(this.commonData.token, "missing") && !AppUtils.isNetworkConnected(getContext())) {
             setupInit();
         } else {
             DataLoader dataLoader = new DataLoader();

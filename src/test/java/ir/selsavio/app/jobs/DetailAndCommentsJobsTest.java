@@ -133,9 +133,28 @@ public class DetailAndCommentsJobsTest {
         host.runUntil(() -> host.server.calls("media/{}/rating") == 1, 10000);
         host.runFor(500);
         assertTrue(host.server.state().contains("\"rates\":{\"3\":4}"));
+        assertNotNull(host.viewWithText(lang(TextKey.yourRateSent)));
     }
 
-    // 49, 51, 52
+    // 49
+    @Test
+    public void commentsListPagesOnScroll() {
+        for (int i = 1; i <= 12; i++)
+            host().server.addComment("09120000002", 3, "Note " + i, "Comment number " + i);
+        MediaDetailFragment f = open(null, "Three Drops of Blood", MediaDetailFragment.class);
+        host.runUntil(() -> host.viewWithText("Note 12") != null, 10000);
+        CommentsFragment c = host.activity.fragmentStack.commentsFragment;
+        f.ltComment.tvMore.performClick();
+        host.runUntil(() -> host.activity.currentFragment == c && host.viewWithText("Note 12") != null, 10000);
+        assertEquals(10, c.rvComment.getAdapter().getItemCount());
+        host.runUntil(() -> {
+            c.rvComment.scrollBy(0, 400);
+            return c.rvComment.getAdapter().getItemCount() == 12;
+        }, 10000);
+        assertEquals(1, host.server.calls("comments"));
+    }
+
+    // 51, 52
     @Test
     public void commentsListLikesAndShowsReplies() {
         open(SARA, "The Blind Owl", MediaDetailFragment.class);
@@ -147,6 +166,12 @@ public class DetailAndCommentsJobsTest {
         assertTrue(((android.widget.TextView) row(c.rvComment, "Haunting").findViewById(R.id.tvLike)).getText().toString().contains("۱۳"));
         row(c.rvComment, "Dark").findViewById(R.id.llShowReplies).performClick();
         host.runUntil(() -> host.viewWithText("That is exactly why I listen to it on rainy evenings.") != null, 10000);
+        // a like on one's own reply only gives a notice
+        row(c.rvComment, "That is exactly why I listen to it on rainy evenings.").findViewById(R.id.llLike).performClick();
+        host.runFor(300);
+        assertNotNull(host.viewWithText(lang(TextKey.rateOwnComment)));
+        assertEquals(1, host.server.calls("comment/{}/like"));
+        tap(lang(TextKey.ok));
         row(c.rvComment, "Dark").findViewById(R.id.llShowReplies).performClick();
         host.runFor(300);
         assertEquals(null, host.viewWithText("That is exactly why I listen to it on rainy evenings."));
@@ -163,9 +188,30 @@ public class DetailAndCommentsJobsTest {
         s.contentInput.setText("A story of Shiraz I will not forget.");
         s.ratingBar.stars[4].performClick();
         s.sendButton.performClick();
-        host.runUntil(() -> host.server.calls("comment/new") == 1, 10000);
-        host.runFor(1000);
+        host.runUntil(() -> host.activity.currentFragment == f && host.viewWithText("Moving") != null, 10000);
+        assertNotNull(host.viewWithText(lang(TextKey.commentConfirmMsg)));
         assertTrue(host.server.state().contains("A story of Shiraz I will not forget."));
+    }
+
+    // 50: reply, then edit one's own reply
+    @Test
+    public void replyAndEditOwnReply() {
+        open(SARA, "The Blind Owl", MediaDetailFragment.class);
+        CommentsFragment c = comments();
+        SendCommentFragment s = host.activity.fragmentStack.sendCommentFragment;
+        row(c.rvComment, "Haunting").findViewById(R.id.llReply).performClick();
+        host.runUntil(() -> host.activity.currentFragment == s && s.getView() != null && s.titleInput.getVisibility() == View.GONE, 10000);
+        s.contentInput.setText("Agreed, every word.");
+        s.sendButton.performClick();
+        host.runUntil(() -> host.activity.currentFragment == c && host.server.state().contains("Agreed, every word."), 10000);
+        row(c.rvComment, "Dark").findViewById(R.id.llShowReplies).performClick();
+        String reply = "That is exactly why I listen to it on rainy evenings.";
+        host.runUntil(() -> host.viewWithText(reply) != null, 10000);
+        row(c.rvComment, reply).findViewById(R.id.ivEdit).performClick();
+        host.runUntil(() -> host.activity.currentFragment == s && reply.equals(s.contentInput.getText().toString()), 10000);
+        s.contentInput.setText("Only on rainy evenings.");
+        s.sendButton.performClick();
+        host.runUntil(() -> host.activity.currentFragment == c && host.server.state().contains("Only on rainy evenings."), 10000);
     }
 
     // 53
@@ -181,7 +227,8 @@ public class DetailAndCommentsJobsTest {
         tap(lang(TextKey.yes));
         host.runUntil(() -> !host.server.state().contains(reply), 10000);
         assertEquals(null, host.viewWithText(reply));
-        assertEquals(Boolean.TRUE, AppState.getInstance().msgBundle.get("refreshMediaDetails"));
+        host.activity.onBackPressed();
+        host.runUntil(() -> host.server.calls("media/{}") == 2, 10000);
     }
 
     // 48
@@ -199,8 +246,12 @@ public class DetailAndCommentsJobsTest {
     // ---- helpers ----
 
     /** Starts the app (as a member when phone is given), opens the named media from the shop. */
+    AppHost host() {
+        return host == null ? host = new AppHost() : host;
+    }
+
     <T> T open(String phone, String title, Class<T> page) {
-        host = new AppHost();
+        host();
         host.launch();
         host.runFor(500);
         if (phone == null) {

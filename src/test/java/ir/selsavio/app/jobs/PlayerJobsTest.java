@@ -40,6 +40,8 @@ public class PlayerJobsTest {
     public void stop() {
         if (PlayerService.player != null)
             PlayerService.player.player.release();
+        if (AppState.getInstance().db != null)
+            AppState.getInstance().db.close();
         if (host != null)
             host.stop();
     }
@@ -131,15 +133,15 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void job73_miniBarShowsAndPauses() {
+    public void job73_miniBarShowsAndPlays() {
         play();
+        touch(audio().playButton);
         drag(host.activity.findViewById(R.id.llDragPlayer), 0, 600);
         app.player.PlayerOverlay mini = panel().minPanel;
-        System.out.println("MINI " + p().chapterIndex + " " + p().player.getCurrentPosition() + " " + p().chapter.title);
         assertEquals("The Blind Owl", mini.mediaNameView.getText().toString());
         assertEquals("Chapter 1", mini.chapterNameView.getText().toString());
         touch(((View) mini.playIcon.getParent()));
-        assertFalse(p().isPlaying());
+        assertTrue(p().isPlaying());
     }
 
     @Test
@@ -170,29 +172,37 @@ public class PlayerJobsTest {
         int first = p().chapter.id;
         host.runUntil(() -> p().chapterIndex == 1 && p().isPlaying(), 15000);
         assertEquals(100, AppState.getInstance().GI.chapterData.getProgress(first));
+        // the rating page the first chapter's end opened is left; the last chapter rewinds and pauses
+        host.activity.onBackPressed();
+        host.runFor(60);
+        touch(audio().nextChapterButton);
+        touch(audio().nextChapterButton);
+        host.runUntil(() -> p().chapterIndex == 3 && p().isPlaying(), 10000);
+        host.runUntil(() -> !p().isPlaying(), 10000);
+        assertEquals(0, p().player.getCurrentPosition());
     }
 
     @Test
     public void job80_speedPicked() {
         play();
         touch(audio().speedView);
-        System.out.println("SPEED " + host.visibleTexts());
-        tap(host.activity.findViewById(R.id.tvSpeed4));
+        tap(host.viewWithText("1.5x"));
         host.runFor(30);
-        System.out.println("SPEED " + p().speed + " " + audio().speedView.getText());
-        assertEquals(p().speed, p().player.getPlaybackParameters().speed, 0.001);
-        assertNotEquals(1f, p().speed, 0.001);
+        assertEquals("1.5 x", audio().speedView.getText().toString());
+        assertEquals(1.5f, p().player.getPlaybackParameters().speed, 0.001);
+        // the next chapter gets a new player, at the same speed
+        touch(audio().nextChapterButton);
+        host.runUntil(() -> p().chapterIndex == 1 && p().isPlaying(), 10000);
+        assertEquals(1.5f, p().player.getPlaybackParameters().speed, 0.001);
     }
 
     @Test
     public void job81_sleepAtChapterEnd() {
         play();
         touch(host.activity.findViewById(R.id.ivSleep));
-        System.out.println("SLEEP " + host.visibleTexts());
         tap(host.activity.findViewById(R.id.rbEnd));
         host.runFor(30);
-        System.out.println("SLEEP " + p().lastState + " " + host.visibleTexts());
-        assertEquals(-2, p().lastState);
+        assertEquals(View.VISIBLE, audio().sleepTimerLayout.getVisibility());
         host.runUntil(() -> !p().isPlaying(), 15000);
         assertEquals(0, p().chapterIndex);
     }
@@ -200,14 +210,16 @@ public class PlayerJobsTest {
     @Test
     public void job82_83_bookmarkSavedAndSynced() {
         play();
+        touch(audio().playButton);
         touch(audio().bookmarkButton);
         assertEquals(View.VISIBLE, audio().tickIcon.getVisibility());
-        System.out.println("BM " + AppState.getInstance().db.bookmarkDao().getAll());
+        assertEquals(1, AppState.getInstance().db.bookmarkDao().getNewBookmarks().size());
         drag(host.activity.findViewById(R.id.llDragPlayer), 0, 600);
         drag(host.activity.findViewById(R.id.llDragPlayer), 0, -600);
         assertTrue(panel().expanded);
         host.runUntil(() -> host.server.calls("bookmarks") > 0, 5000);
-        System.out.println("BM " + host.server.state());
+        assertTrue(host.server.state().contains("\"media\":1,\"chapter\":101"));
+        assertEquals(0, AppState.getInstance().db.bookmarkDao().getNewBookmarks().size());
     }
 
     @Test
@@ -215,18 +227,171 @@ public class PlayerJobsTest {
         play();
         deliverServiceIntents();
         assertEquals(1, shadowOf(notifications()).size());
+        android.app.Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
+        View content = shown.contentView.apply(host.activity, null);
+        assertEquals("The Blind Owl", ((android.widget.TextView) content.findViewById(R.id.tvMediaName)).getText().toString());
+        // the notification's buttons send these intents to the service
         command(new Intent(RuntimeEnvironment.getApplication(), PlayerService.class).setAction("toggle"));
         assertFalse(p().isPlaying());
+        command(new Intent(RuntimeEnvironment.getApplication(), PlayerService.class).setAction("next"));
+        assertEquals(2500, p().player.getCurrentPosition());
+        host.runFor(300);
         command(new Intent(RuntimeEnvironment.getApplication(), PlayerService.class).setAction("hide"));
         assertEquals(0, shadowOf(notifications()).size());
     }
 
     @Test
-    public void job91_listeningSessionStored() {
+    public void job91_listeningAndAppSessionsStored() {
         play();
         touch(audio().playButton);
-        host.runFor(30);
-        model.ReadSession s = AppState.getInstance().db.playTimeDao().getCompleted().get(0);
+        host.controller.pause();
+        AppState app = AppState.getInstance();
+        model.ReadSession s = app.db.playTimeDao().getCompleted().get(0);
         assertTrue(s.stopTS >= s.startTS && s.startTS > 0);
+        assertEquals(1, app.db.appTimeDao().getCompleted().size());
+        assertNotNull(app.GI.analyticsData.getCommonPlayTime());
+    }
+
+    /** Pauses, opens the player's menu and taps its sub-button (0 drive, 1 bookmarks, 2 volume). */
+    void menu(int sub) {
+        if (p().isPlaying())
+            touch(audio().playButton);
+        tap(audio().expandMenu.ivMenu);
+        host.runFor(60);
+        touch(audio().expandMenu.ivSubs[sub]);
+    }
+
+    @Test
+    public void job84_bookmarkListPlaysFromSecond() {
+        play();
+        touch(audio().playButton);
+        touch(audio().nextButton);
+        touch(audio().bookmarkButton);
+        touch(audio().backButton);
+        menu(1);
+        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.BookmarkFragment2, 5000);
+        host.runFor(60);
+        tap(host.viewWithText("Chapter 1"));
+        host.runFor(60);
+        assertEquals(2000, p().player.getCurrentPosition(), 300);
+        // a swipe deletes the row; undo brings it back
+        androidx.recyclerview.widget.RecyclerView rv = host.activity.currentFragment.view.findViewById(R.id.rvBookmark);
+        float y = rv.getChildAt(0).getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int k = 1; k <= 10; k++)
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 10 + k * rv.getWidth() / 10f, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10 + rv.getWidth(), y, 0));
+        host.runFor(100);
+        System.out.println("SW " + host.activity.currentFragment + host.visibleTexts() + " " + rv.getChildCount());
+        assertEquals(0, AppState.getInstance().db.bookmarkDao().getAll().size());
+        tap(host.viewWithText(AppState.getInstance().lang.get(app.language.TextKey.undo)));
+        host.runFor(30);
+        assertEquals(1, AppState.getInstance().db.bookmarkDao().getAll().size());
+        host.activity.onBackPressed();
+        host.runFor(60);
+        assertTrue(panel().shown);
+    }
+
+    @Test
+    public void job85_driveMode() {
+        play();
+        menu(0);
+        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.DriveFragment, 5000);
+        host.runFor(60);
+        tap(host.activity.findViewById(R.id.rlToggle));
+        host.runFor(30);
+        assertTrue(p().isPlaying());
+        tap(host.activity.findViewById(R.id.flBookmark));
+        host.runFor(30);
+        assertEquals(1, AppState.getInstance().db.bookmarkDao().getAll().size());
+    }
+
+    @Test
+    public void job86_volumePanel() {
+        play();
+        menu(2);
+        android.media.AudioManager am = (android.media.AudioManager) host.activity.getSystemService(Context.AUDIO_SERVICE);
+        int before = am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+        assertEquals(View.VISIBLE, audio().volumeLayout.getVisibility());
+        tap(host.activity.findViewById(R.id.ivVolUp));
+        assertEquals(before + 1, am.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        host.runUntil(() -> audio().volumeLayout.getVisibility() != View.VISIBLE, 3000);
+    }
+
+    @Test
+    public void job79_resumesAfterRestart() {
+        play();
+        touch(audio().playButton);
+        touch(audio().nextButton);
+        // the app goes away and is started again
+        host.controller.pause().stop();
+        p().player.release();
+        host.launch();
+        host.runUntil(() -> p().chapter != null && p().ready, 10000);
+        assertEquals(0, p().chapterIndex);
+        assertEquals(2000, p().player.getCurrentPosition());
+        assertEquals("Chapter 1", panel().minPanel.chapterNameView.getText().toString());
+    }
+
+    @Test
+    public void job87_chapterDownloadsAndPlaysOffline() {
+        play();
+        touch(audio().playButton);
+        androidx.recyclerview.widget.RecyclerView list = audio().chapterList;
+        tap(list.getChildAt(1).findViewById(R.id.ivDownload));
+        host.runUntil(() -> p().urlResolver.isDownloaded(1, 1), 10000);
+        host.runFor(100);
+        tap(list.getChildAt(1));
+        host.runUntil(() -> p().chapterIndex == 1 && p().isPlaying(), 10000);
+        assertTrue(p().player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("chapter.1-1"));
+    }
+
+    @Test
+    public void job90_widgetShowsPlayback() {
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(widgets).createWidget(ir.selsavio.app.widgets.PlayerWidget.class, R.layout.view_widget_player);
+        play();
+        View widget = shadowOf(widgets).getViewFor(id);
+        assertEquals("The Blind Owl", ((android.widget.TextView) widget.findViewById(R.id.tvMediaName)).getText().toString());
+        assertEquals("Chapter 1", ((android.widget.TextView) widget.findViewById(R.id.tvChapterName)).getText().toString());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.ivPause).getVisibility());
+    }
+
+    /** The start for a video: the member (who owns "How to read Tolstoy") plays it from the library. */
+    void playVideo() {
+        host = new AppHost();
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        host.server.give("09120000001", 23);
+        host.launch();
+        host.runFor(500);
+        host.loginAs("09120000001", "sara1234");
+        host.activity.bottomBar.llBars.get(3).performClick();
+        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.LibraryFragment && host.viewWithText("How to read Tolstoy") != null, 10000);
+        tap(host.viewWithText("How to read Tolstoy"));
+        host.runUntil(() -> p().isPlaying() && p().player.getCurrentPosition() > 300, 15000);
+    }
+
+    @Test
+    public void job75_videoPlayerNextAndAudioMode() {
+        playVideo();
+        assertEquals(PlayerDragPanel.PanelMode.Video, panel().mode);
+        app.player.PlayerUi video = panel().videoPanel;
+        assertTrue(host.visibleTexts().contains("Chapter 2"));
+        tap(host.activity.findViewById(R.id.ivAudioMode));
+        assertTrue(video.audioMode);
+        tap(video.nextIcon);
+        host.runUntil(() -> p().chapterIndex == 1 && p().isPlaying(), 10000);
+    }
+
+    @Test
+    public void job76_fullScreenVideo() {
+        playVideo();
+        tap(host.activity.findViewById(R.id.ivFullscreen));
+        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.FullScreenVideoFragment, 5000);
+        host.runFor(60);
+        View screen = host.activity.currentFragment.view;
+        tap(screen.findViewById(R.id.ivNext));
+        host.runUntil(() -> p().chapterIndex == 1 && p().isPlaying(), 10000);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -81,9 +82,48 @@ public class ReaderAndLibraryJobsTest {
             EbookReaderFragment r = openBook(h);
             assertEquals(4, app.db.eChapterDao().getByMediaId(13).size());
             assertEquals(1, h.server.calls("ebookmarks"));
+            int second = app.eBook.ranks.get(1);
+            assertEquals("Chapter 2", app.eBook.title.substring(second, second + 9));
             assertTrue(app.eBook.points.size() > 3);
             assertEquals(app.eBook.points.size() - 2, r.pageSeekBar.getMax());
             assertTrue(shows(h, "Chapter 1\n"));
+        } finally {
+            h.stop();
+        }
+    }
+
+    @Test
+    public void guestReadsTheDemoWithoutBookmarksAndIsSentToLoginToComment() {
+        AppHost h = new AppHost();
+        try {
+            h.launch();
+            h.activity.findViewById(R.id.tvLater).performClick();
+            h.runUntil(() -> h.activity.currentFragment instanceof ShopFragment, 5000);
+            ShopFragment shop = (ShopFragment) h.activity.currentFragment;
+            h.runUntil(() -> shop.shopRecycler.getChildCount() > 0, 10000);
+            shop.shopRecycler.scrollBy(0, 600);
+            h.runUntil(() -> h.viewWithText("The Blind Owl (e-book)") != null, 5000);
+            click(h.viewWithText("The Blind Owl (e-book)"));
+            h.runUntil(() -> h.activity.currentFragment instanceof BookDetailFragment
+                    && h.activity.findViewById(R.id.llDemo) != null, 10000);
+            h.runFor(500);
+            h.activity.findViewById(R.id.llDemo).performClick();
+            h.runUntil(() -> h.activity.currentFragment instanceof EbookReaderFragment && shows(h, "Demo: "), 10000);
+            EbookReaderFragment r = (EbookReaderFragment) h.activity.currentFragment;
+            assertEquals(2, app.eBook.backgroundColor);
+            assertEquals(1, app.eBook.pageItems.size());
+            assertTrue(app.eBook.title.trim().endsWith(app.lang.get(TextKey.demoEBook)));
+            assertEquals(0, h.server.calls("ebookmarks"));
+
+            tap(r.menu.ivSubs[2]);
+            h.runFor(500);
+            assertNotNull(h.viewWithText(app.lang.get(TextKey.demoItem)));
+            assertEquals(0, app.db.eBookmarkDao().getAll().size());
+
+            tap(r.menu.ivSubs[1]);
+            h.runUntil(() -> h.activity.currentFragment instanceof PhoneFragment, 5000);
+            h.runFor(300);
+            assertNotNull(h.viewWithText(app.lang.get(TextKey.loginForComment)));
         } finally {
             h.stop();
         }
@@ -95,7 +135,12 @@ public class ReaderAndLibraryJobsTest {
         try {
             EbookReaderFragment r = openBook(h);
             r.pager.beginFakeDrag();
-            r.pager.fakeDragBy(-r.pager.getWidth() * 0.8f);
+            // the book reads right to left: the next page comes in from the left
+            float dir = r.pager.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? 1 : -1;
+            for (int i = 1; i <= 8; i++) {
+                r.pager.fakeDragBy(dir * r.pager.getWidth() * 0.1f);
+                h.runFor(20);
+            }
             r.pager.endFakeDrag();
             h.runFor(1000);
             assertEquals(2, r.currentPage);
@@ -108,20 +153,26 @@ public class ReaderAndLibraryJobsTest {
             touch(sb, MotionEvent.ACTION_MOVE, x, 5);
             touch(sb, MotionEvent.ACTION_UP, x, 5);
             h.runFor(500);
-            System.out.println("== seek " + sb.getProgress() + " page " + r.currentPage + " item " + r.pager.getCurrentItem());
             assertEquals(sb.getProgress() + 1, r.currentPage);
             assertEquals(sb.getProgress(), r.pager.getCurrentItem());
             assertTrue(r.currentPage > 3);
 
-            int top = ((FrameLayout.LayoutParams) r.topBar.getLayoutParams()).topMargin;
+            // a tap on the page brings the hidden bars back, a second tap hides them again
             View page = r.pager.findViewById(R.id.tvContent);
-            System.out.println("== page view " + page + " top " + top);
+            assertTrue(topMargin(r) < 0);
             tap(page);
             h.runFor(1000);
-            System.out.println("== top after " + ((FrameLayout.LayoutParams) r.topBar.getLayoutParams()).topMargin);
+            assertEquals(0, topMargin(r));
+            tap(page);
+            h.runFor(1000);
+            assertTrue(topMargin(r) < 0);
         } finally {
             h.stop();
         }
+    }
+
+    static int topMargin(EbookReaderFragment r) {
+        return ((FrameLayout.LayoutParams) r.topBar.getLayoutParams()).topMargin;
     }
 
     @Test
@@ -138,6 +189,7 @@ public class ReaderAndLibraryJobsTest {
             r.fontButton2.performClick();
             h.runFor(300);
             assertEquals(3, app.GI.eBookData.getThemeNum());
+            assertEquals(android.graphics.Color.rgb(237, 224, 205), ((android.graphics.drawable.ColorDrawable) r.rootLayout.getBackground()).getColor());
             assertEquals(2, app.GI.eBookData.getFontNum());
             SeekBar sb = r.fontSizeSeekBar;
             float x = sb.getPaddingLeft() + (sb.getWidth() - sb.getPaddingLeft() - sb.getPaddingRight()) * 0.3f;
@@ -145,8 +197,11 @@ public class ReaderAndLibraryJobsTest {
             touch(sb, MotionEvent.ACTION_MOVE, x, 5);
             touch(sb, MotionEvent.ACTION_UP, x, 5);
             h.runFor(300);
-            System.out.println("== size " + app.GI.eBookData.getTextSize() + " prog " + sb.getProgress() + " px " + r.contentView.getTextSize());
+            assertTrue(sb.getProgress() > 16);
             assertEquals(sb.getProgress(), app.GI.eBookData.getTextSize());
+            float dp = h.activity.getResources().getDisplayMetrics().density;
+            assertEquals(sb.getProgress() * 1.3f * dp, r.contentView.getTextSize(), 0.5f);
+            assertEquals(r.contentView.getTextSize(), r.measureView.getTextSize(), 0.01f);
             r.getView().findViewById(R.id.ivVertical).performClick();
             h.runFor(1000);
             assertEquals(View.VISIBLE, r.contentScroll.getVisibility());
@@ -170,18 +225,12 @@ public class ReaderAndLibraryJobsTest {
             r.hideSettingsView.performClick();
             h.runFor(1000);
             TextView text = r.contentView;
-            touch(text, MotionEvent.ACTION_DOWN, 60, 150);
-            h.runFor(1000);
-            touch(text, MotionEvent.ACTION_UP, 60, 150);
-            h.runFor(500);
-            System.out.println("== sel " + text.getSelectionStart() + "-" + text.getSelectionEnd() + " panel " + r.selectionPanel.getVisibility());
-            if (r.selectionPanel.getVisibility() != View.VISIBLE)
-                text.startActionMode(text.getCustomSelectionActionModeCallback());
-            h.runFor(300);
-            System.out.println("== panel " + r.selectionPanel.getVisibility());
+            select(h, text);
             int start = text.getSelectionStart(), end = text.getSelectionEnd();
+            assertTrue(end > start);
+            assertEquals(View.VISIBLE, r.selectionPanel.getVisibility());
+            assertEquals(View.GONE, r.selectionRemoveIcon.getVisibility());
             r.getView().findViewById(R.id.ivSelectionColor2).performClick();
-            h.runFor(300);
             List<Highlight> marks = app.db.eBookmarkDao().getAll();
             assertEquals(1, marks.size());
             assertEquals("note", marks.get(0).type);
@@ -189,9 +238,42 @@ public class ReaderAndLibraryJobsTest {
             assertEquals(start, marks.get(0).start);
             assertEquals(end, marks.get(0).end);
             assertEquals(1, ((Spanned) text.getText()).getSpans(start, end, BackgroundColorSpan.class).length);
+
+            // the notes tab lists it; a tap goes back to the reader
+            r.menu.ivMenu.performClick();
+            h.runFor(500);
+            tap(r.menu.ivSubs[0]);
+            h.runUntil(() -> h.activity.currentFragment instanceof BookTabsFragment, 5000);
+            h.viewWithText(app.lang.get(TextKey.notes)).performClick();
+            String word = app.eBook.title.substring(start, end);
+            h.runUntil(() -> h.viewWithText(word) != null, 5000);
+            click(h.viewWithText(word));
+            h.runUntil(() -> h.activity.currentFragment == r, 5000);
+            h.runFor(500);
+
+            // selecting inside the highlight offers its removal; the reopened reader synced it, so it
+            // stays stored, marked removed (start -1) for the next sync
+            select(h, text);
+            assertEquals(View.VISIBLE, r.selectionRemoveIcon.getVisibility());
+            r.selectionRemoveIcon.performClick();
+            assertEquals(-1, app.db.eBookmarkDao().getAll().get(0).start);
+            assertEquals(0, ((Spanned) text.getText()).getSpans(start, end, BackgroundColorSpan.class).length);
         } finally {
             h.stop();
         }
+    }
+
+    /**
+     * A long press selects a word (the TextView's own editor); Robolectric has no floating selection
+     * toolbar, so the view's selection action mode is then started with its own callback.
+     */
+    static void select(AppHost h, TextView text) {
+        touch(text, MotionEvent.ACTION_DOWN, 60, 150);
+        h.runFor(1000);
+        touch(text, MotionEvent.ACTION_UP, 60, 150);
+        h.runFor(300);
+        text.startActionMode(text.getCustomSelectionActionModeCallback());
+        h.runFor(300);
     }
 
     @Test
@@ -225,14 +307,21 @@ public class ReaderAndLibraryJobsTest {
             click(h.viewWithText("Chapter 2"));
             h.runUntil(() -> h.activity.currentFragment == r, 5000);
             h.runFor(500);
-            System.out.println("== jump " + r.currentPage + " th " + app.eBook.pageThresholds);
             assertEquals((int) app.eBook.pageThresholds.get(1), r.currentPage);
 
             tap(r.menu.ivSubs[0]);
             h.runUntil(() -> h.activity.currentFragment instanceof BookTabsFragment, 5000);
             h.viewWithText(app.lang.get(TextKey.bookmarks)).performClick();
-            h.runFor(1000);
-            System.out.println("== bm tab " + h.visibleTexts());
+            h.runUntil(() -> h.viewWithText("Chapter 1") != null, 5000);
+            View row = h.activity.getFragmentStack().bookmarksFragment.bookmarkList.getChildAt(0);
+            // the reopened reader synced the bookmark, so it stays stored, marked removed (start -1)
+            row.findViewById(R.id.ivDelete).performClick();
+            h.runFor(300);
+            assertEquals(-1, app.db.eBookmarkDao().getAll().get(0).start);
+            assertEquals(0, h.activity.getFragmentStack().bookmarksFragment.adapter.getItemCount());
+            h.viewWithText(app.lang.get(TextKey.undo)).performClick();
+            h.runFor(300);
+            assertEquals((int) app.eBook.points.get(4), app.db.eBookmarkDao().getAll().get(0).start);
         } finally {
             h.stop();
         }
@@ -248,6 +337,11 @@ public class ReaderAndLibraryJobsTest {
             tap(r.menu.ivSubs[2]);
             h.runUntil(() -> h.activity.currentFragment instanceof SearchFragment2, 5000);
             SearchFragment2 s = (SearchFragment2) h.activity.currentFragment;
+            s.searchInput.setText("ca");
+            assertEquals(0, s.resultList.size());
+            s.searchInput.setText("zzqx");
+            assertEquals(0, s.resultList.size());
+            assertEquals(app.lang.get(TextKey.defaultKey), s.errorText.getText().toString());
             s.searchInput.setText("canker");
             h.runFor(500);
             assertTrue(s.resultList.size() > 3);
@@ -299,6 +393,7 @@ public class ReaderAndLibraryJobsTest {
             h.loginAs("09120000002", "reza1234");
             h.activity.bottomBar.llBars.get(3).performClick();
             h.runUntil(() -> lib.llNoBought.isShown(), 10000);
+            assertFalse(lib.tTitle.isLoading());
             lib.sbShop.performClick();
             h.runUntil(() -> h.activity.currentFragment instanceof ShopFragment, 5000);
         } finally {
@@ -313,24 +408,34 @@ public class ReaderAndLibraryJobsTest {
             for (int id = 2; id <= 12; id++)
                 h.server.grant(SARA, id);
             openLibrary(h, SARA, "sara1234");
-            h.runUntil(() -> h.viewWithText("My audiobooks") != null, 10000);
-            System.out.println("== lib " + h.visibleTexts());
+            h.runUntil(() -> h.viewWithText(app.lang.get(TextKey.more)) != null, 10000);
+            h.viewWithText(app.lang.get(TextKey.more)).performClick();
+            h.runUntil(() -> h.activity.currentFragment instanceof BoughtListFragment, 5000);
+            BoughtListFragment grid = (BoughtListFragment) h.activity.currentFragment;
+            h.runFor(300);
+            assertEquals(10, grid.items.size());
+            grid.bookList.scrollBy(0, 20000);
+            // audiobooks 1–12 and the two audio bundles whose parts she now owns: 10 on a page
+            h.runUntil(() -> grid.items.size() == 14, 10000);
+            assertEquals(1, h.server.calls("library/view/{}"));
+            assertEquals("Kelidar, Part One", grid.items.get(10).title);
+            assertFalse(grid.titleView.isLoading());
         } finally {
             h.stop();
         }
     }
 
     @Test
+    @Config(shadows = AppHost.TimedAudioTrack.class)
     public void libraryAudioItemOpensTheExpandedPlayer() {
         AppHost h = new AppHost();
         try {
             openLibrary(h, SARA, "sara1234");
             h.runUntil(() -> h.viewWithText("The Blind Owl") != null, 10000);
             click(h.viewWithText("The Blind Owl"));
-            h.runFor(1000);
             PlayerDragPanel panel = h.activity.playerState;
+            h.runUntil(() -> panel.expanded, 3000);
             assertTrue(panel.shown);
-            assertTrue(panel.expanded);
             assertEquals(PlayerDragPanel.PanelMode.Audio, panel.mode);
             assertEquals(1, PlayerService.player.media.id);
         } finally {
@@ -339,7 +444,7 @@ public class ReaderAndLibraryJobsTest {
     }
 
     @Test
-    public void libraryItemOptionsFavouriteAndPairedVersion() {
+    public void libraryItemOptionsFavouriteDeleteFilesAndPairedVersion() throws Exception {
         AppHost h = new AppHost();
         try {
             openLibrary(h, SARA, "sara1234");
@@ -347,9 +452,22 @@ public class ReaderAndLibraryJobsTest {
             View row = (View) h.viewWithText("The Blind Owl").getParent();
             while (row.findViewById(R.id.ivMore) == null)
                 row = (View) row.getParent();
+            java.io.File dir = new java.io.File(h.activity.getExternalFilesDir(null), "enc1");
+            dir.mkdirs();
+            java.io.File part = new java.io.File(dir, "c.1-101");
+            part.createNewFile();
             row.findViewById(R.id.ivMore).performClick();
             h.runFor(500);
-            System.out.println("== popup " + h.visibleTexts());
+            h.activity.findViewById(R.id.llFavorite).performClick();
+            h.runUntil(() -> h.server.isFavorite(SARA, 1), 5000);
+            h.activity.findViewById(R.id.llRemoveFile).performClick();
+            assertFalse(part.exists());
+            h.runFor(500);
+            row.findViewById(R.id.ivMore).performClick();
+            h.runFor(500);
+            h.activity.findViewById(R.id.llPaired).performClick();
+            h.runUntil(() -> h.activity.currentFragment instanceof EbookReaderFragment, 10000);
+            assertEquals(13, app.eBook.product.id);
         } finally {
             h.stop();
         }

@@ -1,13 +1,16 @@
 package ir.selsavio.app.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import app.ui.adapter.ShopAdapter;
 import ir.selsavio.app.AppHost;
 import ir.selsavio.app.R;
 import ir.selsavio.app.activities.MainActivity;
+import ir.selsavio.app.services.PlayerService;
 import ir.selsavio.app.tools.commonData.AppState;
 
 /** Jobs 24–38 (JOBS.md): home feed, shop rows, lists, author and label pages, search and its filters, book request. */
@@ -109,12 +113,68 @@ public class ShopAndSearchJobsTest {
         for (int y = 30; y <= 900; y += 30)
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, 900, 0));
-        // the spinner's animation runs as the window draws its frames
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            host.runFor(50);
-            v.draw(frame);
+        // Robolectric runs the spinner's animation but not the view's end-of-animation call, on which
+        // SwipeRefreshLayout tells its listener; make that call as a device's draw pass would.
+        host.runFor(1000);
+        try {
+            java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            // the spinner is the layout's child next to the list
+            end.invoke(((android.view.ViewGroup) v).getChildAt(1));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
+    }
+
+    // 26. Update prompt: a newer version on the server gets the optional dialog; "yes" opens the store page.
+    @Test
+    public void newerVersionOffersTheStorePage() {
+        host = new AppHost();
+        server().setVersion(5, 1);
+        app = host.launch();
+        host.runUntil(() -> host.visibleTexts().contains(AppState.getInstance().lang.get(TextKey.optionalUpdateApp)), 10000);
+        host.viewWithText(AppState.getInstance().lang.get(TextKey.yes)).performClick();
+        android.content.Intent store = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=ir.selsavio.app", store.getDataString());
+    }
+
+    // 26. A version below the server's lowest gets the forced dialog.
+    @Test
+    public void tooOldVersionIsForcedToUpdate() {
+        host = new AppHost();
+        server().setVersion(5, 3);
+        app = host.launch();
+        host.runUntil(() -> host.visibleTexts().contains(AppState.getInstance().lang.get(TextKey.forceUpdateApp)), 10000);
+    }
+
+    // 27. Restore the mini player: a member who listened to a book gets it back, collapsed, at the next start.
+    @Test
+    @org.robolectric.annotation.Config(shadows = AppHost.TimedAudioTrack.class)
+    public void nextStartRestoresTheMiniPlayer() {
+        host = new AppHost();
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        app = host.launch();
+        host.loginAs("09120000001", "sara1234");
+        host.runUntil(() -> app.currentFragment instanceof ShopFragment && host.viewWithText("The Blind Owl") != null, 10000);
+        rowView(rowView(shop().shopRecycler, row("Scroll")).findViewById(R.id.rvMedia), 0).performClick();
+        waitFor(MediaDetailFragment.class);
+        ((MediaDetailFragment) app.currentFragment).buyButton().performClick();
+        host.runUntil(() -> PlayerService.player.isPlaying() && PlayerService.player.player.getCurrentPosition() > 1500, 15000);
+        // the listener pauses and leaves the app; the process ends
+        View pause = app.playerState.audioPanel.playButton;
+        long t = android.os.SystemClock.uptimeMillis();
+        pause.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pause.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        host.runUntil(() -> !PlayerService.player.isPlaying(), 5000);
+        host.controller.pause().stop();
+        PlayerService.player.player.release();
+
+        app = host.launch();
+        host.runUntil(() -> app.playerState.shown, 10000);
+        assertTrue(!app.playerState.expanded);
+        assertEquals(1, PlayerService.player.media.id);
+        assertEquals(View.VISIBLE, app.findViewById(R.id.llDragPlayer).getVisibility());
+        assertEquals("The Blind Owl", app.playerState.minPanel.mediaNameView.getText().toString());
     }
 
     // 28. Open a shop row: each kind of row opens its screen (the link banner the browser).
@@ -140,7 +200,16 @@ public class ShopAndSearchJobsTest {
             app.onBackPressed();
             host.runUntil(() -> app.currentFragment == shop, 5000);
         }
+        rowView(shop.shopRecycler, 0).findViewById(R.id.ivSearch).performClick();
+        waitFor(SearchFragment.class);
+        app.onBackPressed();
+        host.runUntil(() -> app.currentFragment == shop, 5000);
         rowView(shop.shopRecycler, row("linkBanner")).findViewById(R.id.rnRect).performClick();
+        List<String> taps = new java.util.ArrayList<>();
+        for (FirebaseAnalytics.Event e : analytics().events)
+            if (e.name.equals("shopTap"))
+                taps.add(e.params.getString("title"));
+        assertTrue(taps.containsAll(java.util.Arrays.asList("New audiobooks", "Book of the week", "Sadegh Hedayat", "Subscribe")));
         android.content.Intent browser = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(server().baseUrl() + "page/blog", browser.getDataString());
     }
@@ -167,6 +236,14 @@ public class ShopAndSearchJobsTest {
         host.runUntil(() -> app.currentFragment == shop, 5000);
         rowView(small, 2).performClick();
         waitFor(BookBundleFragment.class);
+        app.onBackPressed();
+        host.runUntil(() -> app.currentFragment == shop, 5000);
+        // a row of a full list
+        rowView(shop.shopRecycler, row("Scroll")).findViewById(R.id.ltTitle).performClick();
+        waitFor(MediaListFragment.class);
+        rowView(app.getFragmentStack().mediaListFragment.mediaList, 1).performClick();
+        waitFor(MediaDetailFragment.class);
+        assertEquals("Savushun", ((MediaDetailFragment) app.currentFragment).media.getTitle());
     }
 
     // 30. Section list with paging: "all" of a shop row, scrolled to its end, appends the next page.
@@ -207,6 +284,12 @@ public class ShopAndSearchJobsTest {
         LabelDetailFragment labels = (LabelDetailFragment) app.currentFragment;
         host.runUntil(() -> labels.mediaItems != null && labels.mediaItems.size() == 7, 10000);
         assertEquals("Classics", labels.label.title);
+        // at the end of the list the next page is asked for; there is none, so nothing is added
+        int searches = server().calls("v2/search");
+        rowView(labels.mediaRecycler, 6);
+        host.runUntil(() -> server().calls("v2/search") > searches, 10000);
+        host.runFor(500);
+        assertEquals(7, labels.mediaItems.size());
     }
 
     // 34. Media by attribute: a detail page's author chip lists that author's media.
@@ -240,13 +323,21 @@ public class ShopAndSearchJobsTest {
         assertEquals(6, search.labelList.getAdapter().getItemCount());
         type(search.getSearchInput(), "Hedayat");
         host.runUntil(() -> search.mediaList.getAdapter() != null && search.mediaList.getAdapter().getItemCount() == 8, 10000);
+        // leaving the page reports the search
+        app.bottomBar.llBars.get(0).performClick();
+        FirebaseAnalytics.Event event = analytics().events.get(analytics().events.size() - 1);
+        assertEquals("search", event.name);
+        assertEquals("Hedayat", event.params.getString("term"));
+        assertTrue(event.params.getBoolean("successful"));
+        openSearch();
         type(search.getSearchInput(), "Zzzzz");
         host.runUntil(() -> search.getBookRequestButton().getVisibility() == View.VISIBLE, 10000);
         assertEquals(AppState.getInstance().lang.get(TextKey.noResult), search.getErrorText().getText().toString());
         assertEquals(0, search.getMediaItems().size());
     }
 
-    // 36, 37. Filters: free + a label apply and show as chips; × on a chip clears it and searches again.
+    // 36, 37 (and 35's paging). Filters: paid + a label apply and show as chips; × on the label chip clears it and
+    // searches again; the paid results come in pages of 20, the next appended at the end of the list.
     @Test
     public void filtersApplyAndOneChipRemoves() {
         startShop();
@@ -254,35 +345,51 @@ public class ShopAndSearchJobsTest {
         search.view.findViewById(R.id.cbFilter).performClick();
         waitFor(SearchFilterFragment.class);
         SearchFilterFragment filters = app.getFragmentStack().filterFragment;
-        filters.getPrice1Button().performClick();
+        filters.price2Button.performClick();
         rowView(filters.getCategoryList(), 4).performClick();
         filters.getFilterButton().performClick();
         waitFor(SearchFragment.class);
         assertEquals(2, search.getFilterList().getAdapter().getItemCount());
-        host.runUntil(() -> search.getMediaItems() != null && search.getMediaItems().size() == 2, 10000);
-        int searches = server().calls("v2/search");
+        // "Short listens" that are not free: Buried Alive and Stray Dog
+        host.runUntil(() -> search.mediaList.getAdapter() != null && search.mediaList.getAdapter().getItemCount() == 2, 10000);
         rowView(search.getFilterList(), 0).performClick();
-        host.runUntil(() -> server().calls("v2/search") > searches && search.getMediaItems().size() == 3, 10000);
+        host.runUntil(() -> search.mediaList.getAdapter().getItemCount() == 20, 10000);
         assertEquals(null, search.label);
         assertEquals(1, search.getFilterList().getAdapter().getItemCount());
+        rowView(search.mediaList, 19);
+        host.runUntil(() -> search.getMediaItems().size() == 24, 10000);
     }
 
     // 38. Request a missing book: a member sends the form and gets the thank-you message.
     @Test
     public void memberRequestsAMissingBook() {
         startShop();
-        host.loginAs("09120000002", "reza1234");
         SearchFragment search = openSearch();
+        // a guest is sent to phone entry first
+        type(search.getSearchInput(), "Shahnameh");
+        host.runUntil(() -> search.getBookRequestButton().getVisibility() == View.VISIBLE, 10000);
+        search.getBookRequestButton().performClick();
+        waitFor(PhoneFragment.class);
+        host.loginAs("09120000002", "reza1234");
+        openSearch();
         type(search.getSearchInput(), "Shahnameh");
         host.runUntil(() -> search.getBookRequestButton().getVisibility() == View.VISIBLE, 10000);
         search.getBookRequestButton().performClick();
         waitFor(BookRequestFragment.class);
         BookRequestFragment form = app.getFragmentStack().bookNameFragment;
+        // the name is required
+        form.sendButton.performClick();
+        assertEquals(View.VISIBLE, form.errorText.getVisibility());
         type(form.bookNameInput, "Shahnameh");
         type(form.bookInfoInput, "Ferdowsi, narrated by anyone");
         form.sendButton.performClick();
-        host.runUntil(() -> server().state().contains("Shahnameh"), 10000);
         host.runUntil(() -> !(app.currentFragment instanceof BookRequestFragment), 10000);
+        assertTrue(host.visibleTexts().contains(AppState.getInstance().lang.get(TextKey.bookRequestMsg)));
+        assertTrue(server().state().matches("(?s).*\"user\":2,\"category\":1,[^}]*\"message\":\"Shahnameh Ferdowsi, narrated by anyone\".*"));
+    }
+
+    private FirebaseAnalytics analytics() {
+        return FirebaseAnalytics.getInstance(app);
     }
 
     private stubs.api.StubApiServer server() {
