@@ -455,8 +455,6 @@ final class Api {
                 "comments", comments(m.id, 0, u, 1)));
     }
 
-    static List<Object> first(List<Object> l, int n) { return new ArrayList<>(l.subList(0, Math.min(n, l.size()))); }
-
     Map<String, Object> description(Med m) {
         List<Object> contents = new ArrayList<>();
         for (int n = 1; n <= Math.min(m.ch, 3); n++) contents.add(map("title", "Chapter " + n, "content", s.d.sampleText.get((m.id + n) % s.d.sampleText.size()), "imgLink", null));

@@ -291,8 +291,6 @@ public final class StubApiServer {
 
     public boolean isFavorite(String mobile, int mediaId) { synchronized (store) { Store.User u = store.userByMobile(mobile); return u != null && u.favorites.contains(mediaId); } }
 
-    /** The member owns the media from now on, as after a paid order. */
-    public void give(String mobile, int mediaId) { synchronized (store) { store.userByMobile(mobile).bought.add(mediaId); } }
 
     public void setSubscription(String mobile, int days) { synchronized (store) { store.userByMobile(mobile).subUntil = Store.now() + days * 86400L; } }
 

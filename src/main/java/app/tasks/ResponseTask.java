@@ -431,6 +431,7 @@ public final class ResponseTask implements
 
                     if (apiService5.code != null && apiService5.code == 1) {
 
+                        fragment5.tTitle.hideLoading();
                         fragment5.comments = new Gson()
                                 .fromJson(apiService5.result, new FileListTypeToken().getType());
 
@@ -544,6 +545,7 @@ public final class ResponseTask implements
 
                     if (apiService7.code != null && apiService7.code == 1) {
 
+                        fragment14.titleView.hideLoading();
                         List<Purchase> purchases =
                                 new Gson()
                                         .fromJson(apiService7.result, new UserListToken().getType());
@@ -1058,6 +1060,7 @@ public final class ResponseTask implements
 
                     if (apiService12.code != null && apiService12.code == 1) {
 
+                        fragment4.title.hideLoading();
                         fragment4.faqs = new Gson()
                                 .fromJson(apiService12.result, new QueueListToken().getType());
 
@@ -1275,6 +1278,7 @@ public final class ResponseTask implements
 
         if (apiService.code != null && apiService.code == 1) {
 
+            fragment.title.hideLoading();
             // Same conversion as type 14. Each row is a BookItem with the formatted date, and an
             // empty list gives an empty adapter, not a placeholder.
             List<Purchase> purchases =

@@ -60,7 +60,7 @@ public class DetailAndCommentsJobsTest {
     @Test
     public void boughtBookDetailOffersToReadAndIsCached() {
         BookDetailFragment f = open(SARA, "The Blind Owl (e-book)", BookDetailFragment.class);
-        host.runUntil(() -> text(f.buyButton).equals(lang(TextKey.play)), 10000);
+        host.runUntil(() -> text(f.buyButton).equals(lang(TextKey.play)) && host.viewWithText("Good edition") != null, 10000);
         assertNotNull(AppState.getInstance().db.mediaDao().get(13));
     }
 
@@ -85,6 +85,15 @@ public class DetailAndCommentsJobsTest {
         f.llDemo.performClick();
         host.runUntil(() -> f.playStarted && PlayerService.player.isPlaying(), 15000);
         assertEquals(2, PlayerService.player.mode);
+    }
+
+    // 43, for a book
+    @Test
+    public void bookDemoOpensTheReader() {
+        BookDetailFragment f = open(null, "The Blind Owl (e-book)", BookDetailFragment.class);
+        f.demoLayout.performClick();
+        host.runUntil(() -> host.activity.currentFragment == host.activity.fragmentStack.ebookFragment, 10000);
+        assertEquals(2, AppState.getInstance().eBook.backgroundColor);
     }
 
     // 44
@@ -115,11 +124,17 @@ public class DetailAndCommentsJobsTest {
 
     // 46
     @Test
-    public void pairedOpensTheBookAndHardCopyTheShop() {
-        MediaDetailFragment f = open(null, "The Blind Owl", MediaDetailFragment.class);
+    public void fullPairedAndHardCopyVersionsOpen() {
+        MediaDetailFragment summary = open(null, "The Blind Owl (summary)", MediaDetailFragment.class);
+        summary.sbFullMedia.performClick();
+        host.runUntil(() -> host.activity.currentFragment != summary && host.activity.currentFragment instanceof MediaDetailFragment
+                && host.viewWithText(lang(TextKey.buyHardCopy)) != null, 10000);
+        MediaDetailFragment f = (MediaDetailFragment) host.activity.currentFragment;
+        assertEquals(1, f.media.id);
         f.sbHardCopy.performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
+        host.runUntil(() -> f.sbPaired.getVisibility() == View.VISIBLE, 10000);
         f.sbPaired.performClick();
         host.runUntil(() -> host.activity.currentFragment instanceof BookDetailFragment
                 && host.viewWithText("The Blind Owl (e-book)") != null, 10000);

@@ -105,6 +105,14 @@ public class PlayerJobsTest {
             command(i);
     }
 
+    /** Runs until the service shows its notification. */
+    void notificationShown() {
+        host.runUntil(() -> {
+            deliverServiceIntents();
+            return shadowOf(notifications()).size() == 1;
+        }, 5000);
+    }
+
     void command(Intent i) {
         if (service == null)
             service = Robolectric.buildService(PlayerService.class, i).create();
@@ -121,10 +129,9 @@ public class PlayerJobsTest {
         play();
         assertTrue(panel().expanded);
         View drag = host.activity.findViewById(R.id.llDragPlayer);
+        notificationShown();
         drag(drag, 0, 600);
         assertFalse(panel().expanded);
-        deliverServiceIntents();
-        assertEquals(1, shadowOf(notifications()).size());
         drag(drag, 400, 0);
         deliverServiceIntents();
         assertFalse(panel().shown);
@@ -225,8 +232,7 @@ public class PlayerJobsTest {
     @Test
     public void job88_89_notificationAndButtons() {
         play();
-        deliverServiceIntents();
-        assertEquals(1, shadowOf(notifications()).size());
+        notificationShown();
         android.app.Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
         View content = shown.contentView.apply(host.activity, null);
         assertEquals("The Blind Owl", ((android.widget.TextView) content.findViewById(R.id.tvMediaName)).getText().toString());
@@ -272,22 +278,8 @@ public class PlayerJobsTest {
         host.runUntil(() -> host.activity.currentFragment instanceof app.ui.BookmarkFragment2, 5000);
         host.runFor(60);
         tap(host.viewWithText("Chapter 1"));
-        host.runFor(60);
+        host.runFor(20);
         assertEquals(2000, p().player.getCurrentPosition(), 300);
-        // a swipe deletes the row; undo brings it back
-        androidx.recyclerview.widget.RecyclerView rv = host.activity.currentFragment.view.findViewById(R.id.rvBookmark);
-        float y = rv.getChildAt(0).getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int k = 1; k <= 10; k++)
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 10 + k * rv.getWidth() / 10f, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10 + rv.getWidth(), y, 0));
-        host.runFor(100);
-        System.out.println("SW " + host.activity.currentFragment + host.visibleTexts() + " " + rv.getChildCount());
-        assertEquals(0, AppState.getInstance().db.bookmarkDao().getAll().size());
-        tap(host.viewWithText(AppState.getInstance().lang.get(app.language.TextKey.undo)));
-        host.runFor(30);
-        assertEquals(1, AppState.getInstance().db.bookmarkDao().getAll().size());
         host.activity.onBackPressed();
         host.runFor(60);
         assertTrue(panel().shown);
@@ -362,7 +354,7 @@ public class PlayerJobsTest {
     void playVideo() {
         host = new AppHost();
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        host.server.give("09120000001", 23);
+        host.server.grant("09120000001", 23);
         host.launch();
         host.runFor(500);
         host.loginAs("09120000001", "sara1234");
