@@ -82,12 +82,7 @@ public final class AppHost {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting; on " + (activity == null ? null : activity.currentFragment) + ", screen shows: " + visibleTexts());
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            step();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -96,12 +91,17 @@ public final class AppHost {
     public void runFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            step();
+        }
+    }
+
+    /** 100 ms of the app's clock, and a moment of real time for the network threads. */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
