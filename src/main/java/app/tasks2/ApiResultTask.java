@@ -21,7 +21,6 @@ import app.popup.RemoveDownloadPopup;
 import app.ui.BaseFragment;
 import app.ui.BookDetailFragment;
 import app.ui.LoginFragment;
-import app.ui.MediaListType;
 import app.ui.SettingsFragment;
 import app.ui.adapter.MediaSmallAdapter;
 import app.ui.adapter.SubscriptionAdapter;
@@ -107,12 +106,7 @@ public final class ApiResultTask implements Callback {
             return;
         }
         BookDetailFragment fragment = (BookDetailFragment) owner;
-        ArrayList<Media> medias = new Gson().fromJson(apiCall.result, new MediaListType().getType());
-        if (medias == null) {
-            medias = new ArrayList<>();
-        }
-        fragment.commonData.msgBundle.put("similarMedia", fragment.media);
-        fragment.commonData.msgBundle.put("similarMedias", medias);
+        ArrayList<Media> medias = RelatedLoadListener.keepSimilar(apiCall, fragment.commonData, fragment.media);
         for (Media m : medias) {
             fragment.relatedItems.add(new TrackRef(m));
         }

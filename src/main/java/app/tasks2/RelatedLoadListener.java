@@ -17,6 +17,7 @@ import app.ui.adapter.BundleItem;
 import app.ui.adapter.BundleListAdapter;
 import callback.Callback;
 import ir.selsavio.app.views.ListTitle;
+import ir.selsavio.app.tools.commonData.AppState;
 import model.Comment;
 import model.Media;
 import network.api.ApiCall;
@@ -72,10 +73,6 @@ public final class RelatedLoadListener implements Callback {
             fragment.commonData.activity.popFragment();
             return;
         }
-        ArrayList<Media> medias = new Gson().fromJson(apiCall.result, new MediaListType().getType());
-        if (medias == null) {
-            medias = new ArrayList<>();
-        }
         Media media;
         ArrayList<BundleItem> items;
         RecyclerView list;
@@ -95,14 +92,26 @@ public final class RelatedLoadListener implements Callback {
             items = fragment.similarList;
             list = fragment.rvRelated;
         }
-        // The "more" link opens MediaListFragment in Similar mode, which reads these two entries.
-        owner.commonData.msgBundle.put("similarMedia", media);
-        owner.commonData.msgBundle.put("similarMedias", medias);
+        ArrayList<Media> medias = keepSimilar(apiCall, owner.commonData, media);
         for (Media m : medias) {
             items.add(new BundleItem(m));
         }
         title.setNum(medias.size());
         list.setLayoutManager(new LinearLayoutManager(owner.getContext(), LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(new BundleListAdapter(items));
+    }
+
+    /**
+     * The similar media of a getSimilarMedia reply, kept for the "more" link: it opens
+     * MediaListFragment in Similar mode, which reads these two entries.
+     */
+    static ArrayList<Media> keepSimilar(ApiCall apiCall, AppState commonData, Media media) {
+        ArrayList<Media> medias = new Gson().fromJson(apiCall.result, new MediaListType().getType());
+        if (medias == null) {
+            medias = new ArrayList<>();
+        }
+        commonData.msgBundle.put("similarMedia", media);
+        commonData.msgBundle.put("similarMedias", medias);
+        return medias;
     }
 }
