@@ -95,12 +95,14 @@ public class StartAndAccountJobsTest {
         assertSame(v, current());
         assertTrue(v.errorView.isShown());
         assertEquals("The code is not right", v.errorView.getText().toString());
+        assertEquals(0, v.codeInput.getScrollX());
         v.codeInput.setText("");
         v.codeInput.setText(host.server.lastCode("09129999999"));
         host.runUntil(() -> current() instanceof SignupFragment && current().view != null, 10000);
         SignupFragment f = (SignupFragment) current();
         f.nameInput.get().setText("Nima");
         f.passwordInput.get().setText("nima1234");
+        assertTrue(f.passwordInput.get().getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         f.emailInput.get().setText("nima@example.com");
         f.submitButton.performClick();
         host.runUntil(() -> "09129999999".equals(AppState.getInstance().mobile), 10000);
@@ -171,6 +173,7 @@ public class StartAndAccountJobsTest {
         assertTrue(current() instanceof StartFragment);
         assertTrue(act.fragmentStack.stack.contains(act.fragmentStack.home));
         assertTrue(((android.widget.LinearLayout.LayoutParams) act.bottomBar.getLayoutParams()).bottomMargin < 0);
+        assertTrue(act.findViewById(R.id.tvLater).getHeight() > 0);
         act.findViewById(R.id.tvLater).performClick();
         host.runUntil(() -> current() == act.fragmentStack.home, 10000);
         assertEquals(0, ((android.widget.LinearLayout.LayoutParams) act.bottomBar.getLayoutParams()).bottomMargin);
@@ -191,6 +194,7 @@ public class StartAndAccountJobsTest {
         toShop();
         assertEquals(android.view.View.GONE, act.bottomBar.llBars.get(2).getVisibility());
         assertEquals(android.view.View.GONE, act.bottomBar.llBars.get(5).getVisibility());
+        assertFalse(act.bottomBar.tvBasketNum.isShown());
         act.bottomBar.llBars.get(1).performClick();
         host.runUntil(() -> current() == act.fragmentStack.searchFragment, 5000);
         act.bottomBar.llBars.get(3).performClick();
