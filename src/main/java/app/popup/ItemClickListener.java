@@ -536,9 +536,11 @@ public final class ItemClickListener implements View.OnClickListener {
                         holder.owningAdapter.commonData.msgBundle.remove("popupManager");
                     }
 
-                    // Only type ids 1, 2, 4 and 6 navigate. Any other id only closes the popup.
+                    // Only type ids 1, 2, 3, 4 and 6 navigate; 3 (video) opens the same page as 1.
+                    // Any other id only closes the popup.
                     switch (media.type.id) {
-                        case 1: {
+                        case 1:
+                        case 3: {
                             adapter.commonData.msgBundle.put("media", media);
                             // The name is the title followed by transitionId; a title "Night" with
                             // transitionId 3 gives "Night3". The same string goes into the bundle
@@ -597,7 +599,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 adapter.commonData.msgBundle.put("media", media);
 
                 switch (media.type.id) {
-                    case 1: {
+                    case 1:
+                    case 3: {
                         // Unlike the small list, the transition name here is the bare title with
                         // no transitionId added.
                         transitionName = media.getTitle();

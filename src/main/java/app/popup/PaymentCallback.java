@@ -50,8 +50,11 @@ public final class PaymentCallback implements Callback {
                         int requiredCredit = responseObj.getInt("requiredCredit");
                         int userCredit = responseObj.getInt("userCredit");
                         boolean iap = responseObj.getBoolean("iap");
-                        // The popups opened below order with the code the credit was checked with.
-                        popup.getCommonData().msgBundle.put("discountCode", popup.codeInput.get().getText().toString());
+                        // The popups opened below order with the code typed here; an empty field
+                        // keeps the code the discount popup stored.
+                        String typedCode = popup.codeInput.get().getText().toString();
+                        if (!typedCode.isEmpty())
+                            popup.getCommonData().msgBundle.put("discountCode", typedCode);
                         // Zero required credit skips both popups and submits at once. Example:
                         // required 500, user 200, enoughCredit false, iap true on Myket opens
                         // PurchasePopup type 1 with both numbers. In any other app mode it

@@ -118,6 +118,9 @@ public final class ApiResponseTask implements Callback {
                     if (arrayList2.size() > 0) {
                         fragment.commonData.msgBundle.put("demos", arrayList2);
                         fragment.commonData.msgBundle.put("demoChapters", arrayList3);
+                        // The mini bar stops following the old panel until pollPlayback's collapse
+                        // refreshes it with the panel that show() builds for the new mode.
+                        fragment.commonData.activity.playerState.minPanel.progressActive = false;
                         Media media = fragment.media;
                         Intrinsics.checkNotNull(media);
                         // Media type id 1 selects audio (player mode 2) and id 3 selects video

@@ -180,6 +180,9 @@ public final class MediaResponseHandler implements Callback {
                         }
                         if (demos.size() > 0) {
                             mediaDetailFragment2.commonData.msgBundle.put("demos", demos);
+                            // The mini bar stops following the old panel until pollPlaybackState's
+                            // collapse refreshes it with the panel that show() builds.
+                            mediaDetailFragment2.commonData.activity.playerState.minPanel.progressActive = false;
                             Media demoMedia = mediaDetailFragment2.media;
                             Intrinsics.checkNotNull(demoMedia);
                             // Type id 4 sets player mode 2 with audio, and id 5 sets mode 4 with

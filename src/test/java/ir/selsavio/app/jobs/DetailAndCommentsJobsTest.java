@@ -78,13 +78,18 @@ public class DetailAndCommentsJobsTest {
         host.runUntil(() -> host.viewWithText("Rubaiyat of Khayyam") != null && host.viewWithText("Bustan") != null, 10000);
     }
 
-    // 43
+    // 43: an audio demo, then a video's demo (its page opened from the shop's video row)
     @Test
     public void demoPlaysInThePlayer() {
         MediaDetailFragment f = open(null, "The Blind Owl", MediaDetailFragment.class);
         f.llDemo.performClick();
         host.runUntil(() -> f.playStarted && PlayerService.player.isPlaying(), 15000);
         assertEquals(2, PlayerService.player.mode);
+        host.activity.onBackPressed();
+        MediaDetailFragment v = fromShop("Reading Hafez: a lecture", MediaDetailFragment.class);
+        v.llDemo.performClick();
+        host.runUntil(() -> v.playStarted && PlayerService.player.isPlaying(), 15000);
+        assertEquals(4, PlayerService.player.mode);
     }
 
     // 43, for a book
@@ -216,6 +221,7 @@ public class DetailAndCommentsJobsTest {
         SendCommentFragment s = host.activity.fragmentStack.sendCommentFragment;
         row(c.rvComment, "Haunting").findViewById(R.id.llReply).performClick();
         host.runUntil(() -> host.activity.currentFragment == s && s.getView() != null && s.titleInput.getVisibility() == View.GONE, 10000);
+        assertTrue(s.getView().findViewById(R.id.rvComment).getHeight() > 0);
         s.contentInput.setText("Agreed, every word.");
         s.sendButton.performClick();
         host.runUntil(() -> host.activity.currentFragment == c && host.server.state().contains("Agreed, every word."), 10000);
@@ -274,6 +280,11 @@ public class DetailAndCommentsJobsTest {
         } else {
             host.loginAs(phone, "sara1234");
         }
+        return fromShop(title, page);
+    }
+
+    /** From the shop, scrolled until the named media shows, to its page. */
+    <T> T fromShop(String title, Class<T> page) {
         host.runUntil(() -> host.activity.currentFragment instanceof app.ui.ShopFragment, 10000);
         RecyclerView shop = ((app.ui.ShopFragment) host.activity.currentFragment).shopRecycler;
         host.runUntil(() -> {

@@ -291,6 +291,7 @@ public class PlayerJobsTest {
         menu(0);
         host.runUntil(() -> host.activity.currentFragment instanceof app.ui.DriveFragment, 5000);
         host.runFor(60);
+        assertTrue(host.activity.findViewById(R.id.llExit).getHeight() > 0);
         tap(host.activity.findViewById(R.id.rlToggle));
         host.runFor(30);
         assertTrue(p().isPlaying());
@@ -350,17 +351,24 @@ public class PlayerJobsTest {
         assertEquals(View.VISIBLE, widget.findViewById(R.id.ivPause).getVisibility());
     }
 
-    /** The start for a video: the member (who owns "How to read Tolstoy") plays it from the library. */
+    /** The start for a video: the member (who owns "Reading Hafez: a lecture") taps it in the shop's video row and plays it from its page. */
     void playVideo() {
         host = new AppHost();
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        host.server.grant("09120000001", 23);
+        host.server.grant("09120000001", 21);
         host.launch();
         host.runFor(500);
         host.loginAs("09120000001", "sara1234");
-        host.activity.bottomBar.llBars.get(3).performClick();
-        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.LibraryFragment && host.viewWithText("How to read Tolstoy") != null, 10000);
-        tap(host.viewWithText("How to read Tolstoy"));
+        androidx.recyclerview.widget.RecyclerView shop = ((app.ui.ShopFragment) host.activity.currentFragment).shopRecycler;
+        host.runUntil(() -> {
+            if (host.viewWithText("Reading Hafez: a lecture") != null) return true;
+            shop.scrollBy(0, 300);
+            return false;
+        }, 20000);
+        tap(host.viewWithText("Reading Hafez: a lecture"));
+        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.MediaDetailFragment && host.viewWithText("Reading Hafez: a lecture") != null, 10000);
+        host.runFor(500);
+        ((app.ui.MediaDetailFragment) host.activity.currentFragment).buyButton().performClick();
         host.runUntil(() -> p().isPlaying() && p().player.getCurrentPosition() > 300, 15000);
     }
 

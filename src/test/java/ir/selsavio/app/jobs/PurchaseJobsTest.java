@@ -279,7 +279,7 @@ public class PurchaseJobsTest {
         assertTrue(events.subList(before, events.size()).stream().anyMatch(e -> e.name.equals("gift")));
     }
 
-    // 64: the code is kept and the next order (a gift here) is priced with it
+    // 64: the code is kept and the next purchase, with the checkout's code field left empty, is priced with it
     @Test
     public void discountCodeKeptForNextOrder() {
         open(SARA, "sara1234", "Savushun");
@@ -290,10 +290,11 @@ public class PurchaseJobsTest {
         assertTrue(shows("The discount code is not valid"));
         type(R.id.tiCode, "OFF20");
         tap(R.id.sbSend);
-        tap(R.id.ivGift);
-        type(R.id.tiPhone, MINA);
+        tap(R.id.sbBuy);
         tap(R.id.sbSend);
-        assertTrue(host.server.owns(MINA, 2));
+        tap(R.id.sbOk);
+        tap("تایید");
+        assertTrue(host.server.owns(SARA, 2));
         assertEquals(100000 - 48000, host.server.credit(SARA));
     }
 
