@@ -153,6 +153,18 @@ public final class AppHost {
         return null;
     }
 
+    /** Runs until the shop shows the named media, scrolling its list down. */
+    public void scrollShopTo(String title) {
+        runUntil(() -> activity.currentFragment instanceof app.ui.ShopFragment, 10000);
+        androidx.recyclerview.widget.RecyclerView shop = ((app.ui.ShopFragment) activity.currentFragment).shopRecycler;
+        runUntil(() -> {
+            if (viewWithText(title) != null)
+                return true;
+            shop.scrollBy(0, 300);
+            return false;
+        }, 20000);
+    }
+
     /** Draws the window into a PNG file. */
     public void screenshot(String path) throws Exception {
         View root = activity.getWindow().getDecorView();

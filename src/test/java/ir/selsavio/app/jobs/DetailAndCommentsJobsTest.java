@@ -285,13 +285,7 @@ public class DetailAndCommentsJobsTest {
 
     /** From the shop, scrolled until the named media shows, to its page. */
     <T> T fromShop(String title, Class<T> page) {
-        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.ShopFragment, 10000);
-        RecyclerView shop = ((app.ui.ShopFragment) host.activity.currentFragment).shopRecycler;
-        host.runUntil(() -> {
-            if (host.viewWithText(title) != null) return true;
-            shop.scrollBy(0, 300);
-            return false;
-        }, 20000);
+        host.scrollShopTo(title);
         tap(title);
         host.runUntil(() -> page.isInstance(host.activity.currentFragment), 10000);
         host.runFor(1500);

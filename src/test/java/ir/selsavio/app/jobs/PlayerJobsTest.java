@@ -84,14 +84,19 @@ public class PlayerJobsTest {
     /** The start: the member logs in, opens The Blind Owl from the shop and taps Play; runs until it plays. */
     void play() {
         host = new AppHost();
+        playFromShop("The Blind Owl");
+    }
+
+    /** Launches the app, logs the member in, scrolls the shop to the named media, opens its page and taps Play; runs until it plays. */
+    void playFromShop(String title) {
         // Android creates the manifest's content providers at the process start (Picasso's gives it its context)
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         host.launch();
         host.runFor(500);
         host.loginAs("09120000001", "sara1234");
-        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.ShopFragment && host.viewWithText("The Blind Owl") != null, 10000);
-        tap(host.viewWithText("The Blind Owl"));
-        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.MediaDetailFragment && host.viewWithText("The Blind Owl") != null, 10000);
+        host.scrollShopTo(title);
+        tap(host.viewWithText(title));
+        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.MediaDetailFragment && host.viewWithText(title) != null, 10000);
         host.runFor(500);
         ((app.ui.MediaDetailFragment) host.activity.currentFragment).buyButton().performClick();
         host.runUntil(() -> p().isPlaying() && p().player.getCurrentPosition() > 300, 15000);
@@ -354,22 +359,8 @@ public class PlayerJobsTest {
     /** The start for a video: the member (who owns "Reading Hafez: a lecture") taps it in the shop's video row and plays it from its page. */
     void playVideo() {
         host = new AppHost();
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         host.server.grant("09120000001", 21);
-        host.launch();
-        host.runFor(500);
-        host.loginAs("09120000001", "sara1234");
-        androidx.recyclerview.widget.RecyclerView shop = ((app.ui.ShopFragment) host.activity.currentFragment).shopRecycler;
-        host.runUntil(() -> {
-            if (host.viewWithText("Reading Hafez: a lecture") != null) return true;
-            shop.scrollBy(0, 300);
-            return false;
-        }, 20000);
-        tap(host.viewWithText("Reading Hafez: a lecture"));
-        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.MediaDetailFragment && host.viewWithText("Reading Hafez: a lecture") != null, 10000);
-        host.runFor(500);
-        ((app.ui.MediaDetailFragment) host.activity.currentFragment).buyButton().performClick();
-        host.runUntil(() -> p().isPlaying() && p().player.getCurrentPosition() > 300, 15000);
+        playFromShop("Reading Hafez: a lecture");
     }
 
     @Test
