@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -316,7 +317,8 @@ public class ReaderAndLibraryJobsTest {
             View row = h.activity.getFragmentStack().bookmarksFragment.bookmarkList.getChildAt(0);
             // the reopened reader synced the bookmark, so it stays stored, marked removed (start -1)
             row.findViewById(R.id.ivDelete).performClick();
-            h.runFor(300);
+            // the undo bar stays three seconds of the app's clock, so no time passes before its tap
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(-1, app.db.eBookmarkDao().getAll().get(0).start);
             assertEquals(0, h.activity.getFragmentStack().bookmarksFragment.adapter.getItemCount());
             h.viewWithText(app.lang.get(TextKey.undo)).performClick();
