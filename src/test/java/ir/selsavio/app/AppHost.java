@@ -204,34 +204,38 @@ public final class AppHost {
     /**
      * Robolectric's AudioTrack counts every written frame as played at once, so a chapter would end as soon as it
      * loads. A test class that plays media names this shadow (@Config(shadows = AppHost.TimedAudioTrack.class)):
-     * a playing track's head then moves with the clock, as on a device, and pauses with the track.
+     * a playing track's head then moves with the clock over the frames written to it, as on a device (a slow writer
+     * holds it back instead of letting it jump ahead), and pauses with the track.
      */
     @org.robolectric.annotation.Implements(android.media.AudioTrack.class)
     public static class TimedAudioTrack extends org.robolectric.shadows.ShadowAudioTrack {
         @org.robolectric.annotation.RealObject
         android.media.AudioTrack track;
-        long playedMs, playingSince = -1;
+        long head, countedAt = -1;
 
         @Override
         @org.robolectric.annotation.Implementation
         protected void play() {
             super.play();
-            if (playingSince < 0)
-                playingSince = android.os.SystemClock.uptimeMillis();
+            if (countedAt < 0)
+                countedAt = android.os.SystemClock.uptimeMillis();
         }
 
         @org.robolectric.annotation.Implementation
         protected void pause() {
-            if (playingSince >= 0)
-                playedMs += android.os.SystemClock.uptimeMillis() - playingSince;
-            playingSince = -1;
+            getPlaybackHeadPosition();
+            countedAt = -1;
         }
 
         @Override
         @org.robolectric.annotation.Implementation
         protected int getPlaybackHeadPosition() {
-            long ms = playedMs + (playingSince < 0 ? 0 : android.os.SystemClock.uptimeMillis() - playingSince);
-            return (int) Math.min(super.getPlaybackHeadPosition(), ms * track.getSampleRate() / 1000);
+            if (countedAt >= 0) {
+                long now = android.os.SystemClock.uptimeMillis();
+                head = Math.min(head + (now - countedAt) * track.getSampleRate() / 1000, super.getPlaybackHeadPosition());
+                countedAt = now;
+            }
+            return (int) head;
         }
     }
 }

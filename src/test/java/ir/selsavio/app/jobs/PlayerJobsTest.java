@@ -382,7 +382,9 @@ public class PlayerJobsTest {
         host.runUntil(() -> host.activity.currentFragment instanceof app.ui.FullScreenVideoFragment, 5000);
         host.runFor(60);
         View screen = host.activity.currentFragment.view;
+        // the waits above may outlast the first 3.5 s chapter, which then goes on to the second by itself
+        int next = p().chapterIndex + 1;
         tap(screen.findViewById(R.id.ivNext));
-        host.runUntil(() -> p().chapterIndex == 1 && p().isPlaying(), 10000);
+        host.runUntil(() -> p().chapterIndex == next && p().isPlaying(), 10000);
     }
 }
