@@ -27,7 +27,7 @@ import network.api.ApiCall;
 
 /**
  * Full-screen (landscape) video player. It shows the shared player of PlayerService on its own
- * PlayerView; the video panel hides its own view while this screen is up.
+ * PlayerView; the player panel stays hidden while this screen is up, and onBack shows it again.
  */
 public class FullScreenVideoFragment extends BaseFragment {
     /**
@@ -67,6 +67,7 @@ public class FullScreenVideoFragment extends BaseFragment {
         if (view == null) return;
         commonData.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         commonData.activity.hideBottomBar();
+        commonData.activity.playerState.hide();
         PlaybackState player = PlayerService.player;
         // The shared player moves from the panel's view to this one.
         playerView.setPlayer(null);
@@ -97,6 +98,9 @@ public class FullScreenVideoFragment extends BaseFragment {
             panel.playerView.setPlayer(PlayerService.player.player);
             panel.playerView.setVisibility(View.VISIBLE);
         }
+        // As the other screens opened over the panel do: shown again and refreshed, which restarts its timer.
+        commonData.activity.playerState.show();
+        commonData.activity.playerState.syncBookmarks();
         commonData.activity.popFragment();
     }
 

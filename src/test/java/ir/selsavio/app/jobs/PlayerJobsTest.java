@@ -382,9 +382,14 @@ public class PlayerJobsTest {
         host.runUntil(() -> host.activity.currentFragment instanceof app.ui.FullScreenVideoFragment, 5000);
         host.runFor(60);
         View screen = host.activity.currentFragment.view;
+        // the panel is hidden under the full screen, whose controls have a size to tap
+        assertFalse(panel().shown);
+        assertTrue(screen.findViewById(R.id.ivNext).getWidth() > 0);
         // the waits above may outlast the first 3.5 s chapter, which then goes on to the second by itself
         int next = p().chapterIndex + 1;
         tap(screen.findViewById(R.id.ivNext));
         host.runUntil(() -> p().chapterIndex == next && p().isPlaying(), 10000);
+        host.activity.onBackPressed();
+        host.runUntil(() -> host.activity.currentFragment instanceof app.ui.MediaDetailFragment && panel().shown, 5000);
     }
 }
