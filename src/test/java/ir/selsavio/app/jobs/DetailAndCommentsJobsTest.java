@@ -105,6 +105,7 @@ public class DetailAndCommentsJobsTest {
     @Test
     public void favouriteFlipsAtOnceAndReachesTheServer() {
         MediaDetailFragment f = open(SARA, "Three Drops of Blood", MediaDetailFragment.class);
+        assertTrue(f.ivFavorite1.getWidth() > 0);
         f.ivFavorite1.performClick();
         assertEquals(View.VISIBLE, f.ivFavorite2.getVisibility());
         host.runUntil(() -> host.server.isFavorite(SARA, 3), 10000);
