@@ -176,6 +176,11 @@ public class PlayerJobsTest {
         assertEquals(2, last.sec);
         touch(audio().backButton);
         assertEquals(0, p().player.getCurrentPosition());
+        // each control shows an image beneath its hover image, which stays transparent until pressed
+        for (android.view.ViewGroup control : new android.view.ViewGroup[] {audio().prevChapterButton, audio().backButton, audio().nextButton, audio().nextChapterButton}) {
+            View image = control.getChildAt(0);
+            assertTrue(control.getWidth() > 0 && image.getAlpha() > 0 && ((android.widget.ImageView) image).getDrawable() != null);
+        }
     }
 
     @Test
@@ -380,7 +385,12 @@ public class PlayerJobsTest {
         playVideo();
         tap(host.activity.findViewById(R.id.ivFullscreen));
         host.runUntil(() -> host.activity.currentFragment instanceof app.ui.FullScreenVideoFragment, 5000);
+        // a phone turns to landscape for it: the same activity stays, with the full screen and the video playing
+        RuntimeEnvironment.setQualifiers("+land");
+        host.controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         host.runFor(60);
+        assertSame(host.activity, host.controller.get());
+        assertTrue(host.activity.currentFragment instanceof app.ui.FullScreenVideoFragment && p().isPlaying());
         View screen = host.activity.currentFragment.view;
         // the panel is hidden under the full screen, whose controls have a size to tap
         assertFalse(panel().shown);
