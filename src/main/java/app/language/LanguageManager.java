@@ -50,6 +50,10 @@ public class LanguageManager {
      * notify it again.
      */
     private boolean loadFromCache;
+    /**
+     * True when the last setData call parsed every label.
+     */
+    private boolean labelsParsed;
     
     /**
      * Requires setData to have run at least once. Before that, map is null and this call throws a
@@ -188,8 +192,10 @@ public class LanguageManager {
         // load data if api response is successful
         if (apiCall.code == 1) {
             setData(apiCall.result);
-            // setData catches its own parse errors, so this line runs and the response is cached
-            // even when setData could not fully parse it.
+            // setData catches its own parse errors; only a fully parsed response is cached and
+            // reported.
+            if (!labelsParsed)
+                return;
             commonData.GI.languageData.setData(apiCall.result);
             // call listener if is NOT loaded from cache
             if (listener != null && !loadFromCache)
@@ -198,13 +204,15 @@ public class LanguageManager {
     }
     
     public void setData(String result) {
+        HashMap<TextKey, String> previous = map;
+        labelsParsed = false;
         try {
             JSONObject json = new JSONObject(result);
             
             // A fresh map replaces the old one before any key is read. If a key is missing or not
-            // a string, getString throws, filling stops there, and the map keeps only the entries
-            // put before that point. Later keys then make get() return null, and the previous
-            // language's map is already gone.
+            // a string, getString throws and filling stops there. The catch below then puts the
+            // previous map back when one exists; otherwise the map keeps only the entries put
+            // before that point.
             map = new HashMap<>();
             
             // This entry is fixed and never read from the response, so defaultKey resolves even
@@ -511,10 +519,13 @@ public class LanguageManager {
             
             map.put(TextKey.installMyket, json.getString("installMyket"));
             map.put(TextKey.fullMedia, json.getString("fullMedia"));
+            labelsParsed = true;
             
         } catch (JSONException e) {
-            // The exception is only logged, so callers get no signal that parsing stopped early.
+            // The exception is logged and labelsParsed stays false.
             Log.e("AppLog", "Error(Labels): " + e.getMessage());
+            if (previous != null)
+                map = previous;
         }
     }
     
