@@ -25,7 +25,8 @@ public final class PlayerStateListener implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playing, int state) {
-        // State 3 sets ready; any other state clears it and only refreshes the service and widget.
+        // State 3 sets ready; any other state clears it, closes an open session in mode 1, and
+        // refreshes the service and widget.
         if (state == 3) {
             this.player.ready = true;
             Intent intent = new Intent(this.player.app.activity, PlayerService.class);
@@ -158,6 +159,13 @@ public final class PlayerStateListener implements Player.EventListener {
             return;
         }
         this.player.ready = false;
+        if (this.player.mode == 1) {
+            ReadSession incomplete = this.player.app.activity.appData.db.playTimeDao().getIncomplete();
+            if (incomplete != null) {
+                incomplete.stopTS = Calendar.getInstance().getTimeInMillis() / 1000;
+                this.player.app.activity.appData.db.playTimeDao().insert(incomplete);
+            }
+        }
         Intent intent2 = new Intent(this.player.app.activity, PlayerService.class);
         intent2.setAction("refresh");
         try {
