@@ -413,11 +413,18 @@ public final class ResponseTask implements
                         List<Section> items = new Gson()
                                 .fromJson(apiService4.result, new LibraryListType().getType());
 
-                        // Only the first section is shown. An empty list throws
-                        // IndexOutOfBoundsException here, and onDone() rethrows it.
-                        Section libraryItems = items.get(0);
+                        // Only the first section is shown. An empty list shows an empty grid.
+                        if (items.isEmpty()) {
 
-                        fragment3.populateGrid(libraryItems.medias, false);
+                            fragment3.populateGrid(new ArrayList<>(), false);
+
+                        } else {
+
+                            Section libraryItems = items.get(0);
+
+                            fragment3.populateGrid(libraryItems.medias, false);
+
+                        }
 
                     }
 
