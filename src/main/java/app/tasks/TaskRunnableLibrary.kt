@@ -88,7 +88,7 @@ class TaskRunnableLibrary private constructor(
       }
       5 -> (this.target as MediaCodec).start()
       6 -> {
-        val callback = this.target as com.google.android.exoplayer2.source.hls.c_2
+        val callback = this.target as com.google.android.exoplayer2.source.hls.d_2.b_2
         callback.n()
       }
       7 -> {
