@@ -68,6 +68,7 @@ public final class ApiResponseCallback implements Callback {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().home); //go to main page
                     }
                 }
                 return;}
@@ -107,6 +108,7 @@ public final class ApiResponseCallback implements Callback {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().home); //go to main page
                     }
                 }
                 return;}
