@@ -183,10 +183,11 @@ class BookBundleFragment : BaseFragment(){
     }
 
     fun bindMedia() {
-        // Throws if playerState is null. While the player is expanded, only the buy buttons are
-        // refreshed and nothing else is rebound or requested.
+        // Throws if playerState is null. While the player is expanded, only the media and the buy
+        // buttons are refreshed and nothing else is rebound or requested.
         val playerState = commonData.activity.playerState!!
         if (playerState.expanded) {
+            media = commonData.msgBundle.get("parent") as Media
             updateBuyButton()
             return
         }
