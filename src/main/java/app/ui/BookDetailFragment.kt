@@ -135,10 +135,11 @@ class BookDetailFragment: BaseFragment() {
 
     /**
      * A non-empty content must be JSON with both "about" and "contents" strings, or getString
-     * throws JSONException. For null or empty content, contents keeps whatever it held before.
+     * throws JSONException. For null or empty content, contents is cleared.
      */
     fun populateDescription(content: String?) {
         val descriptionItems = ArrayList<DescriptionItem>()
+        contents = null
         if (!PriceFormatter.isNullOrEmpty(content)) {
             val data = JSONObject(content)
             val about = data.getString("about")
