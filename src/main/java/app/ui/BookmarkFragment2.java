@@ -38,6 +38,7 @@ public final class BookmarkFragment2 extends BaseFragment {
     public BookmarkAdapter bookmarkAdapter;
     public Title titleView;
     public ArrayList<BookmarkItem> bookmarkItems;
+    private ItemTouchHelper swipeHelper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -167,8 +168,11 @@ public final class BookmarkFragment2 extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("bookmarkAdapter");
             throw null;
         }
-        // The swipe handling is bound to the newly created adapter, and a fresh ItemTouchHelper is
-        // attached on each refresh.
+        // The swipe handling is bound to the newly created adapter, and a fresh ItemTouchHelper
+        // replaces the previous one on each refresh.
+        if (swipeHelper != null) {
+            swipeHelper.attachToRecyclerView(null);
+        }
         SwipeCallback swipeCallback = new SwipeCallback(swipeAdapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
         RecyclerView swipeTarget = bookmarkList;
@@ -177,6 +181,7 @@ public final class BookmarkFragment2 extends BaseFragment {
             throw null;
         }
         itemTouchHelper.attachToRecyclerView(swipeTarget);
+        swipeHelper = itemTouchHelper;
 
         RecyclerView layoutTarget = bookmarkList;
         if (layoutTarget == null) {
