@@ -224,10 +224,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 EditText titleInput = target.titleInput;
                 String commentTitle = titleInput.getText().toString();
 
-                // Whenever a comment is attached (editing or replying), the title check is passed
-                // with a one-character placeholder. In EditComment the title that is sent is read
-                // again from titleInput, so its length is not bounded here.
-                if (target.comment != null) {
+                // Whenever a comment is attached for a reply, the title check is passed with a
+                // one-character placeholder. In EditComment the title that is sent is read again
+                // from titleInput, so it is checked here like a new title.
+                if (target.comment != null && target.mode != SendCommentFragment.CommentMode.EditComment) {
                     commentTitle = "-";
                 }
 
