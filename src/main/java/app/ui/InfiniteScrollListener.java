@@ -15,6 +15,8 @@ import java.util.ArrayList;
  */
 public final class InfiniteScrollListener extends RecyclerView.OnScrollListener {
    public final MediaListFragment2 owner;
+   private ArrayList<MediaItem> requestedItems;
+   private int requestedSize = -1;
 
    public InfiniteScrollListener(MediaListFragment2 owner) {
       this.owner = owner;
@@ -29,8 +31,12 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
             LinearLayoutManager layoutManager = this.owner.layoutManager;
             int lastPosition = layoutManager.findLastVisibleItemPosition();
             items = this.owner.items;
-            // A page is requested only when lastPosition equals the index of the last loaded item.
-            if (lastPosition == items.size() - 1) {
+            // A page is requested only when lastPosition equals the index of the last loaded item and
+            // no page has been requested yet for this list at its current size.
+            if (lastPosition == items.size() - 1
+                    && (items != this.requestedItems || items.size() != this.requestedSize)) {
+               this.requestedItems = items;
+               this.requestedSize = items.size();
                MediaListFragment2 fragment = this.owner;
                // page is advanced before the call so the request carries the new page number. Its
                // result uses kind 1, which passes false to setItemsFromJson.
