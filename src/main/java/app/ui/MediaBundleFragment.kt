@@ -429,6 +429,7 @@ open class MediaBundleFragment : BaseFragment() {
 
     fun loadDescription(s: String?) {
         val items        = ArrayList<DescriptionItem>()
+        contents = null
 
         if (!PriceFormatter.isNullOrEmpty(s)) {
             // getString throws JSONException if "about" or "contents" is absent. Null or empty s
