@@ -249,6 +249,7 @@ class MediaDetailFragment : BaseFragment() {
 
     fun showDescription(description: String) {
         val descriptionItems = ArrayList<DescriptionItem>()
+        contents = null
         if (!PriceFormatter.isNullOrEmpty(description)) {
             // getString throws JSONException if "about" or "contents" is missing, so a non-empty
             // description must carry both keys.
