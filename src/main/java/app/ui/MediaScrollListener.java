@@ -4,14 +4,21 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tasks.ResponseTask;
+import app.ui.adapter.SelectableItem;
 import network.api.ApiCall;
 import network.api.ApiResponse;
 import network.api.ApiService;
+
+import java.util.ArrayList;
 
 /*** load more item on scroll ***/
 public final class MediaScrollListener extends RecyclerView.OnScrollListener{
 
     public final CommentsFragment owner;
+
+    //list and its size at which the last page was requested
+    private ArrayList<SelectableItem> requestedComments;
+    private int requestedSize = -1;
 
     //constructor
     public MediaScrollListener(CommentsFragment owner){
@@ -28,7 +35,10 @@ public final class MediaScrollListener extends RecyclerView.OnScrollListener{
 
         final CommentsFragment commentsFragment = this.owner; //comments fragment
         //check if list is end or not
-        if (commentsFragment.layoutManager.findLastCompletelyVisibleItemPosition() == this.owner.ownComments.size() - 1) {
+        if (commentsFragment.layoutManager.findLastCompletelyVisibleItemPosition() == this.owner.ownComments.size() - 1
+                && (this.owner.ownComments != this.requestedComments || this.owner.ownComments.size() != this.requestedSize)) {
+            this.requestedComments = this.owner.ownComments;
+            this.requestedSize = this.owner.ownComments.size();
             this.owner.tTitle.showLoading();
             this.owner.page++; //increase page number
 
