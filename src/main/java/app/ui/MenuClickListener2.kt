@@ -41,8 +41,8 @@ when(type)
 12 -> {val tv = commonData.msgBundle["selectionTextView"] as TextView
        val selectionStart: Int = tv.selectionStart
        val selectionEnd: Int = tv.selectionEnd
-       // With no selection the view reports -1, and a start after the end makes substring throw.
-       val selectionText = tv.text.toString().substring(selectionStart, selectionEnd)
+       // With no selection the view reports -1; a backward selection is read in text order.
+       val selectionText = tv.text.toString().substring(minOf(selectionStart, selectionEnd), maxOf(selectionStart, selectionEnd))
        tv.clearFocus(); hideSelectionMenu(); commonData.msgBundle["searchTerm"] = selectionText; commonData.activity.pushFragment(commonData.activity.fragmentStack.search2); return }
 13 -> {val startPoint: Int = commonData.msgBundle["selectionStartPoint"] as Int
        val tv = commonData.msgBundle["selectionTextView"] as TextView
