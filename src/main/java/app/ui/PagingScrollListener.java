@@ -24,6 +24,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PagingScrollListener extends RecyclerView.OnScrollListener {
     public final MediaListFragment owner;
 
+    // List and its size at the time of the last page request; no new request is sent until one
+    // changes.
+    private ArrayList<MediaItem> requestedItems;
+    private int requestedSize = -1;
+
     @Override
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
@@ -38,7 +43,10 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
                 int stack = layoutManager.findLastCompletelyVisibleItemPosition();
                 ArrayList<MediaItem> arrayList2 = this.owner.items;
                 Intrinsics.checkNotNull(arrayList2);
-                if (stack == arrayList2.size() - 1 && this.owner.source != null) {
+                if (stack == arrayList2.size() - 1 && this.owner.source != null
+                        && (arrayList2 != this.requestedItems || arrayList2.size() != this.requestedSize)) {
+                    this.requestedItems = arrayList2;
+                    this.requestedSize = arrayList2.size();
                     // Load the next page once the last item is reached
                     switch (this.owner.source) {
                         case Shop: {
@@ -47,8 +55,8 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
                             Intrinsics.checkNotNull(title);
                             title.showLoading();
                             // similarMode is incremented before each request and sent as its last
-                            // argument; a value of 1 sends 2. A request is sent on every scroll
-                            // event that reports the last position.
+                            // argument; a value of 1 sends 2. A request is sent once per list and size
+                            // when a scroll event reports the last position.
                             fragment.similarMode++;
                             ApiService apiService = fragment.getApiInterface();
                             String token = fragment.commonData.token;
