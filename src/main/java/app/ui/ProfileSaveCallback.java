@@ -21,8 +21,8 @@ public final class ProfileSaveCallback implements Callback {
     @Override
     public final void onDone() {
         Integer code = apiService.code;
-        // Only a code of exactly 1 does anything, so a null or any other code leaves the button
-        // loading and the user unchanged.
+        // Only a code of exactly 1 saves the user; a null or any other code just stops the
+        // button loading so the user can retry.
         if (code != null && code.intValue() == 1) {
             SButton sbEdit = profileFragment.submitButton;
             if (sbEdit == null) {
@@ -48,6 +48,13 @@ public final class ProfileSaveCallback implements Callback {
                 MainActivity activity = profileFragment.commonData.activity;
                 activity.pushFragment(activity.getFragmentStack().validationFragment);
             }
+        } else {
+            SButton sbEdit = profileFragment.submitButton;
+            if (sbEdit == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("sbEdit");
+                throw null;
+            }
+            sbEdit.hideLoading();
         }
     }
 
