@@ -18,8 +18,8 @@ class ScrollSyncListener(
         owner.thumbView!!.layoutParams = (owner.thumbView!!.layoutParams as FrameLayout.LayoutParams).apply {
             // The multiply happens before the Int divide so the result isn't truncated to zero.
             // With a track of 1000, a thumb of 100, scrollTop 500 and contentDiff 2000, the margin
-            // is 900*500/2000 = 225. A contentDiff of 0 throws.
-            topMargin = (verticalTrackHeight - thumbHeight) * scrollTop / contentDiff
+            // is 900*500/2000 = 225. A contentDiff of 0 or less puts the margin at 0.
+            topMargin = if (contentDiff > 0) (verticalTrackHeight - thumbHeight) * scrollTop / contentDiff else 0
         }
         val scrollFraction = scrollTop / contentDiff.toFloat()
         if (!owner.chaptersStyled) {
