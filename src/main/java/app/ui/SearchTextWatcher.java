@@ -28,6 +28,11 @@ public final class SearchTextWatcher implements TextWatcher {
         String text = editable.toString();
         int length = text.length();
         boolean empty = true;
+        // Below three characters a search still waiting for its debounce is dropped.
+        CountDownTimer pendingTimer = this.fragment.debounceTimer;
+        if (length < 3 && pendingTimer != null) {
+            pendingTimer.cancel();
+        }
         // Empty text hides the cancel icon. With no filters, it clears results and shows the
         // labels. With filters, it searches for the empty string at once, without the debounce.
         if (length == 0) {
