@@ -140,10 +140,11 @@ public final class SubscribeFragment extends BaseFragment {
       int itemsWidth = (metrics.widthPixels - (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 110))
               * count;
       int spacing = (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 10);
-      // Requires at least two thumbnails. With one, gaps is 0 and scrollRange / gaps throws
-      // ArithmeticException.
+      // With one thumbnail gaps is 0 for the width, then raised to 1 so the divisions below
+      // stay defined.
       int gaps = count - 1;
       int contentWidth = spacing * gaps + itemsWidth + (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 110);
+      gaps = Math.max(gaps, 1);
       AppState screenState = AppState.getInstance();
       DisplayMetrics screenMetrics = new DisplayMetrics();
       ActivityMetrics.fillDisplayMetrics(screenState.activity, screenMetrics);
