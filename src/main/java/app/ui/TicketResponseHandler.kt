@@ -71,7 +71,7 @@ class TicketResponseHandler(
                         }
 
                         // The first subject starts selected once every row is added.
-                        screen.selectSubject(0)
+                        if (response.isNotEmpty()) screen.selectSubject(0)
                     }
                 }
             }
