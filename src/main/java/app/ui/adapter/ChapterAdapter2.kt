@@ -146,6 +146,7 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
         }
 
         fun bindProgress(position: Int) {
+            countdown?.cancel()
             // This return also skips the timer below, so polling stops while the panel is
             // collapsed and resumes only on the next bind.
             if (!commonData.activity.playerState!!.expanded) return
@@ -253,7 +254,7 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
                 override fun onFinish() {
                     // Checking attached stops a recycled holder from polling with a position it no
                     // longer shows.
-                    if (attached) bindProgress(position)
+                    if (attached && adapterPosition != RecyclerView.NO_POSITION) bindProgress(position)
                 }
             }
             countdown!!.start()
