@@ -55,9 +55,9 @@ public final class EBookmarkAdapter extends RecyclerView.Adapter {
         CountedItem item = (CountedItem) e;
         holder_.text.setText(item.title);
 
-        // The page count is turned into a decimal string and then passed through NumberFormatter
-        // for display.
-        holder_.pageNum.setText(NumberFormatter.format(Integer.toString(item.count)));
+        // When present, the page count is turned into a decimal string and then passed through
+        // NumberFormatter for display.
+        holder_.pageNum.setText(item.count == null ? "" : NumberFormatter.format(Integer.toString(item.count)));
         holder_.comment.setText(item.item.comment);
         // The date comes from the bookmark's add timestamp, formatted with PersianCalendar.
         holder_.date.setText(PersianCalendar.formatDate(item.item.add.ts));
