@@ -53,6 +53,8 @@ public final class EBookmarkClickListener implements View.OnClickListener {
                 adapter = this.adapter;
                 holder = this.holder;
                 int ePos = holder.getAbsoluteAdapterPosition();
+                if (ePos == RecyclerView.NO_POSITION)
+                    return;
 
 
                 Highlight highlight = adapter.items.get(ePos).item;
