@@ -27,13 +27,16 @@ public final class LibraryWideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Each branch looks the row up by the holder's absolute position at click time, not at
         // bind time. A row that has moved since binding therefore maps to the entry it shows now.
-        // A detached holder reports -1, and the list lookup then throws.
+        // A detached holder reports -1, and the click is then ignored.
         switch (this.action) {
             case 0: {
                 LibraryWideAdapter adapter = this.adapter;
                 LibraryWideAdapter.LibraryWideViewHolder holder = this.holder;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
+                if (holder.getAbsoluteAdapterPosition() == -1) {
+                    return;
+                }
                 Media media = adapter.items.get(holder.getAbsoluteAdapterPosition()).media;
                 Intrinsics.checkNotNull(media);
                 int typeId = media.type.id;
@@ -98,6 +101,9 @@ public final class LibraryWideClickListener implements View.OnClickListener {
                 LibraryWideAdapter.LibraryWideViewHolder holder = this.holder;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
+                if (holder.getAbsoluteAdapterPosition() == -1) {
+                    return;
+                }
                 Object object = adapter.items.get(holder.getAbsoluteAdapterPosition());
                 Intrinsics.checkNotNullExpressionValue(object, "data[absoluteAdapterPosition]");
                 LibraryItem libraryItem = (LibraryItem) object;
