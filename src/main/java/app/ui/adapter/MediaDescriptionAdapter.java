@@ -109,11 +109,7 @@ public final class MediaDescriptionAdapter extends RecyclerView.Adapter {
         public final TextView content;
         public final ImageView image;
 
-        public static final int FLAG_NONE;
-
-        static {
-            FLAG_NONE = 0;
-        }
+        public static final int FLAG_NONE = 0;
 
         public MediaViewHolder(View itemView) {
             super(itemView);
