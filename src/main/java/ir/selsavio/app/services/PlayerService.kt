@@ -178,7 +178,7 @@ class PlayerService : Service() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     val mNotificationChannel = NotificationChannel("ir.selsavio.app", "Playback",
-                        NotificationManager.IMPORTANCE_NONE)
+                        NotificationManager.IMPORTANCE_LOW)
                     mNotificationChannel.lightColor = Color.BLUE
                     mNotificationChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
 
