@@ -103,10 +103,11 @@ open class MediaBundleFragment : BaseFragment() {
 
     fun bindMediaDetails() {
 
-        // While the player is expanded, only the buy texts refresh. Everything else, including
-        // reading msgBundle, is skipped.
+        // While the player is expanded, only the media and the buy texts refresh. Everything else
+        // is skipped.
         val p = commonData.activity.playerState!!
         if (p.expanded) {
+            media = commonData.msgBundle["parent"] as Media
             updateBuyButtons()
             return
         }
