@@ -885,9 +885,9 @@ class EbookReaderFragment : BaseFragment() {
         val textView = commonData.msgBundle["selectionTextView"] as TextView
 
         // The text view's selection is relative to its own text, so startPoint is added to store
-        // absolute offsets into the whole book.
-        val start = textView.selectionStart + startPoint
-        val end = textView.selectionEnd + startPoint
+        // absolute offsets into the whole book; a backward selection is stored in text order.
+        val start = minOf(textView.selectionStart, textView.selectionEnd) + startPoint
+        val end = maxOf(textView.selectionStart, textView.selectionEnd) + startPoint
         textView.clearFocus()
         hideSelectionMenu()
 
