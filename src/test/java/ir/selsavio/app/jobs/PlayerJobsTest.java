@@ -259,9 +259,13 @@ public class PlayerJobsTest {
     @Test
     public void job91_listeningAndAppSessionsStored() {
         play();
+        // the first chapter's session is closed at its end, before the next chapter's opens
+        host.runUntil(() -> p().chapterIndex == 1 && p().isPlaying(), 15000);
         touch(audio().playButton);
         host.controller.pause();
         AppState app = AppState.getInstance();
+        assertNull(app.db.playTimeDao().getIncomplete());
+        assertEquals(2, app.db.playTimeDao().getCompleted().size());
         model.ReadSession s = app.db.playTimeDao().getCompleted().get(0);
         assertTrue(s.stopTS >= s.startTS && s.startTS > 0);
         assertEquals(1, app.db.appTimeDao().getCompleted().size());

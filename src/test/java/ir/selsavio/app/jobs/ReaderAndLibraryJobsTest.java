@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Selection;
+import android.text.Spannable;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.MotionEvent;
@@ -259,6 +261,18 @@ public class ReaderAndLibraryJobsTest {
             r.selectionRemoveIcon.performClick();
             assertEquals(-1, app.db.eBookmarkDao().getAll().get(0).start);
             assertEquals(0, ((Spanned) text.getText()).getSpans(start, end, BackgroundColorSpan.class).length);
+
+            // a backward selection (its cursor before its anchor) is read in text order, by a note and a search
+            Selection.setSelection((Spannable) text.getText(), end, start);
+            r.getView().findViewById(R.id.ivSelectionColor3).performClick();
+            Highlight back = app.db.eBookmarkDao().getAll().get(1);
+            assertEquals(start, back.start);
+            assertEquals(end, back.end);
+            Selection.setSelection((Spannable) text.getText(), end, start);
+            r.selectionSearchIcon.performClick();
+            h.runUntil(() -> h.activity.currentFragment instanceof SearchFragment2
+                    && ((SearchFragment2) h.activity.currentFragment).searchInput != null
+                    && word.equals(((SearchFragment2) h.activity.currentFragment).searchInput.getText().toString()), 5000);
         } finally {
             h.stop();
         }

@@ -71,6 +71,15 @@ public class ShopAndSearchJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A fling to a list's end and more scroll events there, before its next page has come: one request is sent. */
+    private void scrollToTheEnd(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        for (int i = 0; i < 3; i++) {
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 1);
+        }
+    }
+
     private void waitFor(Class<? extends BaseFragment> screen) {
         host.runUntil(() -> screen.isInstance(app.currentFragment) && app.currentFragment.view != null
                 && app.currentFragment.view.isShown(), 10000);
@@ -254,8 +263,11 @@ public class ShopAndSearchJobsTest {
         waitFor(MediaListFragment.class);
         MediaListFragment list = app.getFragmentStack().mediaListFragment;
         assertEquals(10, list.items.size());
-        rowView(list.mediaList, 9);
+        int views = host.server.calls("v2/global/view/{}");
+        scrollToTheEnd(list.mediaList);
         host.runUntil(() -> list.items.size() == 12, 10000);
+        host.runFor(500);
+        assertEquals(views + 1, host.server.calls("v2/global/view/{}"));
         assertEquals("Kelidar, Part One", list.items.get(10).item.getTitle());
     }
 
@@ -356,8 +368,11 @@ public class ShopAndSearchJobsTest {
         host.runUntil(() -> search.mediaList.getAdapter().getItemCount() == 20, 10000);
         assertEquals(null, search.label);
         assertEquals(1, search.getFilterList().getAdapter().getItemCount());
-        rowView(search.mediaList, 19);
+        int searches = host.server.calls("v2/search");
+        scrollToTheEnd(search.mediaList);
         host.runUntil(() -> search.getMediaItems().size() == 24, 10000);
+        host.runFor(500);
+        assertEquals(searches + 1, host.server.calls("v2/search"));
     }
 
     // 38. Request a missing book: a member sends the form and gets the thank-you message.
