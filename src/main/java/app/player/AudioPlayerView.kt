@@ -515,7 +515,7 @@ class AudioPlayerView(layout: LinearLayout) {
             // The stored position is in seconds and is multiplied by 1000 before the seek, for
             // example 75 s becomes 75,000.
             player.player!!.seekTo((position.sec * 1000).toLong())
-            val delayed = CallbackTimer(PlayerStopAction.INSTANCE, (10).toLong())
+            val delayed = CallbackTimer(PlayerPlayAction.INSTANCE, (10).toLong())
             delayed.start()
             if (commonData.activity.playerState!!.expanded) {
                 started = true
@@ -953,7 +953,7 @@ class AudioPlayerView(layout: LinearLayout) {
         player.chapter = this.chapters!!.get(position.chapterNum)
         player.chapterIndex = position.chapterNum
         player.player!!.seekTo((position.sec * 1000).toLong())
-        val delayed = CallbackTimer(PlayerStopAction.INSTANCE, (10).toLong())
+        val delayed = CallbackTimer(PlayerPlayAction.INSTANCE, (10).toLong())
         delayed.start()
 
         //update the ui

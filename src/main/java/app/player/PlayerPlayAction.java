@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import ir.selsavio.app.services.PlayerService;
 
-public final class PlayerStopAction extends Lambda<Unit> implements Function0<Unit> {
-    public static final PlayerStopAction INSTANCE = new PlayerStopAction();
+public final class PlayerPlayAction extends Lambda<Unit> implements Function0<Unit> {
+    public static final PlayerPlayAction INSTANCE = new PlayerPlayAction();
 
-    public PlayerStopAction() {
+    public PlayerPlayAction() {
         super(0);
     }
 
