@@ -20,7 +20,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                int i = SettingsFragment.ZERO;
                 AppUtils.openUrl("https://app.example/privacy-policy/");
                 return;
             default:

@@ -36,7 +36,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 return;
             case 1:
                 SearchFilterFragment fragment2 = this.fragment;
-                int i2 = SearchFilterFragment.UNSET_FILTER_ID;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // Category, price and duration filters are all reset before onBack is called, so
                 // leaving the screen happens with no filter set.
@@ -49,44 +48,37 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 return;
             case 2:
                 SearchFilterFragment fragment3 = this.fragment;
-                int i3 = SearchFilterFragment.UNSET_FILTER_ID;
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 fragment3.onPriceClicked(fragment3.getPrice1Button());
                 return;
             case 3:
                 SearchFilterFragment fragment4 = this.fragment;
-                int i4 = SearchFilterFragment.UNSET_FILTER_ID;
                 Intrinsics.checkNotNullParameter(fragment4, "this$0");
                 fragment4.onPriceClicked(fragment4.getPrice2Button());
                 return;
             case 4:
                 SearchFilterFragment fragment5 = this.fragment;
-                int i5 = SearchFilterFragment.UNSET_FILTER_ID;
                 Intrinsics.checkNotNullParameter(fragment5, "this$0");
                 fragment5.onDurationClicked(fragment5.getDuration1Button());
                 return;
             case 5:
                 SearchFilterFragment fragment6 = this.fragment;
-                int i6 = SearchFilterFragment.UNSET_FILTER_ID;
                 Intrinsics.checkNotNullParameter(fragment6, "this$0");
                 fragment6.onDurationClicked(fragment6.getDuration2Button());
                 return;
             case 6:
                 SearchFilterFragment fragment7 = this.fragment;
-                int i7 = SearchFilterFragment.UNSET_FILTER_ID;
                 Intrinsics.checkNotNullParameter(fragment7, "this$0");
                 fragment7.onDurationClicked(fragment7.getDuration3Button());
                 return;
             case 7:
                 SearchFilterFragment fragment8 = this.fragment;
-                int i8 = SearchFilterFragment.UNSET_FILTER_ID;
                 Intrinsics.checkNotNullParameter(fragment8, "this$0");
                 fragment8.onDurationClicked(fragment8.getDuration4Button());
                 return;
             // Every action value above 7, not only 8, selects duration button 5.
             default:
                 SearchFilterFragment fragment9 = this.fragment;
-                int i9 = SearchFilterFragment.UNSET_FILTER_ID;
                 Intrinsics.checkNotNullParameter(fragment9, "this$0");
                 fragment9.onDurationClicked(fragment9.getDuration5Button());
                 return;

@@ -24,7 +24,6 @@ public final class ActionRunner implements Callback {
                 break;
             default:
                 SplashFragment reminderHost2 = this.owner;
-                int startMode2 = SplashFragment.startMode;
                 Intrinsics.checkNotNullParameter(reminderHost2, "this$0");
                 AppData appData = reminderHost2.commonData.GI;
                 InitDataHolder initDataHolder = reminderHost2.initHandler;

@@ -31,7 +31,6 @@ public final class ApiResponseCallback implements Callback {
             case 0:{
                 ApiCall apiService = this.apiService;
                 SplashFragment splashFragment = this.owner;
-                int i = SplashFragment.startMode;
                 Intrinsics.checkNotNullParameter(apiService, "$apiService");
                 Intrinsics.checkNotNullParameter(splashFragment, "this$0");
                 Integer num = apiService.code;
@@ -43,7 +42,7 @@ public final class ApiResponseCallback implements Callback {
                     try {
                         // The result must be JSON whose "media" field parses into a Media. The
                         // JSONException below is thrown before any page is pushed.
-                        Media media = (Media) new com.google.gson.Gson().fromJson(new JSONObject(apiService.result).getString("media"), Media.class);
+                        Media media = new com.google.gson.Gson().fromJson(new JSONObject(apiService.result).getString("media"), Media.class);
                         //go to main page
                         splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().home);
 
@@ -76,7 +75,6 @@ public final class ApiResponseCallback implements Callback {
                                       default:{
                 ApiCall apiService = this.apiService;
                 SplashFragment splashFragment = this.owner;
-                int i = SplashFragment.startMode;
                 Intrinsics.checkNotNullParameter(apiService, "$apiService");
                 Intrinsics.checkNotNullParameter(splashFragment, "this$0");
                 Integer num = apiService.code;
@@ -84,7 +82,7 @@ public final class ApiResponseCallback implements Callback {
                     splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().home); //go to main page
                 } else {
                     try {
-                        Media media = (Media) new com.google.gson.Gson().fromJson(new JSONObject(apiService.result).getString("media"), Media.class);
+                        Media media = new com.google.gson.Gson().fromJson(new JSONObject(apiService.result).getString("media"), Media.class);
                         splashFragment.commonData.activity.pushFragment(splashFragment.commonData.activity.getFragmentStack().home);
 
                         //check media type

@@ -88,7 +88,6 @@ public final class ApiResponseHandler implements Callback {
             case 1:
                 ApiCall apiService2 = this.apiService;
                 BookDetailFragment bookDetailFragment2 = this.owner;
-                int i2 = BookDetailFragment.NONE;
                 Intrinsics.checkNotNullParameter(apiService2, "$apiService");
                 Intrinsics.checkNotNullParameter(bookDetailFragment2, "this$0");
                 Integer num2 = apiService2.code;
@@ -104,7 +103,6 @@ public final class ApiResponseHandler implements Callback {
             case 2:
                 ApiCall apiService3 = this.apiService;
                 BookDetailFragment bookDetailFragment3 = this.owner;
-                int i3 = BookDetailFragment.NONE;
                 Intrinsics.checkNotNullParameter(apiService3, "$apiService");
                 Intrinsics.checkNotNullParameter(bookDetailFragment3, "this$0");
                 Integer num3 = apiService3.code;
@@ -118,7 +116,6 @@ public final class ApiResponseHandler implements Callback {
             case 3:
                 ApiCall apiService4 = this.apiService;
                 BookDetailFragment bookDetailFragment4 = this.owner;
-                int i4 = BookDetailFragment.NONE;
                 Intrinsics.checkNotNullParameter(apiService4, "$apiService");
                 Intrinsics.checkNotNullParameter(bookDetailFragment4, "this$0");
                 Integer num4 = apiService4.code;
@@ -158,7 +155,6 @@ public final class ApiResponseHandler implements Callback {
             default:
                 ApiCall apiService5 = this.apiService;
                 BookDetailFragment bookDetailFragment5 = this.owner;
-                int i6 = BookDetailFragment.NONE;
                 Intrinsics.checkNotNullParameter(apiService5, "$apiService");
                 Intrinsics.checkNotNullParameter(bookDetailFragment5, "this$0");
                 Integer num6 = apiService5.code;

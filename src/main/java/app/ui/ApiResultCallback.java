@@ -66,7 +66,6 @@ public final class ApiResultCallback implements Callback {
             case 1:
                 ApiCall apiCall2 = this.apiCall;
                 MediaListFragment mediaListFragment2 = this.fragment;
-                int i2 = MediaListFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(apiCall2, "$apiService");
                 Intrinsics.checkNotNullParameter(mediaListFragment2, "this$0");
                 Integer code2 = apiCall2.code;
@@ -82,7 +81,6 @@ public final class ApiResultCallback implements Callback {
             default:
                 ApiCall apiCall3 = this.apiCall;
                 MediaListFragment mediaListFragment3 = this.fragment;
-                int i3 = MediaListFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(apiCall3, "$apiService");
                 Intrinsics.checkNotNullParameter(mediaListFragment3, "this$0");
                 Integer code3 = apiCall3.code;

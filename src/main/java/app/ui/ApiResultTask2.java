@@ -24,7 +24,6 @@ public final class ApiResultTask2 implements Callback {
             case 0:
                 ValidationFragment validationFragment = this.fragment;
                 ApiCall apiRequest = this.apiService;
-                int zero = ValidationFragment.ZERO;
                 Intrinsics.checkNotNullParameter(validationFragment, "this$0");
                 Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                 // The dialog is dismissed before the code is read, so it closes on success and on
@@ -65,7 +64,6 @@ public final class ApiResultTask2 implements Callback {
             case 1:
                 ValidationFragment validationFragment2 = this.fragment;
                 ApiCall apiRequest2 = this.apiService;
-                int zero2 = ValidationFragment.ZERO;
                 Intrinsics.checkNotNullParameter(validationFragment2, "this$0");
                 Intrinsics.checkNotNullParameter(apiRequest2, "$apiService");
                 validationFragment2.getLoadDialog().dismiss();
@@ -99,7 +97,6 @@ public final class ApiResultTask2 implements Callback {
             default:
                 ValidationFragment validationFragment3 = this.fragment;
                 ApiCall apiRequest3 = this.apiService;
-                int zero3 = ValidationFragment.ZERO;
                 Intrinsics.checkNotNullParameter(validationFragment3, "this$0");
                 Intrinsics.checkNotNullParameter(apiRequest3, "$apiService");
                 validationFragment3.getLoadDialog().dismiss();

@@ -29,7 +29,6 @@ public final class ChapterBookmarkTask implements Callback {
             case 0:
                 ApiCall apiRequest = this.apiService;
                 EbookReaderFragment ebookReaderFragment = this.fragment;
-                int zero = EbookReaderFragment.ZERO;
                 Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                 Intrinsics.checkNotNullParameter(ebookReaderFragment, "this$0");
                 Integer resultCode = apiRequest.code;
@@ -49,7 +48,6 @@ public final class ChapterBookmarkTask implements Callback {
             default:
                 ApiCall apiRequest2 = this.apiService;
                 EbookReaderFragment ebookReaderFragment2 = this.fragment;
-                int zero2 = EbookReaderFragment.ZERO;
                 Intrinsics.checkNotNullParameter(apiRequest2, "$apiService");
                 Intrinsics.checkNotNullParameter(ebookReaderFragment2, "this$0");
                 Integer resultCode2 = apiRequest2.code;

@@ -101,7 +101,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 SearchFragment2 target = (SearchFragment2) this.target;
-                int defaultIndex = SearchFragment2.DEFAULT_INDEX;
 
                 // A filled query is cleared first; a click on an empty field closes the search
                 EditText editText = target.searchInput;
@@ -172,7 +171,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 ReminderFragment target = (ReminderFragment) this.target;
-                int defaultValue = ReminderFragment.DEFAULT_VALUE;
 
                 CompoundButton compoundButton = target.reminderSwitch;
                 boolean reminderEnabled = compoundButton.isChecked();
@@ -219,7 +217,6 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             case 4: {
                 SendCommentFragment target = (SendCommentFragment) this.target;
-                int initialCount = SendCommentFragment.INITIAL_COUNT;
 
                 EditText titleInput = target.titleInput;
                 String commentTitle = titleInput.getText().toString();
@@ -410,7 +407,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 5: {
                 SignupFragment target = (SignupFragment) this.target;
-                int defaultFlag = SignupFragment.DEFAULT_FLAG;
 
                 // ignore clicks while a request is running
                 SButton sb = target.submitButton;
@@ -499,7 +495,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 6: {
                 TicketFragment target = (TicketFragment) this.target;
-                int defaultSubjectId = TicketFragment.DEFAULT_SUBJECT_ID;
 
                 EditText contentInput = target.contentInput;
                 CharSequence text = contentInput.getText();

@@ -28,7 +28,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 //clear user search on search input
                 SearchFragment searchFragment = this.owner;
-                int i = SearchFragment.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 // Only the text is cleared. No new search starts here.
                 searchFragment.getSearchInput().setText("");
@@ -36,7 +35,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 //open the page that gets the typed book name
                 SearchFragment searchFragment2 = this.owner;
-                int i2 = SearchFragment.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(searchFragment2, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
                 //login required to open this page
@@ -54,7 +52,6 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 //open the search tool page
                 SearchFragment searchFragment3 = this.owner;
-                int i3 = SearchFragment.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(searchFragment3, "this$0");
                 searchFragment3.commonData.activity.pushFragment(searchFragment3.commonData.activity.getFragmentStack().filterFragment);
                 return;

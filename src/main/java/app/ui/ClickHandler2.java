@@ -23,7 +23,6 @@ public final class ClickHandler2 implements View.OnClickListener {
         switch (this.variant) {
             case 0:
                 LibraryFragment libraryFragment = this.fragment;
-                int i2 = LibraryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
                 // Only the browse path clears "mode" from the shared bundle before pushing; the
                 // secondary path leaves it.
@@ -33,7 +32,6 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             default:
                 LibraryFragment libraryFragment2 = this.fragment;
-                int i3 = LibraryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(libraryFragment2, "this$0");
                 MainActivity mainActivity2 = libraryFragment2.commonData.activity;
                 mainActivity2.pushFragment(mainActivity2.getFragmentStack().home);

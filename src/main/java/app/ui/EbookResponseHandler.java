@@ -48,7 +48,6 @@ public final class EbookResponseHandler implements Callback {
         try {
             switch (action) {
                 case 0:
-                    int loadState = BookBundleFragment.ZERO;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer code = apiRequest.code;
@@ -86,7 +85,6 @@ public final class EbookResponseHandler implements Callback {
                         return;
                     }
                 case 1:
-                    int removeState = BookBundleFragment.ZERO;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer removeCode = apiRequest.code;
@@ -102,7 +100,6 @@ public final class EbookResponseHandler implements Callback {
                     }
                     return;
                 case 2:
-                    int demoState = BookBundleFragment.ZERO;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer demoCode = apiRequest.code;
@@ -148,7 +145,6 @@ public final class EbookResponseHandler implements Callback {
                     }
                     return;
                 case 3:
-                    int buyState = BookBundleFragment.ZERO;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer buyCode = apiRequest.code;
@@ -200,7 +196,6 @@ public final class EbookResponseHandler implements Callback {
                         throw null;
                     }
                 case 4:
-                    int creditState = BookBundleFragment.ZERO;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer creditCode = apiRequest.code;
@@ -248,7 +243,6 @@ public final class EbookResponseHandler implements Callback {
                     }
                     return;
                 default:
-                    int favoriteState = BookBundleFragment.ZERO;
                     Intrinsics.checkNotNullParameter(apiRequest, "$apiService");
                     Intrinsics.checkNotNullParameter(bookBundleFragment, "this$0");
                     Integer favoriteCode = apiRequest.code;

@@ -52,7 +52,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 return;
             case 1:
                 BookBundleFragment fragment3 = this.fragment;
-                int i2 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 FrameLayout frameLayout = fragment3.flFloatingTop;
                 if (frameLayout != null) {
@@ -68,7 +67,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 throw null;
             case 2:
                 BookBundleFragment fragment4 = this.fragment;
-                int i3 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment4, "this$0");
                 FrameLayout frameLayout2 = fragment4.lvLoader;
                 if (frameLayout2 != null) {
@@ -93,7 +91,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 throw null;
             case 3:
                 BookBundleFragment fragment5 = this.fragment;
-                int i4 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment5, "this$0");
                 ImageView imageView2 = fragment5.ivFavorite1;
                 if (imageView2 != null) {
@@ -126,7 +123,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 throw null;
             case 4:
                 BookBundleFragment fragment6 = this.fragment;
-                int i5 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment6, "this$0");
                 ImageView imageView4 = fragment6.ivFavorite1;
                 if (imageView4 != null) {
@@ -153,14 +149,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                 throw null;
             case 5:
                 BookBundleFragment fragment7 = this.fragment;
-                int i6 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment7, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
                 fragment7.updateAbstract();
                 return;
             case 6:
                 BaseFragment fragment8 = this.fragment;
-                int i7 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment8, "this$0");
                 Intrinsics.checkNotNullParameter(view, "view");
                 // Clears commentPos so the comments screen opens without a stored comment
@@ -171,13 +165,11 @@ public final class FragmentClickListener implements View.OnClickListener {
                 return;
             case 7:
                 BookBundleFragment fragment10 = this.fragment;
-                int i8 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment10, "this$0");
                 fragment10.onBuyClicked();
                 return;
             case 8:
                 BookBundleFragment fragment11 = this.fragment;
-                int i9 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment11, "this$0");
                 // The media is put into msgBundle before the popup is built, since the popup
                 // receives only the popup manager. The popup object itself is not kept;
@@ -189,7 +181,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 return;
             case 9:
                 BookBundleFragment fragment12 = this.fragment;
-                int i10 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment12, "this$0");
                 // A mobile value of "missing" sends the user to registration with the loginFirst
                 // text instead of opening the gift popup.
@@ -206,7 +197,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 return;
             case 10:
                 BookBundleFragment fragment13 = this.fragment;
-                int i11 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment13, "this$0");
                 if (Intrinsics.areEqual(fragment13.commonData.mobile, "missing")) {
                     String str6 = fragment13.commonData.lang.get(TextKey.loginForComment);
@@ -229,7 +219,6 @@ public final class FragmentClickListener implements View.OnClickListener {
             // locally, republishes it in msgBundle and rebinds the view.
             default:
                 BookBundleFragment fragment15 = this.fragment;
-                int i12 = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment15, "this$0");
                 fragment15.getMsgDialog().dismiss();
                 Media lastMedia6 = fragment15.media;

@@ -39,7 +39,6 @@ public final class ItemClickListener implements View.OnClickListener {
          case 0: {
             SubscribeFragment fragment = (SubscribeFragment) this.target;
             int position = this.position;
-            int subscribeId = SubscribeFragment.SUBSCRIBE_ID;
             RecyclerView itemList = fragment.itemList;
             itemList.smoothScrollToPosition(position);
             return;
@@ -47,7 +46,6 @@ public final class ItemClickListener implements View.OnClickListener {
          case 1: {
             TicketFragment fragment = (TicketFragment) this.target;
             int position = this.position;
-            int subjectId = TicketFragment.DEFAULT_SUBJECT_ID;
             fragment.selectSubject(position);
             return;
          }

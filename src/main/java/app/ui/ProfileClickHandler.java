@@ -43,7 +43,6 @@ public final class ProfileClickHandler implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 EditProfileFragment editProfileFragment = this.screen;
-                int i3 = EditProfileFragment.MODE_NONE;
                 Intrinsics.checkNotNullParameter(editProfileFragment, "this$0");
                 // Checks run in order: name, then email, then phone. The first failure writes its
                 // message into errorText, shows it and sends no request.
@@ -262,7 +261,6 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 }
             case 1:
                 EditProfileFragment editProfileFragment2 = this.screen;
-                int i4 = EditProfileFragment.MODE_NONE;
                 Intrinsics.checkNotNullParameter(editProfileFragment2, "this$0");
                 MRadioButton mRadioButton = editProfileFragment2.maleRadio;
                 if (mRadioButton != null) {
@@ -283,7 +281,6 @@ public final class ProfileClickHandler implements View.OnClickListener {
                 }
             default:
                 EditProfileFragment editProfileFragment3 = this.screen;
-                int i5 = EditProfileFragment.MODE_NONE;
                 Intrinsics.checkNotNullParameter(editProfileFragment3, "this$0");
                 MRadioButton mRadioButton3 = editProfileFragment3.maleRadio;
                 if (mRadioButton3 != null) {

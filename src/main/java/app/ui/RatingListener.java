@@ -21,7 +21,6 @@ public final class RatingListener implements RatingBar.OnRatingChangeListener {
     @Override // ir.selsavio.app.views.RatingBar.OnRatingChangeListener
     public void onRatingChanged() {
         MediaBundleFragment mediaBundleFragment = this.fragment;
-        int initialState = MediaBundleFragment.INITIAL_STATE;
         // A mobile value of "missing" sends the user to registration with the login prompt, and no
         // rating is sent.
         if (Intrinsics.areEqual(mediaBundleFragment.commonData.mobile, "missing")) {

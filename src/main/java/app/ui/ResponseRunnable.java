@@ -36,7 +36,6 @@ public final class ResponseRunnable implements Callback {
                 //show results only if filters are set
                 SearchFragment searchFragment = owner;
                 ApiCall apiService = this.apiService;
-                int i2 = SearchFragment.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(searchFragment, "this$0");
                 Intrinsics.checkNotNullParameter(apiService, "$apiService");
                 // Without filters the response is dropped and only the loading indicator is
@@ -56,7 +55,6 @@ public final class ResponseRunnable implements Callback {
                 //show results on a successful response
                 SearchFragment searchFragment2 = owner;
                 ApiCall apiService2 = this.apiService;
-                int i3 = SearchFragment.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(apiService2, "$apiService");
                 Intrinsics.checkNotNullParameter(searchFragment2, "this$0");
                 Integer num2 = apiService2.code;

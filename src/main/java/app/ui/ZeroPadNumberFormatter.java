@@ -13,7 +13,6 @@ public final class ZeroPadNumberFormatter implements NumberPicker.Formatter {
 
     @Override // android.widget.NumberPicker.Formatter
     public final String format(int i) {
-        int i2 = ReminderFragment.DEFAULT_VALUE;
         String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
         return format;
