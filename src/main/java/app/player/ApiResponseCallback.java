@@ -1,5 +1,6 @@
 package app.player;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -51,12 +52,12 @@ public final class ApiResponseCallback implements Callback {
                         if (lvLoader == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("lvLoader");
                         }
-                        lvLoader.setVisibility(4);
+                        lvLoader.setVisibility(View.INVISIBLE);
                         ImageView ivPlay = owner.playIcon;
                         if (ivPlay == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("ivPlay");
                         }
-                        ivPlay.setVisibility(0);
+                        ivPlay.setVisibility(View.VISIBLE);
                         // Parse the list, then keep only its chapter entries
                         owner.chapters = Chapter.getChaptersOnly(owner.chapters = (List) new Gson().fromJson(apiService.result, new ChapterListType().getType()));
                         ChapterDao chapterDao = owner.commonData.db.chapterDao();

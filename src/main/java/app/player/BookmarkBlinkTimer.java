@@ -1,5 +1,6 @@
 package app.player;
 
+import android.view.View;
 import android.os.CountDownTimer;
 import android.widget.ImageView;
 
@@ -18,9 +19,9 @@ public final class BookmarkBlinkTimer extends CountDownTimer {
     public void onFinish() {
         ImageView imageView = this.screen.bookmarkButton;
         // 0 is View.VISIBLE and 4 is View.INVISIBLE.
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         ImageView imageView2 = this.screen.tickIcon;
-        imageView2.setVisibility(4);
+        imageView2.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.player;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.language.TextKey;
@@ -39,9 +40,9 @@ public final class BookmarkInsertCoroutine extends Lambda<Unit> implements Funct
         } else if (this.screen.started) {
             ImageView imageView = this.screen.bookmarkButton;
             // The tick stays visible until BookmarkBlinkTimer restores the button 1.5 s later.
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
             ImageView imageView2 = this.screen.tickIcon;
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
             PlaybackState playbackController2 = PlayerService.player;
             SimpleExoPlayer playerEngine = playbackController2.player;
             // The value is cast to int, then divided with truncation: 83750 gives 83.

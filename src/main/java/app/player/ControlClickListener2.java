@@ -128,7 +128,7 @@ public final class ControlClickListener2 implements View.OnClickListener {
                 if (videoView != null) {
                     // 4 is View.INVISIBLE. The video surface is hidden but keeps its place in the
                     // layout while the video fragment is pushed.
-                    videoView.setVisibility(4);
+                    videoView.setVisibility(View.INVISIBLE);
                     MainActivity activity = owner.commonData.activity;
                     activity.pushFragment(activity.getFragmentStack().videoFragment);
                     return;
@@ -301,13 +301,13 @@ public final class ControlClickListener2 implements View.OnClickListener {
                         throw null;
                     }
                     // 4 hides the bookmark icon and 0 shows the tick.
-                    bookmarkIcon.setVisibility(4);
+                    bookmarkIcon.setVisibility(View.INVISIBLE);
                     ImageView tickIcon = owner.tickIcon;
                     if (tickIcon == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ivTick");
                         throw null;
                     }
-                    tickIcon.setVisibility(0);
+                    tickIcon.setVisibility(View.VISIBLE);
                     // The cast applies before the division, so the value is narrowed to int first
                     // and then integer-divided. For example, 125700 becomes 125.
                     int positionSec = (int) PlayerService.player.player.getCurrentPosition() / 1000;

@@ -1,5 +1,6 @@
 package app.player;
 
+import android.util.TypedValue;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -50,10 +51,10 @@ public final class DeviceMetrics {
     }
 
     public final float dpToPixels(float value) {
-        return DimensionUtils.applyDimension(this.D.activity, 1, value);
+        return DimensionUtils.applyDimension(this.D.activity, TypedValue.COMPLEX_UNIT_DIP, value);
     }
 
     public final float dpToPixels(int value) {
-        return DimensionUtils.applyDimension(this.D.activity, 1, value);
+        return DimensionUtils.applyDimension(this.D.activity, TypedValue.COMPLEX_UNIT_DIP, value);
     }
 }

@@ -1,6 +1,7 @@
 package app.player;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.view.View;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import app.popup.BasePopup;
@@ -17,7 +18,7 @@ public final class HideViewOnEndListener extends AnimatorListenerAdapter {
         Intrinsics.checkNotNullParameter(animator, "animation");
         // 8 is View.GONE. The container is hidden only after the animation ends, and the popup's
         // loading flag is cleared if a listener is attached.
-        this.owner.container.setVisibility(8);
+        this.owner.container.setVisibility(View.GONE);
         BasePopup basePopup = this.owner.listener;
         if (basePopup != null) {
             basePopup.setLoading(false);

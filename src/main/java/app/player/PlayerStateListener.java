@@ -84,8 +84,7 @@ public final class PlayerStateListener implements Player.EventListener {
                     long longValue = l.longValue();
                     Calendar calendar2 = Calendar.getInstance();
                     calendar2.setTimeInMillis(longValue);
-                    // Field 11 is Calendar.HOUR_OF_DAY, 0–23.
-                    int hour = calendar2.get(11);
+                    int hour = calendar2.get(Calendar.HOUR_OF_DAY);
                     boolean isMorning = 6 <= hour && hour <= 11;
                     if (isMorning) {
                         morningCount++;

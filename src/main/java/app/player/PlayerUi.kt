@@ -1,5 +1,6 @@
 package app.player
 
+import android.util.TypedValue
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -493,7 +494,7 @@ class PlayerUi(layout: LinearLayout) {
         val layoutManager = GridLayoutManager(commonData.activity, 2)
         chapterList.layoutManager = layoutManager
 
-        val itemHeight = DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 163).toInt()
+        val itemHeight = DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, 163).toInt()
         // The grid has two columns, so an odd count is rounded up to fill the last row. For
         // example, 5 items become 6, which is 3 rows of itemHeight.
         val evenCount = if (dataChapter.size % 2 == 0) dataChapter.size else dataChapter.size.plus(1)
@@ -587,7 +588,7 @@ class PlayerUi(layout: LinearLayout) {
 
             demoList.adapter  = DemoAdapter(dataDemo, PlayerService.player.media!!)
             demoList.layoutManager = GridLayoutManager(commonData.activity, 2)
-            val itemHeight = DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 163).toInt()
+            val itemHeight = DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, 163).toInt()
             val evenCount = if (dataDemo.size % 2 == 0) dataDemo.size else dataDemo.size.plus(1)
             demoList.layoutParams.height = evenCount * itemHeight / 2
         }

@@ -1,5 +1,6 @@
 package app.player
 
+import android.util.TypedValue
 import android.animation.ValueAnimator
 import android.view.LayoutInflater
 import android.view.View
@@ -41,7 +42,7 @@ class PopupController {
                 val intValue = content!!.tag.toString().toInt() - offset
                 // The bottom margin runs from minus the scaled distance up to 0, so the content
                 // rises into its resting place.
-                val valueAnimatorCreate = ValueAnimator.ofInt(DimensionUtils.applyDimension(AppState.getInstance().activity, 1, intValue.toFloat()).toInt() * -1, 0)
+                val valueAnimatorCreate = ValueAnimator.ofInt(DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, intValue.toFloat()).toInt() * -1, 0)
                 valueAnimatorCreate.interpolator = DecelerateInterpolator(3.0f)
                 valueAnimatorCreate.addUpdateListener(BottomMarginListener(layoutParams, this, 1))
                 valueAnimatorCreate.addListener(ShowViewOnEndListener(this))
@@ -60,7 +61,7 @@ class PopupController {
         } else if (animate) {
             val layoutParams3 = content!!.layoutParams as FrameLayout.LayoutParams
             val intValue2 = content!!.tag.toString().toInt() - offset
-            val valueAnimatorCreate2 = ValueAnimator.ofInt(0, DimensionUtils.applyDimension(AppState.getInstance().activity, 1, intValue2.toFloat()).toInt() * -1)
+            val valueAnimatorCreate2 = ValueAnimator.ofInt(0, DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, intValue2.toFloat()).toInt() * -1)
             valueAnimatorCreate2.interpolator = DecelerateInterpolator(1.5f)
             valueAnimatorCreate2.addUpdateListener(BottomMarginListener(layoutParams3, this, 0))
             valueAnimatorCreate2.addListener(HideViewOnEndListener(this))

@@ -1,5 +1,6 @@
 package app.player;
 
+import android.view.View;
 import android.os.CountDownTimer;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,12 +31,12 @@ public final class ResetPanelTimer extends CountDownTimer {
         if (flVol == null) {
             Intrinsics.throwUninitializedPropertyAccessException("flVol");
         }
-        flVol.setVisibility(8);
+        flVol.setVisibility(View.GONE);
         LinearLayout llTimeline = this.owner.timelineLayout;
         if (llTimeline == null) {
             Intrinsics.throwUninitializedPropertyAccessException("llTimeline");
         }
-        llTimeline.setVisibility(0);
+        llTimeline.setVisibility(View.VISIBLE);
         ExpandMenu emMenu = this.owner.expandMenu;
         if (emMenu == null) {
             Intrinsics.throwUninitializedPropertyAccessException("emMenu");

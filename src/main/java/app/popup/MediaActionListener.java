@@ -91,7 +91,7 @@ public final class MediaActionListener implements View.OnClickListener {
                     // its details from the server. The popup stays open in this path.
                     ProgressBar progressBar = removeDownloadPopup3.pairedProgress;
                     if (progressBar != null) {
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                         Media media7 = removeDownloadPopup3.media;
                         Intrinsics.checkNotNull(media7);
                         Call<ApiResponse> mediaDetails = removeDownloadPopup3.getApi().getMediaDetails(removeDownloadPopup3.getCommonData().token, media7.pairId);

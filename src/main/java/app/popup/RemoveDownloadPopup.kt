@@ -1,5 +1,6 @@
 package app.popup
 
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -171,7 +172,7 @@ class RemoveDownloadPopup(popupManager: PopupController) : BasePopup(popupManage
         // Popup height is the tagged full height minus 60 per hidden row. For example, a tag of
         // 300 with no pair and no download gives 300 - 180 = 120, which DimensionUtils.applyDimension
         // then converts.
-        params.height = DimensionUtils.applyDimension(AppState.getInstance().activity, 1, (contentHeight - additionalHeight)).toInt()
+        params.height = DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, (contentHeight - additionalHeight)).toInt()
     }
 
     fun playMedia(media: Media) {

@@ -2,6 +2,7 @@ package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import ir.selsavio.app.activities.MainActivity;
@@ -46,12 +47,12 @@ public final class AddBookmarkTask extends kotlin.jvm.internal.Lambda<kotlin.Uni
         } else {
             ImageView imageView = this.fragment.topBookmarkIcon;
             Intrinsics.checkNotNull(imageView);
-            // INVISIBLE (4) keeps the bookmark icon's space while the tick is shown before the
+            // INVISIBLE keeps the bookmark icon's space while the tick is shown before the
             // blink timer.
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
             ImageView imageView2 = this.fragment.topTickIcon;
             Intrinsics.checkNotNull(imageView2);
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
             ArrayList<Integer> pagePoints = this.fragment.commonData.eBook.points;
             Intrinsics.checkNotNull(pagePoints);
             // currentPage is 1-based: page 1 reads pagePoints[0]. A page of 0 or past the list

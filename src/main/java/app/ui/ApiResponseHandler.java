@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -163,10 +164,10 @@ public final class ApiResponseHandler implements Callback {
                     if (frameLayout != null) {
                         // 4 is View.INVISIBLE and 0 is View.VISIBLE. If loader or demoIcon is
                         // unset, UninitializedPropertyAccessException is thrown instead.
-                        frameLayout.setVisibility(4);
+                        frameLayout.setVisibility(View.INVISIBLE);
                         ImageView imageView = bookDetailFragment5.demoIcon;
                         if (imageView != null) {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             // The response body is a bare JSON array of Track.
                             ArrayList fromJson2 = (ArrayList) new Gson().fromJson(apiService5.result, new MusicItemListToken().getType());
                             ArrayList arrayList2 = new ArrayList();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.util.TypedValue;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
@@ -56,8 +57,8 @@ public final class BookContentFragment extends BaseFragment {
         tvContent = (JustifiedTextView) findViewById2;
         getTvContent().setTextColor(this.commonData.eBook.pointCount);
         PageProgressModel pageProgressModel = this.commonData.eBook;
-        // Size is colorIndex × strokeWidth in dp (unit 1). For example, 16 × 1.5 gives 24 dp.
-        getTvContent().setTextSize(1, ((float) pageProgressModel.colorIndex) * pageProgressModel.strokeWidth);
+        // Size is colorIndex × strokeWidth in dp. For example, 16 × 1.5 gives 24 dp.
+        getTvContent().setTextSize(TypedValue.COMPLEX_UNIT_DIP, ((float) pageProgressModel.colorIndex) * pageProgressModel.strokeWidth);
         getTvContent().setTypeface(this.commonData.eBook.typeface);
         String text = this.content;
         if (text == null) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -56,18 +57,18 @@ public final class ChapterBookmarkTask implements Callback {
                     Intrinsics.checkNotNull(frameLayout);
                     // 8 is View.GONE and 0 is View.VISIBLE. The loader hides only on success, so
                     // on failure it stays shown.
-                    frameLayout.setVisibility(8);
+                    frameLayout.setVisibility(View.GONE);
                     // Format 2 reveals the pager and format 1 the scroll view. Any other format
                     // reveals neither.
                     if (ebookReaderFragment2.commonData.eBook.textColor == 2) {
                         ViewGroup viewGroup = ebookReaderFragment2.pager;
                         Intrinsics.checkNotNull(viewGroup);
-                        viewGroup.setVisibility(0);
+                        viewGroup.setVisibility(View.VISIBLE);
                     }
                     if (ebookReaderFragment2.commonData.eBook.textColor == 1) {
                         ScrollView scrollView = ebookReaderFragment2.contentScroll;
                         Intrinsics.checkNotNull(scrollView);
-                        scrollView.setVisibility(0);
+                        scrollView.setVisibility(View.VISIBLE);
                     }
                     Object chapters = new Gson().fromJson(apiRequest2.result, new ItemListTypeToken2().getType());
                     ChapterDao2 eChapterDao = ebookReaderFragment2.commonData.db.eChapterDao();

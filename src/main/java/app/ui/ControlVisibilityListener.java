@@ -2,6 +2,7 @@ package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.view.View;
 import android.os.CountDownTimer;
 import android.widget.FrameLayout;
 
@@ -43,9 +44,9 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                 if (visible) {
                     FrameLayout controlLayer = fullScreenVideoFragment.controlLayer;
                     if (controlLayer != null) {
-                        // VISIBLE (0) shows the layer. The else branch uses GONE (8), which also
+                        // VISIBLE shows the layer. The else branch uses GONE, which also
                         // frees its layout space.
-                        controlLayer.setVisibility(0);
+                        controlLayer.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("flControlLayer");
@@ -54,7 +55,7 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                 } else {
                     FrameLayout controlLayer = fullScreenVideoFragment.controlLayer;
                     if (controlLayer != null) {
-                        controlLayer.setVisibility(8);
+                        controlLayer.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("flControlLayer");
@@ -76,7 +77,7 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                 if (visible) {
                     FrameLayout controlLayer = videoPlayerView.controlLayer;
                     if (controlLayer != null) {
-                        controlLayer.setVisibility(0);
+                        controlLayer.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("flControlLayer");
@@ -85,7 +86,7 @@ public final class ControlVisibilityListener implements com.google.android.exopl
                 } else {
                     FrameLayout controlLayer = videoPlayerView.controlLayer;
                     if (controlLayer != null) {
-                        controlLayer.setVisibility(8);
+                        controlLayer.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("flControlLayer");

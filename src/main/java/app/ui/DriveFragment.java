@@ -204,26 +204,26 @@ public final class DriveFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("cbPlay");
                 throw null;
             }
-            circleButton.setVisibility(4);
+            circleButton.setVisibility(View.INVISIBLE);
             CircleButton circleButton2 = cbPause;
             if (circleButton2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("cbPause");
                 throw null;
             }
-            circleButton2.setVisibility(0);
+            circleButton2.setVisibility(View.VISIBLE);
         } else {
             CircleButton circleButton = cbPlay;
             if (circleButton == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("cbPlay");
                 throw null;
             }
-            circleButton.setVisibility(0);
+            circleButton.setVisibility(View.VISIBLE);
             CircleButton circleButton2 = cbPause;
             if (circleButton2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("cbPause");
                 throw null;
             }
-            circleButton2.setVisibility(4);
+            circleButton2.setVisibility(View.INVISIBLE);
         }
         // Refresh again after 100 ms for as long as updates are enabled.
         new CountDownTimer(100L, 100L) {

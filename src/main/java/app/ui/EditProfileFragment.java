@@ -497,9 +497,9 @@ public final class EditProfileFragment extends BaseFragment {
                 // birthDate is in seconds and setTimeInMillis takes milliseconds. For example,
                 // 1,000,000,000 s becomes 1,000,000,000,000 ms, read in the default time zone.
                 cal.setTimeInMillis(commonData.GI.user.birthDate * 1000);
-                // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0, so
-                // January gives 0 and +1 turns it into 1. The result is read as year, month, day.
-                int[] pc = PersianCalendar.fromGregorian(cal.get(1), cal.get(2) + 1, cal.get(5));
+                // MONTH counts from 0, so January gives 0 and +1 turns it into 1. The result is read
+                // as year, month, day.
+                int[] pc = PersianCalendar.fromGregorian(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
                 NumberPicker npYearView;
                 npYearView = yearPicker;
                 if (npYearView == null) {

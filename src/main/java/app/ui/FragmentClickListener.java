@@ -72,10 +72,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                 if (frameLayout2 != null) {
                     // The loader is shown and the demo icon hidden before the chapters request
                     // starts. The handler with action 2 receives the result.
-                    frameLayout2.setVisibility(0);
+                    frameLayout2.setVisibility(View.VISIBLE);
                     ImageView imageView = fragment4.ivDemo;
                     if (imageView != null) {
-                        imageView.setVisibility(4);
+                        imageView.setVisibility(View.INVISIBLE);
                         ApiService apiInterface = fragment4.getApiInterface();
                         String str = fragment4.commonData.token;
                         Media lastMedia = fragment4.media;
@@ -97,10 +97,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                     // The icons flip and isFavorite is set before the server answers, and the
                     // toast is shown without waiting either. The local state does not depend on
                     // the response handled by action 5.
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     ImageView imageView3 = fragment5.ivFavorite2;
                     if (imageView3 != null) {
-                        imageView3.setVisibility(0);
+                        imageView3.setVisibility(View.VISIBLE);
                         Media lastMedia2 = fragment5.media;
                         Intrinsics.checkNotNull(lastMedia2);
                         lastMedia2.isFavorite = true;
@@ -127,10 +127,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                 ImageView imageView4 = fragment6.ivFavorite1;
                 if (imageView4 != null) {
                     // Mirrors the add branch with handler action 1 and no toast.
-                    imageView4.setVisibility(0);
+                    imageView4.setVisibility(View.VISIBLE);
                     ImageView imageView5 = fragment6.ivFavorite2;
                     if (imageView5 != null) {
-                        imageView5.setVisibility(8);
+                        imageView5.setVisibility(View.GONE);
                         Media lastMedia4 = fragment6.media;
                         Intrinsics.checkNotNull(lastMedia4);
                         lastMedia4.isFavorite = false;

@@ -138,38 +138,38 @@ public final class IncCreditFragment extends BaseFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("llVia");
                     throw null;
                 }
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
                 layout = amountsLayout;
                 if (layout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("llAmounts");
                     throw null;
                 }
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
                 TextInput input = valueInput;
                 if (input == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tiValue");
                     throw null;
                 }
-                input.setVisibility(8);
+                input.setVisibility(View.GONE);
             } else {
                 LinearLayout layout = viaLayout;
                 if (layout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("llVia");
                     throw null;
                 }
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
                 layout = amountsLayout;
                 if (layout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("llAmounts");
                     throw null;
                 }
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
                 TextInput input = valueInput;
                 if (input == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tiValue");
                     throw null;
                 }
-                input.setVisibility(0);
+                input.setVisibility(View.VISIBLE);
             }
         }
         // This runs on every call, including when the cached view is returned, so the labels and

@@ -225,25 +225,25 @@ public final class LibraryFragment extends BaseFragment {
             }
             // 8 is View.GONE. All four panels are hidden first, so the branch below alone decides
             // which one is visible.
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             linearLayout = this.llLogin;
             if (linearLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("llLogin");
                 throw null;
             }
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             linearLayout = this.llNoBought;
             if (linearLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("llNoBought");
                 throw null;
             }
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             linearLayout = this.llGoal;
             if (linearLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("llGoal");
                 throw null;
             }
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             obj = commonData.mobile;
             // The literal "missing" marks a signed-out user. Then only the login panel shows and
             // no request is made.
@@ -675,7 +675,7 @@ public final class LibraryFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("llNoBought");
                 throw null;
             }
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             GoalData goalData = commonData.GI.goalData;
             // The goal line shows only when at least one row exists and the total time is nonzero.
             // Otherwise it stays hidden as refreshContent left it.

@@ -175,10 +175,10 @@ public final class MediaClickListener implements View.OnClickListener {
                 if (frameLayout2 != null) {
                     // The loader is shown and the demo image hidden (4 keeps its layout space)
                     // before the chapter request starts. Reply handler code 4 receives the result.
-                    frameLayout2.setVisibility(0);
+                    frameLayout2.setVisibility(View.VISIBLE);
                     ImageView imageView = bookDetailFragment11.demoIcon;
                     if (imageView != null) {
-                        imageView.setVisibility(4);
+                        imageView.setVisibility(View.INVISIBLE);
                         ApiService apiInterface = bookDetailFragment11.getApiInterface();
                         String str4 = bookDetailFragment11.commonData.token;
                         Media media4 = bookDetailFragment11.media;
@@ -200,10 +200,10 @@ public final class MediaClickListener implements View.OnClickListener {
                     // The favourite icons are swapped and isFavorite is set before the server
                     // replies, so the screen changes at once. Handler code 1 receives the add
                     // reply.
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     ImageView imageView3 = bookDetailFragment12.favoriteIcon2;
                     if (imageView3 != null) {
-                        imageView3.setVisibility(0);
+                        imageView3.setVisibility(View.VISIBLE);
                         Media media5 = bookDetailFragment12.media;
                         Intrinsics.checkNotNull(media5);
                         media5.isFavorite = true;
@@ -229,10 +229,10 @@ public final class MediaClickListener implements View.OnClickListener {
                 if (imageView4 != null) {
                     // Mirror of the add branch: icons are swapped back and isFavorite cleared
                     // before the request. Handler code 2 receives the reply.
-                    imageView4.setVisibility(0);
+                    imageView4.setVisibility(View.VISIBLE);
                     ImageView imageView5 = bookDetailFragment13.favoriteIcon2;
                     if (imageView5 != null) {
-                        imageView5.setVisibility(8);
+                        imageView5.setVisibility(View.GONE);
                         Media media7 = bookDetailFragment13.media;
                         Intrinsics.checkNotNull(media7);
                         media7.isFavorite = false;

@@ -241,14 +241,14 @@ public final class ReminderFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("llNP1");
                 throw null;
             }
-            panel1.setVisibility(0);
+            panel1.setVisibility(View.VISIBLE);
         } else {
             LinearLayout panel1 = this.panel1;
             if (panel1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("llNP1");
                 throw null;
             }
-            panel1.setVisibility(8);
+            panel1.setVisibility(View.GONE);
         }
 
         SwitchCompat swQuotesCheck = quotesSwitch;
@@ -262,14 +262,14 @@ public final class ReminderFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("llNP2");
                 throw null;
             }
-            panel2.setVisibility(0);
+            panel2.setVisibility(View.VISIBLE);
         } else {
             LinearLayout panel2 = this.panel2;
             if (panel2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("llNP2");
                 throw null;
             }
-            panel2.setVisibility(8);
+            panel2.setVisibility(View.GONE);
         }
 
         // Runs after every value and visibility change above has been applied.

@@ -1,6 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.view.View;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -38,8 +39,8 @@ public final class SearchTextWatcher implements TextWatcher {
         if (length == 0) {
             ImageView imageView = this.fragment.cancelIcon;
             if (imageView != null) {
-                // INVISIBLE (4) keeps the icon's layout space.
-                imageView.setVisibility(4);
+                // INVISIBLE keeps the icon's layout space.
+                imageView.setVisibility(View.INVISIBLE);
                 this.fragment.hideError();
                 ArrayList<TitleValuePair> arrayList = this.fragment.filterItems;
                 if (arrayList != null) {
@@ -52,7 +53,7 @@ public final class SearchTextWatcher implements TextWatcher {
                         this.fragment.clearResults();
                         ViewGroup labelList = this.fragment.labelList;
                         if (labelList != null) {
-                            labelList.setVisibility(0);
+                            labelList.setVisibility(View.VISIBLE);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("rvLabel");
@@ -76,7 +77,7 @@ public final class SearchTextWatcher implements TextWatcher {
             this.fragment.hideLoading();
             ImageView imageView2 = this.fragment.cancelIcon;
             if (imageView2 != null) {
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 this.fragment.clearResults();
                 return;
             }
@@ -88,7 +89,7 @@ public final class SearchTextWatcher implements TextWatcher {
             this.fragment.hasFilters = true;
             ImageView imageView3 = this.fragment.cancelIcon;
             if (imageView3 != null) {
-                imageView3.setVisibility(0);
+                imageView3.setVisibility(View.VISIBLE);
                 // The first change is skipped; later ones restart a 500 ms debounce before searching.
                 if (this.fragment.searchEnabled) {
                     CountDownTimer countDownTimer = this.fragment.debounceTimer;

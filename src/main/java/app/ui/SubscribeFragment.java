@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.util.TypedValue;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -104,19 +105,19 @@ public final class SubscribeFragment extends BaseFragment {
       ImageView backView = this.backIcon;
       // 8 is View.GONE. All content stays hidden and the title shows loading until the response
       // reaches ResponseTask.
-      backView.setVisibility(8);
+      backView.setVisibility(View.GONE);
       LinearLayout row = this.thumbnailsRow1;
-      row.setVisibility(8);
+      row.setVisibility(View.GONE);
       row = this.thumbnailsRow2;
-      row.setVisibility(8);
+      row.setVisibility(View.GONE);
       ViewGroup list = this.itemList;
-      list.setVisibility(8);
+      list.setVisibility(View.GONE);
       TextView textView = this.itemTitle;
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
       textView = this.itemDescription;
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
       textView = this.remainedText;
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
       titleView = this.title;
       titleView.showLoading();
 
@@ -137,13 +138,13 @@ public final class SubscribeFragment extends BaseFragment {
       // Each item is the screen width minus 110 (converted to px), and contentWidth adds count-1
       // gaps of 10 plus one more 110. Example: 1080 px wide, 110→330 px, 10→30 px, 3 items: 750*3
       // + 60 + 330 = 2640, so scrollRange is 1560, the step is 780 and fadeDistance is 650.
-      int itemsWidth = (metrics.widthPixels - (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 110))
+      int itemsWidth = (metrics.widthPixels - (int) DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, 110))
               * count;
-      int spacing = (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 10);
+      int spacing = (int) DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, 10);
       // With one thumbnail gaps is 0 for the width, then raised to 1 so the divisions below
       // stay defined.
       int gaps = count - 1;
-      int contentWidth = spacing * gaps + itemsWidth + (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 110);
+      int contentWidth = spacing * gaps + itemsWidth + (int) DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, 110);
       gaps = Math.max(gaps, 1);
       AppState screenState = AppState.getInstance();
       DisplayMetrics screenMetrics = new DisplayMetrics();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.util.TypedValue;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -40,10 +41,10 @@ public final class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListen
         Intrinsics.checkNotNull(textView);
         // The measuring view and the content view get the same size, colorIndex × strokeWidth dp,
         // so pagination measures text as it is drawn.
-        textView.setTextSize(1, f2);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, f2);
         TextView textView2 = this.owner.contentView;
         Intrinsics.checkNotNull(textView2);
-        textView2.setTextSize(1, f2);
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, f2);
         ViewPager2 viewPager2 = this.owner.pager;
         Intrinsics.checkNotNull(viewPager2);
         // The adapter is removed before paginate runs again with the new size.

@@ -1,6 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.view.View;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -41,7 +42,7 @@ public final class TokenWaitTimer extends CountDownTimer {
         // Data not ready yet: show the loader and check again shortly.
         FrameLayout frameLayout = this.fragment.loader;
         Intrinsics.checkNotNull(frameLayout);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         this.fragment.splashDelay = 500;
         new TokenWaitTimer(this.fragment, 500, 500).start();
     }

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.util.TypedValue;
 
-/** Converts a value in the given TypedValue unit (1 = dp) to pixels. */
+/** Converts a value in the given TypedValue unit (such as COMPLEX_UNIT_DIP) to pixels. */
 public final class DimensionUtils {
     private DimensionUtils() {
     }

@@ -182,7 +182,7 @@ public final class CommentClickListener2 implements View.OnClickListener {
 					this$14.removeReplies(mData4);
 					return;
 				}
-				this$14.repliesProgress.setVisibility(0);
+				this$14.repliesProgress.setVisibility(View.VISIBLE);
 				// The flag is set before the request returns, so a second tap during loading
 				// collapses the thread instead of starting another request.
 				mData4.selected = true;

@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import android.util.TypedValue
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
@@ -594,7 +595,7 @@ class ShopAdapter(@JvmField val items: ArrayList<ItemWrapper2>) : RecyclerView.A
          */
         if (position == items.size - 1)
             marginLayoutParams.bottomMargin =
-                DimensionUtils.applyDimension(appState.activity, 1, 20).toInt()
+                DimensionUtils.applyDimension(appState.activity, TypedValue.COMPLEX_UNIT_DIP, 20).toInt()
         else
             marginLayoutParams.bottomMargin = 0
 

@@ -1,5 +1,6 @@
 package ir.selsavio.app.activities
 
+import android.util.TypedValue
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -293,7 +294,7 @@ class MainActivity : AppCompatActivity() {
         val param = bottomBar.layoutParams as LinearLayout.LayoutParams
         // The hidden bar gets a bottom margin of minus 60 dp, which pushes it below the screen
         // edge.
-        param.bottomMargin = - DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 60).toInt()
+        param.bottomMargin = - DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, 60).toInt()
         bottomBar.layoutParams = param
 
         updateContainerMargin()
@@ -301,7 +302,7 @@ class MainActivity : AppCompatActivity() {
 
     fun showBottomBar() {
         val param = bottomBar.layoutParams as LinearLayout.LayoutParams
-        param.bottomMargin = DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 0).toInt()
+        param.bottomMargin = DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, 0).toInt()
         bottomBar.layoutParams = param
 
         updateContainerMargin()

@@ -1,5 +1,6 @@
 package ir.selsavio.app.views;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -165,17 +166,17 @@ public final class CoverImage extends FrameLayout {
         }
         // The caption size follows the view width and is recomputed on every layout. For example,
         // a view 360 px wide gives 20.
-        this.getTvCaption().setTextSize(1, (float) this.getWidth() / 18F);
+        this.getTvCaption().setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) this.getWidth() / 18F);
         // With original covers only the loaded image stays visible, and the blur, tint cover and
         // caption are hidden.
         if (this.commonData.GI.showOriginalCover) {
-            this.getIvBlur().setVisibility(8);
-            this.getIvCover().setVisibility(8);
-            this.getTvCaption().setVisibility(8);
+            this.getIvBlur().setVisibility(View.GONE);
+            this.getIvCover().setVisibility(View.GONE);
+            this.getTvCaption().setVisibility(View.GONE);
         } else {
-            this.getIvBlur().setVisibility(0);
-            this.getIvCover().setVisibility(0);
-            this.getTvCaption().setVisibility(0);
+            this.getIvBlur().setVisibility(View.VISIBLE);
+            this.getIvCover().setVisibility(View.VISIBLE);
+            this.getTvCaption().setVisibility(View.VISIBLE);
         }
     }
 

@@ -129,22 +129,22 @@ public final class DurationView extends FrameLayout {
         // drawn larger (24 dip instead of 18); otherwise the hour part is shown again.
         if (hours == 0) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            views.vSep1.setVisibility(8);
-            views.llHour.setVisibility(8);
+            views.vSep1.setVisibility(View.GONE);
+            views.llHour.setVisibility(View.GONE);
 
-            views.vSepMin.setVisibility(0);
+            views.vSepMin.setVisibility(View.VISIBLE);
             views.tvMinNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
         } else {
-            views.vSep1.setVisibility(0);
-            views.llHour.setVisibility(0);
+            views.vSep1.setVisibility(View.VISIBLE);
+            views.llHour.setVisibility(View.VISIBLE);
             views.tvMinNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
-            views.vSepMin.setVisibility(8);
+            views.vSepMin.setVisibility(View.GONE);
         }
 
         // The seconds block and its separator are always hidden, even though tvSecNum was given
         // text above.
-        views.vSep2.setVisibility(8);
-        views.llSec.setVisibility(8);
+        views.vSep2.setVisibility(View.GONE);
+        views.llSec.setVisibility(View.GONE);
     }
 
     public final int getDuration() {

@@ -1,5 +1,6 @@
 package ir.selsavio.app.views;
 
+import android.util.TypedValue;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -67,7 +68,7 @@ public final class EffectPlayer extends FrameLayout {
         Intrinsics.checkNotNull(localImageView2);
         localImageView2.setImageResource(R.mipmap.player_eff2);
         // The padding is applied to ivEff2 only, so it is drawn inset inside ivEff1.
-        int pad = (int) DimensionUtils.applyDimension(AppState.getInstance().activity, 1, 10);
+        int pad = (int) DimensionUtils.applyDimension(AppState.getInstance().activity, TypedValue.COMPLEX_UNIT_DIP, 10);
         localImageView2 = this.ivEff2;
         Intrinsics.checkNotNull(localImageView2);
         localImageView2.setPadding(pad, pad, pad, pad);
