@@ -40,10 +40,10 @@ public final class PagingScrollListener extends RecyclerView.OnScrollListener {
                 LinearLayoutManager layoutManager = this.owner.layoutManager;
 
                 Intrinsics.checkNotNull(layoutManager);
-                int stack = layoutManager.findLastCompletelyVisibleItemPosition();
+                int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 ArrayList<MediaItem> arrayList2 = this.owner.items;
                 Intrinsics.checkNotNull(arrayList2);
-                if (stack == arrayList2.size() - 1 && this.owner.source != null
+                if (lastPosition == arrayList2.size() - 1 && this.owner.source != null
                         && (arrayList2 != this.requestedItems || arrayList2.size() != this.requestedSize)) {
                     this.requestedItems = arrayList2;
                     this.requestedSize = arrayList2.size();
