@@ -81,10 +81,10 @@ public final class ApiTask implements Callback {
                 Chapter chapter = (Chapter)data;
                 ChapterPosition chapterPosition = (ChapterPosition)extra;
 
-                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
-                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
-                Intrinsics.checkNotNullParameter((Object)chapter, "$chapter");
-                Intrinsics.checkNotNullParameter((Object)chapterPosition, "$info");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(chapter, "$chapter");
+                Intrinsics.checkNotNullParameter(chapterPosition, "$info");
 
                 if (apiService.code != null && apiService.code == 1) {
                     Gson jsonParser = new Gson();
@@ -98,12 +98,12 @@ public final class ApiTask implements Callback {
 
                     ArrayList<Chapter> chaptersOnly = Chapter.getChaptersOnly(this$0.getChapters());
 
-                    Intrinsics.checkNotNullExpressionValue((Object)chaptersOnly, "getChaptersOnly(chapters)");
+                    Intrinsics.checkNotNullExpressionValue(chaptersOnly, "getChaptersOnly(chapters)");
                     this$0.setChapters(chaptersOnly);
                     // The database and the "chapters" bundle entry both get the filtered list, not
                     // the raw response.
                     this$0.commonData.db.chapterDao().insert((List)this$0.getChapters());
-                    this$0.commonData.msgBundle.put("chapters", (Object)this$0.getChapters());
+                    this$0.commonData.msgBundle.put("chapters", this$0.getChapters());
 
                     // Plays every chapter whose id equals the requested one. With no match nothing
                     // plays, and duplicate ids play more than once.
@@ -127,10 +127,10 @@ public final class ApiTask implements Callback {
                 Chapter chapter = (Chapter)data;
                 ChapterPosition info = (ChapterPosition)extra;
 
-                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
-                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
-                Intrinsics.checkNotNullParameter((Object)chapter, "$chapter");
-                Intrinsics.checkNotNullParameter((Object)info, "$info");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(chapter, "$chapter");
+                Intrinsics.checkNotNullParameter(info, "$info");
 
                 if (apiService.code != null && apiService.code == 1) {
                     // Same flow as kind 8, but the filtered list is never stored on the view, only
@@ -138,9 +138,9 @@ public final class ApiTask implements Callback {
                     ArrayList<Chapter> chaptersOnly = Chapter.getChaptersOnly((List)new Gson()
                             .fromJson(apiService.result, new ChapterListType().getType()));
                     ChapterDao chapterDao = AppState.getInstance().db.chapterDao();
-                    Intrinsics.checkNotNull((Object)chaptersOnly);
+                    Intrinsics.checkNotNull(chaptersOnly);
                     chapterDao.insert(chaptersOnly);
-                    AppState.getInstance().msgBundle.put("chapters", (Object)chaptersOnly);
+                    AppState.getInstance().msgBundle.put("chapters", chaptersOnly);
                     for (Chapter chapter1 : chaptersOnly) {
                         if (chapter1.id == chapter.id) {
                             this$0.applyChapter(chapter1, info);
@@ -156,10 +156,10 @@ public final class ApiTask implements Callback {
                 Chapter chapter = (Chapter)data;
                 ChapterPosition info = (ChapterPosition)extra;
 
-                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
-                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
-                Intrinsics.checkNotNullParameter((Object)chapter, "$chapter");
-                Intrinsics.checkNotNullParameter((Object)info, "$info");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(chapter, "$chapter");
+                Intrinsics.checkNotNullParameter(info, "$info");
 
                 if (apiService.code != null && apiService.code == 1) {
                     // The raw list is assigned to chapters before filtering, so the field briefly
@@ -168,11 +168,11 @@ public final class ApiTask implements Callback {
                             .fromJson(apiService.result, new ChapterListTypeToken().getType()));
                     ChapterDao chapterDao = this$0.commonData.db.chapterDao();
                     List chapters = this$0.chapters;
-                    Intrinsics.checkNotNull((Object)chapters);
+                    Intrinsics.checkNotNull(chapters);
                     chapterDao.insert(chapters);
-                    this$0.commonData.msgBundle.put("chapters", (Object)this$0.chapters);
+                    this$0.commonData.msgBundle.put("chapters", this$0.chapters);
                     Iterable iterable = this$0.chapters;
-                    Intrinsics.checkNotNull((Object)iterable);
+                    Intrinsics.checkNotNull(iterable);
                     for (Chapter chapter1 : (Iterable<Chapter>)iterable) {
                         if (chapter1.id == chapter.id) {
                             this$0.playChapter(chapter1, info);
@@ -190,10 +190,10 @@ public final class ApiTask implements Callback {
                     ReplyState mData = (ReplyState)data;
                     SubscriptionAdapter this$1 = (SubscriptionAdapter)extra;
 
-                    Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
-                    Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
-                    Intrinsics.checkNotNullParameter((Object)mData, "$mData");
-                    Intrinsics.checkNotNullParameter((Object)this$1, "this$1");
+                    Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    Intrinsics.checkNotNullParameter(mData, "$mData");
+                    Intrinsics.checkNotNullParameter(this$1, "this$1");
 
                     if (apiService.code != null && apiService.code == 1) {
                         // Loading stops only on code 1. For any other code the spinner keeps
@@ -257,10 +257,10 @@ public final class ApiTask implements Callback {
                 CommentThreadAdapter this$1 = (CommentThreadAdapter)data;
                 SelectableItem mData = (SelectableItem)extra;
 
-                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
-                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
-                Intrinsics.checkNotNullParameter((Object)this$1, "this$1");
-                Intrinsics.checkNotNullParameter((Object)mData, "$mData");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$1, "this$1");
+                Intrinsics.checkNotNullParameter(mData, "$mData");
 
                 if (apiService.code != null && apiService.code == 1) {
                     // The replies spinner is hidden before parsing, so it stays hidden even if
@@ -286,7 +286,7 @@ public final class ApiTask implements Callback {
                             do {
                                 Comment reply = replies.get(i);
                                 Comment parent = mData.item;
-                                Intrinsics.checkNotNull((Object)parent);
+                                Intrinsics.checkNotNull(parent);
                                 // Each reply is linked to the parent comment's id before
                                 // insertion. A null parent item fails here.
                                 reply.commentId = parent.id;
@@ -307,18 +307,18 @@ public final class ApiTask implements Callback {
                 Chapter chapter = (Chapter)data;
                 ChapterPosition info = (ChapterPosition)extra;
 
-                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
-                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
-                Intrinsics.checkNotNullParameter((Object)chapter, "$chapter");
-                Intrinsics.checkNotNullParameter((Object)info, "$info");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(chapter, "$chapter");
+                Intrinsics.checkNotNullParameter(info, "$info");
 
                 // playerPanel and videoPanel are read again and null-checked before each use. A
                 // missing panel throws here.
                 if (apiService.code != null && apiService.code == 1) {
                     PlayerDragPanel playerPanel = this$0.commonData.activity.playerState;
-                    Intrinsics.checkNotNull((Object)playerPanel);
+                    Intrinsics.checkNotNull(playerPanel);
                     PlayerUi videoPanel = playerPanel.videoPanel;
-                    Intrinsics.checkNotNull((Object)videoPanel);
+                    Intrinsics.checkNotNull(videoPanel);
 
                     Gson jsonParser = new Gson();
                     ChapterListToken chapterListToken = new ChapterListToken();
@@ -328,23 +328,23 @@ public final class ApiTask implements Callback {
                     videoPanel.setChapters((List)parsed);
 
                     PlayerDragPanel playerPanel2 = this$0.commonData.activity.playerState;
-                    Intrinsics.checkNotNull((Object)playerPanel2);
+                    Intrinsics.checkNotNull(playerPanel2);
                     PlayerUi videoPanel2 = playerPanel2.videoPanel;
-                    Intrinsics.checkNotNull((Object)videoPanel2);
+                    Intrinsics.checkNotNull(videoPanel2);
 
                     ArrayList<Chapter> chaptersOnly = Chapter.getChaptersOnly(videoPanel2.getChapters());
 
-                    Intrinsics.checkNotNullExpressionValue((Object)chaptersOnly, "getChaptersOnly(chapters)");
+                    Intrinsics.checkNotNullExpressionValue(chaptersOnly, "getChaptersOnly(chapters)");
                     PlayerDragPanel playerPanel3 = this$0.commonData.activity.playerState;
-                    Intrinsics.checkNotNull((Object)playerPanel3);
+                    Intrinsics.checkNotNull(playerPanel3);
                     PlayerUi videoPanel3 = playerPanel3.videoPanel;
 
-                    Intrinsics.checkNotNull((Object) videoPanel3);
+                    Intrinsics.checkNotNull(videoPanel3);
                     videoPanel3.setChapters(chaptersOnly);
                     // The filtered list is persisted and published, then matches play through this
                     // fragment rather than the video panel.
                     this$0.commonData.db.chapterDao().insert((List) chaptersOnly);
-                    this$0.commonData.msgBundle.put("chapters", (Object) chaptersOnly);
+                    this$0.commonData.msgBundle.put("chapters", chaptersOnly);
                     Iterator iterator = chaptersOnly.iterator();
 
                     while (iterator.hasNext()) {
@@ -362,10 +362,10 @@ public final class ApiTask implements Callback {
                 String title = (String)data;
                 String content = (String)extra;
 
-                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
-                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
-                Intrinsics.checkNotNullParameter((Object)title, "$title");
-                Intrinsics.checkNotNullParameter((Object)content, "$content");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(title, "$title");
+                Intrinsics.checkNotNullParameter(content, "$content");
 
 
                 if (apiService.code != null && apiService.code == 1) {
@@ -380,11 +380,11 @@ public final class ApiTask implements Callback {
                     // The edited title and message are copied into this$0.comment only after the
                     // confirmation message is shown.
                     Comment comment = this$0.comment;
-                    Intrinsics.checkNotNull((Object) comment);
+                    Intrinsics.checkNotNull(comment);
 
                     comment.title = title;
                     comment = this$0.comment;
-                    Intrinsics.checkNotNull((Object) comment);
+                    Intrinsics.checkNotNull(comment);
 
                     comment.message = content;
                     // The refresh flag is set before goBack, so the previous screen can read it.
@@ -400,10 +400,10 @@ public final class ApiTask implements Callback {
                 String mobile = (String)data;
                 String pass = (String)extra;
 
-                Intrinsics.checkNotNullParameter((Object)apiService, "$apiService");
-                Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
-                Intrinsics.checkNotNullParameter((Object)mobile, "$mobile");
-                Intrinsics.checkNotNullParameter((Object)pass, "$pass");
+                Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(mobile, "$mobile");
+                Intrinsics.checkNotNullParameter(pass, "$pass");
 
                 if (apiService.code != null && apiService.code == 1) {
                     // Clears "mode" in the bundle before logging in with the same mobile and pass.

@@ -44,8 +44,8 @@ public final class ApiResponseCallback implements Callback {
                 case 0:
                     ApiCall apiService = this.apiService;
                     AudioPlayerView owner = this.owner;
-                    Intrinsics.checkNotNullParameter((Object) apiService, "$apiService");
-                    Intrinsics.checkNotNullParameter((Object) owner, "this$0");
+                    Intrinsics.checkNotNullParameter(apiService, "$apiService");
+                    Intrinsics.checkNotNullParameter(owner, "this$0");
                     Integer num = apiService.code;
                     if (num != null && num.intValue() == 1) {
                         FrameLayout lvLoader = owner.loader;
@@ -64,7 +64,7 @@ public final class ApiResponseCallback implements Callback {
                         List<Chapter> chapters = owner.chapters;
                         Intrinsics.checkNotNull(chapters);
                         chapterDao.insert(chapters);
-                        owner.commonData.msgBundle.put("chapters", (Object) owner.chapters);
+                        owner.commonData.msgBundle.put("chapters", owner.chapters);
                         owner.showChapterList();
                         owner.prepareChapter();
                         return;
@@ -73,8 +73,8 @@ public final class ApiResponseCallback implements Callback {
                 case 1:
                     ApiCall apiService2 = this.apiService;
                     AudioPlayerView owner2 = this.owner;
-                    Intrinsics.checkNotNullParameter((Object) apiService2, "$apiService");
-                    Intrinsics.checkNotNullParameter((Object) owner2, "this$0");
+                    Intrinsics.checkNotNullParameter(apiService2, "$apiService");
+                    Intrinsics.checkNotNullParameter(owner2, "this$0");
                     Integer num2 = apiService2.code;
                     if (num2 != null && num2.intValue() == 1) {
                         JSONObject json = new JSONObject(apiService2.result);
@@ -86,7 +86,7 @@ public final class ApiResponseCallback implements Callback {
                             PlaybackState player = PlayerService.player;
                             Intrinsics.checkNotNull(player);
                             Media media = player.media;
-                            owner2.commonData.msgBundle.put("media", (Object) media);
+                            owner2.commonData.msgBundle.put("media", media);
                             new ConfirmPurchasePopup(owner2.popupManager, 0);
                             owner2.popupManager.setShown(true);
                             return;
@@ -106,8 +106,8 @@ public final class ApiResponseCallback implements Callback {
                 default:
                     ApiCall apiService3 = this.apiService;
                     AudioPlayerView owner3 = this.owner;
-                    Intrinsics.checkNotNullParameter((Object) apiService3, "$apiService");
-                    Intrinsics.checkNotNullParameter((Object) owner3, "this$0");
+                    Intrinsics.checkNotNullParameter(apiService3, "$apiService");
+                    Intrinsics.checkNotNullParameter(owner3, "this$0");
                     Integer num3 = apiService3.code;
                     if (num3 != null && num3.intValue() == 1) {
                         owner3.chapters = Chapter.getChaptersOnly(owner3.chapters = (List) new Gson().fromJson(apiService3.result, new ChapterListType().getType()));
@@ -115,7 +115,7 @@ public final class ApiResponseCallback implements Callback {
                         List<Chapter> chapters2 = owner3.chapters;
                         Intrinsics.checkNotNull(chapters2);
                         chapterDao2.insert(chapters2);
-                        owner3.commonData.msgBundle.put("chapters", (Object) owner3.chapters);
+                        owner3.commonData.msgBundle.put("chapters", owner3.chapters);
                         return;
                     }
                     return;

@@ -33,7 +33,7 @@ public final class ControlClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 // Delete the downloaded media, or download every unchecked chapter
-                Intrinsics.checkNotNullParameter((Object) this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 PlaybackState player = PlayerService.player;
                 Intrinsics.checkNotNull(player);
                 DownloadManager urlResolver = player.urlResolver;
@@ -69,7 +69,7 @@ public final class ControlClickListener implements View.OnClickListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("data");
                             }
                             Boolean checked = chapterItems2.get(i).checked;
-                            Intrinsics.checkNotNull((Object) checked);
+                            Intrinsics.checkNotNull(checked);
                             if (!checked.booleanValue()) {
                                 ArrayList<PaymentOption> chapterItems3 = this.owner.chapterItems;
                                 if (chapterItems3 == null) {
@@ -93,23 +93,23 @@ public final class ControlClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Intrinsics.checkNotNullParameter((Object) this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 KeyValueBundle msgBundle = this.owner.commonData.msgBundle;
                 PlaybackState player = PlayerService.player;
                 Intrinsics.checkNotNull(player);
-                msgBundle.put("media", (Object) player.media);
+                msgBundle.put("media", player.media);
                 new PurchasePopup(this.owner.popupManager, 0);
                 this.owner.popupManager.setShown(true);
                 return;
             }
             case 2: {
                 // Volume down
-                Intrinsics.checkNotNullParameter((Object) this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 CountDownTimer volumeTimer = AudioPlayerView.volumeTimer;
-                Intrinsics.checkNotNull((Object) volumeTimer);
+                Intrinsics.checkNotNull(volumeTimer);
                 volumeTimer.cancel();
                 CountDownTimer volumeTimer2 = AudioPlayerView.volumeTimer;
-                Intrinsics.checkNotNull((Object) volumeTimer2);
+                Intrinsics.checkNotNull(volumeTimer2);
                 volumeTimer2.start();
                 AudioManager audioManager = this.owner.audioManager;
                 if (audioManager == null) {
@@ -133,12 +133,12 @@ public final class ControlClickListener implements View.OnClickListener {
             }
             default: {
                 // Volume up
-                Intrinsics.checkNotNullParameter((Object) this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 CountDownTimer volumeTimer = AudioPlayerView.volumeTimer;
-                Intrinsics.checkNotNull((Object) volumeTimer);
+                Intrinsics.checkNotNull(volumeTimer);
                 volumeTimer.cancel();
                 CountDownTimer volumeTimer2 = AudioPlayerView.volumeTimer;
-                Intrinsics.checkNotNull((Object) volumeTimer2);
+                Intrinsics.checkNotNull(volumeTimer2);
                 volumeTimer2.start();
                 AudioManager audioManager = this.owner.audioManager;
                 if (audioManager == null) {

@@ -18,7 +18,7 @@ public final class LoginGatedRefreshAction extends Lambda<Unit> implements Funct
     public Unit invoke() {
         // A mobile value of "missing" collapses the player and opens registration. Otherwise the
         // favorite is toggled, and the buttons are refreshed afterwards to show the new state.
-        if (Intrinsics.areEqual((Object) this.presenter.commonData.mobile, (Object) "missing")) {
+        if (Intrinsics.areEqual(this.presenter.commonData.mobile, "missing")) {
             PlayerDragPanel dragPanel = this.presenter.commonData.activity.playerState;
             Intrinsics.checkNotNull(dragPanel);
             dragPanel.collapse(false);

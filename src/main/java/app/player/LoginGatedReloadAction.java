@@ -18,7 +18,7 @@ public final class LoginGatedReloadAction extends Lambda<Unit> implements Functi
     public Unit invoke() {
         // Users whose mobile is "missing" are sent to registration with the player collapsed.
         // Others toggle the favorite, and the buttons are then updated to match.
-        if (Intrinsics.areEqual((Object) this.presenter.commonData.mobile, (Object) "missing")) {
+        if (Intrinsics.areEqual(this.presenter.commonData.mobile, "missing")) {
             PlayerDragPanel dragPanel = this.presenter.commonData.activity.playerState;
             Intrinsics.checkNotNull(dragPanel);
             dragPanel.collapse(false);

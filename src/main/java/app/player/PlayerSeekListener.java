@@ -15,7 +15,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        Intrinsics.checkNotNullParameter((Object) seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         return;
     }
 
@@ -25,7 +25,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Intrinsics.checkNotNullParameter((Object) seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         PlaybackState player = PlayerService.player;
         Intrinsics.checkNotNull(player);
         if (player.introActive) {
@@ -49,7 +49,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Intrinsics.checkNotNullParameter((Object) seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         PlaybackState player = PlayerService.player;
         Intrinsics.checkNotNull(player);
         if (player.introActive) {

@@ -23,9 +23,9 @@ public final class ReferrerStateListener implements InstallReferrerStateListener
             } catch (android.os.RemoteException e) {
                 throw new RuntimeException(e);
             }
-            Intrinsics.checkNotNullExpressionValue((Object) response, "referrerClient.installReferrer");
+            Intrinsics.checkNotNullExpressionValue(response, "referrerClient.installReferrer");
             String referrerUrl = response.getInstallReferrer();
-            Intrinsics.checkNotNullExpressionValue((Object) referrerUrl, "response.installReferrer");
+            Intrinsics.checkNotNullExpressionValue(referrerUrl, "response.installReferrer");
             long referrerClickTime = response.getReferrerClickTimestampSeconds();
             long appInstallTime = response.getInstallBeginTimestampSeconds();
             boolean instantExperienceLaunched = response.getGooglePlayInstantParam();

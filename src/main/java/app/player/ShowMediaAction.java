@@ -19,7 +19,7 @@ public final class ShowMediaAction extends Lambda<Unit> implements Function0<Uni
     @Override
     public Unit invoke() {
         // Without a login, the player collapses and registration opens instead of the gift popup.
-        if (Intrinsics.areEqual((Object) this.presenter.commonData.mobile, (Object) "missing")) {
+        if (Intrinsics.areEqual(this.presenter.commonData.mobile, "missing")) {
             PlayerDragPanel dragPanel = this.presenter.commonData.activity.playerState;
             Intrinsics.checkNotNull(dragPanel);
             dragPanel.collapse(false);

@@ -12,13 +12,13 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        Intrinsics.checkNotNullParameter((Object) seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         return;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        Intrinsics.checkNotNullParameter((Object) seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         return;
     }
 
@@ -28,14 +28,14 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Intrinsics.checkNotNullParameter((Object) seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         if (!fromUser) {
         } else {
             CountDownTimer volumeTimer = AudioPlayerView.volumeTimer;
-            Intrinsics.checkNotNull((Object) volumeTimer);
+            Intrinsics.checkNotNull(volumeTimer);
             volumeTimer.cancel();
             CountDownTimer volumeTimer2 = AudioPlayerView.volumeTimer;
-            Intrinsics.checkNotNull((Object) volumeTimer2);
+            Intrinsics.checkNotNull(volumeTimer2);
             volumeTimer2.start();
 
             AudioManager audioManager = this.owner.audioManager;
