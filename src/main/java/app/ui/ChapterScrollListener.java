@@ -13,6 +13,11 @@ import java.util.ArrayList;
 public final class ChapterScrollListener extends RecyclerView.OnScrollListener {
     public final LabelDetailFragment owner;
 
+    // List and its size at the time of the last page request; no new request is sent until one
+    // changes.
+    private ArrayList<MediaItem> requestedItems;
+    private int requestedSize = -1;
+
     public ChapterScrollListener(LabelDetailFragment labelDetailFragment) {
         this.owner = labelDetailFragment;
     }
@@ -32,11 +37,13 @@ public final class ChapterScrollListener extends RecyclerView.OnScrollListener {
             int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
             ArrayList<MediaItem> arrayList2 = this.owner.mediaItems;
             Intrinsics.checkNotNull(arrayList2);
-            // searchLabel runs again with the same label on every scroll event that happens while
-            // the last item is at that position. No loading flag is checked here.
-            if (lastPosition != arrayList2.size() - 1) {
+            // searchLabel runs once per list and size while the last item is at that position.
+            if (lastPosition != arrayList2.size() - 1
+                    || (arrayList2 == this.requestedItems && arrayList2.size() == this.requestedSize)) {
                 return;
             }
+            this.requestedItems = arrayList2;
+            this.requestedSize = arrayList2.size();
             LabelDetailFragment labelDetailFragment = this.owner;
             Image image = labelDetailFragment.label;
             Intrinsics.checkNotNull(image);

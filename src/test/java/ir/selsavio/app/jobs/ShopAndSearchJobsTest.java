@@ -296,11 +296,12 @@ public class ShopAndSearchJobsTest {
         LabelDetailFragment labels = (LabelDetailFragment) app.currentFragment;
         host.runUntil(() -> labels.mediaItems != null && labels.mediaItems.size() == 7, 10000);
         assertEquals("Classics", labels.label.title);
-        // at the end of the list the next page is asked for; there is none, so nothing is added
+        // at the end of the list the next page is asked for, once; there is none, so nothing is added
         int searches = server().calls("v2/search");
-        rowView(labels.mediaRecycler, 6);
+        scrollToTheEnd(labels.mediaRecycler);
         host.runUntil(() -> server().calls("v2/search") > searches, 10000);
         host.runFor(500);
+        assertEquals(searches + 1, server().calls("v2/search"));
         assertEquals(7, labels.mediaItems.size());
     }
 
