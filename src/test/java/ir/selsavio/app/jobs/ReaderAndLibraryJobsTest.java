@@ -331,6 +331,8 @@ public class ReaderAndLibraryJobsTest {
             View row = h.activity.getFragmentStack().bookmarksFragment.bookmarkList.getChildAt(0);
             // the reopened reader synced the bookmark, so it stays stored, marked removed (start -1)
             row.findViewById(R.id.ivDelete).performClick();
+            // a second tap as the row leaves does nothing
+            row.findViewById(R.id.ivDelete).performClick();
             // the undo bar stays three seconds of the app's clock, so no time passes before its tap
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(-1, app.db.eBookmarkDao().getAll().get(0).start);
