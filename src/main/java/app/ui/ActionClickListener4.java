@@ -30,7 +30,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SearchFilterFragment fragment = this.fragment;
-                int i = SearchFilterFragment.UNSET_FILTER_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.onBack();
                 return;

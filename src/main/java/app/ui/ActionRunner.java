@@ -18,7 +18,6 @@ public final class ActionRunner implements Callback {
         switch (kind) {
             case 0:
                 SplashFragment reminderHost = this.owner;
-                int startMode = SplashFragment.startMode;
                 Intrinsics.checkNotNullParameter(reminderHost, "this$0");
                 reminderHost.setupInit();
                 break;

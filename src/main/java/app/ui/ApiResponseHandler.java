@@ -50,7 +50,6 @@ public final class ApiResponseHandler implements Callback {
             case 0:
                 ApiCall apiService = this.apiService;
                 BookDetailFragment bookDetailFragment = this.owner;
-                int i = BookDetailFragment.NONE;
                 Intrinsics.checkNotNullParameter(apiService, "$apiService");
                 Intrinsics.checkNotNullParameter(bookDetailFragment, "this$0");
                 Integer num = apiService.code;

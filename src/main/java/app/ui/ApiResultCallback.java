@@ -37,7 +37,6 @@ public final class ApiResultCallback implements Callback {
             case 0:
                 ApiCall apiCall = this.apiCall;
                 MediaListFragment mediaListFragment = this.fragment;
-                int i = MediaListFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(apiCall, "$apiService");
                 Intrinsics.checkNotNullParameter(mediaListFragment, "this$0");
                 Integer code = apiCall.code;

@@ -545,10 +545,6 @@ class BookBundleFragment : BaseFragment(){
         }
     }
 
-    companion object {
-        const val ZERO = 0
-    }
-
     /**
      * Checks run in order: not logged in goes to registration, bought opens the player, a price of
      * exactly 0 orders directly, and anything else checks credit first.

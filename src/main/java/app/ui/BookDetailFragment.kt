@@ -769,8 +769,4 @@ class BookDetailFragment: BaseFragment() {
             )
         }
     }
-
-    companion object {
-        const val NONE = 0
-    }
 }

@@ -27,7 +27,6 @@ import kotlin.jvm.internal.Intrinsics;
  * activity's fragment stack and are shown in a ViewPager2.
  */
 public final class BookTabsFragment extends BaseFragment {
-    public static final int TAB_CHAPTERS = 0;
     public LinearLayout llParent;
     public TabsPagerAdapter pagerAdapter;
     public ImageView sliderA;

@@ -118,7 +118,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 2: {
                 PostalBuyFragment target = (PostalBuyFragment) this.target;
-                int defaultId = PostalBuyFragment.DEFAULT_ID;
 
                 EditText editText = target.addressField;
                 // Address, zip code and phone are required and checked in this order. Each failure
@@ -806,7 +805,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // ExpandMenu
                 // ------------------------------------------------------------
                 ExpandMenu menu = (ExpandMenu) this.target;
-                int value = ExpandMenu.NONE;
 
                 if (menu.expanded) {
 

@@ -22,7 +22,6 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 ShopFragment shopFragment = this.fragment;
-                int requestNone = ShopFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(shopFragment, "this$0");
                 // The store is opened before the dialog is dismissed.
                 shopFragment.openStore();
@@ -31,7 +30,6 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 1: {
                 ShopFragment shopFragment = this.fragment;
-                int requestNone = ShopFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(shopFragment, "this$0");
                 shopFragment.openStore();
                 shopFragment.getMsgDialog().dismiss();
@@ -39,21 +37,18 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 2: {
                 BaseFragment baseFragment = this.fragment;
-                int requestNone = ShopFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 baseFragment.getMsgDialog().dismiss();
                 return;
             }
             case 3: {
                 BaseFragment baseFragment = this.fragment;
-                int requestNone = ShopFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 baseFragment.getMsgDialog().dismiss();
                 return;
             }
             case 4: {
                 BaseFragment baseFragment = this.fragment;
-                int requestNone = ShopFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 // From action 4 upward the clicked view is also null-checked, so a null view
                 // throws instead of dismissing.
@@ -63,7 +58,6 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             default: {
                 BaseFragment baseFragment = this.fragment;
-                int requestNone = ShopFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 Intrinsics.checkNotNullParameter(view, "v");
                 baseFragment.getMsgDialog().dismiss();

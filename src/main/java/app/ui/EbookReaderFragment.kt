@@ -122,10 +122,6 @@ class EbookReaderFragment : BaseFragment() {
             commonData.activity.popFragment()
     }
 
-    companion object {
-        const val ZERO = 0
-    }
-
     override fun onViewReady() {
         // The current page is stored so that refreshContent restores it. The adapter is detached
         // here, which is why onCreateView attaches a new one when the view already exists.

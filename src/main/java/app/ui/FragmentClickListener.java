@@ -43,7 +43,6 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 BaseFragment fragment = this.fragment;
-                int i = BookBundleFragment.ZERO;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The source is set before the push so the list fragment opens in Similar mode.
                 fragment.commonData.activity.getFragmentStack().mediaListFragment.source = MediaListFragment.Source.Similar;

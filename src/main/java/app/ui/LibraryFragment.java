@@ -51,7 +51,6 @@ import java.util.List;
  * recyclers, adapters and media data, so index n in each list of a type belongs to the same row.
  */
 public final class LibraryFragment extends BaseFragment {
-    public static final int DEFAULT_INDEX = 0;
     /**
      * Lists of one section type are parallel: index n of its recyclers, adapters and media data
      * all refer to the nth row of that type. buildLibraryViews replaces them all with new empty

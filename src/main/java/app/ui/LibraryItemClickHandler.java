@@ -29,7 +29,6 @@ public final class LibraryItemClickHandler implements View.OnClickListener {
             case 0: {
                 LibraryFragment libraryFragment = this.fragment;
                 Section section = this.libraryItem;
-                int i = LibraryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
                 Intrinsics.checkNotNullParameter(section, "$libraryItem");
                 // The section is stored before the push, so it is in the bundle when the target
@@ -43,7 +42,6 @@ public final class LibraryItemClickHandler implements View.OnClickListener {
             case 1: {
                 LibraryFragment libraryFragment = this.fragment;
                 Section section = this.libraryItem;
-                int i = LibraryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
                 Intrinsics.checkNotNullParameter(section, "$libraryItem");
                 libraryFragment.commonData.msgBundle.put("libraryItem", section);
@@ -55,7 +53,6 @@ public final class LibraryItemClickHandler implements View.OnClickListener {
             case 2: {
                 LibraryFragment libraryFragment = this.fragment;
                 Section section = this.libraryItem;
-                int i = LibraryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
                 Intrinsics.checkNotNullParameter(section, "$libraryItem");
                 libraryFragment.commonData.msgBundle.put("libraryItem", section);
@@ -67,7 +64,6 @@ public final class LibraryItemClickHandler implements View.OnClickListener {
             case 3: {
                 LibraryFragment libraryFragment = this.fragment;
                 Section section = this.libraryItem;
-                int i = LibraryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
                 Intrinsics.checkNotNullParameter(section, "$libraryItem");
                 libraryFragment.commonData.msgBundle.put("libraryItem", section);
@@ -78,7 +74,6 @@ public final class LibraryItemClickHandler implements View.OnClickListener {
             default: {
                 LibraryFragment libraryFragment = this.fragment;
                 Section section = this.libraryItem;
-                int i = LibraryFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(libraryFragment, "this$0");
                 Intrinsics.checkNotNullParameter(section, "$libraryItem");
                 // Source is set on the instance taken from the fragment stack, before that

@@ -20,7 +20,6 @@ public final class LoginFieldFocusListener implements View.OnFocusChangeListener
       switch (this.kind) {
          case 0: {
             LoginFragment fragment = this.owner;
-            int none = LoginFragment.NONE;
             if (hasFocus) {
                fragment.focusField("phone");
             }
@@ -28,7 +27,6 @@ public final class LoginFieldFocusListener implements View.OnFocusChangeListener
          }
          default: {
             LoginFragment fragment = this.owner;
-            int none = LoginFragment.NONE;
             if (hasFocus) {
                fragment.focusField("pass");
             }

@@ -173,8 +173,4 @@ class LoginFragment : BaseFragment() {
         // set tint
         inputFocus?.clearTint()
     }
-
-    companion object {
-        const val NONE = 0
-    }
 }

@@ -721,9 +721,4 @@ open class MediaBundleFragment : BaseFragment() {
         rvBundleList.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     }
-
-    companion object {
-        const val INITIAL_STATE = 0
-
-    }
 }

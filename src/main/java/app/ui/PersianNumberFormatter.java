@@ -22,7 +22,6 @@ public final class PersianNumberFormatter implements NumberPicker.Formatter {
       switch (this.kind) {
          case 0: {
             BaseFragment fragment = this.owner;
-            int mode = EditProfileFragment.MODE_NONE;
             String str = String.valueOf(value);
             if (fragment.commonData.lang.isRTL()) {
                str = NumberFormatter.format(String.valueOf(value));
@@ -31,7 +30,6 @@ public final class PersianNumberFormatter implements NumberPicker.Formatter {
          }
          case 1: {
             BaseFragment fragment = this.owner;
-            int mode = EditProfileFragment.MODE_NONE;
             String str = String.valueOf(value);
             if (fragment.commonData.lang.isRTL()) {
                str = NumberFormatter.format(String.valueOf(value));
@@ -40,7 +38,6 @@ public final class PersianNumberFormatter implements NumberPicker.Formatter {
          }
          default: {
             BaseFragment fragment = this.owner;
-            int mode = EditProfileFragment.MODE_NONE;
             String str = String.valueOf(value);
             if (fragment.commonData.lang.isRTL()) {
                str = NumberFormatter.format(String.valueOf(value));

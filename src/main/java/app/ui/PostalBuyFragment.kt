@@ -101,7 +101,4 @@ class PostalBuyFragment : BaseFragment() {
     }
 
     override fun onViewReady() {}
-    companion object {
-        const val DEFAULT_ID = 0
-    }
 }

@@ -20,7 +20,6 @@ public final class ProfileFieldFocusListener implements View.OnFocusChangeListen
       switch (this.kind) {
          case 0: {
             EditProfileFragment fragment = this.owner;
-            int mode = EditProfileFragment.MODE_NONE;
             if (hasFocus) {
                fragment.focusInput("name");
             }
@@ -28,7 +27,6 @@ public final class ProfileFieldFocusListener implements View.OnFocusChangeListen
          }
          case 1: {
             EditProfileFragment fragment = this.owner;
-            int mode = EditProfileFragment.MODE_NONE;
             if (hasFocus) {
                fragment.focusInput("email");
             }
@@ -36,7 +34,6 @@ public final class ProfileFieldFocusListener implements View.OnFocusChangeListen
          }
          default: {
             EditProfileFragment fragment = this.owner;
-            int mode = EditProfileFragment.MODE_NONE;
             if (hasFocus) {
                fragment.focusInput("phone");
             }

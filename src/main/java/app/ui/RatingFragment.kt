@@ -115,8 +115,4 @@ class RatingFragment : BaseFragment() {
         ratingBar.setRating(media.userRate.toFloat())
 
     }
-
-    companion object {
-        const val ZERO = 0
-    }
 }

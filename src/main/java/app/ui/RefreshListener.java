@@ -25,7 +25,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
         ShopFragment shopFragment = this.fragment;
-        int requestNone = ShopFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(shopFragment, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");
         // A failed token fetch is dropped quietly, and sendFCMToken stays unset.
@@ -41,7 +40,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     @Override // callback.Callback
     public void onDone() {
         BaseFragment baseFragment = this.fragment;
-        int requestNone = ShopFragment.REQUEST_NONE;
         Intrinsics.checkNotNullParameter(baseFragment, "this$0");
         baseFragment.commonData.GI.sendFCMToken = Boolean.TRUE;
     }

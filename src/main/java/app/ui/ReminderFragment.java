@@ -327,8 +327,6 @@ public final class ReminderFragment extends BaseFragment {
     public void onViewReady() {
     }
 
-    public static final int DEFAULT_VALUE = 0;
-
     public Title titleView;
     public TextView reminderText;
     public TextView quotesText;

@@ -45,10 +45,6 @@ class SearchFilterFragment : BaseFragment() {
     var categoryAdapter: FilterAdapter? = null
     var categoryItems: ArrayList<ResultItem>? = null
 
-    companion object {
-        const val UNSET_FILTER_ID = 0
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Views are built only the first time; later calls reuse the cached view and only
         // re-sync it through refreshContent.

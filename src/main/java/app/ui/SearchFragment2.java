@@ -28,7 +28,6 @@ import java.util.Objects;
  * msgBundle or posts the default task.
  */
 public final class SearchFragment2 extends BaseFragment {
-    public static final int DEFAULT_INDEX = 0;
     public EditText searchInput;
     public TextView errorText;
     public ArrayList<ItemLabel> resultList;

@@ -193,8 +193,4 @@ class SendCommentFragment : BaseFragment() {
     enum class CommentMode {
         NewComment, EditComment, NewReply, EditReply
     }
-
-    companion object {
-        const val INITIAL_COUNT = 0
-    }
 }

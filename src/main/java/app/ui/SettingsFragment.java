@@ -38,8 +38,6 @@ import model.ReadSession;
  */
 public final class SettingsFragment extends BaseFragment {
 
-	public static final int ZERO = 0;
-
 	public Title title;
 	public FrameLayout mainFrame;
 	public LinearLayout userLayout;

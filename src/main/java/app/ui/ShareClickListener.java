@@ -27,14 +27,12 @@ public final class ShareClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 RatingFragment ratingFragment = this.fragment;
-                int zero = RatingFragment.ZERO;
                 Intrinsics.checkNotNullParameter(ratingFragment, "this$0");
                 ratingFragment.onBack();
                 return;
             }
             case 1: {
                 BaseFragment baseFragment = this.fragment;
-                int zero = RatingFragment.ZERO;
                 Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 // The "comment" entry is cleared from the shared bundle before leaving, so it does
                 // not remain for later screens.
@@ -56,7 +54,6 @@ public final class ShareClickListener implements View.OnClickListener {
             }
             default: {
                 RatingFragment ratingFragment = this.fragment;
-                int zero = RatingFragment.ZERO;
                 Intrinsics.checkNotNullParameter(ratingFragment, "this$0");
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");

@@ -54,8 +54,6 @@ public final class ShopFragment extends BaseFragment {
     public ShopConfig shopData;
     public final DeviceMetrics playerState = new DeviceMetrics();
 
-    public static final int REQUEST_NONE = 0;
-
     public final void showOptionalUpdateDialog() {
         String text = commonData.lang.get(TextKey.optionalUpdateApp);
 

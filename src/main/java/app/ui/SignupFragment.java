@@ -268,8 +268,6 @@ public final class SignupFragment extends BaseFragment {
         }
     }
 
-    public static final int DEFAULT_FLAG = 0;
-
     // Header and info views
     public Title titleView;
     public TextView infoText;

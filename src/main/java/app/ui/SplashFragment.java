@@ -45,8 +45,6 @@ public final class SplashFragment extends BaseFragment {
 
     public Loader loader;
 
-    public static final int startMode = 0;
-
     public InitDataHolder initHandler;
 
     /**

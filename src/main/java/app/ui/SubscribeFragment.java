@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public final class SubscribeFragment extends BaseFragment {
-   public static final int SUBSCRIBE_ID = 0;
    public ImageView backIcon;
    public RecyclerView itemList;
    public ArrayList<ImageView> thumbnails1;

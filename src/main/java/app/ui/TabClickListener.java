@@ -22,7 +22,6 @@ public final class TabClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 BookTabsFragment tabsFragment = this.fragment;
-                int tabChapters = BookTabsFragment.TAB_CHAPTERS;
                 Intrinsics.checkNotNullParameter(tabsFragment, "this$0");
                 // true requests a smooth scroll to the page.
                 tabsFragment.getPager().setCurrentItem(0, true);
@@ -30,14 +29,12 @@ public final class TabClickListener implements View.OnClickListener {
             }
             case 1: {
                 BookTabsFragment tabsFragment = this.fragment;
-                int tabChapters = BookTabsFragment.TAB_CHAPTERS;
                 Intrinsics.checkNotNullParameter(tabsFragment, "this$0");
                 tabsFragment.getPager().setCurrentItem(1, true);
                 return;
             }
             default: {
                 BookTabsFragment tabsFragment = this.fragment;
-                int tabChapters = BookTabsFragment.TAB_CHAPTERS;
                 Intrinsics.checkNotNullParameter(tabsFragment, "this$0");
                 tabsFragment.getPager().setCurrentItem(2, true);
                 return;

@@ -25,7 +25,6 @@ import java.util.List;
  * Support-ticket screen: a subject list requested from the server plus a free-text content field.
  */
 public final class TicketFragment extends BaseFragment {
-    public final static int DEFAULT_SUBJECT_ID = 0;
     public ArrayList<LinearLayout> subjectRows;
     public ArrayList<TextView> subjectLabels;
     public ArrayList<MRadioButton> subjectButtons;
