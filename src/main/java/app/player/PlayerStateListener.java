@@ -128,18 +128,7 @@ public final class PlayerStateListener implements Player.EventListener {
                 analyticsTracker.reportUserStats();
                 return;
             }
-            if (this.player.mode == 1) {
-                MainActivity mainActivity2 = this.player.app.activity;
-                Objects.requireNonNull(mainActivity2);
-                Calendar calendar3 = Calendar.getInstance();
-                // Only a session left open by the play path is closed; null means there is nothing
-                // to close.
-                ReadSession incomplete = mainActivity2.appData.db.playTimeDao().getIncomplete();
-                if (incomplete != null) {
-                    incomplete.stopTS = calendar3.getTimeInMillis() / 1000;
-                    mainActivity2.appData.db.playTimeDao().insert(incomplete);
-                }
-            }
+            closeOpenSession();
             if (!this.player.app.activity.hasWindowFocus()) {
                 this.player.app.activity.recordAppStop();
             }
@@ -158,13 +147,7 @@ public final class PlayerStateListener implements Player.EventListener {
             return;
         }
         this.player.ready = false;
-        if (this.player.mode == 1) {
-            ReadSession incomplete = this.player.app.activity.appData.db.playTimeDao().getIncomplete();
-            if (incomplete != null) {
-                incomplete.stopTS = Calendar.getInstance().getTimeInMillis() / 1000;
-                this.player.app.activity.appData.db.playTimeDao().insert(incomplete);
-            }
-        }
+        closeOpenSession();
         Intent intent2 = new Intent(this.player.app.activity, PlayerService.class);
         intent2.setAction("refresh");
         try {
@@ -176,5 +159,19 @@ public final class PlayerStateListener implements Player.EventListener {
         }
         PlayerWidget playerWidget3 = PlayerWidget.INSTANCE;
         PlayerWidget.update();
+    }
+
+    /** In mode 1, closes the session that the play path left open; null means there is nothing to close. */
+    private void closeOpenSession() {
+        if (this.player.mode == 1) {
+            MainActivity mainActivity2 = this.player.app.activity;
+            Objects.requireNonNull(mainActivity2);
+            Calendar calendar3 = Calendar.getInstance();
+            ReadSession incomplete = mainActivity2.appData.db.playTimeDao().getIncomplete();
+            if (incomplete != null) {
+                incomplete.stopTS = calendar3.getTimeInMillis() / 1000;
+                mainActivity2.appData.db.playTimeDao().insert(incomplete);
+            }
+        }
     }
 }
