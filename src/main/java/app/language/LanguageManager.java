@@ -50,10 +50,6 @@ public class LanguageManager {
      * notify it again.
      */
     private boolean loadFromCache;
-    /**
-     * True when the last setData call parsed every label.
-     */
-    private boolean labelsParsed;
     
     /**
      * Requires setData to have run at least once. Before that, map is null and this call throws a
@@ -191,10 +187,9 @@ public class LanguageManager {
     private void onLoaded(ApiCall apiCall) {
         // load data if api response is successful
         if (apiCall.code == 1) {
-            setData(apiCall.result);
             // setData catches its own parse errors; only a fully parsed response is cached and
             // reported.
-            if (!labelsParsed)
+            if (!setData(apiCall.result))
                 return;
             commonData.GI.languageData.setData(apiCall.result);
             // call listener if is NOT loaded from cache
@@ -203,9 +198,11 @@ public class LanguageManager {
         }
     }
     
-    public void setData(String result) {
+    /**
+     * Returns true when every label was parsed.
+     */
+    public boolean setData(String result) {
         HashMap<TextKey, String> previous = map;
-        labelsParsed = false;
         try {
             JSONObject json = new JSONObject(result);
             
@@ -519,13 +516,14 @@ public class LanguageManager {
             
             map.put(TextKey.installMyket, json.getString("installMyket"));
             map.put(TextKey.fullMedia, json.getString("fullMedia"));
-            labelsParsed = true;
+            return true;
             
         } catch (JSONException e) {
-            // The exception is logged and labelsParsed stays false.
+            // The exception is logged and false is returned.
             Log.e("AppLog", "Error(Labels): " + e.getMessage());
             if (previous != null)
                 map = previous;
+            return false;
         }
     }
     
