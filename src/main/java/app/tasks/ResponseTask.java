@@ -413,12 +413,8 @@ public final class ResponseTask implements
                         List<Section> items = new Gson()
                                 .fromJson(apiService4.result, new LibraryListType().getType());
 
-                        // Only the first section is shown. An empty list shows an empty grid.
-                        if (items.isEmpty()) {
-
-                            fragment3.populateGrid(new ArrayList<>(), false);
-
-                        } else {
+                        // Only the first section is shown. An empty list adds nothing.
+                        if (!items.isEmpty()) {
 
                             Section libraryItems = items.get(0);
 

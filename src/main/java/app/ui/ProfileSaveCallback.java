@@ -21,15 +21,15 @@ public final class ProfileSaveCallback implements Callback {
     @Override
     public final void onDone() {
         Integer code = apiService.code;
+        SButton sbEdit = profileFragment.submitButton;
+        if (sbEdit == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("sbEdit");
+            throw null;
+        }
+        sbEdit.hideLoading();
         // Only a code of exactly 1 saves the user; a null or any other code just stops the
         // button loading so the user can retry.
         if (code != null && code.intValue() == 1) {
-            SButton sbEdit = profileFragment.submitButton;
-            if (sbEdit == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sbEdit");
-                throw null;
-            }
-            sbEdit.hideLoading();
             // Name and email go into the cached user at once, but the phone does not.
             User user = profileFragment.commonData.GI.user;
             user.name = name;
@@ -48,13 +48,6 @@ public final class ProfileSaveCallback implements Callback {
                 MainActivity activity = profileFragment.commonData.activity;
                 activity.pushFragment(activity.getFragmentStack().validationFragment);
             }
-        } else {
-            SButton sbEdit = profileFragment.submitButton;
-            if (sbEdit == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("sbEdit");
-                throw null;
-            }
-            sbEdit.hideLoading();
         }
     }
 
