@@ -232,9 +232,8 @@ class ChapterAdapter2(@JvmField val chapters: ArrayList<PaymentOption>, media: M
                             if (!(PlayerService.player.ready && PlayerService.player.isPlaying)) {
                                 val positionID: Int = adapterPosition
                                 val currentChapter = chapters[adapterPosition].type
-                                // Fixed to 1 here; setMediaType instead picks 1 or 3 from the
-                                // panel mode.
-                                PlayerService.player.mode = 1
+                                // 1 or 3 from the panel mode, as a tapped chapter gets.
+                                setMediaType()
                                 // Starts the chapter from the beginning.
                                 PlayerService.player.position = 0
                                 PlayerService.player.setChapter(currentChapter, positionID)

@@ -382,6 +382,11 @@ public class PlayerJobsTest {
         assertTrue(video.audioMode);
         tap(video.nextIcon);
         host.runUntil(() -> p().chapterIndex == 1 && p().isPlaying(), 10000);
+        // paused, a chapter downloaded from the video panel starts on its own, still as a video
+        tap(host.activity.findViewById(R.id.exo_pause));
+        tap(video.chapterList.getChildAt(0).findViewById(R.id.ivDownload));
+        host.runUntil(() -> p().chapterIndex == 0 && p().isPlaying(), 10000);
+        assertEquals(3, p().mode);
     }
 
     @Test
