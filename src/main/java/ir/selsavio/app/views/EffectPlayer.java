@@ -162,6 +162,21 @@ public final class EffectPlayer extends FrameLayout {
         localValueAnimator.start();
     }
 
+    /** A view attached again gets a layout pass, which starts the animators that detaching cancelled. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        requestLayout();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.rotation1Animator.cancel();
+        this.rotation2Animator.cancel();
+        this.progressAnimator.cancel();
+    }
+
     /**
      * This replaces the field only. rotation1Animator still targets the image created in the
      * constructor, and setIvEff2 behaves the same way for rotation2Animator.
