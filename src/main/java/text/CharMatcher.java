@@ -40,7 +40,7 @@ public abstract class CharMatcher implements Matcher<Character> {
     public String toString() {
       StringBuilder sb =new StringBuilder("CharMatcher.is('");
       char c=character;
-      char[] buffer = new char[6];
+      char[] buffer = {'\\', 'u', '\0', '\0', '\0', '\0'};
          for (int i = 0; i < 4; i++) {
            buffer[6 - i - 1] = "0123456789ABCDEF".charAt(c & 0xF);
            c >>= '\004';
