@@ -9,6 +9,9 @@ public final class LenientFormat {
 
   public static String lenientFormat(@NullableDecl String template, @NullableDecl Object... args) {
     template = String.valueOf(template);
+    if (args == null) {
+      args = new Object[] {"(Object[])null"};
+    }
 
     for (int i = 0; i < args.length; i++) {
       Object args_i = args[i];
